@@ -89,6 +89,8 @@ public class MyApp extends BxRePluginAppLicationMakeImpl {
         ImagerLoaderUtil.getInstance(this).initImageLoader();//获得图片加载单例对象,必须先调用该方法,其他方法能正常使用前提！
 
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
+
+        initGest();
     }
 
 

@@ -108,8 +108,8 @@ public class WaitForActivity extends Activity implements HttpManagerIn{
      				 String password = userSharedPreferences.getString("userpwd", "");
      				 String token = userSharedPreferences.getString("token", "");
 					try {
-						mobile = AESEncryptor.decrypt("56465465", mobile);
-						password = AESEncryptor.decrypt("56465461", password);
+						mobile = AESEncryptor.decrypt("YOUR_AES_KEY", mobile);
+						password = AESEncryptor.decrypt("YOUR_AES_KEY_2", password);
 					} catch (Exception e) { }
      				// 没有保存的账号，进入初始主页
 					if (mobile.equals("")) {
@@ -121,7 +121,7 @@ public class WaitForActivity extends Activity implements HttpManagerIn{
               			Utils.host=diomain;
             		}
 		        	if(cookie.equals("")){
-		        		HttpCilentManager.getInstance().Login_GET(Utils.host+"/mobileHandle/users/UsersInfo.ashx?action=login&mobile="+mobile+"&newpass="+password+"&date="+new Date().getTime() ,LOGIN_CODE,LoginMap,WaitForActivity.this);
+		        		HttpCilentManager.getInstance().Login_GET("/mobileHandle/users/UsersInfo.ashx?action=login&mobile="+mobile+"&newpass="+password+"&date="+new Date().getTime() ,LOGIN_CODE,LoginMap,WaitForActivity.this);
 					} else{
                         if (!Utils.getHost().equals("http://192.168.1.254")) {
                             RongIM.connect(token,null);

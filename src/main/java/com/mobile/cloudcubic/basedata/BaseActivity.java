@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.mobile.cloudcubic.ExitthEApplication;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
@@ -248,8 +250,8 @@ public abstract class BaseActivity extends Activity implements HttpManagerIn {
 	
 	private String getRunningActivityName(){  
 		ActivityManager activityManager=(ActivityManager)this.getSystemService(Context.ACTIVITY_SERVICE);  
-		String runningActivity=activityManager.getRunningTasks(1).get(0).topActivity.getClassName();  
-		return runningActivity;  
+		List<ActivityManager.RunningTaskInfo> tasks=activityManager.getRunningTasks(1);
+		return tasks.isEmpty() ? getClass().getName() : tasks.get(0).topActivity.getClassName();
 	}
 	
 	private Class<? extends Activity> checkActivity(){  

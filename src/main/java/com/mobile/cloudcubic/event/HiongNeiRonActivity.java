@@ -478,7 +478,7 @@ public class HiongNeiRonActivity extends BaseActivity implements View.OnClickLis
                 if (rijtitle_ed.getText().length() > 0) {
                     setLoadingContent("评论提交中");
                     setLoadingDiaLog(true);
-                    Map<String, Object> params = new HashMap<>();
+                    Map<String, String> params = new HashMap<>();
                     params.put("content", rijtitle_ed.getText() + "");
 
                     _Volley().volleyStringRequest_POST("/mobileHandle/users/comment.ashx?action=add&id=" + am.getid() + "&model=active&phoneType=ios",

@@ -107,6 +107,11 @@ public class AllMembersActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
+	protected void onBackClick(View v) {
+		finish();
+	}
+
+	@Override
 	protected void onIntentClick(View v) {
 	}
 

@@ -191,7 +191,7 @@ public class AddDiaryProjectActivity extends BaseActivity implements View.OnClic
         //施工单位(公司名)
         String companyname = rCompany.getText().toString();
 
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("title", title);
         map.put("area", area);
         map.put("housetype", housetype);

@@ -347,7 +347,7 @@ public class CommentDiaryActivity extends BaseActivity implements View.OnClickLi
                     DialogBox.alert(CommentDiaryActivity.this, "评论内容不能为空！");
                     return;
                 } else {
-                    Map<String, Object> map = new HashMap<String, Object>();
+                    Map<String, String> map = new HashMap<String, String>();
                     map.put("content", "" + comrijtitle_ed.getText().toString());
                     _Volley().volleyStringRequest_POST("/mobileHandle/users/comment.ashx?action=add&id=" + item.getdiaryid() + "&model=diary&phoneType=ios",
                             20872, map, this);

@@ -182,6 +182,15 @@ public class HttpCilentManager {
 	}
 	
 	
+	// 表单参数的值按字符串提交
+	private static Map<String, String> toStringParams(Map<String, ?> params) {
+		Map<String, String> stringParams = new HashMap<String, String>();
+		for (Map.Entry<String, ?> entry : params.entrySet()) {
+			stringParams.put(entry.getKey(), String.valueOf(entry.getValue()));
+		}
+		return stringParams;
+	}
+	
 	//6.volley加载(带翻页 GET)
 	public void volleyStringRequest_GET_PAGE(final String url,final int pageindex,final int pagesize,final int code,final HttpManagerIn call){
 		StringRequest stringRequest_GET=new StringRequest(StringRequest.Method.GET,Utils.getHost()+Utils.getVersionName(url)+"&pageIndex="+pageindex+"&pageSize="+pagesize,
@@ -238,7 +247,7 @@ public class HttpCilentManager {
 	
 	
 	//7.volley加载(带翻页 POST)
-	public void volleyStringRequest_POST_PAGE(final String url,final int pageindex,final int pagesize,final int code,final Map<String, String> params,final HttpManagerIn call){
+	public void volleyStringRequest_POST_PAGE(final String url,final int pageindex,final int pagesize,final int code,final Map<String, ?> params,final HttpManagerIn call){
 		StringRequest stringRequest_POST=new StringRequest(StringRequest.Method.POST,Utils.getHost()+Utils.getVersionName(url)+"&pageIndex="+pageindex+"&pageSize="+pagesize,
 				new Response.Listener<String>() {
 			@Override
@@ -254,7 +263,7 @@ public class HttpCilentManager {
 			}
 		}) {
 			protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
-				return params;
+				return toStringParams(params);
 			};
 
 			@Override
@@ -300,7 +309,7 @@ public class HttpCilentManager {
 	}
 	
 	//8.volley网络请求(POST)
-	public void volleyStringRequest_POST(final String url,final int code,final Map<String, String> params,final HttpManagerIn call){
+	public void volleyStringRequest_POST(final String url,final int code,final Map<String, ?> params,final HttpManagerIn call){
 		StringRequest stringRequest_POST=new StringRequest(StringRequest.Method.POST,Utils.getHost()+Utils.getVersionName(url),
 				new Response.Listener<String>() {
 			@Override
@@ -316,7 +325,7 @@ public class HttpCilentManager {
 			}
 		}){
 			protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
-				return params;
+				return toStringParams(params);
 			};
 			
 			@Override

@@ -20,7 +20,6 @@ import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.home.board.adapter.CustomerTrends;
 import com.mobile.cloudcubic.home.board.adapter.CustomerTrendsAdapter;
 import com.mobile.cloudcubic.home.board.widget.MoreLineView;
-import com.mobile.cloudcubic.home.board.widget.MyUtils;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -79,7 +78,7 @@ public class CustomerTrendsActivity extends BaseActivity implements View.OnClick
 
 		// An empty label list is set before the first load. It is replaced once data arrives.
 		lineView.setShowPopup(3);
-		lineView.setBottomTextList(strList, MyUtils.dip2px(this, 0));
+		lineView.setBottomTextList(strList, Utils.dip2px(this, 0));
 		upDateView();
 		adapter = new CustomerTrendsAdapter(this, custList, R.layout.home_board_cust_proportion_item);
 		gencenter_list.setAdapter(adapter);
@@ -492,11 +491,11 @@ public class CustomerTrendsActivity extends BaseActivity implements View.OnClick
 			// The label spacing widens with the period, for example 60dp in month mode and 120dp
 			// in year mode. The spacing is chosen by tabIndex.
 			if (tabIndex == 0)
-				lineView.setBottomTextList(strList, MyUtils.dip2px(this, 60));
+				lineView.setBottomTextList(strList, Utils.dip2px(this, 60));
 			else if (tabIndex == 1)
-				lineView.setBottomTextList(strList, MyUtils.dip2px(this, 85));
+				lineView.setBottomTextList(strList, Utils.dip2px(this, 85));
 			else
-				lineView.setBottomTextList(strList, MyUtils.dip2px(this, 120));
+				lineView.setBottomTextList(strList, Utils.dip2px(this, 120));
 
 			// The series order is aim, valid, bill, giveUp. This differs from the argument order
 			// passed to initPie.

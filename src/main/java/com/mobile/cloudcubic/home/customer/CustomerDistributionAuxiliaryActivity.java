@@ -250,7 +250,7 @@ public class CustomerDistributionAuxiliaryActivity extends BaseActivity implemen
                         LinearLayout line = (LinearLayout) childList.getChildAt(x);
                         EditText moneyEdit = (EditText) line.findViewById(R.id.rece_money_edit);
                         TextView rece_pro_name_tx = (TextView) line.findViewById(R.id.rece_pro_name_tx);
-                        CostStructure mCostStructure = mList.get(x);
+                        mCostStructure = mList.get(x);
                         mCostStructure.remark = ((EditText) line.findViewById(R.id.rece_name_edit)).getText().toString();
                         mCostStructure.money = moneyEdit.getText().toString();
                         mCostStructure.hirePurchase = rece_pro_name_tx.getText().toString();

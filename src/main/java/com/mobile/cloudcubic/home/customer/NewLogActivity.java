@@ -254,6 +254,11 @@ public class NewLogActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
+	protected String setTitleString() {
+		return null;
+	}
+
+	@Override
 	protected void onBackClick(View v) {
 		finish();
 	}

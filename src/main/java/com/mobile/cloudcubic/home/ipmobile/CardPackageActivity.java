@@ -28,7 +28,7 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.home.ipmobile.activity.CallChoiseCompanyActivity;
-import com.mobile.cloudcubic.home.ipmobile.adapter.CardPackageAdapter;
+import com.mobile.cloudcubic.home.sms.adapter.SmsInfoPageAdapter;
 import com.mobile.cloudcubic.home.ipmobile.adapter.RechargeDetailsAdapter;
 import com.mobile.cloudcubic.home.ipmobile.entity.FineBalance;
 import com.mobile.cloudcubic.home.ipmobile.entity.RechargeDetails;
@@ -170,7 +170,7 @@ public class CardPackageActivity extends BaseActivity implements PullToRefreshBa
         layoutDots = (LinearLayout) findViewById(R.id.dotLayout);
         pager = (ViewPager) findViewById(R.id.cardpackage_details_viewpager);
         pager.setOnPageChangeListener(this);
-        pager.setAdapter(new CardPackageAdapter(listViews));
+        pager.setAdapter(new SmsInfoPageAdapter(listViews));
         initDots();
     }
 

@@ -65,7 +65,7 @@ public class LoginUtils {
     // 用户名加密后保存用户数据，并连接融云
     public static void setLoginInfoSava(Context context, String userName, String token){
         // The same key must be used wherever the stored username is decrypted.
-        String key = "56465465";
+        String key = "YOUR_AES_KEY";
         try {
             // If encryption fails, the plain username is stored.
             userName = AESEncryptor.encrypt(key, userName);

@@ -32,7 +32,6 @@ import com.mobile.cloudcubic.home.coordination.process.fragment.FragmentApproval
 import com.mobile.cloudcubic.home.coordination.process.fragment.FragmentApprovalReceived;
 import com.mobile.cloudcubic.home.coordination.process.widget.GridFragment;
 import com.mobile.cloudcubic.home.coordination.process.widget.Model;
-import com.mobile.cloudcubic.home.coordination.process.widget.SimplePageAdapter;
 import com.mobile.cloudcubic.home.customer.adapter.AllCustomerScreenAdapter;
 import com.mobile.cloudcubic.home.customer.adapter.ChangeScreenAdapter;
 import com.mobile.cloudcubic.home.customer.entity.AllCustomerEntity;
@@ -68,7 +67,7 @@ public class ApprovalActivity extends BaseFragmentActivity implements View.OnCli
     private Button canlceBtn, approvalBt;
     private RelativeLayout gridRela;
 
-    private SimplePageAdapter pageAdapter;
+    private AppFragmentAdapter pageAdapter;
     private List<Fragment> fragments;
     private int pageCount;
     private ArrayList<Model> modelList;
@@ -635,7 +634,7 @@ public class ApprovalActivity extends BaseFragmentActivity implements View.OnCli
             // so repeating this adds to them as well.
             fragments.add(gridFragment);
         }
-        pageAdapter = new SimplePageAdapter(getSupportFragmentManager(), fragments);
+        pageAdapter = new AppFragmentAdapter(getSupportFragmentManager(), fragments);
         vp.setAdapter(pageAdapter);
 
         initDots();

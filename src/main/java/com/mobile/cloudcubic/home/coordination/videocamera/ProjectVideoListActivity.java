@@ -222,7 +222,7 @@ import java.util.List;
 								dialog = null;
 							}
 							Intent intent1 = new Intent();
-							intent1.setClass(ProjectVideoListActivity.this, MainControlActivity.class);
+							intent1.setClass(ProjectVideoListActivity.this, EditContactActivity.class);
 							intent1.putExtra("contact", next_contact);
 							intent1.putExtra("type", 2);
 							startActivity(intent1);
@@ -369,7 +369,7 @@ import java.util.List;
 					}
 					if(contact.contactType == 11)
 					{
-						Intent intent = new Intent(mContext, ModifyNpcPasswordActivity.class);
+						Intent intent = new Intent(mContext, EditContactActivity.class);
 						intent.putExtra("contact", contact);
 						intent.putExtra("isModifyNvrPwd", true);
 						mContext.startActivity(intent);
@@ -380,7 +380,7 @@ import java.util.List;
 				case R.id.pwd_contact:
 					if(contact.isMyContact == 1)
 					{	
-						Intent intent = new Intent(mContext, ModifyNpcPasswordActivity.class);
+						Intent intent = new Intent(mContext, EditContactActivity.class);
 						intent.putExtra("contact", contact);
 						intent.putExtra("isWeakPwd", true);
 						mContext.startActivity(intent);

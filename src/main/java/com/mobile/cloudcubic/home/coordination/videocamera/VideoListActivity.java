@@ -139,8 +139,8 @@ public class VideoListActivity extends BaseActivity implements
             }
             holder.user_icon.updateImage(contact.contactId,false);
             holder.contactname_list.setText(contact.contactName);
-            // Only onLineState 1 shows as online; any other value is shown as offline.
-            if (contact.onLineState == 1) {
+            // Only onlinestate 1 shows as online; any other value is shown as offline.
+            if (contact.onlinestate == 1) {
                 holder.contactstate_list.setText("在线");
                 holder.contactstate_list.setBackgroundResource(R.drawable.munifameblue);
             } else {
@@ -183,7 +183,7 @@ public class VideoListActivity extends BaseActivity implements
                             // For type 11 devices, network setup goes to the password screen with
                             // isModifyNvrPwd instead of the settings check.
                             if (contact.contactType == 11){
-                                Intent intent = new Intent(mContext, ModifyNpcPasswordActivity.class);
+                                Intent intent = new Intent(mContext, EditContactActivity.class);
                                 intent.putExtra("contact", contact);
                                 intent.putExtra("isModifyNvrPwd", true);
                                 mContext.startActivity(intent);
@@ -199,7 +199,7 @@ public class VideoListActivity extends BaseActivity implements
                     if(contact.isPublic ==1){
                         DialogBox.alert(mContext, "公共设备不能修改");
                     }else if(contact.isMyContact == 1){
-                        Intent intent = new Intent(mContext, ModifyNpcPasswordActivity.class);
+                        Intent intent = new Intent(mContext, EditContactActivity.class);
                         intent.putExtra("contact", contact);
                         intent.putExtra("isWeakPwd", true);
                         mContext.startActivity(intent);
@@ -444,15 +444,16 @@ public class VideoListActivity extends BaseActivity implements
                 } else {
                     int result = intent.getIntExtra("result", -1);
                     if (!isCancelLoading) {
-                        // Only result 9997 opens MainControlActivity, using next_contact saved
-                        // when the check began rather than anything carried by this broadcast.
+                        // Only result 9997 opens the device settings (EditContactActivity), using
+                        // next_contact saved when the check began rather than anything carried by
+                        // this broadcast.
                         if (result == 9997) {
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
                                 dialog = null;
                             }
                             Intent intent1 = new Intent();
-                            intent1.setClass(VideoListActivity.this, MainControlActivity.class);
+                            intent1.setClass(VideoListActivity.this, EditContactActivity.class);
                             intent1.putExtra("contact", next_contact);
                             intent1.putExtra("type", 2);
                             startActivity(intent1);

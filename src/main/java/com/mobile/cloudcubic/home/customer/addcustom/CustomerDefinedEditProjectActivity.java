@@ -611,7 +611,7 @@ public class CustomerDefinedEditProjectActivity extends BaseActivity implements 
             if (resultCode == Activity.RESULT_OK) {
                 // Get the result list of select image paths
                 List<String> uplist = data.getStringArrayListExtra("selector_results");
-                List<String> list = new ArrayList<>();
+                ArrayList<String> list = new ArrayList<>();
                 for(int i=0;i<gallPics.size();i++){
                     list.add(gallPics.get(i));
                 }

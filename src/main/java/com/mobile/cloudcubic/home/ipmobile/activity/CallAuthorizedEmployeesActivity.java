@@ -323,18 +323,18 @@ public class CallAuthorizedEmployeesActivity extends BaseActivity implements Pul
                 }
             }
             setLoadingDiaLog(true);
-            Map<String, Object> query = new HashMap<>();
+            Map<String, String> query = new HashMap<>();
             // The keyword goes in the POST body, while paging and department travel in the URL.
             query.put("keyWord", mSearchEdit);
             _Volley().volleyStringRequest_POST("/mobilehandle/myproject/myProjectCall.ashx?action=departmentperson&pageIndex=" + page_Index+"&pageSize="+ Config.pageSize+"&departmentidstr="+departmentId+"&branchOfficeInfo="+branchOfficeInfo, 357, query, this);
         }else if(departmentList.size()==1) {
             setLoadingDiaLog(true);
-            Map<String, Object> query = new HashMap<>();
+            Map<String, String> query = new HashMap<>();
             query.put("keyWord", mSearchEdit);
             _Volley().volleyStringRequest_POST("/mobilehandle/myproject/myProjectCall.ashx?action=departmentperson&pageIndex=" + page_Index+"&pageSize="+ Config.pageSize+"&departmentid="+(departmentList.get(0)+"&branchOfficeInfo="+branchOfficeInfo), 357, query,this);
         }else {
             setLoadingDiaLog(true);
-            Map<String, Object> query = new HashMap<>();
+            Map<String, String> query = new HashMap<>();
             query.put("keyWord", mSearchEdit);
             _Volley().volleyStringRequest_POST("/mobilehandle/myproject/myProjectCall.ashx?action=departmentperson&pageIndex=" + page_Index+"&pageSize="+ Config.pageSize+"&departmentid="+(departmentId+"&branchOfficeInfo="+branchOfficeInfo), 357, query,this);
         }

@@ -295,7 +295,7 @@ public class DisCipDetailsActivity extends BaseActivity implements View.OnClickL
                 SysApplication.getInstance().removeActivity(InspectionRecordsActivity.class);
                 Intent intent=new Intent(DisCipDetailsActivity.this,InspectionRecordsActivity.class);
                 Bundle bundle=new Bundle();
-                bundle.putInt("id",id);
+                bundle.putInt("id",projectId);
                 intent.putExtra("data",bundle);
                 DialogBox.alertIntent(this,json.getString("msg"),intent);
             }else{

@@ -148,7 +148,7 @@ public class SmsReceiverActivity extends BaseActivity implements View.OnClickLis
     private int page_Index = 1;
     private void getData() {
         setLoadingDiaLog(true);
-        Map<String , Object> maps = new HashMap<>();
+        Map<String, String> maps = new HashMap<>();
         maps.put("keyWord",this.mSearchEdit);
         switch (selectType) {
             case 0:

@@ -350,7 +350,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
             //编辑或修改
             setLoadingDiaLog(true);
             setLoadingContent("数据提交中");
-            Map<String, Object> cpMap = new HashMap<>();
+            Map<String, String> cpMap = new HashMap<>();
             switch (groupStatus) {
                 case 1:
                     //logo，groupdesc，groupname

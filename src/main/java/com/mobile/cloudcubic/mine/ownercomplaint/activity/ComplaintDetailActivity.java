@@ -23,7 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
-import com.mobile.cloudcubic.mine.ownercomplaint.adapter.ComplainPicAdapter;
+import com.mobile.cloudcubic.home.customer.news.adapter.PictureAdapter;
 import com.mobile.cloudcubic.mine.ownercomplaint.adapter.ComplaintAdapter;
 import com.mobile.cloudcubic.mine.ownercomplaint.bean.OrderReplyInfo;
 import com.mobile.cloudcubic.utils.Config;
@@ -55,7 +55,7 @@ public class ComplaintDetailActivity extends BaseActivity implements View.OnClic
     private ArrayList<OrderReplyInfo> list = new ArrayList<>();
     private ComplaintAdapter replyAdapter;
     private ArrayList<String> picAllList = new ArrayList<>();
-    private ComplainPicAdapter pictureAdapter;
+    private PictureAdapter pictureAdapter;
 
     private int juadgeStatus;
 
@@ -130,7 +130,7 @@ public class ComplaintDetailActivity extends BaseActivity implements View.OnClic
         textTv2 = (TextView) findViewById(R.id.tv_text2);
         evaluateTv = (TextView) findViewById(R.id.tv_evaluate);
 
-        pictureAdapter = new ComplainPicAdapter(ComplaintDetailActivity.this, picAllList);
+        pictureAdapter = new PictureAdapter(ComplaintDetailActivity.this, picAllList);
         pictureRecyv.setLayoutManager(new GridLayoutManager(ComplaintDetailActivity.this,3));
         pictureRecyv.setAdapter(pictureAdapter);
 

@@ -18,7 +18,6 @@ import com.mobile.cloudcubic.home.aftersale.serviceman.activity.ConsultDetailAct
 import com.mobile.cloudcubic.home.aftersale.serviceman.activity.ServiceComplaintDetailActivity;
 import com.mobile.cloudcubic.home.aftersale.serviceman.activity.ServiceManDetailActivity;
 import com.mobile.cloudcubic.home.aftersale.serviceman.activity.ServiceManDetailSendActivity;
-import com.mobile.cloudcubic.home.aftersale.serviceman.activity.SuggestDetailActivity;
 import com.mobile.cloudcubic.home.aftersale.serviceman.adapter.ServiceInfoAdapter;
 import com.mobile.cloudcubic.home.aftersale.serviceman.bean.ServiceInfo;
 import com.mobile.cloudcubic.home.sms.fragment.LazyFragment;
@@ -110,7 +109,7 @@ public class ServiceFragment extends LazyFragment implements ScreenTermTabView.o
                 break;
             case 2:
                 intentTitle = "建议详情";
-                intent = new Intent(getActivity(), SuggestDetailActivity.class);
+                intent = new Intent(getActivity(), ConsultDetailActivity.class);
                 break;
             case 3:
                 intentTitle = "投诉详情";

@@ -54,15 +54,14 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Both view types cast their item to Snapshot, so header items must also be Snapshots; the
-        // header shows getOriginal() as its text.
-        final Snapshot snapshot = (Snapshot) mObjectList.get(position);
+        // A header item is the date text itself; only photo items are Snapshots.
         if (holder instanceof DateViewHolder) {
             DateViewHolder dateViewHolder = (DateViewHolder) holder;
             // The context is taken from the bound view because the constructor receives none.
             mContext = dateViewHolder.mDate.getContext();
-            dateViewHolder.mDate.setText(snapshot.getOriginal());
+            dateViewHolder.mDate.setText(String.valueOf(mObjectList.get(position)));
         } else {
+            final Snapshot snapshot = (Snapshot) mObjectList.get(position);
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
             mContext = photoViewHolder.mSnapshot.getContext();
             ImagerLoaderUtil.getInstance(mContext).displayMyImage(snapshot.getSmall(), photoViewHolder.mSnapshot, R.mipmap.icon_device_default_back);

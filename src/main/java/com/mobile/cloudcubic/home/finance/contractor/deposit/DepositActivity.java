@@ -21,7 +21,7 @@ import com.mobile.cloudcubic.home.finance.contractor.adapter.DepositAdapter;
 import com.mobile.cloudcubic.home.finance.entity.DepositEntity;
 import com.mobile.cloudcubic.home.finance.entity.PaymentDetails;
 import com.mobile.cloudcubic.home.finance.owner.adapter.DepositDetailsAdapter;
-import com.mobile.cloudcubic.home.finance.owner.adapter.FinanceImgItemAdapter;
+import com.mobile.cloudcubic.home.design.details.adapter.DesignImgItemAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
@@ -47,7 +47,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     private ListViewScroll gencenter_list, details_list;
     private DepositDetailsAdapter mAdapter;
     private DepositAdapter mDepositAdapter;
-    private FinanceImgItemAdapter mGridAdapter; //图片
+    private DesignImgItemAdapter mGridAdapter; //图片
     private RecyclerView mRecyclerGird; //图片
     private ArrayList<FileProjectDynamic> imageRows = new ArrayList<>();
     private TextView mApplyBackDepositTx, mDetailsTx;
@@ -186,7 +186,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                 imageRows.add(item);
             }
         }
-        mGridAdapter = new FinanceImgItemAdapter(this, imageRows);
+        mGridAdapter = new DesignImgItemAdapter(this, imageRows);
         mRecyclerGird.setAdapter(mGridAdapter);
         if (imageRows.size() == 0) {
             pics_img_linear.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.home.finance.entity.PaymentDetails;
 import com.mobile.cloudcubic.home.finance.owner.adapter.DepositDetailsAdapter;
-import com.mobile.cloudcubic.home.finance.owner.adapter.FinanceImgItemAdapter;
+import com.mobile.cloudcubic.home.design.details.adapter.DesignImgItemAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
 import com.mobile.cloudcubic.mine.CompanyDepositdeActivity;
 import com.mobile.cloudcubic.utils.Config;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class FundDetailsActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private RecyclerView mRecyclerGird;
-    private FinanceImgItemAdapter mGridAdapter;
+    private DesignImgItemAdapter mGridAdapter;
     private LinearLayout pics_img_linear;
     private PullToRefreshScrollView mScrollView;
     private ArrayList<FileProjectDynamic> imageRows = new ArrayList<>();
@@ -157,7 +157,7 @@ public class FundDetailsActivity extends BaseActivity implements AdapterView.OnI
                 imageRows.add(fileProjectDynamic);
             }
         }
-        mGridAdapter = new FinanceImgItemAdapter(this, imageRows);
+        mGridAdapter = new DesignImgItemAdapter(this, imageRows);
         mRecyclerGird.setAdapter(mGridAdapter);
         // The whole picture section is hidden when the record has no images, so no empty grid is
         // shown.

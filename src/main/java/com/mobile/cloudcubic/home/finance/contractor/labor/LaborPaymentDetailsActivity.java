@@ -24,7 +24,7 @@ import com.mobile.cloudcubic.home.finance.contractor.adapter.LaborPaymentDetails
 import com.mobile.cloudcubic.home.finance.contractor.adapter.PaymentDetailsAdapter;
 import com.mobile.cloudcubic.home.finance.contractor.projectpayment.PaidListActivity;
 import com.mobile.cloudcubic.home.finance.entity.PaymentDetails;
-import com.mobile.cloudcubic.home.finance.owner.adapter.FinanceImgItemAdapter;
+import com.mobile.cloudcubic.home.design.details.adapter.DesignImgItemAdapter;
 import com.mobile.cloudcubic.home.material.servicepurchase.activity.SubcribeListActivity;
 import com.mobile.cloudcubic.home.material.servicepurchase.beans.MachineInfo;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
@@ -52,7 +52,7 @@ public class LaborPaymentDetailsActivity extends BaseActivity implements Adapter
 
     //-----图片相关-----
     private RecyclerView mRecyclerGird;
-    private FinanceImgItemAdapter mGridAdapter;
+    private DesignImgItemAdapter mGridAdapter;
     private ArrayList<FileProjectDynamic> imageRows = new ArrayList<>();
     //-----单据信息相关-----
     private ListViewScroll gencenter_list;  //列表
@@ -226,7 +226,7 @@ public class LaborPaymentDetailsActivity extends BaseActivity implements Adapter
                 imageRows.add(fpd);
             }
         }
-        mGridAdapter = new FinanceImgItemAdapter(this,imageRows);
+        mGridAdapter = new DesignImgItemAdapter(this,imageRows);
         mRecyclerGird.setAdapter(mGridAdapter);
         // The image block is hidden when there are no attachments, leaving no empty area.
         if(imageRows.size() == 0){

@@ -22,7 +22,7 @@ import com.mobile.cloudcubic.home.finance.contractor.adapter.MaterialPaymentDeta
 import com.mobile.cloudcubic.home.finance.contractor.adapter.PaymentDetailsAdapter;
 import com.mobile.cloudcubic.home.finance.entity.PaymentDetails;
 import com.mobile.cloudcubic.home.finance.entity.ProjectPayment;
-import com.mobile.cloudcubic.home.finance.owner.adapter.FinanceImgItemAdapter;
+import com.mobile.cloudcubic.home.design.details.adapter.DesignImgItemAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
@@ -48,7 +48,7 @@ public class MaterialPaymentDetailsActivity extends BaseActivity implements Adap
     private PaymentDetailsAdapter mAdapter;
     private List<ProjectPayment> mPaymentList = new ArrayList<>();
     private MaterialPaymentDetailsAdapter mPaymentAdapter;
-    private FinanceImgItemAdapter mGridAdapter;
+    private DesignImgItemAdapter mGridAdapter;
     private String url;
     private PullToRefreshScrollView mScrollView;
 
@@ -178,7 +178,7 @@ public class MaterialPaymentDetailsActivity extends BaseActivity implements Adap
         }
         // A new adapter is built over the same imageRows list each time, and the image section is
         // hidden when that list is empty.
-        mGridAdapter = new FinanceImgItemAdapter(this, imageRows);
+        mGridAdapter = new DesignImgItemAdapter(this, imageRows);
         mRecyclerGird.setAdapter(mGridAdapter);
         if (imageRows.size() == 0) {
             pics_img_linear.setVisibility(View.GONE);

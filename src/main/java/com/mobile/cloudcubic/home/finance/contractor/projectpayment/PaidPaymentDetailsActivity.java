@@ -19,7 +19,7 @@ import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.home.finance.contractor.adapter.PaymentDetailsAdapter;
 import com.mobile.cloudcubic.home.finance.entity.PaymentDetails;
-import com.mobile.cloudcubic.home.finance.owner.adapter.FinanceImgItemAdapter;
+import com.mobile.cloudcubic.home.design.details.adapter.DesignImgItemAdapter;
 import com.mobile.cloudcubic.home.finance.owner.ticketopening.TicketOpeningListDetailsActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
 import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
@@ -52,7 +52,7 @@ public class PaidPaymentDetailsActivity extends BaseActivity implements AdapterV
 
     private LinearLayout pics_img_linear;
     private RecyclerView mRecyclerGird;
-    private FinanceImgItemAdapter mGridAdapter;
+    private DesignImgItemAdapter mGridAdapter;
 
     private PullToRefreshScrollView mScrollView;
     private String url;
@@ -179,7 +179,7 @@ public class PaidPaymentDetailsActivity extends BaseActivity implements AdapterV
                 imageRows.add(fileProjectDynamic);
             }
         }
-        mGridAdapter = new FinanceImgItemAdapter(this, imageRows);
+        mGridAdapter = new DesignImgItemAdapter(this, imageRows);
         mRecyclerGird.setAdapter(mGridAdapter);
         // Hides the whole picture section when there are no images, so no empty grid is shown.
         if(imageRows.size()==0)

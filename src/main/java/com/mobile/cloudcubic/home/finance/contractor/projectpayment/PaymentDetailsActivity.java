@@ -18,6 +18,7 @@ import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.home.finance.contractor.adapter.PaymentDetailsAdapter;
 import com.mobile.cloudcubic.home.finance.entity.PaymentDetails;
 import com.mobile.cloudcubic.home.finance.owner.deductedgold.DeductedGoldListActivity;
+import com.mobile.cloudcubic.home.project.change.ProejctChangeListActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
@@ -221,9 +222,12 @@ public class PaymentDetailsActivity extends BaseActivity implements AdapterView.
             ToastUtils.showShortCenterToast(PaymentDetailsActivity.this, "暂无详情可看");
         } else {
             if (mList.get(position).isIntent == 1) {
-                Intent intent = new Intent(PaymentDetailsActivity.this, ChangeListActivity.class);
+                Intent intent = new Intent(PaymentDetailsActivity.this, ProejctChangeListActivity.class);
                 intent.putExtra("idStr", mList.get(position).idStr);
-                intent.putExtra("projectId", projectId);
+                intent.putExtra("isType", 1);
+                Bundle data = new Bundle();
+                data.putInt("projectId", projectId);
+                intent.putExtra("data", data);
                 startActivity(intent);
             } else if (mList.get(position).isIntent == 2) {
                 Intent intent = new Intent(PaymentDetailsActivity.this, InspectionListActivity.class);

@@ -22,7 +22,7 @@ import com.mobile.cloudcubic.home.finance.contractor.adapter.LaborPaymentContrac
 import com.mobile.cloudcubic.home.finance.contractor.adapter.PaymentDetailsAdapter;
 import com.mobile.cloudcubic.home.finance.contractor.projectpayment.PaidListActivity;
 import com.mobile.cloudcubic.home.finance.entity.PaymentDetails;
-import com.mobile.cloudcubic.home.finance.owner.adapter.FinanceImgItemAdapter;
+import com.mobile.cloudcubic.home.design.details.adapter.DesignImgItemAdapter;
 import com.mobile.cloudcubic.home.material.servicepurchase.beans.MachineInfo;
 import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
 import com.mobile.cloudcubic.utils.Config;
@@ -53,7 +53,7 @@ public class DeductedGoldPaymentDetailsActivity extends BaseActivity implements 
 	private TextView mTitleTx;
 	private LinearLayout pics_img_linear;
 	private RecyclerView mRecyclerGird;
-	private FinanceImgItemAdapter mGridAdapter;
+	private DesignImgItemAdapter mGridAdapter;
 	private ArrayList<FileProjectDynamic> imageRows = new ArrayList<>();	//图片集合
 
 	private List<PaymentDetails> mList = new ArrayList<>();
@@ -195,7 +195,7 @@ public class DeductedGoldPaymentDetailsActivity extends BaseActivity implements 
 		}
 		// A new adapter is created on every refresh instead of notifying the old one, so the grid
 		// always reflects the current imageRows.
-		mGridAdapter=new FinanceImgItemAdapter(this,imageRows);
+		mGridAdapter=new DesignImgItemAdapter(this,imageRows);
 		mRecyclerGird.setAdapter(mGridAdapter);
 
 		// The whole picture section is hidden when there are no images, so an empty grid frame is

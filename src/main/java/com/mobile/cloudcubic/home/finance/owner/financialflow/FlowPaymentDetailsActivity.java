@@ -17,7 +17,7 @@ import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.home.finance.entity.PaymentDetails;
 import com.mobile.cloudcubic.home.finance.owner.adapter.DepositDetailsAdapter;
-import com.mobile.cloudcubic.home.finance.owner.adapter.FinanceImgItemAdapter;
+import com.mobile.cloudcubic.home.design.details.adapter.DesignImgItemAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
@@ -36,7 +36,7 @@ public class FlowPaymentDetailsActivity extends BaseActivity{
     private int id;
     private LinearLayout pics_img_linear;                                 //附件图片
     private RecyclerView mRecyclerGird;                                   //附件图片数据
-    private FinanceImgItemAdapter mGridAdapter;                               //附件图片适配器
+    private DesignImgItemAdapter mGridAdapter;                               //附件图片适配器
     private ArrayList<FileProjectDynamic> imageRows = new ArrayList<FileProjectDynamic>();
     private String url;
     private ListViewScroll gencenter_list;                               //列表数据
@@ -152,7 +152,7 @@ public class FlowPaymentDetailsActivity extends BaseActivity{
             }
         }
         // The adapter is recreated on each refresh rather than notified.
-        mGridAdapter = new FinanceImgItemAdapter(this, imageRows);
+        mGridAdapter = new DesignImgItemAdapter(this, imageRows);
         mRecyclerGird.setAdapter(mGridAdapter);
         // The attachment section is shown only when at least one image exists.
         if(imageRows.size()==0){

@@ -19,7 +19,7 @@ import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.home.finance.contractor.adapter.PaymentDetailsAdapter;
 import com.mobile.cloudcubic.home.finance.entity.PaymentDetails;
-import com.mobile.cloudcubic.home.finance.owner.adapter.FinanceImgItemAdapter;
+import com.mobile.cloudcubic.home.design.details.adapter.DesignImgItemAdapter;
 import com.mobile.cloudcubic.home.finance.owner.ticketopening.TicketOpeningListDetailsActivity;
 import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
 import com.mobile.cloudcubic.utils.Config;
@@ -40,7 +40,7 @@ public class IntentDetailsActivity extends BaseActivity implements AdapterView.O
 	private LinearLayout pics_img_linear;//有无图片附件
 	//列表
 	private RecyclerView mRecyclerGird;
-	private FinanceImgItemAdapter mGridAdapter;
+	private DesignImgItemAdapter mGridAdapter;
 	private ListViewScroll gencenter_list;//单据明细
 	private ArrayList<FileProjectDynamic> imageRows=new ArrayList<>();//附件列表
 
@@ -180,7 +180,7 @@ public class IntentDetailsActivity extends BaseActivity implements AdapterView.O
 				this.imageRows.add(nw);
 			}
 		}
-		mGridAdapter=new FinanceImgItemAdapter(IntentDetailsActivity.this,this.imageRows);
+		mGridAdapter=new DesignImgItemAdapter(IntentDetailsActivity.this,this.imageRows);
 		mRecyclerGird.setAdapter(mGridAdapter);
 		// The attachment section is hidden when there are no images, so no empty header shows.
 		if(this.imageRows.size()==0){

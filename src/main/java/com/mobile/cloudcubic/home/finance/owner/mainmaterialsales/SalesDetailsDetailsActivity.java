@@ -20,7 +20,7 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.home.finance.entity.SalesDetails;
-import com.mobile.cloudcubic.home.finance.owner.adapter.FinanceImgItemAdapter;
+import com.mobile.cloudcubic.home.design.details.adapter.DesignImgItemAdapter;
 import com.mobile.cloudcubic.home.finance.owner.adapter.SalesDetailsListAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
 import com.mobile.cloudcubic.utils.Config;
@@ -38,7 +38,7 @@ public class SalesDetailsDetailsActivity extends BaseActivity implements Adapter
 	private LinearLayout pics_img_linear;//有无图片附件
 	//列表
 	private RecyclerView mRecyclerGird;
-	private FinanceImgItemAdapter mGridAdapter;
+	private DesignImgItemAdapter mGridAdapter;
 	private ListViewScroll gencenter_list;//材料明细
 	private ArrayList<FileProjectDynamic> imageRows=new ArrayList<>();//附件列表
 
@@ -180,7 +180,7 @@ public class SalesDetailsDetailsActivity extends BaseActivity implements Adapter
 				this.imageRows.add(nw);
 			}
 		}
-		mGridAdapter=new FinanceImgItemAdapter(SalesDetailsDetailsActivity.this,this.imageRows);
+		mGridAdapter=new DesignImgItemAdapter(SalesDetailsDetailsActivity.this,this.imageRows);
 		mRecyclerGird.setAdapter(mGridAdapter);
 		// The attachment block is hidden when there are no images.
 		if(this.imageRows.size()==0){

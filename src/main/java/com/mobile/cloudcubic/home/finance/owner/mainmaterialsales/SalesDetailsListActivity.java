@@ -21,7 +21,7 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.home.finance.entity.ProjectPayment;
-import com.mobile.cloudcubic.home.finance.owner.adapter.FinanceImgItemAdapter;
+import com.mobile.cloudcubic.home.design.details.adapter.DesignImgItemAdapter;
 import com.mobile.cloudcubic.home.finance.owner.adapter.ProjectDepositListAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
 import com.mobile.cloudcubic.utils.Config;
@@ -49,7 +49,7 @@ public class SalesDetailsListActivity extends BaseActivity implements AdapterVie
     private ProjectDepositListAdapter mAdapter;
     private LinearLayout pics_img_linear;  //图片
     private RecyclerView mRecyclerGird;//图片
-    private FinanceImgItemAdapter mGridAdapter;//图片
+    private DesignImgItemAdapter mGridAdapter;//图片
     private ArrayList<FileProjectDynamic> imageRows = new ArrayList<>();
     private List<ProjectPayment> mList = new ArrayList<ProjectPayment>();
     private PullToRefreshScrollView mScrollView;
@@ -179,7 +179,7 @@ public void Bind(String result){
             imageRows.add(imagerows);
         }
     }
-    mGridAdapter = new FinanceImgItemAdapter(SalesDetailsListActivity.this, imageRows);
+    mGridAdapter = new DesignImgItemAdapter(SalesDetailsListActivity.this, imageRows);
     mRecyclerGird.setAdapter(mGridAdapter);
     // Hides the whole picture section when there are no images, so no empty grid is shown.
     if (imageRows.size() == 0 ) {

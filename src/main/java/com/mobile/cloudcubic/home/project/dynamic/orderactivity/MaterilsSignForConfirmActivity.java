@@ -18,7 +18,7 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.home.project.XZPersonnelActivity;
-import com.mobile.cloudcubic.home.project.dynamic.orderactivity.adapter.MaterilsSignForConfirmAdapter;
+import com.mobile.cloudcubic.home.project.dynamic.signharvest.adapter.EditMaterilsSignForConfirmAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.orderactivity.entity.CommodityInfo;
 import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
@@ -45,7 +45,7 @@ public class MaterilsSignForConfirmActivity extends BaseActivity implements View
     private TextView mShipmentQuantityTx, mSignforDate, mSignforPersonnel;
     private EditText inputTitle, inputRemark;
     private Button mContractSaveBtn;
-    private MaterilsSignForConfirmAdapter mAdapter;
+    private EditMaterilsSignForConfirmAdapter mAdapter;
     private int orderId, projectId, signType, postQty;
     private List<CommodityInfo> commodityInfos = null;
     private String mPersonId = "";
@@ -119,7 +119,7 @@ public class MaterilsSignForConfirmActivity extends BaseActivity implements View
         mSignforDateLinear.setOnClickListener(this);
         mSignforPersonnelLinear.setOnClickListener(this);
         mContractSaveBtn.setOnClickListener(this);
-        mAdapter = new MaterilsSignForConfirmAdapter(this, commodityInfos, signType);
+        mAdapter = new EditMaterilsSignForConfirmAdapter(this, commodityInfos, signType);
         gencenter_list.setAdapter(mAdapter);
         // For a chosen subset, the shipped quantity shown is the sum of the items' postQty.
         // Otherwise it is the numberCount extra, since the list is still loading.

@@ -28,6 +28,7 @@ import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseFragmentActivity;
 import com.mobile.cloudcubic.home.coordination.process.adapter.AppFragmentAdapter;
 import com.mobile.cloudcubic.home.customer.entity.ChangeScreen;
+import com.mobile.cloudcubic.home.customer.adapter.ChangeScreenAdapter;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
@@ -354,7 +355,7 @@ public class ProjectProgressActivity extends BaseFragmentActivity implements Vie
 					item.name=toplist.get(i);
 					statelist.add(item);
 				}
-				mTypeChildList.setAdapter(new ProjectProgressScreenTextAdapter(this,statelist));
+				mTypeChildList.setAdapter(new ChangeScreenAdapter(this,statelist));
 				// The first load builds the tabs and fragments; later loads only retitle the
 				// existing tabs and measure them again, which assumes the tab count has not grown.
 				if(pageIndex==1){

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
-import com.mobile.cloudcubic.home.project.dynamic.orderactivity.adapter.MaterilsSignForConfirmAdapter;
+import com.mobile.cloudcubic.home.project.dynamic.signharvest.adapter.EditMaterilsSignForConfirmAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.orderactivity.entity.CommodityInfo;
 import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
@@ -36,7 +36,7 @@ import java.util.Map;
 
 public class EditMaterilsSignForConfirmActivity extends BaseActivity implements View.OnClickListener {
 
-    private MaterilsSignForConfirmAdapter mAdapter;//清单适配器
+    private EditMaterilsSignForConfirmAdapter mAdapter;//清单适配器
 
     private TextView mShipmentQuantityTx;//发货总数提示文本
     private TextView mSignforDate;//收货日期文本
@@ -140,7 +140,7 @@ public class EditMaterilsSignForConfirmActivity extends BaseActivity implements 
         //提交签收填写的信息
         mContractSaveBtn = (Button) findViewById(R.id.comfirm_btn);
         mContractSaveBtn.setOnClickListener(this);
-        mAdapter = new MaterilsSignForConfirmAdapter(EditMaterilsSignForConfirmActivity.this, commodityInfos, 1);
+        mAdapter = new EditMaterilsSignForConfirmAdapter(EditMaterilsSignForConfirmActivity.this, commodityInfos, 1);
         gencenter_list.setAdapter(mAdapter);
         // postQty is a float, but each += casts the running total back to int, so fractions are
         // dropped at every step. For example, 1.5 and 1.5 give 1 and then 2, not 3.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseFragmentActivity;
-import com.mobile.cloudcubic.home.coordination.attendance.statistics.adapter.StatisticePagerAdapter;
+import com.mobile.cloudcubic.home.coordination.process.adapter.AppFragmentAdapter;
 import com.mobile.cloudcubic.home.coordination.attendance.statistics.fragment.RankFragment;
 import com.mobile.cloudcubic.utils.Utils;
 
@@ -43,7 +43,7 @@ public class RankListActivity extends BaseFragmentActivity implements View.OnCli
     private FrameLayout monthFrame;
     private ViewPager rankVp;
     private List<Fragment> fragmentList;
-    private StatisticePagerAdapter statisticeAdapter;
+    private AppFragmentAdapter statisticeAdapter;
     private RadioButton dailyRb;
     private RadioButton monthRb;
     private View clickViews;
@@ -171,7 +171,7 @@ public class RankListActivity extends BaseFragmentActivity implements View.OnCli
         // and the fragmentList.get calls in onClick depend on this order.
         fragmentList.add(RankFragment.newInstance(flitertype, 1, timeStr));
         fragmentList.add(RankFragment.newInstance(flitertype, 2, timeStr));
-        statisticeAdapter = new StatisticePagerAdapter(getSupportFragmentManager(), fragmentList);
+        statisticeAdapter = new AppFragmentAdapter(getSupportFragmentManager(), fragmentList);
         rankVp.setAdapter(statisticeAdapter);
         // Page 0 is the default. Selecting page 1 also fires onPageSelected, which updates
         // fliterDateType and the radio buttons.

@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseFragmentActivity;
-import com.mobile.cloudcubic.home.coordination.attendance.statistics.adapter.StatisticePagerAdapter;
+import com.mobile.cloudcubic.home.coordination.process.adapter.AppFragmentAdapter;
 import com.mobile.cloudcubic.home.coordination.attendance.statistics.fragment.ClockAlreadyFragment;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
 public class StatisticeDetailActivity extends BaseFragmentActivity {
 
     private List<Fragment> fragmentList;
-    private StatisticePagerAdapter statisticeAdapter;
+    private AppFragmentAdapter statisticeAdapter;
     private ViewPager viewPagerClockIn;
     private RadioGroup readioGroup;
     private View clickViews;
@@ -129,7 +129,7 @@ public class StatisticeDetailActivity extends BaseFragmentActivity {
         fragmentList.add(ClockAlreadyFragment.newInstance(id,department,0,timeStr));
         fragmentList.add(ClockAlreadyFragment.newInstance(id,department,1,timeStr));
 
-        statisticeAdapter = new StatisticePagerAdapter(getSupportFragmentManager(), fragmentList);
+        statisticeAdapter = new AppFragmentAdapter(getSupportFragmentManager(), fragmentList);
         viewPagerClockIn.setAdapter(statisticeAdapter);
     }
 

@@ -18,7 +18,7 @@ import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.free.entity.Department;
 import com.mobile.cloudcubic.free.entity.DepartmentMember;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.NextLevelSettingActivity;
-import com.mobile.cloudcubic.home.coordination.workreport.settingpeople.adapter.ReportAuthorizedEmployeesMemberAdapter;
+import com.mobile.cloudcubic.home.sms.adapter.SmsAuthorizedEmployeesMemberAdapter;
 import com.mobile.cloudcubic.home.coordination.workreport.settingpeople.adapter.ReportCallAuthorizedEmployeesAdapter;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
@@ -48,7 +48,7 @@ public class ReportCallAuthorizedEmployeesActivity extends BaseActivity implemen
     private int isAllChiose = 1; // 是否全选：1是
     private ReportCallAuthorizedEmployeesAdapter mDepartAdapter; // 部门Adapter
     private List<Department> mDepartList = new ArrayList<Department>(); // 部门数据
-    private ReportAuthorizedEmployeesMemberAdapter mMemberAdapter; // 人员适配器
+    private SmsAuthorizedEmployeesMemberAdapter mMemberAdapter; // 人员适配器
     private List<DepartmentMember> mMemberList = new ArrayList<DepartmentMember>(); // 人员数据
     private String mSearchEdit = ""; // 搜索内容
     private int page_Index = 1; // 分页
@@ -110,7 +110,7 @@ public class ReportCallAuthorizedEmployeesActivity extends BaseActivity implemen
         department_list.setAdapter(mDepartAdapter);
         department_list.setOnItemClickListener(this); // 部门点击事件
         // 人员列表
-        mMemberAdapter = new ReportAuthorizedEmployeesMemberAdapter(this, mMemberList);
+        mMemberAdapter = new SmsAuthorizedEmployeesMemberAdapter(this, mMemberList);
         member_list.setAdapter(mMemberAdapter);
         member_list.setOnItemClickListener(this); // 人员点击事件
         mDeparementSetupTx.setVisibility(View.VISIBLE);

@@ -15,10 +15,10 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.NextLevelSettingActivity;
-import com.mobile.cloudcubic.home.coordination.workreport.settingpeople.adapter.ReportNextLevelDepartAdapter;
-import com.mobile.cloudcubic.home.coordination.workreport.settingpeople.adapter.ReportNextLevelPeopleAdapter;
-import com.mobile.cloudcubic.home.sms.bean.Department;
-import com.mobile.cloudcubic.home.sms.bean.DepartmentMember;
+import com.mobile.cloudcubic.home.coordination.workreport.settingpeople.adapter.ReportCallAuthorizedEmployeesAdapter;
+import com.mobile.cloudcubic.home.sms.adapter.SmsAuthorizedEmployeesMemberAdapter;
+import com.mobile.cloudcubic.free.entity.Department;
+import com.mobile.cloudcubic.free.entity.DepartmentMember;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -49,8 +49,8 @@ public class ReportPassonPeopleActivity extends BaseActivity implements PullToRe
     private ListViewScroll department_list, member_list;
     private TextView mCompanyNameTx, mDeparementSetupTx, mAddDeparementTx;
     private String mCompanyName; //用于记录公司名称
-    private ReportNextLevelDepartAdapter mDepartAdapter;
-    private ReportNextLevelPeopleAdapter mMemberAdapter;
+    private ReportCallAuthorizedEmployeesAdapter mDepartAdapter;
+    private SmsAuthorizedEmployeesMemberAdapter mMemberAdapter;
     private String departmentId = "";// 部门id
     private ArrayList<String> departmentList = new ArrayList<>();//选择的部门id
     private int isAllChiose = 1; //判断是否全选的辅助项
@@ -101,10 +101,10 @@ public class ReportPassonPeopleActivity extends BaseActivity implements PullToRe
         mScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollview);
         ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, true);
         mScrollView.setOnRefreshListener(this);
-        mDepartAdapter = new ReportNextLevelDepartAdapter(this, mDepartList, branchOfficeInfo, residueDay, selectType);
+        mDepartAdapter = new ReportCallAuthorizedEmployeesAdapter(this, mDepartList, branchOfficeInfo, residueDay, selectType);
         department_list.setAdapter(mDepartAdapter);
         department_list.setOnItemClickListener(this);
-        mMemberAdapter = new ReportNextLevelPeopleAdapter(this, mMemberList);
+        mMemberAdapter = new SmsAuthorizedEmployeesMemberAdapter(this, mMemberList);
         member_list.setAdapter(mMemberAdapter);
         member_list.setOnItemClickListener(this);
         mDeparementSetupTx.setVisibility(View.VISIBLE);

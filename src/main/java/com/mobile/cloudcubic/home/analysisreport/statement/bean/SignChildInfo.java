@@ -1,0 +1,7 @@
+package com.mobile.cloudcubic.home.analysisreport.statement.bean;
+
+public class SignChildInfo {
+
+    public int id;
+    public String name;
+}

@@ -1,0 +1,76 @@
+package com.mobile.cloudcubic.im.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.entity.GroupModel;
+import com.mobile.cloudcubic.utils.Utils;
+import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
+
+import java.util.ArrayList;
+
+/**
+ * 群组列表：每行显示群头像、群名称和群介绍，行布局由构造时传入。
+ */
+public class GroupAdapter extends BaseAdapter {
+    private Context mContext;
+    private ArrayList<Object> list;
+    private int resourceId;
+
+    public GroupAdapter(Context context, ArrayList<Object> list, int resourceId) {
+        this.mContext = context;
+        this.list = list;
+        this.resourceId = resourceId;
+    }
+
+    public void setdata(ArrayList<Object> list) {
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(resourceId, null);
+            holder = new ViewHolder();
+            holder.headImg = (ImageView) convertView.findViewById(R.id.group_head_img);
+            holder.nameTx = (TextView) convertView.findViewById(R.id.group_name_tx);
+            holder.contentTx = (TextView) convertView.findViewById(R.id.group_content_tx);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        GroupModel item = (GroupModel) list.get(position);
+        ImagerLoaderUtil.getInstance(mContext).displayMyImage(Utils.getImageFileUrl(item.getportrait()), holder.headImg, R.drawable.userhead_portrait);
+        holder.nameTx.setText(item.getname());
+        holder.contentTx.setText(item.getintroduce());
+        return convertView;
+    }
+
+    class ViewHolder {
+        ImageView headImg;
+        TextView nameTx;
+        TextView contentTx;
+    }
+}

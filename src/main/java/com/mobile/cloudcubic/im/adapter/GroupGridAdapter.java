@@ -1,0 +1,69 @@
+package com.mobile.cloudcubic.im.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.entity.PeopleModel;
+import com.mobile.cloudcubic.utils.Utils;
+import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
+
+import java.util.ArrayList;
+
+/**
+ * 群详情里的成员格子：每格显示成员头像和姓名，格子布局由构造时传入。
+ */
+public class GroupGridAdapter extends BaseAdapter {
+    private Context mContext;
+    private ArrayList<Object> list;
+    private int resourceId;
+
+    public GroupGridAdapter(Context context, ArrayList<Object> list, int resourceId) {
+        this.mContext = context;
+        this.list = list;
+        this.resourceId = resourceId;
+    }
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(resourceId, null);
+            holder = new ViewHolder();
+            holder.headImg = (ImageView) convertView.findViewById(R.id.member_head_img);
+            holder.nameTx = (TextView) convertView.findViewById(R.id.member_name_tx);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        PeopleModel item = (PeopleModel) list.get(position);
+        ImagerLoaderUtil.getInstance(mContext).displayMyImage(Utils.getImageFileUrl(item.getavatars()), holder.headImg, R.drawable.userhead_portrait);
+        holder.nameTx.setText(item.getrealname());
+        return convertView;
+    }
+
+    class ViewHolder {
+        ImageView headImg;
+        TextView nameTx;
+    }
+}

@@ -1,0 +1,90 @@
+package com.mobile.cloudcubic.widget.recyclerview;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mobile.cloudcubic.R;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Base of the app's RecyclerView adapters over one list. Subclasses make and bind their rows;
+ * while the list is empty a "no content" row shows unless setIsLayoutType(false) was called.
+ * Rows handed to setOnClickListener(view, position) report taps to onClick with the position as tag.
+ */
+public abstract class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
+    private static final int TYPE_EMPTY = -100;
+    protected Context context;
+    protected List<?> list;
+    protected RefreshRecyclerOnItemListener onItem;
+    private boolean isLayoutType = true;
+
+    public RecycleAdapter(Context context, List<?> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    protected abstract RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent);
+
+    protected abstract void onBindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType);
+
+    protected View inflate(int layoutId, ViewGroup parent) {
+        return LayoutInflater.from(context).inflate(layoutId, parent, false);
+    }
+
+    protected void setOnClickListener(View view, int position) {
+        view.setTag(position);
+        view.setOnClickListener(this);
+    }
+
+    public void setOnItemClickListener(RefreshRecyclerOnItemListener onItem) {
+        this.onItem = onItem;
+    }
+
+    public void setIsLayoutType(boolean isLayoutType) {
+        this.isLayoutType = isLayoutType;
+    }
+
+    private boolean showsEmpty() {
+        return isLayoutType && (list == null || list.isEmpty());
+    }
+
+    /** Moves a row (dragged in a RecyclerViewRelease) to its new place in the list. */
+    public void onItemMove(int fromPosition, int toPosition) {
+        Collections.swap(list, fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
+    }
+
+    @Override
+    public int getItemCount() {
+        if (showsEmpty()) {
+            return 1;
+        }
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return showsEmpty() ? TYPE_EMPTY : super.getItemViewType(position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_EMPTY) {
+            return new RecyclerView.ViewHolder(inflate(R.layout.all_nocontent, parent)) {
+            };
+        }
+        return onCreateViewHolder(parent);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder.getItemViewType() != TYPE_EMPTY) {
+            onBindViewHolder(holder, position, holder.getItemViewType());
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.mobile.cloudcubic.zxing.decoding;
+
+import android.graphics.Bitmap;
+
+import com.google.zxing.LuminanceSource;
+
+/**
+ * 从Bitmap取得亮度数据，用于识别图片中的二维码
+ */
+public final class RGBLuminanceSource extends LuminanceSource {
+	private final byte[] luminances;
+
+	public RGBLuminanceSource(Bitmap bitmap) {
+		super(bitmap.getWidth(), bitmap.getHeight());
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
+		int[] pixels = new int[width * height];
+		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+		luminances = new byte[width * height];
+		for (int i = 0; i < pixels.length; i++) {
+			int pixel = pixels[i];
+			int r = (pixel >> 16) & 0xff;
+			int g = (pixel >> 8) & 0xff;
+			int b = pixel & 0xff;
+			// 绿色权重加倍的近似亮度
+			luminances[i] = (byte) ((r + g + g + b) >> 2);
+		}
+	}
+
+	@Override
+	public byte[] getRow(int y, byte[] row) {
+		int width = getWidth();
+		if (row == null || row.length < width) {
+			row = new byte[width];
+		}
+		System.arraycopy(luminances, y * width, row, 0, width);
+		return row;
+	}
+
+	@Override
+	public byte[] getMatrix() {
+		return luminances;
+	}
+}
