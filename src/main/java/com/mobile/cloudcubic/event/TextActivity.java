@@ -27,6 +27,14 @@ public class TextActivity extends BaseActivity {
     }
 
     @Override
+    public void onSuccess(String result, int code) {
+    }
+
+    @Override
+    public void onFailure(Object error, int code) {
+    }
+
+    @Override
     protected void onBackClick(View view) {
         finish();
     }

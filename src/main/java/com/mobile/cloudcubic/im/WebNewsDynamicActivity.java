@@ -33,6 +33,14 @@ public class WebNewsDynamicActivity extends BaseActivity {
     }
 
     @Override
+    public void onSuccess(String result, int code) {
+    }
+
+    @Override
+    public void onFailure(Object error, int code) {
+    }
+
+    @Override
     protected void onBackClick(View view) {
         if (webView.canGoBack()) {
             webView.goBack();

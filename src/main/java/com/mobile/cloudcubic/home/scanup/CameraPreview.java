@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.scanup;
 import android.content.Context;
 import android.hardware.Camera;
 import android.os.Build;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -15,6 +16,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     private SurfaceHolder mHolder;
     private Camera.Parameters parameters;
     private Camera mCamera;
+    private Camera.AutoFocusCallback mAutoFocusCallback;
 
     @SuppressWarnings("deprecation")
     public CameraPreview(Context context, Camera camera) {
@@ -25,6 +27,29 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         // Required by the push-buffer camera preview API on older platform versions. Newer
         // versions ignore it.
         mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+    }
+
+    /** A preview whose caller takes the pictures itself (with the given callback). */
+    public CameraPreview(Context context, Camera camera, Camera.PictureCallback callback) {
+        this(context, camera);
+    }
+
+    /** Focuses again, with this callback, whenever the preview is touched. */
+    public void setAutoFocusCallback(Camera.AutoFocusCallback callback) {
+        mAutoFocusCallback = callback;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (mAutoFocusCallback != null && event.getAction() == MotionEvent.ACTION_DOWN) {
+            try {
+                mCamera.autoFocus(mAutoFocusCallback);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return true;
+        }
+        return super.onTouchEvent(event);
     }
 
     @Override

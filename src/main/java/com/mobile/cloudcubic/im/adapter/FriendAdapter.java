@@ -13,17 +13,17 @@ import com.mobile.cloudcubic.entity.PeopleModel;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 好友（成员）列表：每行显示头像、姓名和个性签名，行布局由构造时传入。
  */
 public class FriendAdapter extends BaseAdapter {
     private Context mContext;
-    private ArrayList<PeopleModel> list;
+    protected List<? extends PeopleModel> list;
     private int resourceId;
 
-    public FriendAdapter(Context context, ArrayList<PeopleModel> list, int resourceId) {
+    public FriendAdapter(Context context, List<? extends PeopleModel> list, int resourceId) {
         this.mContext = context;
         this.list = list;
         this.resourceId = resourceId;
@@ -60,8 +60,13 @@ public class FriendAdapter extends BaseAdapter {
         PeopleModel item = list.get(position);
         ImagerLoaderUtil.getInstance(mContext).displayMyImage(Utils.getImageFileUrl(item.getavatars()), holder.headImg, R.drawable.userhead_portrait);
         holder.nameTx.setText(item.getrealname());
-        holder.contentTx.setText(item.getsignature());
+        holder.contentTx.setText(content(item));
         return convertView;
+    }
+
+    /** 姓名下方显示的文字：个性签名 */
+    protected String content(PeopleModel item) {
+        return item.getsignature();
     }
 
     class ViewHolder {

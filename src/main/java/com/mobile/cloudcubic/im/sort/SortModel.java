@@ -2,27 +2,17 @@ package com.mobile.cloudcubic.im.sort;
 
 import android.graphics.Bitmap;
 
-import java.io.Serializable;
+import com.mobile.cloudcubic.entity.PeopleModel;
 
 /**
- * 按拼音首字母排序的联系人/好友/申请：列表与侧边字母栏共用。
+ * 按拼音首字母排序的联系人/好友/申请/群组：即 PeopleModel，另带显示名、群组信息和手机联系人的头像、勾选状态。
  */
-public class SortModel implements Serializable {
+public class SortModel extends PeopleModel {
 	private String name;
-	private String realname;
-	private String avatars;
 	private String portrait;
 	private String creat_datetime;
-	private int peopleid;
-	private String Message;
-	private String secusername;
-	private String signature;
-	private String type;
-	private String username;
 	private String groupid;
 	private String groupname;
-	/** 拼音首字母（A-Z 或 #） */
-	private String sortLetters;
 	/** 手机联系人头像 */
 	public transient Bitmap bitAcatars;
 	/** 是否已勾选 */
@@ -36,20 +26,8 @@ public class SortModel implements Serializable {
 		this.name = name;
 	}
 
-	public String getrealname() {
-		return realname;
-	}
-
-	public void setrealname(String realname) {
-		this.realname = realname;
-	}
-
-	public String getavatars() {
-		return avatars;
-	}
-
-	public void setavatars(String avatars) {
-		this.avatars = avatars;
+	public void setpeopleid(int peopleid) {
+		setid(peopleid);
 	}
 
 	public String getportrait() {
@@ -68,46 +46,6 @@ public class SortModel implements Serializable {
 		this.creat_datetime = creat_datetime;
 	}
 
-	public void setpeopleid(int peopleid) {
-		this.peopleid = peopleid;
-	}
-
-	public String getMessage() {
-		return Message;
-	}
-
-	public void setMessage(String message) {
-		Message = message;
-	}
-
-	public String getsecusername() {
-		return secusername;
-	}
-
-	public void setsecusername(String secusername) {
-		this.secusername = secusername;
-	}
-
-	public void setsignature(String signature) {
-		this.signature = signature;
-	}
-
-	public String gettype() {
-		return type;
-	}
-
-	public void settype(String type) {
-		this.type = type;
-	}
-
-	public String getusername() {
-		return username;
-	}
-
-	public void setusername(String username) {
-		this.username = username;
-	}
-
 	public String getgroupid() {
 		return groupid;
 	}
@@ -122,13 +60,5 @@ public class SortModel implements Serializable {
 
 	public void setgroupname(String groupname) {
 		this.groupname = groupname;
-	}
-
-	public String getSortLetters() {
-		return sortLetters;
-	}
-
-	public void setSortLetters(String sortLetters) {
-		this.sortLetters = sortLetters;
 	}
 }

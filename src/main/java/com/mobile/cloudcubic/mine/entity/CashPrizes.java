@@ -13,6 +13,8 @@ public class CashPrizes {
     private int articletype;
     private String prizesimg;
     private String exchangestate;
+    /** The exchange button's text last shown for this prize. */
+    public String toString;
 
     public CashPrizes(int prizesid, String prizesname, String money, String type, String classify,
                       int articletype, String prizesimg, String exchangestate) {

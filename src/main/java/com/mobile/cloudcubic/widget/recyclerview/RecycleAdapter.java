@@ -6,18 +6,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mobile.cloudcubic.R;
-
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Base of the app's RecyclerView adapters over one list. Subclasses make and bind their rows;
- * while the list is empty a "no content" row shows unless setIsLayoutType(false) was called.
- * Rows handed to setOnClickListener(view, position) report taps to onClick with the position as tag.
+ * Base of the app's RecyclerView adapters over one list: subclasses make and bind their rows.
+ * Rows are inflated with the list's layout parameters unless setIsLayoutType(false) was called
+ * (rows of grids nested in other rows keep their own size). Views handed to
+ * setOnClickListener(view, position) report taps to onClick with the position as tag.
  */
 public abstract class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
-    private static final int TYPE_EMPTY = -100;
     protected Context context;
     protected List<?> list;
     protected RefreshRecyclerOnItemListener onItem;
@@ -33,7 +31,7 @@ public abstract class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
     protected abstract void onBindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType);
 
     protected View inflate(int layoutId, ViewGroup parent) {
-        return LayoutInflater.from(context).inflate(layoutId, parent, false);
+        return LayoutInflater.from(context).inflate(layoutId, isLayoutType ? parent : null, false);
     }
 
     protected void setOnClickListener(View view, int position) {
@@ -49,10 +47,6 @@ public abstract class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.isLayoutType = isLayoutType;
     }
 
-    private boolean showsEmpty() {
-        return isLayoutType && (list == null || list.isEmpty());
-    }
-
     /** Moves a row (dragged in a RecyclerViewRelease) to its new place in the list. */
     public void onItemMove(int fromPosition, int toPosition) {
         Collections.swap(list, fromPosition, toPosition);
@@ -61,30 +55,16 @@ public abstract class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        if (showsEmpty()) {
-            return 1;
-        }
         return list == null ? 0 : list.size();
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return showsEmpty() ? TYPE_EMPTY : super.getItemViewType(position);
-    }
-
-    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_EMPTY) {
-            return new RecyclerView.ViewHolder(inflate(R.layout.all_nocontent, parent)) {
-            };
-        }
         return onCreateViewHolder(parent);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder.getItemViewType() != TYPE_EMPTY) {
-            onBindViewHolder(holder, position, holder.getItemViewType());
-        }
+        onBindViewHolder(holder, position, holder.getItemViewType());
     }
 }

@@ -11,4 +11,9 @@ public class CircularBeadDrawable extends GradientDrawable {
         setColor(color);
         setCornerRadius(radius);
     }
+
+    /** Changes the fill colour. */
+    public void setRoundBg(int color) {
+        setColor(color);
+    }
 }

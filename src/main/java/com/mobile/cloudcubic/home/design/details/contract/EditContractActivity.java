@@ -161,6 +161,12 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(intent, 732);
             }
         });
+        // A new contract (id 0, CreatedContractActivity) has nothing to load and goes straight to
+        // the workflow check (tag 355).
+        if (id == 0) {
+            _Volley().volleyRequest_GET("/newmobilehandle/projectChange.ashx?action=checkischonse&type=" + (type == 1 ? 5 : 6) + "&projectid=" + projectId, 355, this);
+            return;
+        }
         setLoadingDiaLog(true);
         // Loads the existing contract. The response (tag 357) fills the form and then triggers the
         // workflow check (tag 355).
@@ -321,7 +327,7 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
             params.put("imagelist", imageList);
         else
             params.put("imagelist", imageList + "," + listId);
-        _Volley().volleyStringRequest_POST(("/newmobilehandle/ContractManagement.ashx?action=edit&projectId=" + projectId+"&id="+id), 20872,
+        _Volley().volleyStringRequest_POST(("/newmobilehandle/ContractManagement.ashx?action=" + (id == 0 ? "add" : "edit") + "&projectId=" + projectId+"&id="+id), 20872,
                 params, this);
     }
 

@@ -299,14 +299,14 @@ public class FinancialFlowListActivity extends BaseActivity implements AdapterVi
         }else if (mList.get(i).bytype==6){//付款审批
                     Intent intent = new Intent(FinancialFlowListActivity.this, PaidPaymentDetailsActivity.class);
                     intent.putExtra("title","付款详情");
-                    intent.putExtra("id",mList.get(i).projectId);//项目id
+                    intent.putExtra("id",mList.get(i).projectId + "");//项目id
                     intent.putExtra("orderId",mList.get(i).id);//id
                     intent.putExtra("bytype",mList.get(i).bytype);
                     startActivity(intent);
         }else if (mList.get(i).bytype==10){//预收款审批list
                     Intent intent = new Intent(FinancialFlowListActivity.this, PaidPaymentDetailsActivity.class);
                     intent.putExtra("title","付款详情");
-                    intent.putExtra("id",mList.get(i).projectId);//项目id
+                    intent.putExtra("id",mList.get(i).projectId + "");//项目id
                     intent.putExtra("orderId",mList.get(i).id);//id
                     intent.putExtra("bytype",mList.get(i).bytype);
                     startActivity(intent);
@@ -327,7 +327,7 @@ public class FinancialFlowListActivity extends BaseActivity implements AdapterVi
         }else if (mList.get(i).bytype==18){//付款审批list(退款)
                     Intent intent = new Intent(FinancialFlowListActivity.this, PaidPaymentDetailsActivity.class);//退款详情
                     intent.putExtra("title","退款详情");
-                    intent.putExtra("id",mList.get(i).projectId);//项目id
+                    intent.putExtra("id",mList.get(i).projectId + "");//项目id
                     intent.putExtra("orderId",mList.get(i).id);//id
                     intent.putExtra("bytype",mList.get(i).bytype);
                     startActivity(intent);
