@@ -21,6 +21,13 @@ public class PieGraph extends MultiSeriesDonutGraph {
 		super(context, attrs);
 	}
 
+	/** The ring is a third of the radius thick, leaving the middle free for a caption. */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		setThickness(Math.min(w, h) / 6f);
+	}
+
 	public void addSlice(PieSlice slice) {
 		addSlice(0, slice);
 	}

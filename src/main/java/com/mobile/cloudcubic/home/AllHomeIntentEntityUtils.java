@@ -103,7 +103,7 @@ public class AllHomeIntentEntityUtils {
                 intent = new Intent(context, ServiceChainActivity.class);
                 break;
             case "合作单位":
-                intent = new Intent(context, CooperativeUnitActivity.class).putExtra("title", name);
+                intent = new Intent(context, CooperativeUnitActivity.class);
                 break;
             case "龙虎榜单":
             case "龙虎榜":
@@ -123,7 +123,7 @@ public class AllHomeIntentEntityUtils {
                 break;
             case "考勤打卡":
                 if (noRole(context, "暂无身份，无法签到！")) return;
-                intent = new Intent(context, PunchTheClockStatisticsActivity.class).putExtra("title", name);
+                intent = new Intent(context, PunchTheClockStatisticsActivity.class);
                 break;
             case "外勤签到":
                 if (noRole(context, "暂无身份，无法签到！")) return;
@@ -144,13 +144,13 @@ public class AllHomeIntentEntityUtils {
                 intent = modularList(context, name, "在建项目", "完工项目", "全部项目").setClass(context, ProjectSignListActivity.class);
                 break;
             case "需做测量":
-                intent = new Intent(context, DesignNeedToMeasureListActivity.class).putExtra("title", name);
+                intent = new Intent(context, DesignNeedToMeasureListActivity.class);
                 break;
             case "工程预算":
                 intent = new Intent(context, DesignEngineeringBudgetListActivity.class);
                 break;
             case "设计阶段":
-                intent = new Intent(context, DesignPhaseListActivity.class).putExtra("title", name);
+                intent = new Intent(context, DesignPhaseListActivity.class);
                 break;
             case "工作计划":
                 intent = new Intent(context, WorkPlanActivity.class);
@@ -162,13 +162,13 @@ public class AllHomeIntentEntityUtils {
                 intent = new Intent(context, VideoListActivity.class);
                 break;
             case "我的工地":
-                intent = new Intent(context, MyConstructionSiteListActivity.class).putExtra("title", name);
+                intent = new Intent(context, MyConstructionSiteListActivity.class);
                 break;
             case "施工进度":
                 intent = new Intent(context, ProjectDynamicActivity.class);
                 break;
             case "巡检奖罚":
-                intent = new Intent(context, RewardAndPunishmentListActivity.class).putExtra("title", name);
+                intent = new Intent(context, RewardAndPunishmentListActivity.class);
                 break;
             case "装修规范":
                 intent = new Intent(context, DecorationActivity.class);
@@ -200,7 +200,8 @@ public class AllHomeIntentEntityUtils {
                     DialogBox.alert(context, "该模块已被移除或已替换，请到全部应用中重新管理!");
                 return;
         }
-        context.startActivity(intent);
+        // Screens that read a "title" extra show the entry's label.
+        context.startActivity(intent.putExtra("title", name));
     }
 
     /**

@@ -37,6 +37,10 @@ public class AlertDialog {
     }
 
     public AlertDialog builder() {
+        showTitle = false;
+        showMsg = false;
+        showPosBtn = false;
+        showNegBtn = false;
         View view = LayoutInflater.from(context).inflate(R.layout.view_alertdialog, null);
         lLayout_bg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
         txt_title = (TextView) view.findViewById(R.id.txt_title);
@@ -133,9 +137,8 @@ public class AlertDialog {
     public void show() {
         if (!showTitle && !showMsg) {
             txt_title.setText("提示");
-            txt_title.setVisibility(View.VISIBLE);
         }
-        txt_title.setVisibility(showTitle ? View.VISIBLE : txt_title.getVisibility());
+        txt_title.setVisibility(showTitle || !showMsg ? View.VISIBLE : View.GONE);
         txt_msg.setVisibility(showMsg ? View.VISIBLE : View.GONE);
         if (!showPosBtn && !showNegBtn) {
             btn_pos.setText("确定");

@@ -47,6 +47,10 @@ public abstract class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.isLayoutType = isLayoutType;
     }
 
+    public List<?> getListData() {
+        return list;
+    }
+
     /** Moves a row (dragged in a RecyclerViewRelease) to its new place in the list. */
     public void onItemMove(int fromPosition, int toPosition) {
         Collections.swap(list, fromPosition, toPosition);

@@ -29,8 +29,8 @@ public class AnnulusView extends View {
         super(context, attrs, defStyle);
     }
 
-    public void setPercentage(float percentage) {
-        mPercentage = Float.isNaN(percentage) ? 0 : Math.max(0, Math.min(1, percentage));
+    public void setPercentage(double percentage) {
+        mPercentage = Double.isNaN(percentage) ? 0 : (float) Math.max(0, Math.min(1, percentage));
         invalidate();
     }
 

@@ -18,7 +18,8 @@ import android.widget.TextView;
 
 /**
  * Search box: an icon, a one-line input and a clear mark. The keyboard's search key (or Enter)
- * hands the typed text to the onSearch listener; the clear mark empties the box.
+ * hands the typed text to the onSearch listener as a query fragment ("&keyword=" + text), which
+ * list screens add to their request url; the clear mark empties the box.
  */
 public class SearchView extends LinearLayout implements TextView.OnEditorActionListener, View.OnClickListener {
     private ImageView mHintImage;
@@ -129,7 +130,7 @@ public class SearchView extends LinearLayout implements TextView.OnEditorActionL
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
             closeInputMethod();
             if (mOnSearch != null) {
-                mOnSearch.startSearch(mEditText.getText().toString().trim());
+                mOnSearch.startSearch("&keyword=" + mEditText.getText().toString().trim());
             }
             return true;
         }

@@ -2,16 +2,14 @@ package com.mobile.cloudcubic.home.city;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The city list's section headers and index-bar labels. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class PinyinUtilsTest {
     @Test
     public void sectionsFollowTheFirstCharacter() {

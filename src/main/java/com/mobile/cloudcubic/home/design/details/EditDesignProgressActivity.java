@@ -73,6 +73,8 @@ public class EditDesignProgressActivity extends BaseActivity implements View.OnC
         mContractSaveBtn.setVisibility(View.GONE);
         passLl.setOnClickListener(this);
         noPassLl.setOnClickListener(this);
+        // A new record (no cspId, CreatedDesignProgressActivity) has no detail to load.
+        if (cspId == 0) return;
         setLoadingDiaLog(true);
         _Volley().volleyRequest_GET("/mobileHandle/designphase/designSchemeHandle.ashx?action=detail&id="+cspId,355,this);
     }
@@ -114,7 +116,7 @@ public class EditDesignProgressActivity extends BaseActivity implements View.OnC
                     keyguser.put("workflowid","" +mFlowId);
                     keyguser.put("remark",inputContact.getText().toString());
                     setLoadingDiaLog(true);
-                    _Volley().volleyStringRequest_POST("/mobileHandle/designphase/designSchemeHandle.ashx?action=edit&id="+cspId+"&projectid="+projectId+"&submittype="+isSubmitType,20872,keyguser,this);
+                    _Volley().volleyStringRequest_POST("/mobileHandle/designphase/designSchemeHandle.ashx?action="+(cspId == 0 ? "add" : "edit")+"&id="+cspId+"&projectid="+projectId+"&submittype="+isSubmitType,20872,keyguser,this);
                 }
                 break;
         }
@@ -190,7 +192,7 @@ public class EditDesignProgressActivity extends BaseActivity implements View.OnC
             keyguser.put("isworkflow","" +mFlowId);
             keyguser.put("remark",inputContact.getText().toString());
             setLoadingDiaLog(true);
-            _Volley().volleyStringRequest_POST("/mobileHandle/designphase/designSchemeHandle.ashx?action=edit&id="+cspId+"&projectid="+projectId+"&submittype="+isSubmitType,20872,keyguser,this);
+            _Volley().volleyStringRequest_POST("/mobileHandle/designphase/designSchemeHandle.ashx?action="+(cspId == 0 ? "add" : "edit")+"&id="+cspId+"&projectid="+projectId+"&submittype="+isSubmitType,20872,keyguser,this);
         }
     }
 
