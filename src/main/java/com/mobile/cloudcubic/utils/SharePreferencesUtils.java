@@ -15,7 +15,8 @@ import java.util.HashMap;
 public class SharePreferencesUtils {
 
 	private static SharedPreferences getPreferences(Context context) {
-		if (context == null) {
+		// The application's context: callers may pass an Activity whose context is not attached yet.
+		if (MyApp.getContextObject() != null) {
 			context = MyApp.getContextObject();
 		}
 		return context.getSharedPreferences(Config.PERMISSION_BASEDATANAME, Activity.MODE_PRIVATE);

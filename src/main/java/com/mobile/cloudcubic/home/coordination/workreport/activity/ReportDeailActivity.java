@@ -83,7 +83,7 @@ public class ReportDeailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
-
+        setContentView(R.layout.home_workreport_report_deail_activity);
     }
 
     @Override

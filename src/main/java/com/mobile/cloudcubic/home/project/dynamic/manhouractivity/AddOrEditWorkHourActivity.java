@@ -64,6 +64,7 @@ public class AddOrEditWorkHourActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
+        setContentView(R.layout.home_project_dynamic_manhour_addoredit_activity);
     }
 
     @Override
