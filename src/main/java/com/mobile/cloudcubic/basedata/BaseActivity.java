@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.basedata;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.support.v4.app.FragmentActivity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -29,7 +30,7 @@ import com.mobile.cloudcubic.widget.dialog.LoadingDialog;
  * 基础Activity，统一管理顶部操作栏和加载对话框
  * 
  */
-public abstract class BaseActivity extends Activity implements HttpManagerIn {
+public abstract class BaseActivity extends FragmentActivity implements HttpManagerIn {
 	private Button backBtn;// 回退键
 	private Button operationBtn;// 操作键
 	private Button operationBtn1;// 操作键
