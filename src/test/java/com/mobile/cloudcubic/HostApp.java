@@ -1,34 +1,51 @@
 package com.mobile.cloudcubic;
 
+import com.android.volley.RequestQueue;
+import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.utils.Utils;
 import com.squareup.picasso.Picasso;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+
+import backend.Backend;
 
 /**
  * MyApp as Robolectric hosts it. A device gives the app a native-library folder, which Fresco's
  * SoLoader reads at start, and a fresh process for each start; the host gives neither, so an empty
  * folder stands in for the first, and for the second the process-wide state that MyApp and the
- * splash screen set once per process (Picasso's instance, the version-check flag) starts anew.
- * The app's own backend setting (the cloudiomain preferences) points it at this machine; the
- * crash-report service reports nowhere (ShadowCrashReport).
+ * splash screen set once per process (Picasso's instance, the request queue, the version-check flag) starts anew.
+ * The backend stand-in (stubs/backend) starts once per process, forgets the last app's requests, and
+ * the app's own backend setting (the cloudiomain preferences, as ConfigurationDomain writes them)
+ * points the app at it; the crash-report service reports nowhere (ShadowCrashReport).
  */
 public class HostApp extends MyApp {
-    static final String BACKEND = "http://127.0.0.1:9";
 
     @Override
     public void onCreate() {
+        String backend;
+        try {
+            backend = Backend.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Backend.reset();
         getApplicationInfo().nativeLibraryDir = getDir("lib", MODE_PRIVATE).getAbsolutePath();
         try {
             Field singleton = Picasso.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
             singleton.set(null, null);
+            Field queue = HttpCilentManager.class.getDeclaredField("sRequestQueue"), instance = HttpCilentManager.class.getDeclaredField("mInstance");
+            queue.setAccessible(true);
+            instance.setAccessible(true);
+            if (queue.get(null) != null) ((RequestQueue) queue.get(null)).stop();
+            instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         Utils.Toupdate = false;
-        getSharedPreferences("cloudiomain", 0).edit().putBoolean("isdio", true).putString("diomain", BACKEND).commit();
-        Utils.host = BACKEND;
+        getSharedPreferences("cloudiomain", 0).edit().putBoolean("isdio", true).putString("diomain", backend).commit();
+        Utils.host = backend;
         super.onCreate();
     }
 }

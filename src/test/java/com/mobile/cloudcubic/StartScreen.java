@@ -1,57 +1,84 @@
 package com.mobile.cloudcubic;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.content.Intent;
+import android.os.Bundle;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
-/** Launches one activity, prints the texts a person would see, writes target/screens/NAME.png. */
+import backend.Backend;
+
+/**
+ * The start: runs the app from WaitForActivity on the backend stand-in (Device follows it as a device
+ * would), or with -Dactivity=NAME signs in through the login screen and opens NAME with -Dextras
+ * ("key=value,key:int=5,data.key=value": data.* go into the Bundle "data" that most screens read).
+ * Then -Dsteps ("type:ID=TEXT;click:ID-or-text;row:ID=N;back") act in turn. After the start and each
+ * step it prints the screen's texts, dialog, toast and the requests sent, and writes target/screens/NN-NAME.png.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartScreen {
+    private final Device device = new Device();
+    private int shot;
+
     @Test
     public void start() throws Exception {
-        String name = System.getProperty("activity", "com.mobile.cloudcubic.WaitForActivity");
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-        Activity activity = Robolectric.buildActivity(cls).setup().get();
-        ShadowLooper.idleMainLooper();
-        View root = activity.getWindow().getDecorView();
-        System.out.println("Launched " + name + " (" + root.getWidth() + "x" + root.getHeight() + ")");
-        printTexts(root);
-        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
-        File out = new File("target/screens/" + cls.getSimpleName() + ".png");
-        out.getParentFile().mkdirs();
-        FileOutputStream fos = new FileOutputStream(out);
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        fos.close();
-        System.out.println("Screenshot: " + out.getAbsolutePath());
+        String name = System.getProperty("activity", "");
+        if (name.isEmpty() || name.equals(WaitForActivity.class.getName())) {
+            device.start(new Intent(RuntimeEnvironment.getApplication(), WaitForActivity.class));
+        } else {
+            device.signIn();
+            show("sign in");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
+            Bundle extras = new Bundle(), data = new Bundle();
+            for (String extra : System.getProperty("extras", "").split(",")) {
+                if (extra.isEmpty()) continue;
+                String key = extra.substring(0, extra.indexOf('=')), value = extra.substring(extra.indexOf('=') + 1);
+                Bundle into = extras;
+                if (key.startsWith("data.")) {
+                    into = data;
+                    key = key.substring(5);
+                }
+                if (key.endsWith(":int")) into.putInt(key.substring(0, key.length() - 4), Integer.parseInt(value));
+                else if (key.endsWith(":bool")) into.putBoolean(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+                else into.putString(key, value);
+            }
+            intent.putExtras(extras);
+            if (!data.isEmpty()) intent.putExtra("data", data);
+            device.start(intent);
+        }
+        show("start");
+        for (String step : System.getProperty("steps", "").split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+            String arg = step.substring(verb.length()).replaceFirst("^:", "");
+            String target = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg, value = arg.substring(target.length()).replaceFirst("^=", "");
+            switch (verb) {
+                case "type": device.type(target, value); break;
+                case "click": device.click(arg); break;
+                case "row": device.row(target, Integer.parseInt(value)); break;
+                case "back": device.back(); break;
+                default: throw new IllegalArgumentException("unknown step " + step);
+            }
+            show(step);
+        }
     }
 
-    private static void printTexts(View v) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;   // skip hidden and off-screen views
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            System.out.println("  [" + at[0] + "," + at[1] + "] " + v.getClass().getSimpleName() + ": " + ((TextView) v).getText());
+    private void show(String step) throws Exception {
+        System.out.println("\n## " + step);
+        System.out.print(device.screen());
+        for (Backend.Request r : device.newRequests()) {
+            r.params.remove("versionname");
+            System.out.println("  sent: " + r);
         }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) printTexts(g.getChildAt(i));
-        }
+        File png = new File(String.format("target/screens/%02d-%s.png", shot++, device.current().getClass().getSimpleName()));
+        device.screenshot(png);
+        System.out.println("  screenshot: " + png);
     }
 }

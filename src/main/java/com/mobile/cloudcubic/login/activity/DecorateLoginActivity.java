@@ -330,7 +330,7 @@ public class DecorateLoginActivity extends Activity implements IWXAPIEventHandle
 			break;
 			
 		case R.id.sign_in_btn: // 登录按钮
-			if (sign_phone_edit.getText().length() < 0&& !Utils.isInteger(sign_phone_edit.getText().toString())) {
+			if (sign_phone_edit.getText().length() <= 0&& !Utils.isInteger(sign_phone_edit.getText().toString())) {
 				ToastUtils.showShortToast(DecorateLoginActivity.this, "请填写正确的手机号码");
 				return;
 			} else if (sign_pwd_edit.getText().length() == 0) {
@@ -356,7 +356,7 @@ public class DecorateLoginActivity extends Activity implements IWXAPIEventHandle
 
 		case R.id.binding_btn:
 			// 绑定手机号
-			if (regis_phone_edit.getText().length() < 0
+			if (regis_phone_edit.getText().length() <= 0
 					&& !Utils.isInteger(regis_phone_edit.getText().toString())) {
 				ToastUtils.showShortToast(DecorateLoginActivity.this, "请填写正确的手机号码");
 				return;
@@ -470,7 +470,7 @@ public class DecorateLoginActivity extends Activity implements IWXAPIEventHandle
 			}
 			break;
 		case R.id.quick_sign_btn: // 快捷登入
-			if (quick_phone_edit.getText().length() < 0&& !Utils.isInteger(quick_phone_edit.getText().toString())) {
+			if (quick_phone_edit.getText().length() <= 0&& !Utils.isInteger(quick_phone_edit.getText().toString())) {
 				ToastUtils.showShortToast(DecorateLoginActivity.this, "请填写正确的手机号码");
 				return;
 			} else if (code_phone_quick.getText().length() == 0) {

@@ -1,0 +1,301 @@
+package com.mobile.cloudcubic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
+import com.mobile.cloudcubic.utils.ProjectDisUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/**
+ * The app as a device runs it, for the start and the tests: an activity that the current screen starts
+ * becomes the current screen, one that finishes hands its result back to the one below it. Each action
+ * waits until the app's requests to the backend stand-in have been answered and the main thread is idle.
+ */
+public class Device {
+    /** The README's account. */
+    public static final String MOBILE = "13800000000", PASSWORD = "123456";
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private int requestsSeen, toastsSeen;
+
+    /** From the app's start (the splash screen, the guide skipped) to the login screen, as a logged-out tap opens it. */
+    public Activity toLogin() {
+        start(new Intent(RuntimeEnvironment.getApplication(), WaitForActivity.class));
+        if (current() instanceof GuideActivity) click("skip_btn");
+        if (!(current() instanceof DecorateLoginActivity)) {
+            ProjectDisUtils.startIntentLogin(current());
+            settle();
+        }
+        return current();
+    }
+
+    /** Signs in with the README's account from the app's start; returns the main screen. */
+    public Activity signIn() {
+        toLogin();
+        type("sign_phone_edit", MOBILE);
+        type("sign_pwd_edit", PASSWORD);
+        click("sign_in_btn");
+        return current();
+    }
+
+    /** Opens a screen over the current one, as a tap in the app would. */
+    public Activity start(Intent intent) {
+        if (intent.getComponent() == null) intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        launch(intent, -1);
+        settle();
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public void type(String id, String text) {
+        ((TextView) find(id)).setText(text);
+        settle();
+    }
+
+    /** Clicks the view with this R.id name, or else the shown view with this text (a list's row by its text). */
+    public void click(String idOrText) {
+        View v = find(idOrText);
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) at.getParent();
+                int pos = list.getPositionForView(at);
+                list.performItemClick(at, pos, list.getItemIdAtPosition(pos));
+                settle();
+                return;
+            }
+            if (at.hasOnClickListeners()) {
+                at.performClick();
+                settle();
+                return;
+            }
+        }
+        v.performClick();
+        settle();
+    }
+
+    /** Clicks row n of a list, grid or recycler view (counting its header rows). */
+    public void row(String id, int n) {
+        View v = find(id);
+        if (v instanceof PullToRefreshBase) v = ((PullToRefreshBase<?>) v).getRefreshableView();
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getItemIdAtPosition(n));
+        } else if (v instanceof RecyclerView) {
+            ((RecyclerView) v).findViewHolderForAdapterPosition(n).itemView.performClick();
+        } else {
+            ((ViewGroup) v).getChildAt(n).performClick();
+        }
+        settle();
+    }
+
+    /** The back key, on the shown dialog if there is one, else on the current screen. */
+    public void back() {
+        Dialog dialog = dialog();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog != null) dialog.dispatchKeyEvent(key);
+            else current().dispatchKeyEvent(key);
+        }
+        settle();
+    }
+
+    /** The view with this R.id name, or else the first shown TextView with this text; on a dialog first. */
+    public View find(String idOrText) {
+        int id = 0;
+        try {
+            id = R.id.class.getField(idOrText).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            // not an id: a text
+        }
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = dialog();
+        if (dialog != null) roots.add(dialog.getWindow().getDecorView());
+        roots.add(current().getWindow().getDecorView());
+        for (View root : roots) {
+            View v = id != 0 ? root.findViewById(id) : withText(root, idOrText);
+            if (v != null) return v;
+        }
+        throw new AssertionError("no view " + idOrText + " on " + current().getClass().getSimpleName() + "\n" + screen());
+    }
+
+    private static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog shown over the current screen, or null. */
+    public Dialog dialog() {
+        List<Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());
+        Collections.reverse(shown);
+        for (Dialog d : shown) if (d.isShowing()) return d;
+        return null;
+    }
+
+    /** The text of the last toast shown, or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() != null) {
+            StringBuilder s = new StringBuilder();
+            texts(toast.getView(), s, false);
+            if (s.length() > 0) return s.toString().trim();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the requests have been answered and the main thread is idle; follows started and finished screens. */
+    public void settle() {
+        long quietSince = System.currentTimeMillis(), deadline = quietSince + 20000;
+        int seen = -1;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+            int n = Backend.requests().size();
+            if (n != seen || Backend.inFlight() > 0) {
+                seen = n;
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 300) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private void follow() {
+        List<IntentForResult> started = new ArrayList<>();
+        for (IntentForResult r; (r = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null; ) {
+            started.add(0, r);
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the same starts, kept in step
+        }
+        for (IntentForResult r : started) launch(r.intent, r.requestCode);
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) continue;
+            ActivityController<? extends Activity> done = stack.remove(i);
+            int code = requestCodes.remove(i);
+            boolean top = i == stack.size();
+            if (!a.isDestroyed()) done.pause().stop().destroy();
+            if (top && !stack.isEmpty()) {
+                if (code >= 0) shadowOf(current()).callOnActivityResult(code, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                stack.get(stack.size() - 1).restart().resume();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent, int requestCode) {
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (Exception e) {
+            System.out.println("  (leaves the app: " + intent + ")");
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : stack) c.get().finish();
+        }
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.get().isFinishing()) below.pause();
+        stack.add(Robolectric.buildActivity(cls, intent));
+        requestCodes.add(requestCode);
+        stack.get(stack.size() - 1).setup();
+        if (below != null && !below.get().isFinishing()) below.stop();
+    }
+
+    /** The requests sent to the stand-in since the last call. */
+    public List<Backend.Request> newRequests() {
+        List<Backend.Request> all = Backend.requests();
+        List<Backend.Request> fresh = new ArrayList<>(all.subList(Math.min(requestsSeen, all.size()), all.size()));
+        requestsSeen = all.size();
+        return fresh;
+    }
+
+    /** What a person sees: the screen's name, its texts, the dialog shown and a new toast. */
+    public String screen() {
+        StringBuilder s = new StringBuilder("== " + current().getClass().getSimpleName() + "\n");
+        texts(current().getWindow().getDecorView(), s, true);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            s.append("  -- dialog --\n");
+            texts(dialog.getWindow().getDecorView(), s, true);
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            s.append("  toast: ").append(toast()).append('\n');
+        }
+        return s.toString();
+    }
+
+    private static void texts(View v, StringBuilder s, boolean onScreen) {
+        if (onScreen && !v.isShown()) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText().length() > 0) s.append("  ").append(t.getText()).append('\n');
+            else if (t.getHint() != null && t.getHint().length() > 0) s.append("  (").append(t.getHint()).append(")\n");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), s, onScreen);
+        }
+    }
+
+    /** Writes the current screen to file as a PNG. */
+    public void screenshot(File file) throws IOException {
+        View root = current().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        Dialog dialog = dialog();
+        if (dialog != null) dialog.getWindow().getDecorView().draw(new Canvas(bmp));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
