@@ -90,6 +90,8 @@ public class AllHomeIntentEntityUtils {
             case "材料费用":
             case "项目结算":
             case "维修基金":
+            case "在线验收":
+            case "工地评分":
                 intent = modularList(context, name, "近一月项目", "近半年项目", "全部项目");
                 break;
             case "账户明细":

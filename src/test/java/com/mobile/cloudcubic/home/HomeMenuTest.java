@@ -34,6 +34,9 @@ public class HomeMenuTest {
         assertEquals("全部客户", list.getBundleExtra("data").getString("right"));
 
         AllHomeIntentEntityUtils.goToIntent(main, "", "在线验收", 0, true);
+        assertEquals("在线验收", shadowOf(main).getNextStartedActivity().getBundleExtra("data").getString("title"));
+
+        AllHomeIntentEntityUtils.goToIntent(main, "", "利润分析", 0, true);
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
