@@ -59,11 +59,11 @@ public class NewsResult {
 		this.top.img_url = parsed.img_url;
 		this.top.add_time = parsed.add_time;
 	}
-	public class data{
+	public static class data{
 		public List<items> items;
 		public List<color> color;
 
-		public class items{
+		public static class items{
 			public int id;
 			public String title;
 			public String zhaiyao;
@@ -73,7 +73,7 @@ public class NewsResult {
 			public int h;
 			public int iscollect;
 		}
-		public class color{
+		public static class color{
 			public int id;
 			public String name;
 		}
