@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -134,7 +135,7 @@ public class Device {
         settle();
     }
 
-    /** The view with this R.id name, or else the first shown TextView with this text; on a dialog first. */
+    /** The view with this R.id name, or else the first shown TextView with this text (or hint, when empty); on a dialog first. */
     public View find(String idOrText) {
         int id = 0;
         try {
@@ -155,7 +156,8 @@ public class Device {
 
     private static View withText(View v, String text) {
         if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof TextView && (text.contentEquals(((TextView) v).getText())
+                || ((TextView) v).getText().length() == 0 && text.contentEquals(String.valueOf(((TextView) v).getHint())))) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View found = withText(((ViewGroup) v).getChildAt(i), text);
@@ -234,6 +236,10 @@ public class Device {
     private void launch(Intent intent, int requestCode) {
         Class<? extends Activity> cls;
         try {
+            if (intent.getComponent() == null) {   // an implicit intent: the screen of this app that answers it
+                ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+                intent.setClassName(info.packageName, info.name);
+            }
             cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (Exception e) {
             System.out.println("  (leaves the app: " + intent + ")");

@@ -95,6 +95,7 @@ public class ConversationFragment extends Fragment {
         LinearLayout inputBar = new LinearLayout(context);
         inputBar.setOrientation(LinearLayout.HORIZONTAL);
         inputView = new EditText(context);
+        inputView.setHint("输入消息");
         inputBar.addView(inputView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         locationButton = new Button(context);
         locationButton.setText("位置");

@@ -1,60 +1,40 @@
 package com.mobile.cloudcubic.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
+import static org.junit.Assert.assertTrue;
 
 import com.mobile.cloudcubic.ConversationActivity;
+import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import io.rong.imkit.RongIM;
+import backend.Backend;
 
-/** Chat: a private conversation opened from the app shows what is sent in it. */
+/** Chat: a friend from the address book, a text sent to them, shown in the chat and in the chat tab's list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-
-    private static <T extends View> T find(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || text.contentEquals(((TextView) v).getText()))) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
+    private final Device device = new Device();
 
     @Test
-    public void sentTextIsShownInTheConversation() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).clearNextStartedActivities();
-        RongIM.getInstance().startPrivateChat(main, "13800000000", "张三");
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(ConversationActivity.class.getName(), open.getComponent().getClassName());
+    public void aTextSentToAFriendShowsInTheConversationAndTheList() {
+        device.signIn();
+        device.click("tab c");
+        device.click("all_operation_btn1");
+        device.click("李四");
+        assertEquals("13800000001", Backend.last("getfrienddetail").get("username"));
+        device.click("tv_send_message");
+        assertTrue(device.current() instanceof ConversationActivity);
+        device.type("输入消息", "你好，明天量房");
+        device.click("发送");
+        device.find("你好，明天量房");
 
-        Activity chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
-        View root = chat.getWindow().getDecorView();
-        find(root, EditText.class, null).setText("你好");
-        find(root, Button.class, "发送").performClick();
-        ShadowLooper.idleMainLooper();
-        assertNotNull(find(root, TextView.class, "你好"));
+        device.back();
+        device.back();
+        assertTrue(device.current() instanceof MainActivity);
+        device.find("李四");
+        device.find("你好，明天量房");
     }
 }
