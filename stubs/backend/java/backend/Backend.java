@@ -1,6 +1,7 @@
 /*
  * Stand-in for the company's backend (the /mobileHandle/...ashx server that the app talks to), which
- * can't be had here and is not rebuilt. A small HTTP server on 127.0.0.1 answers each request from a
+ * can't be had here and is not rebuilt. A small HTTP/1.1 server on 127.0.0.1 (one request a connection;
+ * it takes the UTF-8 that the app writes unencoded into its URLs, as the real server does) answers each request from a
  * data file: GET|POST <path>?action=A is answered with data/<path in lower case>/<A in lower case>.json
  * (a request with no action with data/<path in lower case>.json). A missing file is answered with
  * status 404 and a msg naming it, and is logged. Every request is recorded in order (method, path,
@@ -13,15 +14,16 @@ package backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,6 +33,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class Backend {
 
@@ -56,10 +59,10 @@ public final class Backend {
         }
     }
 
-    private static HttpServer server;
+    private static ServerSocket server;
     private static final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private static final Map<String, String> answers = Collections.synchronizedMap(new HashMap<String, String>());
-    private static volatile int inFlight;
+    private static final AtomicInteger inFlight = new AtomicInteger();
 
     private Backend() {
     }
@@ -67,11 +70,22 @@ public final class Backend {
     /** Starts the stand-in once per process and returns its address, e.g. http://127.0.0.1:40123. */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.port", 0)), 0);
-            server.createContext("/", Backend::handle);
-            server.start();
+            server = new ServerSocket(Integer.getInteger("backend.port", 0), 50, InetAddress.getByName("127.0.0.1"));
+            Thread accept = new Thread(() -> {
+                while (true) {
+                    try {
+                        Socket socket = server.accept();
+                        inFlight.incrementAndGet();
+                        new Thread(() -> handle(socket)).start();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }, "backend");
+            accept.setDaemon(true);
+            accept.start();
         }
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + server.getLocalPort();
     }
 
     /** Forgets the recorded requests and the answers set by answer(). */
@@ -98,7 +112,7 @@ public final class Backend {
 
     /** Requests received and not answered yet. */
     public static int inFlight() {
-        return inFlight;
+        return inFlight.get();
     }
 
     /** Answers "path?action=A" (as the data file would be named) with this reply until reset(). */
@@ -111,14 +125,21 @@ public final class Backend {
         return s.replace("?action=", "/");
     }
 
-    private static void handle(HttpExchange ex) throws IOException {
-        inFlight++;
-        try {
-            String path = ex.getRequestURI().getRawPath();
+    private static void handle(Socket socket) {
+        try (Socket open = socket) {
+            InputStream in = new BufferedInputStream(socket.getInputStream());
+            String[] line = readLine(in).split(" ");
+            Map<String, String> headers = new HashMap<String, String>();
+            for (String h; !(h = readLine(in)).isEmpty(); ) {
+                int colon = h.indexOf(':');
+                if (colon > 0) headers.put(h.substring(0, colon).trim().toLowerCase(), h.substring(colon + 1).trim());
+            }
+            byte[] body = headers.containsKey("content-length") ? readFully(in, Integer.parseInt(headers.get("content-length"))) : new byte[0];
+            String method = line[0], target = new String(line[1].getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            String path = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
             Map<String, String> params = new LinkedHashMap<String, String>();
-            parse(ex.getRequestURI().getRawQuery(), params);
-            byte[] body = read(ex.getRequestBody());
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            parse(target.contains("?") ? target.substring(target.indexOf('?') + 1) : null, params);
+            String type = headers.get("content-type");
             if (type != null && type.startsWith("multipart/form-data")) {
                 parts(new String(body, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), params);
             } else if (body.length > 0) {
@@ -126,7 +147,7 @@ public final class Backend {
             }
             String action = null;
             for (Map.Entry<String, String> e : params.entrySet()) if (e.getKey().equalsIgnoreCase("action")) action = e.getValue();
-            requests.add(new Request(ex.getRequestMethod(), path, action, params));
+            requests.add(new Request(method, path, action, params));
 
             String name = path.toLowerCase() + (action == null ? "" : "/" + action.toLowerCase());
             String reply = answers.get(name);
@@ -135,7 +156,7 @@ public final class Backend {
                 if (file.isFile()) {
                     reply = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
                 } else {
-                    System.err.println("backend: no reply for " + ex.getRequestMethod() + " " + path + "?action=" + action + " (" + file + ")");
+                    System.err.println("backend: no reply for " + method + " " + path + "?action=" + action + " (" + file + ")");
                     JSONObject missing = new JSONObject();
                     missing.put("status", 404);
                     missing.put("msg", "stand-in has no reply " + file.getPath());
@@ -144,14 +165,28 @@ public final class Backend {
             }
             reply = page(reply, params.get("pageIndex"), params.get("pageSize"));
             byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, out.length);
-            OutputStream os = ex.getResponseBody();
+            OutputStream os = socket.getOutputStream();
+            os.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: " + out.length
+                    + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             os.write(out);
-            os.close();
+            os.flush();
+        } catch (IOException | RuntimeException e) {
+            System.err.println("backend: " + e);
         } finally {
-            inFlight--;
+            inFlight.decrementAndGet();
         }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) != -1 && c != '\n'; ) if (c != '\r') line.write(c);
+        return new String(line.toByteArray(), StandardCharsets.ISO_8859_1);
+    }
+
+    private static byte[] readFully(InputStream in, int n) throws IOException {
+        byte[] buf = new byte[n];
+        for (int at = 0, got; at < n && (got = in.read(buf, at, n - at)) > 0; ) at += got;
+        return buf;
     }
 
     /** The page asked for of a list under data.rows (pages count from 1); the full count in dataRecord. */
@@ -194,12 +229,5 @@ public final class Backend {
             into.put(name, file ? "file:" + name + " (" + value.length() + " bytes)"
                     : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 }

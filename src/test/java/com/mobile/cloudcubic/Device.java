@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -85,6 +86,14 @@ public class Device {
 
     public void type(String id, String text) {
         ((TextView) find(id)).setText(text);
+        settle();
+    }
+
+    /** The keyboard's action key (search, done, ...) on a text field. */
+    public void enter(String idOrText) {
+        TextView field = (TextView) find(idOrText);
+        int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
         settle();
     }
 

@@ -17,7 +17,7 @@ import backend.Backend;
  * The start: runs the app from WaitForActivity on the backend stand-in (Device follows it as a device
  * would), or with -Dactivity=NAME signs in through the login screen and opens NAME with -Dextras
  * ("key=value,key:int=5,data.key=value": data.* go into the Bundle "data" that most screens read).
- * Then -Dsteps ("type:ID=TEXT;click:ID-or-text;row:ID=N;back") act in turn. After the start and each
+ * Then -Dsteps ("type:ID=TEXT;enter:ID;click:ID-or-text;row:ID=N;back") act in turn (enter: the keyboard's action key). After the start and each
  * step it prints the screen's texts, dialog, toast and the requests sent, and writes target/screens/NN-NAME.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +62,7 @@ public class StartScreen {
             switch (verb) {
                 case "type": device.type(target, value); break;
                 case "click": device.click(arg); break;
+                case "enter": device.enter(arg); break;
                 case "row": device.row(target, Integer.parseInt(value)); break;
                 case "back": device.back(); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
