@@ -1,0 +1,63 @@
+package com.mobile.cloudcubic.fragment;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.MainActivity;
+import com.mobile.cloudcubic.home.AllApplicationActivity;
+import com.mobile.cloudcubic.home.AllModularListActivity;
+import com.mobile.cloudcubic.home.customer.ClientArchivesActuivity;
+import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefinedAddActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** The home tab's grid from the stand-in: each kind of entry opens its screen, an unknown one says so. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    private final Device device = new Device();
+
+    @Test
+    public void eachKindOfEntryOpensItsScreen() {
+        device.signIn();
+        device.find("公司通知：2026-12-01 起执行新的工地巡检标准");
+        device.click("所有客户");
+        assertTrue(device.current() instanceof ClientArchivesActuivity);
+        home();
+        device.click("录入新客户");
+        assertTrue(device.current() instanceof CustomerDefinedAddActivity);
+        home();
+        device.click("我的客源");
+        assertTrue(device.current() instanceof AllModularListActivity);
+        device.find("近一月客户");
+        home();
+        device.click("全部");
+        assertTrue(device.current() instanceof AllApplicationActivity);
+        home();
+        device.click("利润分析");
+        assertTrue(device.current() instanceof MainActivity);
+        device.find("该模块已被移除或已替换，请到全部应用中重新管理!");
+    }
+
+    /** Back to the home tab (the screens opened are other parts': they are closed, not used). */
+    private void home() {
+        while (!(device.current() instanceof MainActivity)) {
+            device.current().finish();
+            device.settle();
+        }
+    }
+
+    @Test
+    public void aFailedMenuLoadShowsItsMessageAndTheDefaultEntries() {
+        Backend.answer("/mobileHandle/ccuser/newusrmain.ashx?action=yzlist", "{\"status\":500,\"msg\":\"服务器忙\"}");
+        device.signIn();
+        device.find("服务器忙");
+        device.back();
+        device.find("欢迎使用云立方装修管理");
+        assertNotNull(Backend.last("defaultmodule"));
+    }
+}
