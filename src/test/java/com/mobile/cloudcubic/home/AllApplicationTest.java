@@ -1,0 +1,85 @@
+package com.mobile.cloudcubic.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.MainActivity;
+import com.mobile.cloudcubic.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** All applications from the home grid's 全部: remove an entry, add it back, save; the home tab reloads. */
+@RunWith(RobolectricTestRunner.class)
+public class AllApplicationTest {
+    private final Device device = new Device();
+
+    @Test
+    public void removingAndAddingAnEntryIsSavedAndTheHomeReloads() {
+        device.signIn();
+        device.click("全部");
+        device.click("管理");
+        device.find("完成");
+
+        cornerOf(inMine("利润分析")).performClick();
+        device.settle();
+        assertEquals(null, inMine("利润分析"));
+        device.click("完成");
+        assertFalse(Backend.last("yzmanager").get("id").contains("156"));
+        assertEquals("保存成功", Device.toast());
+
+        device.click("管理");
+        cornerOf(device.find("利润分析")).performClick();
+        device.settle();
+        device.click("完成");
+        assertTrue(Backend.last("yzmanager").get("id").endsWith(",156"));
+
+        int reloads = count("yzlist");
+        device.back();
+        assertTrue(device.current() instanceof MainActivity);
+        assertEquals(reloads + 1, count("yzlist"));
+    }
+
+    @Test
+    public void withoutTheMenuItShowsTheAppsMessage() {
+        device.signIn();
+        device.start(new android.content.Intent(device.current(), AllApplicationActivity.class));
+        device.find("模块数据管理失败，请尝试回到首页下拉刷新或重新打开软件");
+    }
+
+    private static int count(String action) {
+        int n = 0;
+        for (Backend.Request r : Backend.requests()) if (action.equals(r.action)) n++;
+        return n;
+    }
+
+    /** The entry's add or delete corner. */
+    private static View cornerOf(View label) {
+        return ((View) label.getParent()).findViewById(R.id.img_rela);
+    }
+
+    /** The label among the chosen entries (the grid under the groups), or null. */
+    private View inMine(String name) {
+        return withText(device.find("homeall_grid"), name);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
