@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.MainActivity;
 import com.mobile.cloudcubic.R;
 
 import org.junit.Test;
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import backend.Backend;
 
 /** Choosing a city: the list comes from the shipped city database, a search narrows it, a tap answers it. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +39,19 @@ public class CityPickerTest {
         shadowOf(cities).performItemClick(0);
         assertEquals(20023, shadowOf(picker).getResultCode());
         assertEquals("深圳", shadowOf(picker).getResultIntent().getStringExtra("city"));
+    }
+
+    @Test
+    public void theHomeHeaderOfACompanyWithoutBranchesShowsThePickedCity() {
+        Backend.answer("/mobileHandle/company/company.ashx?action=chonsecompanylist",
+                "{\"status\":200,\"data\":{\"isGroup\":0,\"companyCode\":\"\",\"rows\":[{\"id\":1,\"companyName\":\"云立方装饰总公司\",\"companyCode\":\"YLF001\"}]}}");
+        Device device = new Device();
+        device.signIn();
+        device.click("home_address_tx");
+        assertEquals(CityPickerActivity.class, device.current().getClass());
+        device.type("search_city_edit", "shenz");
+        device.row("city_list", 0);
+        assertEquals(MainActivity.class, device.current().getClass());
+        assertEquals("深圳", ((android.widget.TextView) device.find("home_address_tx")).getText().toString());
     }
 }
