@@ -120,7 +120,7 @@ public class WaitForActivity extends Activity implements HttpManagerIn{
 					if(isdio){
               			Utils.host=diomain;
             		}
-		        	if(cookie.equals("")){
+		        	if(cookie.replace(";", "").equals("")){ // getSettingNote joins the saved cookies with ";"
 		        		HttpCilentManager.getInstance().Login_GET("/mobileHandle/users/UsersInfo.ashx?action=login&mobile="+mobile+"&newpass="+password+"&date="+new Date().getTime() ,LOGIN_CODE,LoginMap,WaitForActivity.this);
 					} else{
                         if (!Utils.getHost().equals("http://192.168.1.254")) {

@@ -13,7 +13,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The app's start: the guide on the first run, then the main screen. */
+import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
+
+import backend.Backend;
+
+/** The app's start: the guide on the first run, then the main screen; with a saved account, the auto-login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -42,5 +46,28 @@ public class StartTest {
 
         splash = Robolectric.buildActivity(WaitForActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSavedAccountLogsInBySelfAtTheNextStart() {
+        Device device = new Device();
+        device.signIn();
+        int before = Backend.requests().size();
+        device.start(new Intent(device.current(), WaitForActivity.class));
+        assertTrue(device.screen(), device.current() instanceof MainActivity);
+        Backend.Request login = Backend.last("login");
+        assertTrue(Backend.requests().indexOf(login) >= before);
+        assertEquals(Device.MOBILE, login.get("mobile"));
+        assertEquals(Device.PASSWORD, login.get("newpass"));
+    }
+
+    @Test
+    public void aFailedAutoLoginOpensTheLoginScreenWithItsMessage() {
+        Device device = new Device();
+        device.signIn();
+        Backend.answer("/mobileHandle/users/UsersInfo.ashx?action=login", "{\"status\":500,\"msg\":\"密码错误\"}");
+        device.start(new Intent(device.current(), WaitForActivity.class));
+        assertTrue(device.screen(), device.current() instanceof DecorateLoginActivity);
+        assertEquals("连接出错，请重新登录", Device.toast());
     }
 }

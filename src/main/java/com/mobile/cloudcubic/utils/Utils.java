@@ -165,6 +165,9 @@ public class Utils {
 				FileHost = "https://m" + hostSuffix;
 			}
 		}
+		// 已配置域名（ConfigurationDomain）时，每个请求都发往该域名
+		SharedPreferences dio = MyApp.getContextObject().getSharedPreferences("cloudiomain", 0);
+		if (dio.getBoolean("isdio", false)) host = dio.getString("diomain", host);
 	}
 
 	/**
