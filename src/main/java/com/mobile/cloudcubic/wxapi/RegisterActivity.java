@@ -248,6 +248,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,H
 			JsonResult jsonResult = JSON.parseObject(result,JsonResult.class);
 			if (jsonResult.status == 200) {
 				isDismiss();
+				regMsg = jsonResult.msg;
 				ToastUtils.showShortToast(RegisterActivity.this,regMsg);
 				HttpCilentManager.getInstance().Login_GET(
 						"/mobileHandle/users/UsersInfo.ashx?action=login&"

@@ -1,0 +1,64 @@
+package com.mobile.cloudcubic.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** Registering and finding a forgotten password from the login screen (RegisterActivity), on the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+    private final Device device = new Device();
+
+    private void fill(String entry, String password) {
+        device.toLogin();
+        device.click(entry);
+        device.type("regis_phone_edit", "13900000000");
+        device.click("get_code_tx");
+        assertEquals("13900000000", Backend.last("sendsms").get("mobile"));
+        device.type("code_phone_edit", "123456");
+        device.type("new_pwd_edit", password);
+    }
+
+    @Test
+    public void aNewAccountIsRegisteredAndSignedIn() {
+        fill("mintent_showbb", "654321");
+        device.click("register_now_btn");
+        assertEquals("123456", Backend.last("reg").get("mobilecode"));
+        assertEquals("654321", Backend.last("reg").get("newpass"));
+        assertEquals("13900000000", Backend.last("login").get("mobile"));
+        assertTrue(device.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void aShortPasswordOrARefusedRegistrationShowsItsMessage() {
+        fill("mintent_showbb", "654");
+        device.click("register_now_btn");
+        assertEquals("密码不可少于6位！", Device.toast());
+        assertNull(Backend.last("reg"));
+        Backend.answer("/mobileHandle/users/UsersInfo.ashx?action=reg", "{\"status\":500,\"msg\":\"该手机号已注册\"}");
+        device.type("new_pwd_edit", "654321");
+        device.click("register_now_btn");
+        assertEquals("该手机号已注册", Device.toast());
+        assertTrue(device.current() instanceof RegisterActivity);
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheCodeAndSignsIn() {
+        fill("forget_pwd_txt", "777777");
+        device.click("submit_btn");
+        assertEquals("find", Backend.last("updatepass").get("updateType"));
+        assertEquals("777777", Backend.last("updatepass").get("newpass"));
+        assertEquals("密码修改成功", Device.toast());
+        assertEquals("777777", Backend.last("login").get("newpass"));
+        assertTrue(device.current() instanceof MainActivity);
+    }
+}
