@@ -310,6 +310,55 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
 		// Ends both the loading dialog and any pull refresh for every request, including the
 		// coordinate update tagged 17.
 		mScrollView.onRefreshComplete();
+		JSONObject json = Utils.jsonIsTrue(content);
+		if (json.getIntValue("status") != 200) {
+			DialogBox.alert(this, json.getString("msg"));
+		} else if (status == 17) {	// 坐标已更新，重新加载详情
+			DialogBox.alert(this, json.getString("msg"));
+			_Volley().volleyRequest_GET("/mobileHandle/myproject/myprojectdetail.ashx?projectId=" + projectId, 357, this);
+		} else if (status == 357) {
+			JSONObject data = json.getJSONObject("data");
+			contactMobile = data.getString("contactMobile");
+			ownerName.setText(data.getString("clientname"));
+			ownerTelephone.setText(contactMobile);
+			projectName.setText(data.getString("propertyName") + data.getString("floorCode") + data.getString("roomCode"));
+			if (!TextUtils.isEmpty(data.getString("x")) && !TextUtils.isEmpty(data.getString("y"))) {
+				addressLocation.setText(Utils.df.format(data.getDoubleValue("x")) + "\t" + Utils.df.format(data.getDoubleValue("y")));
+			}
+			payStatus.setText(data.getString("payType"));
+			clientResource.setText(data.getString("clientDescription"));
+			constructionCompany.setText(data.getString("companyname"));
+			projectPersonNum.setText(data.getIntValue("projectPersonCount") + "人");
+			List<ProjectPersonBean> persons = new ArrayList<ProjectPersonBean>();
+			JSONArray personArr = JSON.parseArray(data.getString("projectPerson"));
+			for (int i = 0; personArr != null && i < personArr.size(); i++) {
+				ProjectPersonBean person = new ProjectPersonBean();
+				person.realName = personArr.getJSONObject(i).getString("realName");
+				person.avatar = personArr.getJSONObject(i).getString("avatar");
+				person.shenfen = personArr.getJSONObject(i).getString("shenfen");
+				persons.add(person);
+			}
+			treeBeans.clear();	// 组织结构：顶层从1编号，0表示根
+			JSONArray framework = JSON.parseArray(data.getString("projectFramework"));
+			for (int i = 0; framework != null && i < framework.size(); i++) {
+				JSONObject top = framework.getJSONObject(i);
+				PersonBean bean = new PersonBean();
+				bean.realName = top.getString("realName");
+				bean.avatar = top.getString("avatar");
+				bean.shenfen = top.getString("shenfen");
+				bean.chilCount = top.getIntValue("chilCount");
+				treeBeans.add(new TreeBean(i + 1, 0, bean));
+				JSONArray rows = JSON.parseArray(top.getString("chilRow"));
+				if (rows != null && rows.size() != 0) getChidArr(i + 1, rows, treeBeans);
+			}
+			mHorizontalView.removeAllViews();
+			try {
+				adapter.setData(treeBeans);
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			}
+			setData(persons);
+		}
 	}
 
 	@Override
