@@ -313,6 +313,12 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
             gencenter_list.setAdapter(mProjectter);
             url = "/mobileHandle/myproject/myprojectlist.ashx?action=sg" + "&tabIndex=";
             pageData(url, generalIndex, page_size, page_index);
+        } else if (title.equals("在线验收") || title.equals("工地评分")) {
+            ScrollConstants.setListViewEmpty(gencenter_list, AllModularListActivity.this);
+            mProjectter = new ProjectGenAdapter(this, projectGen, R.layout.home_all_modularlist_item1);
+            gencenter_list.setAdapter(mProjectter);
+            url = "/mobileHandle/myproject/myprojectlist.ashx?action=" + (title.equals("在线验收") ? "ys" : "pf") + "&tabIndex=";
+            pageData(url, generalIndex, page_size, page_index);
         } else if (title.equals("材料签收")) {
             setHelpView("base", "CLQS");
             ScrollConstants.setListViewEmpty(gencenter_list, AllModularListActivity.this);
@@ -554,7 +560,7 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
                     beforeacceptanceBind(paramString);//材料申购
                 } else if (title.equals("材料签收")) {
                     beforeacceptanceBind(paramString);//材料签收
-                } else if (title.equals("甲供材料")) {
+                } else if (title.equals("甲供材料") || title.equals("在线验收") || title.equals("工地评分")) {
                     beforeacceptanceBind(paramString);//甲供材料
                 } else if (title.equals("业务提成")) {
                     // For 业务提成, a status-200 reply carrying exactly this message is shown as an
@@ -1852,7 +1858,7 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
                 cun.putInt("index", generalIndex);
                 con.putExtra("data", cun);
                 startActivity(con);
-            } else if (title.equals("我的工地")) {//工地名片
+            } else if (title.equals("我的工地") || title.equals("在线验收") || title.equals("工地评分")) {//工地名片
                 ProjectGen engineer = projectGen.get(position);
                 Intent vote = new Intent(AllModularListActivity.this, ProjectSummaryActivity.class);//工地名片
                 // CLEAR_TOP makes an existing ProjectSummaryActivity in the back stack come to the
