@@ -412,7 +412,10 @@ public class ApprovalProcessActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onIntentClick(View view) {
-
+        if (isSubmit) return;
+        isSubmit = true;
+        setLoadingDiaLog(true);
+        _Volley().volleyUpload(mSelectView.getResults(), 20840, this);
     }
 
     @Override
