@@ -1591,7 +1591,7 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
             if (title.equals("材料费用")) {
                 mMaterialCostter.notifyDataSetChanged();
             } else {
-                mProjectter.notifyDataSetChanged();
+                mRepairter.notifyDataSetChanged();
             }
         } else {
             DialogBox.alert(this, json.getString("msg"));
