@@ -1,0 +1,49 @@
+package com.mobile.cloudcubic.home.aftersale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.home.aftersale.serviceman.activity.ServiceComplaintDetailActivity;
+import com.mobile.cloudcubic.home.aftersale.serviceman.activity.ServiceDealActivity;
+import com.mobile.cloudcubic.home.aftersale.serviceman.activity.ServiceManDetailActivity;
+import com.mobile.cloudcubic.home.aftersale.serviceman.activity.ServiceManDetailSendActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 客服 from the home menu: the service staff's requests, a request's details and dispatching it. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceManTest {
+    private final Device device = new Device();
+
+    @Test
+    public void aRepairRequestOpensAndIsDispatched() {
+        device.signIn();
+        device.click("客服");
+        device.find("待派单");
+        device.row("lv_service", 0);
+        assertTrue(device.current() instanceof ServiceManDetailActivity);
+        device.find("维修详情");
+        device.find("深圳项目");
+        device.click("tv_assign");
+        assertTrue(device.current() instanceof ServiceDealActivity);
+        device.click("tv_assign");
+        assertEquals("派单成功", Device.toast());
+    }
+
+    @Test
+    public void oddRepairRowsOpenTheSentDetailsAndTheComplaintTabItsOwn() {
+        device.signIn();
+        device.click("客服");
+        device.row("lv_service", 1);
+        assertTrue(device.current() instanceof ServiceManDetailSendActivity);
+        device.back();
+        device.click("投诉");
+        device.find("待处理");
+        device.click("这个是标题");
+        assertTrue(device.current() instanceof ServiceComplaintDetailActivity);
+        device.find("投诉详情");
+    }
+}
