@@ -1,0 +1,95 @@
+package com.mobile.cloudcubic.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintCreateActivity;
+import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintDetailActivity;
+import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintHomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import io.rong.eventbus.EventBus;
+
+import backend.Backend;
+
+/** The owner's complaints from the me tab: the list, one complaint's details, resolving it, making one. */
+@RunWith(RobolectricTestRunner.class)
+public class ComplaintTest {
+    private final Device device = new Device();
+
+    /** The event bus is static: screens left open by the test before would still be told of changes. */
+    @Before
+    public void freshEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    private void openComplaints() {
+        device.signIn();
+        device.click("tab_rb_d");
+        device.click("my_owner_feekback_re");
+        assertTrue(device.current() instanceof ComplaintHomeActivity);
+    }
+
+    @Test
+    public void aComplaintOpensWithItsRepliesAndIsResolved() {
+        openComplaints();
+        device.find("工人迟到两小时");
+        device.row("lv_question", 0);
+        assertTrue(device.current() instanceof ComplaintDetailActivity);
+        assertEquals("11", Backend.last("gettsdetail").get("articleid"));
+        device.find("TS20261120001");
+        device.find("已安排师傅明天上门");
+        device.click("tv_text1");
+        device.click("tv_check");
+        assertEquals("11", Backend.last("issolve").get("articleid"));
+        assertEquals("已确认解决", Device.toast());
+    }
+
+    @Test
+    public void aNewComplaintSendsThePickedCategoryProjectAndText() {
+        openComplaints();
+        device.click("tv_submit");
+        device.click("tv_classify");
+        device.click("施工质量");
+        device.click("渗水");
+        SingleTask.deliver(device);
+        device.find("施工质量/渗水");
+        device.click("tv_project");
+        device.row("lv_projcet", 0);
+        SingleTask.deliver(device);
+        device.find("阳光花园3栋502");
+        device.type("et_issue", "墙面发霉");
+        device.click("tv_submit");
+        assertEquals("101", Backend.last("addcomplain").get("category"));
+        assertEquals("201", Backend.last("addcomplain").get("projectid"));
+        assertEquals("墙面发霉", Backend.last("addcomplain").get("content"));
+        assertEquals("投诉已提交", Device.toast());
+        assertTrue(device.current() instanceof ComplaintHomeActivity);
+    }
+
+    @Test
+    public void aComplaintWithoutCategoryIsRefusedAndAListErrorShowsItsMessage() {
+        openComplaints();
+        device.click("tv_submit");
+        device.type("et_issue", "墙面发霉");
+        device.click("tv_submit");
+        assertEquals("问题类型不能为空！", Device.toast());
+        assertTrue(device.current() instanceof ComplaintCreateActivity);
+        assertNull(Backend.last("addcomplain"));
+        Backend.answer("/mobileHandle/client/myclientadvice.ashx?action=getadvicelist", "{\"status\":500,\"msg\":\"投诉列表暂不可用\"}");
+        device.back();
+        device.back();
+        device.click("my_owner_feekback_re");
+        device.find("投诉列表暂不可用");
+    }
+}
