@@ -93,11 +93,12 @@ public class DesignTest {
     public void budgetsOpenTheCustomersDetails() {
         device.signIn();
         device.click("工程预算");
-        device.find("锦绣园2栋1101");
+        device.find("碧桂园3栋1201");
         device.row("gencenter_list", 0);
         assertTrue(device.current() instanceof CustomerDefineDetailsActivity);
-        Backend.Request sent = Backend.requests().get(Backend.requests().size() - 1);
-        assertEquals("901", sent.get("projectid"));
+        Backend.Request sent = null;
+        for (Backend.Request r : Backend.requests()) if (r.path.endsWith("myclientdetail.ashx")) sent = r;
+        assertEquals("201", sent.get("projectid"));
     }
 
     @Test

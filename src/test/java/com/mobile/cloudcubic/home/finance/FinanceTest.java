@@ -32,7 +32,7 @@ public class FinanceTest {
         device.find("1800.5");
         device.click("阳光花园3栋1202");
         assertTrue(device.current() instanceof CustomerDetailsActivity);
-        device.find("1800.5000");
+        device.find("3500");
         Backend.Request sent = Backend.requests().get(Backend.requests().size() - 1);
         assertEquals("/mobileHandle/project/commissiondetail.ashx", sent.path);
         assertEquals("501", sent.get("id"));
