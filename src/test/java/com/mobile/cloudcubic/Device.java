@@ -101,15 +101,15 @@ public class Device {
     public void click(String idOrText) {
         View v = find(idOrText);
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.hasOnClickListeners()) {
+                at.performClick();
+                settle();
+                return;
+            }
             if (at.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) at.getParent();
                 int pos = list.getPositionForView(at);
                 list.performItemClick(at, pos, list.getItemIdAtPosition(pos));
-                settle();
-                return;
-            }
-            if (at.hasOnClickListeners()) {
-                at.performClick();
                 settle();
                 return;
             }
