@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,7 +26,7 @@ import com.mobile.cloudcubic.utils.ProjectDisUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -201,7 +203,11 @@ public class Device {
         long quietSince = System.currentTimeMillis(), deadline = quietSince + 20000;
         int seen = -1;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // The host's clock moves only when told, a device's with the real one (which JDK code reads): it is
+            // kept a second ahead, so what the app does between two waits reads a later time in the framework.
+            long behind = Instant.now().toEpochMilli() + 1000 - ShadowSystem.currentTimeMillis();
+            SystemClock.sleep(Math.max(10, behind));   // the host's clock jumps; the tasks due by then run once
+            shadowOf(Looper.getMainLooper()).idle();
             follow();
             int n = Backend.requests().size();
             if (n != seen || Backend.inFlight() > 0) {
