@@ -167,7 +167,7 @@ public class Device {
 
     private static View withText(View v, String text) {
         if (!v.isShown()) return null;
-        if (v instanceof TextView && (text.contentEquals(((TextView) v).getText())
+        if (v instanceof TextView && (text.equals(((TextView) v).getText().toString().trim())
                 || ((TextView) v).getText().length() == 0 && text.contentEquals(String.valueOf(((TextView) v).getHint())))) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
