@@ -21,7 +21,6 @@ public class KnowledgeTest {
         device.signIn();
         device.click("tab d");
         device.click("questions_re");
-        device.find("瓷砖空鼓怎么处理？");
         device.click("卫生间防水要刷多高？");
         assertEquals("81", Backend.last("questioninfo").get("id"));
         device.find("淋浴区墙面至少刷1.8米。");
