@@ -1,0 +1,29 @@
+package com.mobile.cloudcubic.event;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+
+import com.mobile.cloudcubic.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** The daily sign-in from the home screen: the month's streak, signing in for today. */
+@RunWith(RobolectricTestRunner.class)
+public class SignTest {
+    private final Device device = new Device();
+
+    @Test
+    public void signingInShowsTheServersAnswerAndReloadsTheMonth() {
+        device.signIn();
+        device.click("sign_tx1");
+        assertTrue(device.current() instanceof SignActivity);
+        device.find("当月累计签到5天");
+        device.click("qiandao_btn");
+        assertNotNull(Backend.last("signIn").get("signDate"));
+        device.find("签到成功，获得5积分");
+    }
+}
