@@ -395,6 +395,17 @@ public class NewPurchaseActivity extends BaseObjectActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.nocontent_btn) {//添加材料
+            onIntentClick(v);
+        } else if (v.getId() == R.id.update_tijiao && sumbittype) {//提交：先传图片，20840 回来后提交申购单
+            sumbittype = false;
+            ArrayList<String> paths = new ArrayList<>();
+            for (String path : mSelectView.getResults()) {
+                if (!Utils.mIncluteDomainUrl(path)) paths.add(path);
+            }
+            setLoadingDiaLog(true);
+            _Volley().volleyUpload(paths, 20840, this);
+        }
     }
 
     /**
