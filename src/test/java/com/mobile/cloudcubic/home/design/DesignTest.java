@@ -72,6 +72,23 @@ public class DesignTest {
     }
 
     @Test
+    public void aMeasurementToRedoIsEditedWithItsAreas() {
+        device.signIn();
+        device.click("需做测量");
+        device.row("gencenter_list", 0);
+        device.row("expand_listView", 1);
+        device.type("et_opinion", "墙面需找平");
+        device.click("tv_save");
+        assertEquals("保存成功", Device.toast());
+        Backend.Request sent = Backend.last("editv1");
+        assertEquals("802", sent.get("id"));
+        assertEquals("0", sent.get("submittype"));
+        assertEquals("墙面需找平", sent.get("remark"));
+        assertTrue(sent.get("json").contains("\"id\":\"91\""));
+        assertTrue(device.current() instanceof MeasureListActivity);
+    }
+
+    @Test
     public void aMeasurementNeedsItsNameDateAndResponsiblePerson() {
         device.signIn();
         device.click("需做测量");
@@ -119,6 +136,23 @@ public class DesignTest {
         assertEquals("平面方案", sent.get("name"));
         assertEquals("12", sent.get("time"));
         device.find("保存成功");
+    }
+
+    @Test
+    public void aDesignProgressIsAddedToTheScheme() {
+        device.signIn();
+        device.click("设计阶段");
+        device.row("gencenter_list", 0);
+        device.click("进度");
+        device.click("progress_created_tx");
+        device.type("progress_name", "施工图");
+        device.type("progress_time", "7");
+        device.click("all_operation_btn");
+        Backend.Request sent = Backend.last("add");
+        assertEquals("1001", sent.get("projectid"));
+        assertEquals("施工图", sent.get("name"));
+        assertEquals("7", sent.get("time"));
+        device.find("创建成功");
     }
 
     @Test
