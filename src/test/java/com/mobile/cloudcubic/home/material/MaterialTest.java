@@ -1,9 +1,11 @@
 package com.mobile.cloudcubic.home.material;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 
 import com.mobile.cloudcubic.Device;
@@ -14,9 +16,14 @@ import com.mobile.cloudcubic.home.material.purchase.NewPurchaseActivity;
 import com.mobile.cloudcubic.home.material.purchase.PurchaseMaterialListActivity;
 import com.zfdang.multiple_images_selector.WaterMarkImagesSelectorActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -116,7 +123,7 @@ public class MaterialTest {
     }
 
     @Test
-    public void theLibraryShowsAMaterialAndOffersToCollectItsPhotos() {
+    public void aLibraryMaterialsPhotosAreCollected() throws Exception {
         device.signIn();
         device.click("材料库");
         device.find("规格：20kg");
@@ -128,6 +135,16 @@ public class MaterialTest {
         photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.indiv_img).performClick();
         device.settle();
         assertTrue(device.current() instanceof WaterMarkImagesSelectorActivity);
-        assertNull(Backend.last("uploadpath"));
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "floor.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        device.current().setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("selector_results", picked));
+        device.current().finish();
+        for (int i = 0; i < 20 && Backend.last("uploadpath") == null; i++) device.settle();
+        assertEquals("7001", Backend.last("uploadpath").get("id"));
+        assertEquals("/upload/material/7001-1.jpg", Backend.last("uploadpath").get("path"));
     }
 }
