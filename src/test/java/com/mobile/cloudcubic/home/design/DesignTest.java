@@ -9,6 +9,7 @@ import com.mobile.cloudcubic.home.customer.CustomerGenearActivity;
 import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefineDetailsActivity;
 import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
 import com.mobile.cloudcubic.home.design.details.EditDesignProgressActivity;
+import com.mobile.cloudcubic.home.design.details.ToPayForDetailsActivity;
 import com.mobile.cloudcubic.home.design.details.contract.EditContractActivity;
 import com.mobile.cloudcubic.home.design.details.newmeasure.activity.CreateMeasureActivity;
 import com.mobile.cloudcubic.home.design.details.newmeasure.activity.MeasureDetailActivity;
@@ -115,6 +116,23 @@ public class DesignTest {
         assertTrue(device.current() instanceof CustomerDefineDetailsActivity);
         Backend.Request sent = Backend.requests().get(Backend.requests().size() - 1);
         assertEquals("901", sent.get("projectid"));
+    }
+
+    @Test
+    public void theDesignFileTabsShowTheProjectsDynamicsDelaysDepositsAndBudgets() {
+        device.signIn();
+        device.click("设计阶段");
+        device.row("gencenter_list", 0);
+        device.find("平面方案初稿");
+        device.click("延期");
+        assertEquals("1001", Backend.last("list").get("projectid"));
+        device.click("预算");
+        device.find("初版预算");
+        device.click("交定");
+        device.click("意向金");
+        assertTrue(device.current() instanceof ToPayForDetailsActivity);
+        device.find("微信转账");
+        assertEquals("1401", Backend.last("detailv1").get("id"));
     }
 
     @Test
