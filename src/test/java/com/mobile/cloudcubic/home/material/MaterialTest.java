@@ -71,6 +71,19 @@ public class MaterialTest {
     }
 
     @Test
+    public void aRequestIsSubmittedOnlyWithTheFlowTheServerAsksFor() {
+        device.signIn();
+        Backend.answer("/newmobilehandle/newRequestOrder.ashx?action=getordergoodslist",
+                "{\"status\":200,\"data\":{\"status\":0,\"isChonse\":1,\"flowId\":0,\"flowStr\":\"\",\"orderNo\":\"SG-4001\",\"rows\":[]}}");
+        device.click("材料申购");
+        device.row("gencenter_list", 0);
+        device.click("SG-4001");
+        device.click("submit_btn");
+        assertEquals("请选择流程", Device.toast());
+        assertEquals(null, Backend.last("ordermateriallistsubmit"));
+    }
+
+    @Test
     public void aRefusedRequestListShowsTheServersMessage() {
         device.signIn();
         Backend.answer("/newmobilehandle/newRequestOrder.ashx?action=newlist", "{\"status\":500,\"msg\":\"无权查看申购单\"}");
