@@ -53,6 +53,9 @@ public class MaterialTest {
         device.click("SG-4001");
         assertTrue(device.current() instanceof PurchaseMaterialListActivity);
         device.find("大理石瓷砖");
+        device.click("purchase_materialsdetails");
+        device.find("按图纸用量申购");
+        device.back();
         device.back();
         device.click("all_operation_btn");
         device.click("材料申购");
