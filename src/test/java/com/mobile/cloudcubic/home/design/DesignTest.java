@@ -9,6 +9,7 @@ import com.mobile.cloudcubic.home.customer.CustomerGenearActivity;
 import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefineDetailsActivity;
 import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
 import com.mobile.cloudcubic.home.design.details.EditDesignProgressActivity;
+import com.mobile.cloudcubic.home.design.details.ToPayForDetailsActivity;
 import com.mobile.cloudcubic.home.design.details.contract.EditContractActivity;
 import com.mobile.cloudcubic.home.design.details.newmeasure.activity.CreateMeasureActivity;
 import com.mobile.cloudcubic.home.design.details.newmeasure.activity.MeasureDetailActivity;
@@ -72,6 +73,23 @@ public class DesignTest {
     }
 
     @Test
+    public void aMeasurementToRedoIsEditedWithItsAreas() {
+        device.signIn();
+        device.click("需做测量");
+        device.row("gencenter_list", 0);
+        device.row("expand_listView", 1);
+        device.type("et_opinion", "墙面需找平");
+        device.click("tv_save");
+        assertEquals("保存成功", Device.toast());
+        Backend.Request sent = Backend.last("editv1");
+        assertEquals("802", sent.get("id"));
+        assertEquals("0", sent.get("submittype"));
+        assertEquals("墙面需找平", sent.get("remark"));
+        assertTrue(sent.get("json").contains("\"id\":\"91\""));
+        assertTrue(device.current() instanceof MeasureListActivity);
+    }
+
+    @Test
     public void aMeasurementNeedsItsNameDateAndResponsiblePerson() {
         device.signIn();
         device.click("需做测量");
@@ -102,6 +120,23 @@ public class DesignTest {
     }
 
     @Test
+    public void theDesignFileTabsShowTheProjectsDynamicsDelaysDepositsAndBudgets() {
+        device.signIn();
+        device.click("设计阶段");
+        device.row("gencenter_list", 0);
+        device.find("平面方案初稿");
+        device.click("延期");
+        assertEquals("1001", Backend.last("list").get("projectid"));
+        device.click("预算");
+        device.find("初版预算");
+        device.click("交定");
+        device.click("意向金");
+        assertTrue(device.current() instanceof ToPayForDetailsActivity);
+        device.find("微信转账");
+        assertEquals("1401", Backend.last("detailv1").get("id"));
+    }
+
+    @Test
     public void aDesignProgressIsEditedFromTheProjectsDesignFile() {
         device.signIn();
         device.click("设计阶段");
@@ -120,6 +155,23 @@ public class DesignTest {
         assertEquals("平面方案", sent.get("name"));
         assertEquals("12", sent.get("time"));
         device.find("保存成功");
+    }
+
+    @Test
+    public void aDesignProgressIsAddedToTheScheme() {
+        device.signIn();
+        device.click("设计阶段");
+        device.row("gencenter_list", 0);
+        device.click("进度");
+        device.click("progress_created_tx");
+        device.type("progress_name", "施工图");
+        device.type("progress_time", "7");
+        device.click("all_operation_btn");
+        Backend.Request sent = Backend.last("add");
+        assertEquals("1001", sent.get("projectid"));
+        assertEquals("施工图", sent.get("name"));
+        assertEquals("7", sent.get("time"));
+        device.find("创建成功");
     }
 
     @Test
