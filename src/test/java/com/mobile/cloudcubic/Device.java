@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -233,17 +234,22 @@ public class Device {
             // the same starts, kept in step
         }
         for (IntentForResult r : started) launch(r.intent, r.requestCode);
+        Activity top = current(), gone = null;
+        int code = -1;
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();
             if (!a.isFinishing() && !a.isDestroyed()) continue;
             ActivityController<? extends Activity> done = stack.remove(i);
-            int code = requestCodes.remove(i);
-            boolean top = i == stack.size();
-            if (!a.isDestroyed()) done.pause().stop().destroy();
-            if (top && !stack.isEmpty()) {
-                if (code >= 0) shadowOf(current()).callOnActivityResult(code, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-                stack.get(stack.size() - 1).restart().resume();
+            if (a == top || gone != null && i == stack.size()) {   // the shown screen, or the one that then showed
+                gone = a;
+                code = requestCodes.get(i);
             }
+            requestCodes.remove(i);
+            if (!a.isDestroyed()) done.pause().stop().destroy();
+        }
+        if (gone != null && !stack.isEmpty()) {   // the screen below shows again, with the result it asked for
+            if (code >= 0) shadowOf(current()).callOnActivityResult(code, shadowOf(gone).getResultCode(), shadowOf(gone).getResultIntent());
+            stack.get(stack.size() - 1).restart().resume();
         }
     }
 
@@ -262,6 +268,16 @@ public class Device {
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (ActivityController<? extends Activity> c : stack) c.get().finish();
+        }
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        int mode = info == null ? ActivityInfo.LAUNCH_MULTIPLE : info.activityInfo.launchMode;
+        if (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+            for (int i = stack.size() - 1; i >= 0; i--) {   // the screen already open comes back with the intent
+                if (stack.get(i).get().getClass() != cls || stack.get(i).get().isFinishing()) continue;
+                for (int j = i + 1; j < stack.size(); j++) stack.get(j).get().finish();
+                stack.get(i).newIntent(intent);
+                return;
+            }
         }
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (below != null && !below.get().isFinishing()) below.pause();
