@@ -1,0 +1,60 @@
+package com.mobile.cloudcubic.zxing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.hardware.Camera;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** The scan screen from the home screen: a camera frame holding a QR code is decoded and acted on. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanTest {
+    private static final int SIZE = 240;
+    private final Device device = new Device();
+
+    /** Hands the scan screen a preview frame (NV21, as the camera gives it) showing this text as a QR code. */
+    private void scan(String text) throws Exception {
+        device.signIn();
+        device.click("sweep_tx1");
+        CaptuActivity scan = (CaptuActivity) device.current();
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, SIZE, SIZE);
+        byte[] frame = new byte[SIZE * SIZE * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < SIZE; y++) {
+            for (int x = 0; x < SIZE; x++) frame[y * SIZE + x] = (byte) (code.get(x, y) ? 0 : 255);
+        }
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(SIZE, SIZE);
+        camera.setParameters(parameters);
+        scan.onPreviewFrame(frame, camera);
+        for (int i = 0; i < 20 && device.current() == scan && device.dialog() == null; i++) device.settle();
+    }
+
+    @Test
+    public void aGroupsCodeAsksToJoinTheGroup() throws Exception {
+        scan(GroupCodeActivity.CODE_PREFIX + "5001");
+        assertEquals("5001", Backend.last("applybymyself").get("groupid"));
+        assertEquals("已申请加入该群", Device.toast());
+        assertTrue(device.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void anyOtherTextIsShown() throws Exception {
+        scan("ROOM 301 WIFI: guest");
+        device.find("ROOM 301 WIFI: guest");
+        device.click("确定");
+        assertTrue(device.current() instanceof MainActivity);
+    }
+}
