@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic.login.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,8 +48,8 @@ public class InputCompanyInfoActivity extends TransStatusBarActivity implements 
 		Utils.sethost(phone);
 		HttpCilentManager.getInstance().volleyRequest_GET("/mobileHandle/users/UsersInfo.ashx?action=reg&mobile=" + phone
 				+ "&mobilecode=" + getIntent().getStringExtra("code") + "&newpass2=" + password + "&newpass=" + password
-				+ "&identity=" + getIntent().getIntExtra("identity", 2) + "&province=" + getIntent().getStringExtra("province")
-				+ "&city=" + getIntent().getStringExtra("city") + "&companyName=" + companyEt.getText().toString()
+				+ "&identity=" + getIntent().getIntExtra("identity", 2) + "&province=" + Uri.encode(getIntent().getStringExtra("province"))
+				+ "&city=" + Uri.encode(getIntent().getStringExtra("city")) + "&companyName=" + Uri.encode(companyEt.getText().toString())
 				+ "&date=" + new Date().getTime(), REGISTER_CODE, this);
 	}
 
