@@ -57,4 +57,16 @@ public class ScanTest {
         device.click("确定");
         assertTrue(device.current() instanceof MainActivity);
     }
+
+    @Test
+    public void aDesktopLoginCodeConfirmsTheLoginAtItsHost() throws Exception {
+        String backend = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("cloudiomain", 0).getString("diomain", "");
+        scan(backend + "/erp/login.aspx?uuid=u-7001");
+        assertTrue(device.current() instanceof ErpLoginActivity);
+        device.click("erp_login_btn");
+        assertEquals("u-7001", Backend.last("setlogintokenstate").get("uuid"));
+        assertEquals("2", Backend.last("setlogintokenstate").get("state"));
+        assertEquals("电脑端已登录", Device.toast());
+        assertTrue(device.current() instanceof MainActivity);
+    }
 }
