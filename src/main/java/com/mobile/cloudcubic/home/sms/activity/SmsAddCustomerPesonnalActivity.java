@@ -258,6 +258,16 @@ public class SmsAddCustomerPesonnalActivity extends BaseActivity implements View
     }
 
     private void changeData(SmsCustomerBean data) {
+        // A ticked customer joins the shared selection, an unticked one leaves it (matched by mobile).
+        for (int i = 0; i < SmsSendActivity.allSelectList.size(); i++) {
+            if (SmsSendActivity.allSelectList.get(i).mobile.equals(data.mobile)) {
+                SmsSendActivity.allSelectList.remove(i);
+                break;
+            }
+        }
+        if (data.isSelect) SmsSendActivity.allSelectList.add(data);
+        checkTv.setBackgroundColor(getResources().getColor(SmsSendActivity.allSelectList.size() > 0 ? R.color.buleSky : R.color.buleSkyLight));
+        resultTv.setText("已选择" + SmsSendActivity.allSelectList.size() + "人");
     }
 
     /**
