@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.pay.alipay.AliPayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** 装企通: the IP phone's clients, a call through the dial pad, and the card package's recharge up to the payment SDK. */
+/** 装企通: the IP phone's clients, a call through the dial pad, and the card package's recharge through the payment SDK, which answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class IpMobileTest {
     private final Device device = new Device();
@@ -46,6 +45,10 @@ public class IpMobileTest {
         device.click("purchase_tx");
         device.click("immediately_topay_btn");
         assertEquals("1", Backend.last("getorderno").get("type"));
-        assertTrue(device.current() instanceof AliPayActivity);
+        // The payment SDK answers unpaid: the pay screen closes and the order is marked failed.
+        for (int i = 0; i < 100 && Backend.last("updateorder") == null; i++) device.settle();
+        assertEquals("2", Backend.last("updateorder").get("state"));
+        assertEquals("IP20240601001", Backend.last("updateorder").get("orderno"));
+        assertTrue(device.current() instanceof CardPackageActivity);
     }
 }

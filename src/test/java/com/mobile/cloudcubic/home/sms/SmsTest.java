@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.sms.activity.SmsSendActivity;
-import com.mobile.cloudcubic.pay.alipay.AliPayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,7 +80,7 @@ public class SmsTest {
     }
 
     @Test
-    public void templatesAndTheRechargeUpToThePaymentScreen() {
+    public void templatesAndARechargeThePaymentSdkLeavesUnpaid() {
         device.click("短信模版");
         device.find("公司模板(2)");
         device.find("中秋快乐，阖家幸福");
@@ -90,6 +89,9 @@ public class SmsTest {
         device.click("tv_recharge");
         device.click("immediately_topay_btn");
         assertEquals("50", Backend.last("getorderno").get("money"));
-        assertTrue(device.current() instanceof AliPayActivity);
+        // The payment SDK answers unpaid: the pay screen closes and the order is marked failed.
+        for (int i = 0; i < 100 && Backend.last("updateorder") == null; i++) device.settle();
+        assertEquals("2", Backend.last("updateorder").get("state"));
+        assertEquals("88", Backend.last("updateorder").get("id"));
     }
 }
