@@ -1242,7 +1242,7 @@ public class CustomerDefinedEditActivity extends BaseActivity implements View.On
 		// Server-defined fields (keyId 0 or below) travel separately as a JSON array built from
 		// the in-memory lists, not from the views.
 		postUtils.add("customerInformation", getDefineCustomerArray(mInfoList, mDetailsList).toString());
-		_Volley().volleyRequest_POST("/mobileHandle/client/myclientadd.ashx?action=add", 20872, postUtils, this);
+		_Volley().volleyStringRequest_POST("/mobileHandle/client/myclientadd.ashx?action=add", 20872, postUtils, this);
 	}
 	
 	@NonNull
