@@ -3,15 +3,18 @@ package com.mobile.cloudcubic.home.board;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.mobile.cloudcubic.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** 客户分析 and 工地分析: the boards drawn from the stand-in's figures, and their explanation. */
+/** 客户分析 and 工地分析: the boards drawn from the stand-in's figures, their explanation, and the analysis screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
     private final Device device = new Device();
@@ -37,6 +40,25 @@ public class BoardTest {
         device.find("完工工地");
         device.find("92.5%");
         device.find("超期完工");
+        device.click("all_operation_btn");
+        assertTrue(device.current() instanceof AnalysisDescriptionActivity);
+    }
+
+    @Test
+    public void theAnalysisScreensDrawTheirTablesAndRankings() {
+        device.signIn();
+        device.start(new Intent(RuntimeEnvironment.getApplication(), AcceptanceAnalysisActivity.class));
+        device.find("合格所占比排行");
+        device.find("61.1%");
+        assertEquals("1", Backend.last("acceptcount").get("pageIndex"));
+        device.back();
+        device.start(new Intent(RuntimeEnvironment.getApplication(), CompletionInspectionAnalysisActivity.class));
+        device.find("完工工地所占比排行");
+        device.find("正常完工总数");
+        device.back();
+        device.start(new Intent(RuntimeEnvironment.getApplication(), SignCnDesignRankActivity.class));
+        device.find("合同金额所占比排行");
+        device.find("280000");
         device.click("all_operation_btn");
         assertTrue(device.current() instanceof AnalysisDescriptionActivity);
     }
