@@ -1,0 +1,73 @@
+package com.mobile.cloudcubic.home.board;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mobile.cloudcubic.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+/** 客户分析 and 工地分析: the boards drawn from the stand-in's figures, their explanation, and the analysis screens. */
+@RunWith(RobolectricTestRunner.class)
+public class BoardTest {
+    private final Device device = new Device();
+
+    @Test
+    public void customerTrendsShowTheFiguresByPeriodAndExplainThem() {
+        device.signIn();
+        device.click("客户分析");
+        device.find("28");
+        device.find("50.0%");
+        device.find("弃单客户");
+        assertEquals("0", Backend.last("newclient").get("tabIndex"));
+        device.click("genright_btn");
+        assertEquals("2", Backend.last("newclient").get("tabIndex"));
+        device.click("all_operation_btn");
+        assertTrue(device.current() instanceof AnalysisDescriptionActivity);
+    }
+
+    @Test
+    public void siteStatisticsShowTheSitesByState() {
+        device.signIn();
+        device.click("工地分析");
+        device.find("完工工地");
+        device.find("92.5%");
+        device.find("超期完工");
+        device.click("all_operation_btn");
+        assertTrue(device.current() instanceof AnalysisDescriptionActivity);
+    }
+
+    @Test
+    public void theAnalysisScreensDrawTheirTablesAndRankings() {
+        device.signIn();
+        device.start(new Intent(RuntimeEnvironment.getApplication(), AcceptanceAnalysisActivity.class));
+        device.find("合格所占比排行");
+        device.find("61.1%");
+        assertEquals("1", Backend.last("acceptcount").get("pageIndex"));
+        device.back();
+        device.start(new Intent(RuntimeEnvironment.getApplication(), CompletionInspectionAnalysisActivity.class));
+        device.find("完工工地所占比排行");
+        device.find("正常完工总数");
+        device.back();
+        device.start(new Intent(RuntimeEnvironment.getApplication(), SignCnDesignRankActivity.class));
+        device.find("合同金额所占比排行");
+        device.find("280000");
+        device.click("all_operation_btn");
+        assertTrue(device.current() instanceof AnalysisDescriptionActivity);
+    }
+
+    @Test
+    public void aBoardReplyWithAnErrorShowsItsMessage() {
+        Backend.answer("/mobileHandle/boss/clerkanalyse.ashx?action=newclient", "{\"status\":500,\"msg\":\"暂无查看权限\"}");
+        device.signIn();
+        device.click("客户分析");
+        device.find("暂无查看权限");
+    }
+}
