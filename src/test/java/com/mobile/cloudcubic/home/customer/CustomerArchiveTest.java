@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -47,8 +46,6 @@ public class CustomerArchiveTest {
         device.find("首期款");
         device.click("tv_selection1");
         device.find("已上门量房");
-        // The log form's date picker starts at the app's clock (ahead of the host's, which starts at 1970).
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 10000);
         device.click("all_operation_btn");
         device.type("jilu_edit", "约好周六看方案");
         device.click("update_tijiao");
