@@ -145,8 +145,7 @@ public final class Backend {
             } else if (body.length > 0) {
                 parse(new String(body, StandardCharsets.UTF_8), params);
             }
-            String action = null;
-            for (Map.Entry<String, String> e : params.entrySet()) if (e.getKey().equalsIgnoreCase("action")) action = e.getValue();
+            String action = param(params, "action");
             requests.add(new Request(method, path, action, params));
 
             String name = path.toLowerCase() + (action == null ? "" : "/" + action.toLowerCase());
@@ -154,7 +153,7 @@ public final class Backend {
             if (reply == null) {
                 File file = new File(System.getProperty("backend.data", "stubs/backend/data"), name + ".json");
                 if (file.isFile()) {
-                    reply = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+                    reply = page(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), param(params, "pageIndex"), param(params, "pageSize"));
                 } else {
                     System.err.println("backend: no reply for " + method + " " + path + "?action=" + action + " (" + file + ")");
                     JSONObject missing = new JSONObject();
@@ -163,7 +162,6 @@ public final class Backend {
                     reply = missing.toJSONString();
                 }
             }
-            reply = page(reply, params.get("pageIndex"), params.get("pageSize"));
             byte[] out = reply.getBytes(StandardCharsets.UTF_8);
             OutputStream os = socket.getOutputStream();
             os.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: " + out.length
@@ -187,6 +185,12 @@ public final class Backend {
         byte[] buf = new byte[n];
         for (int at = 0, got; at < n && (got = in.read(buf, at, n - at)) > 0; ) at += got;
         return buf;
+    }
+
+    /** A parameter by its name in any case (the app writes both pageIndex and pageindex). */
+    private static String param(Map<String, String> params, String name) {
+        for (Map.Entry<String, String> e : params.entrySet()) if (e.getKey().equalsIgnoreCase(name)) return e.getValue();
+        return null;
     }
 
     /** The page asked for of a list under data.rows (pages count from 1); the full count in dataRecord. */

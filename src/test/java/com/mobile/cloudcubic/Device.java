@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +55,10 @@ public class Device {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private int requestsSeen, toastsSeen;
+
+    {
+        ShadowChoreographer.setPaused(true);   // a frame comes as the clock moves, as on a device (endless animations end)
+    }
 
     /** From the app's start (the splash screen, the guide skipped) to the login screen, as a logged-out tap opens it. */
     public Activity toLogin() {

@@ -1597,7 +1597,7 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
             if (title.equals("材料费用")) {
                 mMaterialCostter.notifyDataSetChanged();
             } else {
-                mRepairter.notifyDataSetChanged();
+                mProjectter.notifyDataSetChanged();
             }
         } else {
             DialogBox.alert(this, json.getString("msg"));

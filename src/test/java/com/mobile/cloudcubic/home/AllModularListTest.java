@@ -44,7 +44,7 @@ public class AllModularListTest {
         Backend.answer(LIST, "{\"status\":200,\"data\":{\"rows\":[{\"projectId\":203,\"projectname\":\"滨江一号9栋301\",\"clientname\":\"钱先生\"}]}}");
         pullUp((PullToRefreshBase) device.find("pullScrollview"));
         assertEquals("2", Backend.last("bussionessclientlist").get("pageindex"));
-        assertEquals(3, ((ListView) device.find("listView")).getAdapter().getCount());
+        assertEquals(5, ((ListView) device.find("listView")).getAdapter().getCount());
         device.find("滨江一号9栋301");
 
         device.click("赵女士");

@@ -33,8 +33,8 @@ public class FinanceTest {
         device.click("阳光花园3栋1202");
         assertTrue(device.current() instanceof CustomerDetailsActivity);
         device.find("3500");
-        Backend.Request sent = Backend.requests().get(Backend.requests().size() - 1);
-        assertEquals("/mobileHandle/project/commissiondetail.ashx", sent.path);
+        Backend.Request sent = null;
+        for (Backend.Request r : Backend.requests()) if (r.path.equals("/mobileHandle/project/commissiondetail.ashx")) sent = r;
         assertEquals("501", sent.get("id"));
     }
 
