@@ -1,0 +1,54 @@
+package com.mobile.cloudcubic.fragment.decoration;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mobile.cloudcubic.DecorationMainActivity;
+import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.free.department.DepartmentManagementActivity;
+import com.mobile.cloudcubic.home.customer.ClientArchivesActuivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** The decoration build's home screen: its grid from the stand-in, entries and management rows open their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class DecorationHomeTest {
+    private final Device device = new Device();
+
+    private void open() {
+        device.signIn();
+        device.start(new Intent(device.current(), DecorationMainActivity.class));
+    }
+
+    private void close() {
+        while (!(device.current() instanceof DecorationMainActivity)) {
+            if (device.dialog() != null) device.dialog().dismiss();
+            device.current().finish();
+            device.settle();
+        }
+    }
+
+    @Test
+    public void theGridAndTheManagementRowsOpenTheirScreens() {
+        open();
+        device.find("云立方装饰总公司");
+        device.find("公司通知：2026-12-01 起执行新的工地巡检标准");
+        device.click("所有客户");
+        assertTrue(device.current() instanceof ClientArchivesActuivity);
+        close();
+        device.click("部门管理");
+        assertTrue(device.current() instanceof DepartmentManagementActivity);
+    }
+
+    @Test
+    public void aRefusedMenuShowsItsMessage() {
+        Backend.answer("/mobileHandle/ccuser/newusrmain.ashx?action=list", "{\"status\":500,\"msg\":\"模块加载失败\"}");
+        open();
+        device.find("模块加载失败");
+    }
+}
