@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic.fragment.decoration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -34,7 +35,7 @@ public class DecorationHomeTest {
     }
 
     @Test
-    public void theGridAndTheManagementRowsOpenTheirScreens() {
+    public void theGridTheManagementRowsAndTheMenuEditor() {
         open();
         device.find("云立方装饰总公司");
         device.find("公司通知：2026-12-01 起执行新的工地巡检标准");
@@ -43,6 +44,14 @@ public class DecorationHomeTest {
         close();
         device.click("部门管理");
         assertTrue(device.current() instanceof DepartmentManagementActivity);
+        close();
+
+        device.click("homemould_edit_tx");
+        assertTrue(device.current() instanceof DecorationAllApplicationActivity);
+        device.click("管理");
+        device.click("完成");
+        assertTrue(Backend.last("manager").get("id").startsWith("101,102,103"));
+        assertEquals("保存成功", Device.toast());
     }
 
     @Test
