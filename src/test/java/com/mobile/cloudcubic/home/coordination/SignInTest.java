@@ -1,0 +1,56 @@
+package com.mobile.cloudcubic.home.coordination;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.home.coordination.SignDetailsActivity;
+import com.mobile.cloudcubic.home.coordination.attendance.statistics.PunchTheClockStatisticsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** 外勤签到 and 日常签到 from the home menu: the sign-in lists, a sign-in's details, and signing in or out. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private final Device device = new Device();
+
+    @Before
+    public void signIn() {
+        device.signIn();
+    }
+
+    @Test
+    public void fieldSignInsListAndAFieldPunchAsksForItsPhoto() {
+        device.click("外勤签到");
+        device.find("拜访客户");
+        assertEquals("1", Backend.last("list").get("isInner"));
+        device.click("attendance_add_btn");
+        assertTrue(device.current() instanceof PunchTheClockStatisticsActivity);
+        device.click("外勤上班");
+        device.find("打卡备注");
+        device.click("确定");
+        assertEquals("当前为拍照打卡，请先拍照后在确定", Device.toast());
+        assertNull(Backend.last("sign"));
+    }
+
+    @Test
+    public void dailySignInsShowADetailAndSigningOutWaitsForTheLocation() {
+        device.click("日常签到");
+        device.find("工地巡检");
+        device.click("张三");
+        assertTrue(device.current() instanceof SignDetailsActivity);
+        assertEquals("701", Backend.requests().get(Backend.requests().size() - 1).get("singinId"));
+        device.find("深圳市南山区科技园");
+        if (device.dialog() != null) device.click("确定");
+        int sent = Backend.requests().size();
+        device.click("update_tijiao");
+        device.find("正在定位地址，请稍后再提交");
+        assertEquals(sent, Backend.requests().size());
+    }
+}
