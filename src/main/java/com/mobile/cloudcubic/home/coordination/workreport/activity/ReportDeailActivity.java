@@ -93,6 +93,9 @@ public class ReportDeailActivity extends BaseActivity implements View.OnClickLis
         // Registration is paired with the unregister in onDestroy. Dropping either keeps this
         // activity receiving Replys events after it is gone.
         EventBus.getDefault().register(this);
+        id = getIntent().getIntExtra("id", 1);
+        companycode = getIntent().getStringExtra("companycode");
+        getClass = getIntent().getStringExtra("className");
         initView();
         initData();
         setLoadingDiaLog(true);

@@ -1,0 +1,54 @@
+package com.mobile.cloudcubic.home.coordination;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.home.coordination.workreport.activity.ReportDeailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** 工作汇报 from the home menu: the daily reports, a report's details and comments, writing one. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkReportTest {
+    private final Device device = new Device();
+
+    @Before
+    public void openReports() {
+        device.signIn();
+        device.click("工作汇报");
+    }
+
+    @Test
+    public void aReportsDetailsTakeAComment() {
+        device.click("张三的日报");
+        assertTrue(device.current() instanceof ReportDeailActivity);
+        assertEquals("401", Backend.last("newdetail").get("id"));
+        device.find("完成王先生家设计初稿");
+        device.find("不错，继续跟进");
+        device.click("tv_send");
+        assertEquals("回复内容不能为空！", Device.toast());
+        assertNull(Backend.last("addReply"));
+        device.type("et_reply", "收到");
+        device.click("tv_send");
+        assertEquals("收到", Backend.last("addReply").get("replyContent"));
+        assertEquals("401", Backend.last("addReply").get("id"));
+    }
+
+    @Test
+    public void writingADailyReportSendsItToTheDefaultRecipient() {
+        device.click("创建日报");
+        device.type("et_content", "完成两套方案");
+        device.click("tv_commit");
+        assertEquals("完成两套方案", Backend.last("adddaily").get("content1"));
+        assertEquals("10031|2", Backend.last("adddaily").get("shareid"));
+        assertEquals("1", Backend.last("adddaily").get("status"));
+        assertEquals("提交成功", Device.toast());
+    }
+}
