@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.home.coordination.workreport.activity.NextLevelSettingActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.ReportDeailActivity;
 
 import org.junit.Before;
@@ -50,5 +51,21 @@ public class WorkReportTest {
         assertEquals("10031|2", Backend.last("adddaily").get("shareid"));
         assertEquals("1", Backend.last("adddaily").get("status"));
         assertEquals("提交成功", Device.toast());
+    }
+
+    @Test
+    public void passingReportsOnPicksTheNextLevelAndSavesTheReminders() {
+        device.click("all_operation_btn");
+        device.click("all_operation_btn");
+        device.find("每日 18:00");
+        device.click("tv_select_next_day");
+        device.find("李经理");
+        device.click("王五");
+        device.click("add_deparement_tx");
+        assertTrue(device.current() instanceof NextLevelSettingActivity);
+        assertEquals("10031,10032", device.current().getIntent().getStringExtra("useridstr"));
+        device.click("all_operation_btn");
+        assertEquals("1", Backend.last("setremind").get("isopendayremind"));
+        assertEquals("18:00", Backend.last("setremind").get("dayreminddate"));
     }
 }
