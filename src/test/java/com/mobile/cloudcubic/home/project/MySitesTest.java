@@ -1,0 +1,71 @@
+package com.mobile.cloudcubic.home.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectDetailsActivity;
+import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** 我的工地: my sites, a site's file (dynamics, nodes, changes, budget, files) and its details, from the home menu. */
+@RunWith(RobolectricTestRunner.class)
+public class MySitesTest {
+    private final Device device = new Device();
+
+    @Test
+    public void mySitesOpenASitesFileAndItsDetails() {
+        device.signIn();
+        device.click("我的工地");
+        device.find("客户:张三");
+        assertEquals("5", Backend.last("myworksite").get("projecttype"));
+
+        device.click("阳光花园3栋501");
+        assertTrue(device.current() instanceof ProjectSummaryActivity);
+        assertEquals("1001", Backend.last("projectdetail").get("projectId"));
+        device.find("业主：张三");
+        device.find("水电开槽完成");
+
+        device.click("details_rela");
+        assertTrue(device.current() instanceof ProjectDetailsActivity);
+        device.find("李经理");
+        device.find("网络推广");
+        assertEquals("2人", ((TextView) device.find("project_person_num")).getText().toString());
+    }
+
+    @Test
+    public void aSitesTabsShowItsNodesChangesBudgetAndFiles() {
+        device.signIn();
+        device.click("我的工地");
+        device.click("阳光花园3栋501");
+        device.click("进度");
+        device.find("水电阶段");
+        device.click("变更");
+        device.find("增项变更");
+        device.click("预算");
+        device.find("基础装修预算书");
+        device.click("文件");
+        device.find("水电图纸.pdf");
+    }
+
+    @Test
+    public void aRefusedListOrDetailShowsTheServersMessage() {
+        device.signIn();
+        Backend.answer("/mobileHandle/myproject/myprojectdetail.ashx", "{\"status\":500,\"msg\":\"项目不存在\"}");
+        device.click("我的工地");
+        device.click("阳光花园3栋501");
+        device.click("details_rela");
+        device.find("项目不存在");
+
+        Backend.answer("/mobileHandle/client/myclientList.ashx?action=myworksite", "{\"status\":500,\"msg\":\"无权查看工地\"}");
+        device.start(new android.content.Intent(device.current(), MyConstructionSiteListActivity.class));
+        device.find("无权查看工地");
+    }
+}
