@@ -1,0 +1,46 @@
+package com.mobile.cloudcubic.home.project.inspection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.home.project.inspection.news.RewardDetailsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** 巡检奖罚: rewards and penalties, one's details, and submitting it. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardAndPunishmentTest {
+    private final Device device = new Device();
+
+    @Test
+    public void aPenaltyIsOpenedAndSubmitted() {
+        device.signIn();
+        device.click("巡检奖罚");
+        device.find("责任方：王工长");
+        assertEquals("-1", Backend.last("detaillistv1").get("status"));
+
+        device.click("现场未戴安全帽");
+        assertTrue(device.current() instanceof RewardDetailsActivity);
+        device.find("JF-20261128-01");
+        device.find("罚款金额");
+
+        device.click("topayfor_submit_tx");
+        assertEquals("201", Backend.last("submitv1").get("id"));
+        assertEquals("提交成功", Device.toast());
+    }
+
+    @Test
+    public void aRefusedSubmitShowsTheServersMessage() {
+        Backend.answer("/mobileHandle/designphase/letterInfoHandle.ashx?action=submitv1", "{\"status\":500,\"msg\":\"已提交，请勿重复提交\"}");
+        device.signIn();
+        device.click("巡检奖罚");
+        device.click("现场未戴安全帽");
+        device.click("topayfor_submit_tx");
+        device.find("已提交，请勿重复提交");
+    }
+}
