@@ -1,11 +1,13 @@
 package com.mobile.cloudcubic.home.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.home.project.change.AddReduceChangeProjectActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectDetailsActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
 
@@ -19,6 +21,12 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class MySitesTest {
     private final Device device = new Device();
+
+    private static Backend.Request changeAdded() {
+        Backend.Request found = null;
+        for (Backend.Request r : Backend.requests()) if (r.path.endsWith("projectChange.ashx") && "add".equals(r.action)) found = r;
+        return found;
+    }
 
     @Test
     public void mySitesOpenASitesFileAndItsDetails() {
@@ -67,5 +75,26 @@ public class MySitesTest {
         Backend.answer("/mobileHandle/client/myclientList.ashx?action=myworksite", "{\"status\":500,\"msg\":\"无权查看工地\"}");
         device.start(new android.content.Intent(device.current(), MyConstructionSiteListActivity.class));
         device.find("无权查看工地");
+    }
+
+    @Test
+    public void aChangeIsEnteredOnceItIsNamed() {
+        device.signIn();
+        device.click("我的工地");
+        device.click("阳光花园3栋501");
+        device.click("变更");
+        device.click("projectadd1");
+        device.click("增项变更");
+        assertTrue(device.current() instanceof AddReduceChangeProjectActivity);
+        device.click("submit_btn");
+        assertEquals("请输入变更名称", Device.toast());
+        assertNull(changeAdded());
+
+        device.type("name_edit", "厨房加装插座");
+        device.type("amount_edit", "450");
+        device.click("submit_btn");
+        assertEquals("厨房加装插座", changeAdded().get("name"));
+        assertEquals("1", changeAdded().get("typeId"));
+        device.find("变更已添加");
     }
 }

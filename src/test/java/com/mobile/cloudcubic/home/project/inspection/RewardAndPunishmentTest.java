@@ -43,4 +43,24 @@ public class RewardAndPunishmentTest {
         device.click("topayfor_submit_tx");
         device.find("已提交，请勿重复提交");
     }
+
+    @Test
+    public void aRewardIsEnteredFromASitesInspectionTab() {
+        device.signIn();
+        device.click("我的工地");
+        device.click("阳光花园3栋501");
+        device.click("巡检");
+        device.find("最近一次奖励 500.00");
+        device.click("projectadd1");
+        assertTrue(device.current() instanceof AddDiscipLineRecordActivity);
+        device.type("adddiscipmoney_edit", "300");
+        device.type("adddepobeizhu_ed", "文明施工奖励");
+        device.click("discipsubmit_btn");
+        Backend.Request sent = Backend.last("add");
+        assertEquals("2", sent.get("type"));
+        assertEquals("1001", sent.get("pId"));
+        assertEquals("300", sent.get("amount"));
+        assertEquals("文明施工奖励", sent.get("remarks"));
+        device.find("添加成功");
+    }
 }
