@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** 我的工地: my sites, a site's file (dynamics, nodes, changes, budget, files) and its details, from the home menu. */
+/** 我的工地: my sites, a site's file (dynamics, nodes, changes, budget, files, rectifications) and its details, from the home menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MySitesTest {
     private final Device device = new Device();
@@ -49,7 +49,7 @@ public class MySitesTest {
     }
 
     @Test
-    public void aSitesTabsShowItsNodesChangesBudgetAndFiles() {
+    public void aSitesTabsShowItsNodesChangesBudgetFilesAndRectifications() {
         device.signIn();
         device.click("我的工地");
         device.click("阳光花园3栋501");
@@ -61,6 +61,8 @@ public class MySitesTest {
         device.find("基础装修预算书");
         device.click("文件");
         device.find("水电图纸.pdf");
+        device.click("整改");
+        device.find("卫生间防水重做(王工长)");
     }
 
     @Test
