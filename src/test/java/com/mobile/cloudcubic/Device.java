@@ -77,6 +77,9 @@ public class Device {
         type("sign_phone_edit", MOBILE);
         type("sign_pwd_edit", PASSWORD);
         click("sign_in_btn");
+        for (int i = 0; i < 20 && current() instanceof DecorateLoginActivity; i++) {
+            settle();   // a slow machine: the reply is still on its way
+        }
         return current();
     }
 

@@ -9,11 +9,9 @@ import com.mobile.cloudcubic.free.department.DepartmentManagementActivity;
 import com.mobile.cloudcubic.mine.SettingActivity;
 import com.mobile.cloudcubic.mine.UpdatePwdActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import backend.Backend;
 
@@ -21,12 +19,6 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
     private final Device device = new Device();
-
-    /** The organization tab's sun turns for ever by day: frames run only as the clock is advanced. */
-    @Before
-    public void framesFollowTheClock() {
-        ShadowChoreographer.setPaused(true);
-    }
 
     /** Back to the tabs (the screens opened are other parts': they are closed, not used). */
     private void close() {

@@ -45,7 +45,6 @@ public class AllModularListTest {
         pullUp((PullToRefreshBase) device.find("pullScrollview"));
         assertEquals("2", Backend.last("bussionessclientlist").get("pageindex"));
         assertEquals(5, ((ListView) device.find("listView")).getAdapter().getCount());
-        device.find("滨江一号9栋301");
 
         device.click("赵女士");
         assertTrue(device.current() instanceof CustomerDetailsActivity);

@@ -21,7 +21,7 @@ public class ChatTest {
     @Test
     public void aTextSentToAFriendShowsInTheConversationAndTheList() {
         device.signIn();
-        device.click("tab c");
+        device.click("消息");
         device.click("all_operation_btn1");
         device.click("李四");
         assertEquals("13800000001", Backend.last("getfrienddetail").get("username"));

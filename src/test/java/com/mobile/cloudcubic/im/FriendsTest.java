@@ -18,7 +18,7 @@ public class FriendsTest {
     @Test
     public void aSearchListsThePeopleFoundAndOneOpensToBeAdded() {
         device.signIn();
-        device.click("tab c");
+        device.click("消息");
         device.click("txt_myfriend");
         device.type("请输入好友名称", "赵六");
         device.enter("赵六");
@@ -30,7 +30,7 @@ public class FriendsTest {
     @Test
     public void anApplicationIsAcceptedAndTheListReloaded() {
         device.signIn();
-        device.click("tab c");
+        device.click("消息");
         device.click("all_operation_btn1");
         device.click("rela_new_friend");
         device.find("我是赵六，想加你为好友");

@@ -21,7 +21,7 @@ public class GroupsTest {
     @Test
     public void aGroupIsCreatedWithThePickedMembers() {
         device.signIn();
-        device.click("tab c");
+        device.click("消息");
         device.click("txt_mygroup");
         device.click("李四");
         device.click("王五");

@@ -19,7 +19,7 @@ public class DiaryTest {
     @Test
     public void aDiaryIsReadAndAnEntryWritten() {
         device.signIn();
-        device.click("tab d");
+        device.click("我的");
         device.click("diary_re");
         device.find("小家新居日记");
         device.click("阳光花园装修记");

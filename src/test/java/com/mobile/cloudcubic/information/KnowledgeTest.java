@@ -19,7 +19,7 @@ public class KnowledgeTest {
     @Test
     public void aQuestionIsReadAndAnswered() {
         device.signIn();
-        device.click("tab d");
+        device.click("我的");
         device.click("questions_re");
         device.click("卫生间防水要刷多高？");
         assertEquals("81", Backend.last("questioninfo").get("id"));

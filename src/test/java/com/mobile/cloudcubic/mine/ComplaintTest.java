@@ -62,11 +62,9 @@ public class ComplaintTest {
         device.click("tv_classify");
         device.click("施工质量");
         device.click("渗水");
-        SingleTask.deliver(device);
         device.find("施工质量/渗水");
         device.click("tv_project");
         device.row("lv_projcet", 0);
-        SingleTask.deliver(device);
         device.find("阳光花园3栋502");
         device.type("et_issue", "墙面发霉");
         device.click("tv_submit");

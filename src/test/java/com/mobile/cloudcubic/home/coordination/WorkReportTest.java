@@ -63,8 +63,8 @@ public class WorkReportTest {
         device.click("王五");
         device.click("add_deparement_tx");
         assertTrue(device.current() instanceof NextLevelSettingActivity);
-        assertEquals("10031,10032", device.current().getIntent().getStringExtra("useridstr"));
         device.click("all_operation_btn");
+        assertEquals("10031,10032", Backend.last("setremind").get("dayreminduseridstr"));
         assertEquals("1", Backend.last("setremind").get("isopendayremind"));
         assertEquals("18:00", Backend.last("setremind").get("dayreminddate"));
     }

@@ -43,7 +43,8 @@ public class DesignTest {
         device.click("应做方案");
         device.click("碧水湾2栋301");
         assertTrue(device.current() instanceof CustomerGenearActivity);
-        Backend.Request sent = Backend.requests().get(Backend.requests().size() - 1);
+        Backend.Request sent = null;
+        for (Backend.Request r : Backend.requests()) if (r.path.endsWith("myclientdetail.ashx")) sent = r;
         assertEquals("601", sent.get("projectid"));
     }
 

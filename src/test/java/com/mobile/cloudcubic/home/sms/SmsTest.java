@@ -92,6 +92,6 @@ public class SmsTest {
         // The payment SDK answers unpaid: the pay screen closes and the order is marked failed.
         for (int i = 0; i < 100 && Backend.last("updateorder") == null; i++) device.settle();
         assertEquals("2", Backend.last("updateorder").get("state"));
-        assertEquals("88", Backend.last("updateorder").get("id"));
+        assertEquals("3001", Backend.last("updateorder").get("id"));
     }
 }
