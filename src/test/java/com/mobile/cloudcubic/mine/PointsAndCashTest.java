@@ -1,0 +1,109 @@
+package com.mobile.cloudcubic.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.mobile.cloudcubic.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** Points and prizes, bank cards and cash from the me tab's 积分 entry. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsAndCashTest {
+    private final Device device = new Device();
+
+    private void openPrizes() {
+        device.signIn();
+        device.click("tab_rb_d");
+        device.click("jifen_find_rela");
+        device.find("350");
+    }
+
+    @Test
+    public void aWonPrizeIsClaimedWithTheCodeAndAddress() {
+        openPrizes();
+        device.click("gencenter_btn");
+        device.find("860");
+        device.row("gencenter_list", 0);
+        device.find("500ml");
+        device.click("exchange_btn");
+        device.click("submit_btn");
+        device.find("验证码不能为空！");
+        device.click("确定");
+        device.click("code_btn");
+        device.click("确定");
+        device.type("numphone", "123456");
+        device.type("name_shou_text", "张三");
+        device.type("phone_shou_text", "13800000000");
+        device.type("details_address", "深圳南山");
+        device.click("submit_btn");
+        assertEquals("71", Backend.last("apply").get("prizesid"));
+        assertEquals("深圳南山", Backend.last("apply").get("applyuseraddress"));
+        device.find("领取申请已提交");
+    }
+
+    @Test
+    public void pointsShowTheMallTheRecordsAndADetail() {
+        openPrizes();
+        device.click("gencenter_btn");
+        device.click("cash_btn");
+        device.find("电动牙刷");
+        device.click("duij_text");
+        device.find("雨伞");
+        device.back();
+        device.click("fndxii_text");
+        device.row("gencenter_list", 0);
+        assertEquals("81", Backend.last("szdetail").get("detailId"));
+        device.find("推荐客户签约");
+    }
+
+    @Test
+    public void cashIsWithdrawnToTheLastCardWithThePayPassword() {
+        openPrizes();
+        device.click("cash_btn");
+        device.find("建设银行");
+        device.click("update_tixian");
+        device.find("尾号6789 快捷");
+        device.type("amountofmoney_edit", "150");
+        device.click("nextstep_btn");
+        device.find("金额需要大于100或者是100的倍数");
+        device.click("确定");
+        device.type("amountofmoney_edit", "500");
+        device.click("nextstep_btn");
+        device.find("云币不足");
+        device.click("确定");
+        assertNull(Backend.last("addtx"));
+        device.type("amountofmoney_edit", "200");
+        device.click("nextstep_btn");
+        for (String key : "123456".split("")) device.click(key);
+        assertEquals("5", Backend.last("addtx").get("bankid"));
+        assertEquals("200", Backend.last("addtx").get("money"));
+        assertEquals("123456", Backend.last("addtx").get("txpassword"));
+        device.find("提现申请已提交");
+    }
+
+    @Test
+    public void aCardIsAddedOnlyWhenItsNumberChecksOut() {
+        openPrizes();
+        device.click("cash_btn");
+        device.click("add_banka");
+        device.find("张三");
+        device.type("bankahao_ed", "6222020200112233445");
+        device.type("quebankahao_ed", "6222020200112233445");
+        device.click("update_tijiao");
+        device.find("银行卡校验失败！请输入正确的银行卡卡号！");
+        device.click("确定");
+        assertNull(Backend.last("addbank"));
+        device.type("bankahao_ed", "4000000000000002");
+        device.type("quebankahao_ed", "4000000000000002");
+        device.type("bankakai_ed", "ICBC"); // the stand-in refuses raw Chinese in a query string
+        device.click("update_tijiao");
+        assertEquals("4000000000000002", Backend.last("addbank").get("BankCardID"));
+        device.find("银行卡添加成功");
+    }
+}
