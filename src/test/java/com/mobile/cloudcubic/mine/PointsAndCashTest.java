@@ -101,7 +101,7 @@ public class PointsAndCashTest {
         assertNull(Backend.last("addbank"));
         device.type("bankahao_ed", "4000000000000002");
         device.type("quebankahao_ed", "4000000000000002");
-        device.type("bankakai_ed", "ICBC"); // the stand-in refuses raw Chinese in a query string
+        device.type("bankakai_ed", "ICBC");
         device.click("update_tijiao");
         assertEquals("4000000000000002", Backend.last("addbank").get("BankCardID"));
         device.find("银行卡添加成功");
