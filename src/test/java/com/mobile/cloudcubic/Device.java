@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -23,7 +26,7 @@ import com.mobile.cloudcubic.utils.ProjectDisUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -87,19 +91,27 @@ public class Device {
         settle();
     }
 
+    /** The keyboard's action key (search, done, ...) on a text field. */
+    public void enter(String idOrText) {
+        TextView field = (TextView) find(idOrText);
+        int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+        settle();
+    }
+
     /** Clicks the view with this R.id name, or else the shown view with this text (a list's row by its text). */
     public void click(String idOrText) {
         View v = find(idOrText);
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.hasOnClickListeners()) {
+                at.performClick();
+                settle();
+                return;
+            }
             if (at.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) at.getParent();
                 int pos = list.getPositionForView(at);
                 list.performItemClick(at, pos, list.getItemIdAtPosition(pos));
-                settle();
-                return;
-            }
-            if (at.hasOnClickListeners()) {
-                at.performClick();
                 settle();
                 return;
             }
@@ -134,7 +146,7 @@ public class Device {
         settle();
     }
 
-    /** The view with this R.id name, or else the first shown TextView with this text; on a dialog first. */
+    /** The view with this R.id name, or else the first shown TextView with this text (or hint, when empty); on a dialog first. */
     public View find(String idOrText) {
         int id = 0;
         try {
@@ -155,7 +167,8 @@ public class Device {
 
     private static View withText(View v, String text) {
         if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof TextView && (text.equals(((TextView) v).getText().toString().trim())
+                || ((TextView) v).getText().length() == 0 && text.contentEquals(String.valueOf(((TextView) v).getHint())))) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View found = withText(((ViewGroup) v).getChildAt(i), text);
@@ -190,7 +203,11 @@ public class Device {
         long quietSince = System.currentTimeMillis(), deadline = quietSince + 20000;
         int seen = -1;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // The host's clock moves only when told, a device's with the real one (which JDK code reads): it is
+            // kept a second ahead, so what the app does between two waits reads a later time in the framework.
+            long behind = Instant.now().toEpochMilli() + 1000 - ShadowSystem.currentTimeMillis();
+            SystemClock.sleep(Math.max(10, behind));   // the host's clock jumps; the tasks due by then run once
+            shadowOf(Looper.getMainLooper()).idle();
             follow();
             int n = Backend.requests().size();
             if (n != seen || Backend.inFlight() > 0) {
@@ -234,6 +251,10 @@ public class Device {
     private void launch(Intent intent, int requestCode) {
         Class<? extends Activity> cls;
         try {
+            if (intent.getComponent() == null) {   // an implicit intent: the screen of this app that answers it
+                ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+                intent.setClassName(info.packageName, info.name);
+            }
             cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (Exception e) {
             System.out.println("  (leaves the app: " + intent + ")");
