@@ -1,0 +1,80 @@
+package com.mobile.cloudcubic.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.free.department.DepartmentAddSetUpActivity;
+import com.mobile.cloudcubic.free.department.DepartmentManagementActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import backend.Backend;
+import io.rong.eventbus.EventBus;
+
+/**
+ * Departments as the organization tab's 部门管理 row opens them (the tab itself is not entered: its endless
+ * sun/moon animation never lets the host's main thread go idle).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DepartmentTest {
+    private final Device device = new Device();
+
+    @Before
+    public void freshEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    private void openDepartments() {
+        device.signIn();
+        device.start(new Intent(RuntimeEnvironment.getApplication(), DepartmentManagementActivity.class));
+        device.find("云立方装饰总公司");
+    }
+
+    @Test
+    public void departmentsAndStaffShowAndADepartmentIsAddedRenamedAndDeleted() {
+        openDepartments();
+        device.find("(8人)");
+        device.find("孙七");
+        device.click("add_deparement_tx");
+        assertTrue(device.current() instanceof DepartmentAddSetUpActivity);
+        device.type("department_name_edit", "材料部");
+        device.click("保存");
+        assertEquals("材料部", Backend.last("add").get("name"));
+        device.click("确定");
+        assertTrue(device.current() instanceof DepartmentManagementActivity);
+        device.row("deparment_list", 1);
+        assertEquals("302", Backend.last("list").get("departmentId"));
+        device.click("deparementsetup_tx");
+        device.find("深圳南山");
+        device.type("department_name_edit", "工程一部");
+        device.click("保存");
+        assertEquals("工程一部", Backend.last("edit").get("name"));
+        assertEquals("302", Backend.last("edit").get("departmentid"));
+        device.click("确定");
+        device.click("deparementsetup_tx");
+        device.click("delete_department_tx");
+        device.click("确定");
+        assertEquals("302", Backend.last("delete").get("departmentid"));
+    }
+
+    @Test
+    public void aDepartmentWithoutNameIsRefused() {
+        openDepartments();
+        device.click("add_deparement_tx");
+        device.click("保存");
+        assertEquals("部门名称不能为空", Device.toast());
+        assertNull(Backend.last("add"));
+    }
+}
