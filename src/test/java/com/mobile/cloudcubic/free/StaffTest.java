@@ -1,0 +1,69 @@
+package com.mobile.cloudcubic.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.free.process.ProcessSettingActivity;
+import com.mobile.cloudcubic.free.roles.RoleAuthorizeManageActivity;
+import com.mobile.cloudcubic.free.staff.AddStaffDetailsActivity;
+import com.mobile.cloudcubic.free.staff.EmployeeActivity;
+import com.mobile.cloudcubic.free.staff.MemberApplyListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+/**
+ * Members' applications, staff, roles and approval processes as the organization tab's rows open them
+ * (the tab itself is not entered: its endless sun/moon animation never lets the host's main thread go idle).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StaffTest {
+    private final Device device = new Device();
+
+    private void open(Class<?> screen) {
+        device.signIn();
+        device.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    @Test
+    public void anAgreedApplicationOpensTheNewMembersDetailsAndARefusalIsSent() {
+        open(MemberApplyListActivity.class);
+        device.find("郑十");
+        device.click("apply refuse");
+        assertEquals("2", Backend.last("agree").get("state"));
+        device.click("apply agree");
+        assertEquals("1", Backend.last("agree").get("state"));
+        assertEquals("501", Backend.last("agree").get("id"));
+        assertTrue(device.current() instanceof AddStaffDetailsActivity);
+        device.find("YLF-007");
+    }
+
+    @Test
+    public void aStaffMembersDetailsOpenAndTheMemberIsRemoved() {
+        open(EmployeeActivity.class);
+        device.click("孙七");
+        assertTrue(device.current() instanceof AddStaffDetailsActivity);
+        assertEquals("401", Backend.last("userdetail").get("id"));
+        device.find("sunqi@example.com");
+        device.click("customer_add_btn");
+        device.click("确定");
+        assertEquals("401", Backend.last("delete").get("id"));
+        device.find("员工已删除");
+    }
+
+    @Test
+    public void rolesAndApprovalProcessesAreListed() {
+        open(RoleAuthorizeManageActivity.class);
+        device.find("项目经理");
+        device.start(new Intent(RuntimeEnvironment.getApplication(), ProcessSettingActivity.class));
+        device.find("表单：采购单");
+        device.find("已停用");
+    }
+}
