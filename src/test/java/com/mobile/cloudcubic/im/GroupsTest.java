@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** Creating a group from the chat tab: its members picked from the address book, then its name. */
+/** Groups from the chat tab: creating one with members picked from the address book; a group's settings, members, leaving it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
     private final Device device = new Device();
@@ -37,5 +37,29 @@ public class GroupsTest {
         assertEquals("阳光花园项目群", Backend.last("creategroup").get("groupname"));
         assertEquals("13800000001,13800000002", Backend.last("creategroup").get("userAccountList"));
         assertTrue(device.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void aGroupsSettingsShowItsMembersAndItIsLeft() {
+        device.signIn();
+        device.click("tab c");
+        device.click("all_operation_btn1");
+        device.click("rela_group_chat");
+        device.click("阳光花园3栋");
+        assertTrue(device.current() instanceof ConversationSettingActivity);
+        assertEquals("101", Backend.last("getgroupbaseinfo").get("groupid"));
+        device.find("阳光花园3栋项目沟通群");
+        device.find("3人");
+
+        device.click("rela_group_member");
+        assertEquals("101", Backend.last("getmemberuser").get("groupid"));
+        device.find("王五");
+        device.back();
+
+        Backend.answer("/mobileHandle/friends/newgroup.ashx?action=quitgroup", "{\"status\":500,\"msg\":\"群主不能退出\"}");
+        device.click("tv_proposer");
+        device.click("确定");
+        device.find("群主不能退出");
+        assertTrue(device.current() instanceof ConversationSettingActivity);
     }
 }
