@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** The daily sign-in from the home screen: the month's streak, signing in for today. */
+/** The daily sign-in from the home screen: the month's streak, signing in for today, the ranking and the rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SignTest {
     private final Device device = new Device();
@@ -25,5 +25,20 @@ public class SignTest {
         device.click("qiandao_btn");
         assertNotNull(Backend.last("signIn").get("signDate"));
         device.find("签到成功，获得5积分");
+    }
+
+    @Test
+    public void theRankingAndTheRulesOpenFromTheSignIn() {
+        device.signIn();
+        device.click("sign_tx1");
+        device.click("排行");
+        assertTrue(device.current() instanceof RankingActivity);
+        assertNotNull(Backend.last("graderanking"));
+        device.find("李四");
+        device.find("28");
+        device.back();
+        device.click("规则");
+        assertTrue(device.current() instanceof TextActivity);
+        device.find("签到规则");
     }
 }

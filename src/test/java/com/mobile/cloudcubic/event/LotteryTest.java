@@ -1,0 +1,68 @@
+package com.mobile.cloudcubic.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mobile.cloudcubic.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/**
+ * The news header's events, opened as its icons open them (the header belongs to the news tab that the
+ * host's backend setting replaces): the daily red packet, its records and rules; the lottery and my prizes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LotteryTest {
+    private final Device device = new Device();
+
+    private void open(Class<?> screen) {
+        device.signIn();
+        device.start(new Intent(device.current(), screen));
+    }
+
+    @Test
+    public void aRedPacketIsGrabbedAndItsRecordsAndRulesShown() {
+        open(RedActivity.class);
+        device.click("立即抢红包");
+        assertNotNull(Backend.last("rush"));
+        device.find("8.88");
+        device.click("知道了");
+
+        device.click("中奖记录");
+        assertTrue(device.current() instanceof RecordActivity);
+        device.find("抢到红包6.66元");
+        device.back();
+        device.click("all_operation_btn");
+        assertTrue(device.current() instanceof RuleActivity);
+        assertEquals("18", Backend.last("detail").get("activeId"));
+        device.find("每天12:00和18:00各开抢一轮，每人每轮可抢一次。");
+    }
+
+    @Test
+    public void aLotteryIsDrawnAndThePrizesShown() {
+        open(LuckDrawActivity.class);
+        device.find("剩余抽奖次数：3");
+        device.click("立即抽奖");
+        assertEquals("23", Backend.last("lottery").get("activeid"));
+        device.find("恭喜您抽中10积分");
+        device.click("确定");
+        device.click("all_operation_btn");
+        assertTrue(device.current() instanceof PrizeActivity);
+        device.find("抽中10积分");
+    }
+
+    @Test
+    public void aRefusedLotteryCountShowsTheServersMessage() {
+        device.signIn();
+        Backend.answer("/mobileHandle/active/active.ashx?action=GetLotteryCount", "{\"status\":500,\"msg\":\"活动已结束\"}");
+        device.start(new Intent(device.current(), LuckDrawActivity.class));
+        device.find("活动已结束");
+    }
+}
