@@ -9,7 +9,8 @@ import android.util.AttributeSet;
 
 /**
  * Pull-to-refresh list: a RecyclerViewRelease inside a SwipeRefreshLayout. Pulling down calls
- * onRefresh, reaching the last row calls onMore; onStaggRefreshFinish ends either.
+ * onRefresh, reaching the last row calls onMore; onStaggRefreshFinish ends either and shows the rows the
+ * caller added to its list.
  */
 public class RecyclerViewLayout extends SwipeRefreshLayout implements SwipeRefreshLayout.OnRefreshListener {
     private RecyclerViewRelease mRecyclerView;
@@ -60,6 +61,7 @@ public class RecyclerViewLayout extends SwipeRefreshLayout implements SwipeRefre
     public void onStaggRefreshFinish() {
         mLoading = false;
         setRefreshing(false);
+        if (mRecyclerView.getAdapter() != null) mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
