@@ -9,12 +9,13 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 
 import backend.Backend;
+import io.rong.eventbus.EventBus;
 
 /**
  * MyApp as Robolectric hosts it. A device gives the app a native-library folder, which Fresco's
  * SoLoader reads at start, and a fresh process for each start; the host gives neither, so an empty
  * folder stands in for the first, and for the second the process-wide state that MyApp and the
- * splash screen set once per process (Picasso's instance, the request queue, the version-check flag) starts anew.
+ * splash screen set once per process (Picasso's instance, the request queue, the event bus, the version-check flag) starts anew.
  * The backend stand-in (stubs/backend) starts once per process, forgets the last app's requests, and
  * the app's own backend setting (the cloudiomain preferences, as ConfigurationDomain writes them)
  * points the app at it; the crash-report service reports nowhere (ShadowCrashReport).
@@ -40,6 +41,9 @@ public class HostApp extends MyApp {
             instance.setAccessible(true);
             if (queue.get(null) != null) ((RequestQueue) queue.get(null)).stop();
             instance.set(null, null);
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -21,7 +21,7 @@ public class ContinuityCameraTest {
     @Test
     public void theCameraOpensFromAFormAndHandsBackToIt() {
         device.signIn();
-        device.click("tab d");
+        device.click("我的");
         device.click("my_owner_feekback_re");
         device.click("tv_submit");
         device.click("pai_photo");

@@ -11,16 +11,13 @@ import com.mobile.cloudcubic.free.enterprise.CreateCompanyActivity;
 import com.mobile.cloudcubic.free.information.InformationDeliveryActivity;
 import com.mobile.cloudcubic.free.template.ProgressTemplateActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import backend.Backend;
-import io.rong.eventbus.EventBus;
 
 /**
  * Creating a company, its information, news release and progress templates as the organization tab's
@@ -31,12 +28,6 @@ import io.rong.eventbus.EventBus;
 public class CompanyTest {
     private final Device device = new Device();
 
-    @Before
-    public void freshEventBus() throws ReflectiveOperationException {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     private void open(Class<?> screen, String extra, int value) {
         device.signIn();

@@ -10,16 +10,13 @@ import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.free.department.DepartmentAddSetUpActivity;
 import com.mobile.cloudcubic.free.department.DepartmentManagementActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import backend.Backend;
-import io.rong.eventbus.EventBus;
 
 /**
  * Departments as the organization tab's 部门管理 row opens them (the tab itself is not entered: its endless
@@ -29,12 +26,6 @@ import io.rong.eventbus.EventBus;
 public class DepartmentTest {
     private final Device device = new Device();
 
-    @Before
-    public void freshEventBus() throws ReflectiveOperationException {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     private void openDepartments() {
         device.signIn();

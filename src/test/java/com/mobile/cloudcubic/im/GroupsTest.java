@@ -42,7 +42,7 @@ public class GroupsTest {
     @Test
     public void aGroupsSettingsShowItsMembersAndItIsLeft() {
         device.signIn();
-        device.click("tab c");
+        device.click("消息");
         device.click("all_operation_btn1");
         device.click("rela_group_chat");
         device.click("阳光花园3栋");

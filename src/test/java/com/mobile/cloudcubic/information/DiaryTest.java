@@ -56,7 +56,7 @@ public class DiaryTest {
     @Test
     public void aCollectedDiaryEntryIsCommented() {
         device.signIn();
-        device.click("tab d");
+        device.click("我的");
         device.click("collect_re");
         device.click("diary_linear");
         device.click("碧桂园新家日记");
@@ -82,7 +82,7 @@ public class DiaryTest {
     @Test
     public void aDiaryBookIsAddedWithItsPicture() {
         device.signIn();
-        device.click("tab d");
+        device.click("我的");
         device.click("diary_re");
         device.click("all_operation_btn");
         device.type("rijtitle_ed", "碧桂园新家");

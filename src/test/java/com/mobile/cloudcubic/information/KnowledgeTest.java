@@ -40,7 +40,7 @@ public class KnowledgeTest {
     @Test
     public void aQuestionIsAskedWithALabelAndAReward() {
         device.signIn();
-        device.click("tab d");
+        device.click("我的");
         device.click("questions_re");
         device.click("all_operation_btn");
         device.find("您可用的财富值：35");
@@ -67,7 +67,7 @@ public class KnowledgeTest {
     @Test
     public void aRefusedQuestionShowsTheServersMessage() {
         device.signIn();
-        device.click("tab d");
+        device.click("我的");
         device.click("questions_re");
         device.click("all_operation_btn");
         Backend.answer("/mobileHandle/users/QAhandler.ashx?action=addquestionbyios", "{\"status\":500,\"msg\":\"提问过于频繁\"}");

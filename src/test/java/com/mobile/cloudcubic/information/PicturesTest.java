@@ -23,7 +23,7 @@ public class PicturesTest {
     @Test
     public void aCollectedPictureSetOpensItsPictures() {
         device.signIn();
-        device.click("tab d");
+        device.click("我的");
         device.click("collect_re");
         device.click("map_linear");
         assertNotNull(Backend.last("photoList"));

@@ -9,14 +9,11 @@ import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintCreateActivit
 import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintDetailActivity;
 import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintHomeActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
-import io.rong.eventbus.EventBus;
 
 import backend.Backend;
 
@@ -25,13 +22,6 @@ import backend.Backend;
 public class ComplaintTest {
     private final Device device = new Device();
 
-    /** The event bus is static: screens left open by the test before would still be told of changes. */
-    @Before
-    public void freshEventBus() throws ReflectiveOperationException {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     private void openComplaints() {
         device.signIn();
