@@ -46,19 +46,25 @@ public class AdministrationTest {
     }
 
     @Test
-    public void anApprovalProcessIsEditedWithAnotherForm() {
+    public void anApprovalProcessIsEditedWithAnotherFormAndApprover() {
         organization("流程设置");
         device.click("请假审批");
         device.find("部门经理(审批) → 总经理(审批)");
         device.type("process_name_edit", "年假审批");
         device.click("form_name_tx");
         device.click("出差申请单");
+        device.click("process_node_tx");
+        device.click("审批");
+        device.row("child_list", 1);
+        device.click("确定");
+        device.click("保存");
+        device.find("部门经理(项目上级) → 总经理(审批)");
         device.click("保存");
         Backend.Request sent = Backend.last("editworkflow");
         assertEquals("701", sent.get("flowid"));
         assertEquals("年假审批", sent.get("name"));
         assertEquals("802", sent.get("formId"));
-        assertEquals("部门经理|1|0,总经理|2|25", sent.get("nodeStr"));
+        assertEquals("部门经理|2|0,总经理|2|25", sent.get("nodeStr"));
         device.find("流程已保存");
     }
 

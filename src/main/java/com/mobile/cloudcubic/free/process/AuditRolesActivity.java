@@ -90,6 +90,18 @@ public class AuditRolesActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     protected void onIntentClick(View view) {
+        // Hands the selected role back to the node it was opened for (AddProcessNodeActivity reads 0x836).
+        for (AuditRoles auditRoles : mList) {
+            if (auditRoles.isSelect == 1) {
+                Intent intent = new Intent();
+                intent.putExtra("positionId", positionId);
+                intent.putExtra("memberId", auditRoles.roleId);
+                intent.putExtra("typeId", auditRoles.approvalId);
+                intent.putExtra("memberName", auditRoles.auditRole);
+                setResult(0x836, intent);
+                finish();
+            }
+        }
     }
 
     /** 请求成功返回 */
