@@ -84,6 +84,39 @@ public class AdministrationTest {
     }
 
     @Test
+    public void aDesignProgressTemplateIsAddedAndAnEmptyNameIsRefused() {
+        organization("进度计划模板设置");
+        device.click("design_progress_linear");
+        device.find("软装设计模板");
+        device.click("add_template_btn");
+        device.click("保存");
+        assertEquals("模版名称不能为空!", Device.toast());
+        assertNull(Backend.last("addtemplate"));
+        device.type("template_name", "别墅设计模板");
+        device.type("progress_name", "量房");
+        device.type("progress_time", "3");
+        device.click("保存");
+        Backend.Request sent = Backend.last("addtemplate");
+        assertEquals("别墅设计模板", sent.get("templatename"));
+        assertEquals("量房", sent.get("name"));
+        assertEquals("3", sent.get("time"));
+        assertEquals("0", sent.get("submittype"));
+        device.find("设计模板已保存");
+    }
+
+    @Test
+    public void refusedRightsShowTheBackendsMessageAndTheScreenStays() {
+        Backend.answer("/newmobilehandle/role.ashx?action=assignpower", "{\"status\":500,\"msg\":\"无权修改该角色\"}");
+        organization("角色权限管理");
+        device.click("设计师");
+        device.click("modify_permissions_linear");
+        device.click("保存");
+        device.find("无权修改该角色");
+        device.click("确定");
+        device.find("客户管理 - 查看客户");
+    }
+
+    @Test
     public void aPickedLogoIsUploadedAndSavedAndNoneIsRefused() {
         organization("organization_logo");
         device.click("保存");
