@@ -46,6 +46,15 @@ public class AdministrationTest {
     }
 
     @Test
+    public void theCompanysPlanAndItsRightsAreShown() {
+        organization("企业权益");
+        assertEquals("1", Backend.last("companyinfo").get("id"));
+        device.find("体验企业用户");
+        device.click("find_tx");
+        device.find("体验版企业用户权益");
+    }
+
+    @Test
     public void anApprovalProcessIsEditedWithAnotherFormAndApprover() {
         organization("流程设置");
         device.click("请假审批");
