@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Selection;
+import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -29,14 +30,17 @@ import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.home.UploadPicsUtils;
 import com.mobile.cloudcubic.home.coordination.process.utils.ViewUtils;
+import com.mobile.cloudcubic.home.project.XZPersonnelActivity;
 import com.mobile.cloudcubic.home.project.dynamic.adapter.FollowUpWordAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.entity.FollowUpWords;
 import com.mobile.cloudcubic.home.project.dynamic.entity.FollowUpWordsType;
 import com.mobile.cloudcubic.home.project.rectification.NoticeConfigView;
+import com.mobile.cloudcubic.home.project.rectification.NotifyPartyActivity;
 import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
+import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.widget.view.PhotoView;
 import com.mobile.cloudcubic.widget.view.SignViewLinearLayout;
 
@@ -285,7 +289,34 @@ public class AddAcceptanceOpinionActivity extends BaseActivity implements View.O
 
     @Override
     public void onClick(View v) {
-
+        int id = v.getId();
+        if (id == R.id.complement_added_follow_up) {
+            if (remarkTv.getText().toString().trim().equals("")) {
+                ToastUtils.showShortToast(this, "请填写验收意见");
+            } else if (!mPhotoView.upLoad(sumbittype, this)) {
+                upLoading();
+            }
+        } else if (id == R.id.pass_added_follow_up || id == R.id.no_pass_added_follow_up) {
+            status = id == R.id.pass_added_follow_up ? 1 : 0;
+            passView.setBackgroundResource(status == 1 ? R.drawable.selected_work : R.drawable.uncheck_work);
+            noPassView.setBackgroundResource(status == 1 ? R.drawable.uncheck_work : R.drawable.selected_work);
+        } else if (id == responsiblePersonRowId || id == inspectorRowId || id == ccPersonRowId) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("num", id == ccPersonRowId ? 1 : 20);
+            bundle.putInt("id", projectId);
+            bundle.putInt("projectId", projectId);
+            startActivityForResult(new Intent(this, id == ccPersonRowId ? NotifyPartyActivity.class : XZPersonnelActivity.class).putExtra("data", bundle),
+                    id == responsiblePersonRowId ? 10001 : id == inspectorRowId ? 10002 : 10003);
+        } else if (id == startDateRowId) {
+            NoticeConfigView.showDataTimeDialog(this, beginDateViewId, (String) DateFormat.format("yyyy-MM-dd", Calendar.getInstance()), 100001042, hashEditView);
+        } else if (id == endDateRowId) {
+            String start = ((TextView) findViewById(beginDateViewId)).getText().toString();
+            if (start.equals("请选择(必填)")) {
+                ToastUtils.showShortToast(this, "请先选择开始时间");
+            } else {
+                NoticeConfigView.showDataTimeDialog(this, endDateViewId, start, 100001042, hashEditView);
+            }
+        }
     }
 
     @Override
