@@ -17,7 +17,6 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.utils.Config;
-import com.mobile.cloudcubic.utils.SharePreferencesUtils;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 
 import java.io.File;
@@ -81,8 +80,7 @@ public class SignViewActivity extends BaseActivity implements View.OnClickListen
                     out.close();
                     ArrayList<String> list = new ArrayList<String>();
                     list.add(file.getAbsolutePath());
-                    // Uploaded like the approval images, so the reply is the image url.
-                    SharePreferencesUtils.setBasePreferencesStr(this, "image_key_value", "shenpi");
+                    // Uploaded to the backend like a form's photos; the reply is the image url.
                     setLoadingContent("上传签名中");
                     setLoadingDiaLog(true);
                     _Volley().volleyUpload(list, 20840, this);

@@ -86,4 +86,13 @@ public class SettingsTest {
         device.find("新密码不能小于6位数");
         assertNull(Backend.last("updatepass"));
     }
+
+    @Test
+    public void featuresListsThisVersionsChangesNumbered() {
+        openMine();
+        device.click("site_re");
+        device.click("function_rela");
+        device.find("2018年12月20号");
+        device.find("4.修复已知BUG。");
+    }
 }
