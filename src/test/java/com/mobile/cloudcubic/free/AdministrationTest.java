@@ -142,6 +142,6 @@ public class AdministrationTest {
         for (int i = 0; i < 20 && Backend.last("updatecompany") == null; i++) device.settle();
         assertEquals("value|/upload/material/7001-1.jpg", Backend.last("updatecompany").get("logo"));
         assertEquals("1", Backend.last("updatecompany").get("id"));
-        device.find("LOGO已保存");
+        device.find("修改成功");
     }
 }
