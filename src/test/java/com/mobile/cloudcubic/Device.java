@@ -218,17 +218,20 @@ public class Device {
             SystemClock.sleep(Math.max(10, behind));   // the host's clock jumps; the tasks due by then run once
             shadowOf(Looper.getMainLooper()).idle();
             follow();
+            try {
+                Thread.sleep(100);   // what that ran may have handed a request to the app's network threads
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             int n = Backend.requests().size();
             if (n != seen || Backend.inFlight() > 0) {
                 seen = n;
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 300) {
+                SystemClock.sleep(100);   // a frame for what the last replies changed
+                shadowOf(Looper.getMainLooper()).idle();
+                follow();
                 return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
             }
         }
     }

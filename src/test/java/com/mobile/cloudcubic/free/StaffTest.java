@@ -59,6 +59,59 @@ public class StaffTest {
     }
 
     @Test
+    public void aStaffMemberIsAddedByHandOnceTheRequiredRowsAreFilled() {
+        open(EmployeeActivity.class);
+        device.click("all operation");
+        device.click("手动输入添加");
+        device.find("YLF-012");
+        device.click("customer_add_btn");
+        assertEquals("必填项不能为空！", Device.toast());
+        assertEquals(null, Backend.last("add"));
+        device.click("性别");
+        device.click("男");
+        device.click("确定");
+        device.type("请输入员工姓名", "王五");
+        device.type("请输入手机号码", "13900000009");
+        device.click("学历");
+        device.click("本科");
+        device.click("确定");
+        device.click("部门");
+        device.click("设计部");
+        device.click("选择");
+        device.click("职务权限");
+        device.click("设计师");
+        device.click("选择");
+        device.click("入职日期");
+        device.click("OK");
+        device.type("请输入帐号", "wangwu");
+        device.type("请输入密码", "123456");
+        device.click("customer_add_btn");
+        Backend.Request add = Backend.last("add");
+        assertEquals("王五", add.get("name"));
+        assertEquals("13900000009", add.get("mobile"));
+        assertEquals("本科", add.get("education"));
+        assertEquals("301", add.get("departmentid"));
+        assertEquals("601", add.get("roleid"));
+        device.find("员工已添加");
+    }
+
+    @Test
+    public void aStaffMemberIsMovedToAnotherDepartmentKeepingTheTitle() {
+        open(EmployeeActivity.class);
+        device.click("孙七");
+        device.click("编辑");
+        device.click("部门");
+        device.click("工程部");
+        device.click("选择");
+        device.click("customer_add_btn");
+        Backend.Request edit = Backend.last("edit");
+        assertEquals("401", edit.get("userid"));
+        assertEquals("302", edit.get("departmentid"));
+        assertEquals("1", edit.get("tradesinfo"));
+        device.find("员工信息已修改");
+    }
+
+    @Test
     public void rolesAndApprovalProcessesAreListed() {
         open(RoleAuthorizeManageActivity.class);
         device.find("项目经理");

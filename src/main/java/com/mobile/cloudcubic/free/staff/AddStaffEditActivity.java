@@ -339,14 +339,14 @@ public class AddStaffEditActivity extends BaseActivity implements View.OnClickLi
         jobInfoList.add(jsonObject.getString("tell"));
         StaffContentProvider.getListEditData(mDetailsList, jobList, jobInfoList);
         // Picker rows need the stored id as well as the display text, so that submitBase sends
-        // ids. Row 3003 takes its id from "tradesinfo".
+        // ids. Row 2003 (职称) takes its id from "tradesinfo".
         for (int i = 0; i < mDetailsList.size(); i++) {
             CustomAttrs mCustomAttrs = mDetailsList.get(i);
             if (mCustomAttrs.keyId == 2001) {
                 mCustomAttrs.choiseId = jsonObject.getIntValue("departmentId");
             } else if (mCustomAttrs.keyId == 2002) {
                 mCustomAttrs.choiseId = jsonObject.getIntValue("roleId");
-            } else if (mCustomAttrs.keyId == 3003) {
+            } else if (mCustomAttrs.keyId == 2003) {
                 mCustomAttrs.choiseId = jsonObject.getIntValue("tradesinfo");
             }else if (mCustomAttrs.keyId == 2012) {
                 mCustomAttrs.choiseId = jsonObject.getIntValue("isEnable");
