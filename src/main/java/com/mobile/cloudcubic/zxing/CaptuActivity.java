@@ -18,6 +18,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.free.enterprise.InvitedCompanyActivity;
 import com.mobile.cloudcubic.home.project.change.OwnerChangeConfirmDetailsActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.OwnerConfirmDeatilsActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.OwnerMaterialConfirmDeatilsActivity;
@@ -127,6 +128,13 @@ public class CaptuActivity extends BaseActivity implements SurfaceHolder.Callbac
 			setLoadingDiaLog(true);
 			_Volley().volleyRequest_GET("/mobileHandle/friends/friendaddconpeop.ashx?action=applybymyself&groupid="
 					+ resultString.replace(GroupCodeActivity.CODE_PREFIX, ""), 20872, this);
+		} else if (resultString.startsWith("CLOUDCUBIC_FREECompanyId:")) {// 公司二维码（CompanyCodeActivity），申请加入公司
+			String[] code = resultString.replace("CLOUDCUBIC_FREECompanyId:", "").split("&UserMobile:");
+			Intent intent = new Intent(this, InvitedCompanyActivity.class);
+			intent.putExtra("id", code[0]);
+			intent.putExtra("mobile", code.length > 1 ? code[1] : "");
+			startActivity(intent);
+			finish();
 		} else if (resultString.startsWith(OwnerCodeActivity.CODE_PREFIX)) {// 业主确认码
 			startOwnerConfirm(Uri.parse("?" + resultString.replace(OwnerCodeActivity.CODE_PREFIX, "")));
 		} else if (resultString.startsWith("http") && resultString.contains("uuid=")) {// 后台扫码登录

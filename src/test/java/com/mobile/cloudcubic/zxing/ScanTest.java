@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.zxing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.Camera;
@@ -10,6 +11,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.MainActivity;
+import com.mobile.cloudcubic.free.enterprise.InvitedCompanyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +27,13 @@ public class ScanTest {
 
     /** Hands the scan screen a preview frame (NV21, as the camera gives it) showing this text as a QR code. */
     private void scan(String text) throws Exception {
+        scan(text, "sweep_tx1");
+    }
+
+    /** The same, with the scan screen opened by these taps. */
+    private void scan(String text, String... taps) throws Exception {
         device.signIn();
-        device.click("sweep_tx1");
+        for (String tap : taps) device.click(tap);
         CaptuActivity scan = (CaptuActivity) device.current();
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, SIZE, SIZE);
         byte[] frame = new byte[SIZE * SIZE * 3 / 2];
@@ -48,6 +55,24 @@ public class ScanTest {
         assertEquals("5001", Backend.last("applybymyself").get("groupid"));
         assertEquals("已申请加入该群", Device.toast());
         assertTrue(device.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void aCompanysCodeScannedFromTheOrganizationTabAsksToJoinTheCompany() throws Exception {
+        scan("CLOUDCUBIC_FREECompanyId:7&UserMobile:13900000002", "组织", "add_company_btn");
+        assertTrue(device.current() instanceof InvitedCompanyActivity);
+        assertEquals("7", Backend.last("companyinfo").get("id"));
+        device.find("云立方装饰总公司");
+        device.click("add_company_btn");
+        assertEquals("真实姓名不能为空", Device.toast());
+        assertNull(Backend.last("apply"));
+        device.type("请输入真实姓名", "王五");
+        device.click("add_company_btn");
+        Backend.Request apply = Backend.last("apply");
+        assertEquals("王五", apply.get("name"));
+        assertEquals("YLF001", apply.get("companycode"));
+        assertEquals("13900000002", apply.get("mobile1"));
+        device.find("申请已提交，请等待管理员审核");
     }
 
     @Test
