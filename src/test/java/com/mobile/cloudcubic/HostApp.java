@@ -1,6 +1,8 @@
 package com.mobile.cloudcubic;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.utils.Utils;
 import com.squareup.picasso.Picasso;
@@ -51,5 +53,16 @@ public class HostApp extends MyApp {
         getSharedPreferences("cloudiomain", 0).edit().putBoolean("isdio", true).putString("diomain", backend).commit();
         Utils.host = backend;
         super.onCreate();
+        // The company drive's portal (https://<company code>.files-portal.example, DocumentCheckActivity) is
+        // an outside server: as a hosts entry would, its address is pointed at the stand-in.
+        try {
+            Field queue = HttpCilentManager.class.getDeclaredField("sRequestQueue");
+            queue.setAccessible(true);
+            HttpCilentManager.getInstance();
+            ((RequestQueue) queue.get(null)).stop();
+            queue.set(null, Volley.newRequestQueue(this, new HurlStack(url -> url.replaceFirst("^https://[^/]*\\.files-portal\\.example", backend))));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
