@@ -20,8 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
 
 /**
- * Members' applications, staff, roles and approval processes as the organization tab's rows open them
- * (the tab itself is not entered: its endless sun/moon animation never lets the host's main thread go idle).
+ * Members' applications, staff, roles and approval processes, from the organization tab's rows or as they open them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StaffTest {
@@ -60,7 +59,9 @@ public class StaffTest {
 
     @Test
     public void aStaffMemberIsAddedByHandOnceTheRequiredRowsAreFilled() {
-        open(EmployeeActivity.class);
+        device.signIn();
+        device.click("组织");
+        device.click("员工管理");
         device.click("all operation");
         device.click("手动输入添加");
         device.find("YLF-012");
@@ -97,7 +98,9 @@ public class StaffTest {
 
     @Test
     public void aStaffMemberIsMovedToAnotherDepartmentKeepingTheTitle() {
-        open(EmployeeActivity.class);
+        device.signIn();
+        device.click("组织");
+        device.click("员工管理");
         device.click("孙七");
         device.click("编辑");
         device.click("部门");
