@@ -216,22 +216,26 @@ public class Device {
             // kept a second ahead, so what the app does between two waits reads a later time in the framework.
             long behind = Instant.now().toEpochMilli() + 1000 - ShadowSystem.currentTimeMillis();
             SystemClock.sleep(Math.max(10, behind));   // the host's clock jumps; the tasks due by then run once
+            long ran = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idle();
             follow();
-            try {
-                Thread.sleep(100);   // what that ran may have handed a request to the app's network threads
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
             int n = Backend.requests().size();
-            if (n != seen || Backend.inFlight() > 0) {
+            // a long run (a screen made, a reply handled) may have handed a request to the app's network threads
+            if (n != seen || Backend.inFlight() > 0 || System.currentTimeMillis() - ran > 100) {
                 seen = n;
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 300) {
-                SystemClock.sleep(100);   // a frame for what the last replies changed
-                shadowOf(Looper.getMainLooper()).idle();
-                follow();
+                if (current() != null && current().getWindow().getDecorView().isLayoutRequested()) {
+                    SystemClock.sleep(100);   // a frame to lay out what the last replies changed
+                    shadowOf(Looper.getMainLooper()).idle();
+                    follow();
+                }
                 return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
             }
         }
     }
