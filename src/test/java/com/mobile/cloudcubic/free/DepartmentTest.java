@@ -61,6 +61,19 @@ public class DepartmentTest {
     }
 
     @Test
+    public void theOrganizationChartShowsTheBranchesAndFoldsThem() {
+        device.signIn();
+        device.click("组织");
+        device.click("frame_rela");
+        assertEquals("1", Backend.last("companystructure").get("companyid"));
+        device.find("深圳南山分公司");
+        device.click("云立方装饰总公司");
+        assertTrue(device.screen().indexOf("深圳南山分公司") < 0);
+        device.click("云立方装饰总公司");
+        device.find("东莞分公司");
+    }
+
+    @Test
     public void aDepartmentWithoutNameIsRefused() {
         openDepartments();
         device.click("add_deparement_tx");
