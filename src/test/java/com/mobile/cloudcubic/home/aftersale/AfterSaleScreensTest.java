@@ -1,11 +1,18 @@
 package com.mobile.cloudcubic.home.aftersale;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.home.aftersale.maintainer.activity.CheckMaintainMaterialActivity;
+import com.mobile.cloudcubic.home.aftersale.maintainer.activity.MaintainDealActivity;
+import com.mobile.cloudcubic.home.aftersale.maintainer.activity.MaintainMaterialActivity;
+import com.mobile.cloudcubic.home.aftersale.maintainer.activity.MaintainRegisterActivity;
+import com.mobile.cloudcubic.home.aftersale.maintainer.activity.MaintainerActivity;
 import com.mobile.cloudcubic.home.aftersale.owner.activity.MatterClassifyActivity;
 import com.mobile.cloudcubic.home.aftersale.owner.activity.NewComplaintActivity;
 import com.mobile.cloudcubic.home.aftersale.owner.activity.NewServiceActivity;
@@ -65,6 +72,39 @@ public class AfterSaleScreensTest {
         device.click("suggest_and_complaint");
         device.click("我要投诉");
         device.find("类别加载失败");
+    }
+
+    @Test
+    public void theMaintainerOpensAJobAndTakesItsMaterials() {
+        open(MaintainerActivity.class);
+        device.find("待接单");
+        device.row("lv_service", 0);
+        assertTrue(device.current() instanceof MaintainDealActivity);
+        device.find("这是问题");
+        device.click("line_get_material");
+        assertTrue(device.current() instanceof MaintainMaterialActivity);
+        device.find("X型");
+    }
+
+    @Test
+    public void aRepairIsRegisteredAsCompleteAfterConfirming() {
+        open(MaintainRegisterActivity.class);
+        device.find("维修登记");
+        device.click("tv_complete");
+        device.find("售后维修完工后将进行流程审批，是否确定完工");
+        device.click("取消");
+        assertNull(device.dialog());
+        device.click("line_get_material");
+        assertTrue(device.current() instanceof MaintainMaterialActivity);
+    }
+
+    @Test
+    public void theMaterialsTakenAreShownWithoutTicks() {
+        open(CheckMaintainMaterialActivity.class);
+        device.find("尽快安排申购材料");
+        device.click("辅材");
+        device.find("X99");
+        assertFalse(device.find("cb_select").isShown());
     }
 
 }
