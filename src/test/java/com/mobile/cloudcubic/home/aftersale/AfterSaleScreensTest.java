@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.home.aftersale.complaint.activity.ComplainterActivity;
+import com.mobile.cloudcubic.home.aftersale.complaint.activity.ComplaintDealActivity;
+import com.mobile.cloudcubic.home.aftersale.complaint.activity.CompleteComplaintActivity;
+import com.mobile.cloudcubic.home.aftersale.complaint.activity.CompleteComplaintInfoActivity;
 import com.mobile.cloudcubic.home.aftersale.maintainer.activity.CheckMaintainMaterialActivity;
 import com.mobile.cloudcubic.home.aftersale.maintainer.activity.MaintainDealActivity;
 import com.mobile.cloudcubic.home.aftersale.maintainer.activity.MaintainMaterialActivity;
@@ -107,4 +111,17 @@ public class AfterSaleScreensTest {
         assertFalse(device.find("cb_select").isShown());
     }
 
+    @Test
+    public void aComplaintIsHandledAndCompleted() {
+        open(ComplainterActivity.class);
+        device.find("待处理");
+        device.row("lv_service", 0);
+        assertTrue(device.current() instanceof ComplaintDealActivity);
+        device.find("深圳项目南山区南山区");
+        device.click("tv_reply");
+        assertTrue(device.current() instanceof CompleteComplaintActivity);
+        device.click("tv_complete");
+        assertTrue(device.current() instanceof CompleteComplaintInfoActivity);
+        device.find("处理方案");
+    }
 }
