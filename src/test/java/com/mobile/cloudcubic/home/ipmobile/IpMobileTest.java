@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** 装企通: the IP phone's clients, a call through the dial pad, and the card package's recharge through the payment SDK, which answers unpaid. */
+/** 装企通: the IP phone's clients, a call through the dial pad, the card package's recharge through the payment SDK, which answers unpaid, and a gift's colleagues. */
 @RunWith(RobolectricTestRunner.class)
 public class IpMobileTest {
     private final Device device = new Device();
@@ -50,5 +50,26 @@ public class IpMobileTest {
         assertEquals("2", Backend.last("updateorder").get("state"));
         assertEquals("IP20240601001", Backend.last("updateorder").get("orderno"));
         assertTrue(device.current() instanceof CardPackageActivity);
+    }
+
+    @Test
+    public void aGiftInTheCardPackageListsTheColleaguesItWentTo() {
+        device.signIn();
+        device.click("装企通");
+        device.click("mouthbg_rela");
+        device.click("通话扣除");
+        assertTrue(device.current() instanceof CardPackageActivity);
+
+        device.click("赠送同事");
+        assertEquals("3", Backend.last("presentedperson").get("id"));
+        device.find("李经理");
+        device.find("15分钟");
+        device.type("请输入姓名/手机号/工号来查询", "王五");
+        device.enter("王五");
+        assertEquals("王五", Backend.last("presentedperson").get("keyWord"));
+
+        Backend.answer("/mobilehandle/myproject/myProjectCall.ashx?action=presentedperson", "{\"status\":500,\"msg\":\"赠送记录不存在\"}");
+        device.enter("王五");
+        device.find("赠送记录不存在");
     }
 }

@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.ipmobile.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.ipmobile.activity.CallTimeEmployeesActivity;
 import com.mobile.cloudcubic.home.ipmobile.entity.FineBalance;
 import com.mobile.cloudcubic.home.ipmobile.entity.RechargeDetails;
 
@@ -15,14 +17,17 @@ import java.util.List;
 
 /**
  * Card package history: one group per time interval with its received and given minutes,
- * and the recharge or usage rows under it.
+ * and the recharge or usage rows under it. A row with details (a gift, "type" 1) opens its
+ * 赠送明细, the colleagues it went to.
  */
 public class RechargeDetailsAdapter extends BaseExpandableListAdapter {
     private List<FineBalance> mList;
     private LayoutInflater mInflater;
+    private Context mContext;
 
     public RechargeDetailsAdapter(Context context, List<FineBalance> list) {
         this.mList = list;
+        mContext = context;
         mInflater = LayoutInflater.from(context);
     }
 
@@ -83,6 +88,13 @@ public class RechargeDetailsAdapter extends BaseExpandableListAdapter {
         ((TextView) convertView.findViewById(R.id.child_type_tx)).setText(child.topaytype);
         ((TextView) convertView.findViewById(R.id.child_time_tx)).setText(child.time);
         ((TextView) convertView.findViewById(R.id.child_money_tx)).setText(child.money);
+        final int id = child.id;
+        convertView.setOnClickListener(child.isDetails != 1 ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mContext.startActivity(new Intent(mContext, CallTimeEmployeesActivity.class).putExtra("id", id));
+            }
+        });
         return convertView;
     }
 
