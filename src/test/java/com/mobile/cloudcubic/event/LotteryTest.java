@@ -2,11 +2,13 @@ package com.mobile.cloudcubic.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.entity.EventModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +18,8 @@ import backend.Backend;
 
 /**
  * The news header's events, opened as its icons open them (the header belongs to the news tab that the
- * host's backend setting replaces): the daily red packet, its records and rules; the lottery and my prizes.
+ * host's backend setting replaces): the daily red packet, its records and rules; the lottery and my prizes;
+ * an event's content (HiongNeiRonActivity, opened as its missing list would, with the event), liked, commented, joined.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest {
@@ -64,5 +67,35 @@ public class LotteryTest {
         Backend.answer("/mobileHandle/active/active.ashx?action=GetLotteryCount", "{\"status\":500,\"msg\":\"活动已结束\"}");
         device.start(new Intent(device.current(), LuckDrawActivity.class));
         device.find("活动已结束");
+    }
+
+    @Test
+    public void anEventsContentIsLikedCommentedAndJoined() {
+        device.signIn();
+        EventModel event = new EventModel();
+        event.setid(18);
+        device.start(new Intent(device.current(), HiongNeiRonActivity.class).putExtra("ActivityModel", event));
+        assertEquals("18", Backend.last("detail").get("activeId"));
+        device.find("活动对象：全体注册用户");
+        device.find("每天两轮红包，先到先得");
+        device.find("吊顶颜色很好看");
+
+        device.click("lehappy_rela");
+        assertEquals("18", Backend.last("acxq").get("activeid"));
+        device.find("点赞成功");
+        device.back();
+
+        device.click("submit_bt");
+        device.find("评论内容不能为空！");
+        assertNull(Backend.last("add"));
+        device.back();
+        device.type("rijtitle_ed", "红包活动很好");
+        device.click("submit_bt");
+        assertEquals("红包活动很好", Backend.last("add").get("content"));
+        device.find("评论成功");
+        device.back();
+
+        device.click("btn_join");
+        assertTrue(device.current() instanceof RedActivity);
     }
 }
