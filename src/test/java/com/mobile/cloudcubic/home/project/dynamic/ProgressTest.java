@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.project.dynamic.activity.AddedFollowUpActivity;
+import com.mobile.cloudcubic.home.project.dynamic.activity.SinglePlanOrNodeDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** 施工进度: all sites' dynamics, and a progress entry added from a dynamic's menu. */
+/** 施工进度: all sites' dynamics, a progress entry added from a dynamic's menu, and a dynamic's node. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressTest {
     private final Device device = new Device();
@@ -44,5 +45,26 @@ public class ProgressTest {
         assertEquals("水电打压测试合格", Backend.last("addmark").get("mark"));
         assertEquals("11", Backend.last("addmark").get("id"));
         assertEquals("提交成功", Device.toast());
+    }
+
+    @Test
+    public void aDynamicsNodeShowsItsDetailsAndRecordsAndIsMarkedDone() {
+        device.signIn();
+        device.click("施工进度");
+        device.click("progress_describe_rl");
+        assertTrue(device.current() instanceof SinglePlanOrNodeDetailsActivity);
+        assertEquals("11", Backend.last("construtionscheduleprojectdetail").get("id"));
+        assertEquals("11", Backend.last("cspdetailmarklist").get("id"));
+        device.find("2026-11-15至2026-11-25");
+        device.find("打压测试");
+        device.find("线管走向合格");
+        device.find("李水电");
+
+        Backend.answer("/mobileHandle/myproject/newconstructionschedule.ashx?action=construtionscheduleprojectdetail", "{\"status\":500,\"msg\":\"节点已删除\"}");
+        device.click("ll_click_group_item");
+        device.click("已完工");
+        assertEquals("1", Backend.last("startorfinish").get("type"));
+        assertEquals("11", Backend.last("startorfinish").get("id"));
+        device.find("节点已删除");
     }
 }
