@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.customer.CustomerGenearActivity;
 import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefineDetailsActivity;
+import com.mobile.cloudcubic.home.design.details.BudgetDetailsActivity;
 import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
 import com.mobile.cloudcubic.home.design.details.EditDesignProgressActivity;
 import com.mobile.cloudcubic.home.design.details.ToPayForDetailsActivity;
@@ -135,6 +136,27 @@ public class DesignTest {
         assertTrue(device.current() instanceof ToPayForDetailsActivity);
         device.find("微信转账");
         assertEquals("1401", Backend.last("detailv1").get("id"));
+    }
+
+    @Test
+    public void aBudgetFromTheDesignFileIsSubmittedAndARefusalShowsItsMessage() {
+        device.signIn();
+        device.click("设计阶段");
+        device.row("gencenter_list", 0);
+        device.click("预算");
+        device.click("初版预算");
+        assertTrue(device.current() instanceof BudgetDetailsActivity);
+        assertEquals("1501", Backend.last("detail").get("id"));
+        device.find("186000.00");
+        device.find("文档  2个");
+        device.click("budget_examine_linear");
+        assertEquals("1501", Backend.last("submit").get("id"));
+        assertEquals("1001", Backend.last("submit").get("projectid"));
+        assertEquals("提交成功", Device.toast());
+
+        Backend.answer("/mobileHandle/designphase/proposedBookInfoHandle.ashx?action=submit", "{\"status\":500,\"msg\":\"预算书缺少附件\"}");
+        device.click("budget_examine_linear");
+        device.find("预算书缺少附件");
     }
 
     @Test
