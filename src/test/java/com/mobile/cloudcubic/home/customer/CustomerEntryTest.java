@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** 录入新客户 and 客源录入: the entry forms, their required fields and what they send. */
+/** 录入新客户 and 客源录入: the entry forms, their required fields, the phone check and what they send. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerEntryTest {
     private final Device device = new Device();
@@ -38,6 +38,19 @@ public class CustomerEntryTest {
         device.click("customer_add_btn");
         assertEquals("必填项不能为空！", Device.toast());
         assertNull(Backend.last("addv1"));
+    }
+
+    @Test
+    public void aKnownPhoneNumberShowsTheServersMessage() {
+        device.signIn();
+        device.click("录入新客户");
+        device.type("请输入手机号码", "13811112222");
+        assertEquals("13811112222", Backend.last("checkclient").get("mobile"));
+        assertNull(Device.toast());
+
+        Backend.answer("/mobileHandle/client/myclientdetail.ashx?action=checkclient", "{\"status\":400,\"msg\":\"该手机号已是客户：李四\"}");
+        device.type("13811112222", "13900001111");
+        assertEquals("该手机号已是客户：李四", Device.toast());
     }
 
     @Test
