@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -85,6 +86,30 @@ public class PointsAndCashTest {
         assertEquals("200", Backend.last("addtx").get("money"));
         assertEquals("123456", Backend.last("addtx").get("txpassword"));
         device.find("提现申请已提交");
+    }
+
+    @Test
+    public void aForgottenPayPasswordIsResetWithTheTextedCode() {
+        openPrizes();
+        device.click("cash_btn");
+        device.click("update_tixian");
+        device.type("amountofmoney_edit", "200");
+        device.click("nextstep_btn");
+        device.click("忘记密码？");
+        assertTrue(device.current() instanceof ForgetPasswordActivity);
+        assertNotNull(Backend.last("find"));
+        device.find("13800000000，请按提示操作");
+        device.click("submit_btn");
+        device.find("验证码不能为空！");
+        device.click("确定");
+        assertNull(Backend.last("checkSmsCode"));
+
+        device.type("codenum_tx", "4321");
+        device.click("submit_btn");
+        assertEquals("4321", Backend.last("checkSmsCode").get("smsCode"));
+        assertEquals("13800000000", Backend.last("checkSmsCode").get("mobile"));
+        device.click("确定");
+        assertTrue(device.current() instanceof SetUpPwdActivity);
     }
 
     @Test
