@@ -1,0 +1,58 @@
+package com.mobile.cloudcubic.home.coordination.videocamera.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mobile.cloudcubic.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** Cameras: a site's 监控 tab and a camera's data recharge (the payment answers unpaid); the monitoring centre's list. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceRechargeTest {
+    private final Device device = new Device();
+
+    @Test
+    public void aSitesCameraIsRechargedAndTheUnpaidOrderReportedFailed() {
+        device.signIn();
+        device.click("我的工地");
+        device.click("阳光花园3栋501");
+        device.click("监控");
+        assertEquals("1001", Backend.last("projectmonitor").get("projectid"));
+        device.find("客厅摄像头");
+        device.click("recharge_view");
+        assertTrue(device.current() instanceof DeviceRechargeActivity);
+        assertEquals("41", Backend.last("getpaypackage").get("deviceid"));
+        device.find("到期时间：2027-01-15");
+        device.click("12个月");
+        device.find("充12个月包月流量套餐");
+        device.click("tv_recharge");
+        device.click("topay_weipay_linear");
+        device.click("immediately_topay_btn");
+        Backend.Request order = Backend.last("createorder");
+        assertEquals("2", order.get("packageid"));
+        assertEquals("300", order.get("money"));
+        assertEquals("支付失败", Device.toast());
+        assertEquals("2", Backend.last("updateorder").get("state"));
+    }
+
+    @Test
+    public void theMonitoringCentreListsTheCamerasAndARefusedRechargeShowsItsMessage() {
+        device.signIn();
+        device.start(new Intent(device.current(), MonitoringCenterActivity.class));
+        assertNotNull(Backend.last("fliter"));
+        assertEquals("-1", Backend.last("list").get("projectid"));
+        device.find("客厅摄像头");
+        Backend.answer("/mobileHandle/camera/mokancamera.ashx?action=getpaypackage", "{\"status\":500,\"msg\":\"该设备暂不支持充值\"}");
+        device.click("recharge_view");
+        assertEquals("该设备暂不支持充值", Device.toast());
+        assertTrue(device.current() instanceof MonitoringCenterActivity);
+    }
+}
