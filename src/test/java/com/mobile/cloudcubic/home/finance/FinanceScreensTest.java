@@ -1,0 +1,116 @@
+package com.mobile.cloudcubic.home.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.home.finance.contractor.projectpayment.MaterialPaymentDetailsActivity;
+import com.mobile.cloudcubic.home.finance.contractor.projectpayment.PaidPaymentDetailsActivity;
+import com.mobile.cloudcubic.home.finance.contractor.projectpayment.PaymentDetailsActivity;
+import com.mobile.cloudcubic.home.finance.owner.deductedgold.DeductedGoldPaymentDetailsActivity;
+import com.mobile.cloudcubic.home.finance.owner.financialflow.FinancialFlowListActivity;
+import com.mobile.cloudcubic.home.finance.owner.financialflow.FlowPaymentDetailsActivity;
+import com.mobile.cloudcubic.home.finance.owner.financialflow.IntentDetailsActivity;
+import com.mobile.cloudcubic.home.finance.owner.ticketopening.TicketOpeningListDetailsActivity;
+import com.mobile.cloudcubic.utils.SharePreferencesUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** The finance screens of issue #39 on the backend stand-in: those nothing opens start as their caller would. */
+@RunWith(RobolectricTestRunner.class)
+public class FinanceScreensTest {
+    private final Device device = new Device();
+
+    @Before
+    public void signIn() {
+        device.signIn();
+    }
+
+    /** The signed-in user's roles as the home reply would set them. */
+    private void roles(int client, int projectManager) {
+        SharePreferencesUtils.setBasePreferencesInteger(device.current(), "permission_params_isClient", client);
+        SharePreferencesUtils.setBasePreferencesInteger(device.current(), "permission_params_isProjectManager", projectManager);
+    }
+
+    private void open(Class<?> screen) {
+        device.start(new Intent(device.current(), screen));
+    }
+
+    @Test
+    public void aClientSeesTheFlowsPaymentDetails() {
+        open(FinancialFlowListActivity.class);
+        device.find("52000");
+        device.click("客户首期款");
+        assertTrue(device.current() instanceof FlowPaymentDetailsActivity);
+        assertEquals("3101", Backend.last("financewaterdetail").get("id"));
+        device.find("张先生");
+    }
+
+    @Test
+    public void aManagerFollowsAPaymentToItsMaterialSheetAndPaidBill() {
+        roles(0, 1);
+        open(FinancialFlowListActivity.class);
+        device.click("项目付款");
+        assertTrue(device.current() instanceof PaymentDetailsActivity);
+        device.click("扣材料款");
+        assertEquals("6301", Backend.last("getcljslist").get("ids"));
+        device.click("CL20240503001");
+        assertTrue(device.current() instanceof MaterialPaymentDetailsActivity);
+        device.find("PPR水管");
+        device.back();
+        device.back();
+        device.click("本期已付");
+        device.click("FK20240510001");
+        assertTrue(device.current() instanceof PaidPaymentDetailsActivity);
+        assertEquals("3103", Backend.last("alreadypaydetail").get("orderid"));
+        device.find("李工长");
+    }
+
+    @Test
+    public void aDeductionWithoutItsBillHasNoDetails() {
+        roles(0, 1);
+        open(FinancialFlowListActivity.class);
+        device.click("项目付款");
+        device.click("质保金");
+        assertEquals("暂无详情可看", Device.toast());
+        assertTrue(device.current() instanceof PaymentDetailsActivity);
+    }
+
+    @Test
+    public void theDeductedDepositOpensItsBill() {
+        roles(0, 0);
+        open(FinancialFlowListActivity.class);
+        device.click("项目付款");
+        device.click("扣定金");
+        assertEquals("6501", Backend.last("letterpaylist").get("id"));
+        device.click("DJ20240402001");
+        assertTrue(device.current() instanceof DeductedGoldPaymentDetailsActivity);
+        device.find("预约定金");
+    }
+
+    @Test
+    public void aFlowReplyWithAnErrorShowsItsMessageAndCloses() {
+        Backend.answer("/newmobilehandle/finance.ashx?action=financewaterlist", "{\"status\":500,\"msg\":\"月份无效\"}");
+        open(FinancialFlowListActivity.class);
+        assertEquals("月份无效", Device.toast());
+        assertTrue(!(device.current() instanceof FinancialFlowListActivity));
+    }
+
+    @Test
+    public void intentDetailsShowTheBillAndItsInvoices() {
+        device.start(new Intent(device.current(), IntentDetailsActivity.class).putExtra("id", "502")
+                .putExtra("orderId", 3103).putExtra("bytype", 10).putExtra("title", "意向单详情"));
+        assertEquals("10", Backend.last("alreadypaydetail").get("bytype"));
+        device.find("6222000011112222");
+        device.click("已开票数");
+        assertTrue(device.current() instanceof TicketOpeningListDetailsActivity);
+        device.find("FP20240518002");
+    }
+}
