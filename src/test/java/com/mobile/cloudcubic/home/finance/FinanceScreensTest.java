@@ -1,11 +1,15 @@
 package com.mobile.cloudcubic.home.finance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.home.finance.contractor.fund.FundDetailsActivity;
+import com.mobile.cloudcubic.home.finance.contractor.fund.FundListActivity;
+import com.mobile.cloudcubic.home.finance.contractor.fund.RefundDetailsActivity;
 import com.mobile.cloudcubic.home.finance.contractor.projectpayment.MaterialPaymentDetailsActivity;
 import com.mobile.cloudcubic.home.finance.contractor.projectpayment.PaidPaymentDetailsActivity;
 import com.mobile.cloudcubic.home.finance.contractor.projectpayment.PaymentDetailsActivity;
@@ -112,5 +116,44 @@ public class FinanceScreensTest {
         device.click("已开票数");
         assertTrue(device.current() instanceof TicketOpeningListDetailsActivity);
         device.find("FP20240518002");
+    }
+
+    @Test
+    public void aFundsProjectShowsItsRepairs() {
+        open(FundListActivity.class);
+        device.click("阳光花园3栋1202");
+        assertEquals("801", Backend.last("repairedetail").get("projectid"));
+        device.find("2023-06-01-2025-06-01");
+        device.click("插座松动");
+        assertTrue(device.current() instanceof FundDetailsActivity);
+        assertEquals("812", Backend.last("repaireinfodetail").get("id"));
+        device.find("吴客服");
+    }
+
+    @Test
+    public void aRefundOutOfWarrantySendsTheChosenProjects() {
+        open(FundListActivity.class);
+        device.click("保期外");
+        assertEquals("1", Backend.last("repaireprojectlist").get("tabindex"));
+        device.click("back_fund_moeny_tx");
+        assertEquals("请至少选择一项提交", Device.toast());
+        assertNull(Backend.last("applyreturn"));
+        device.click("all_choise_linear");
+        device.find("已选2");
+        device.click("back_fund_moeny_tx");
+        device.click("确定");
+        assertEquals("801,803", Backend.last("applyreturn").get("projectidstr"));
+    }
+
+    @Test
+    public void aRejectedRefundIsAppliedForAgain() {
+        open(FundListActivity.class);
+        device.click("退款记录");
+        device.click("TK20240601001");
+        assertTrue(device.current() instanceof RefundDetailsActivity);
+        device.find("审核不通过");
+        device.click("重新退维修基金");
+        device.click("确定");
+        assertEquals("91", Backend.last("applyreturn").get("id"));
     }
 }

@@ -364,7 +364,7 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
                                         if(TextUtils.isEmpty(checkProjectIdStr)){
                                             checkProjectIdStr = mCheckId.get(i);
                                         }else{
-                                            checkProjectIdStr = checkProjectIdStr + mCheckId.get(i);
+                                            checkProjectIdStr = checkProjectIdStr + "," + mCheckId.get(i);
                                         }
                                     }
 
