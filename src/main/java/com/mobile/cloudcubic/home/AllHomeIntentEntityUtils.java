@@ -24,6 +24,10 @@ import com.mobile.cloudcubic.home.design.DesignNeedToMeasureListActivity;
 import com.mobile.cloudcubic.home.design.DesignPhaseListActivity;
 import com.mobile.cloudcubic.home.finance.DepositActivity;
 import com.mobile.cloudcubic.home.finance.contractor.deposit.CooperativeUnitActivity;
+import com.mobile.cloudcubic.home.finance.contractor.labor.LaborPaymentListActivity;
+import com.mobile.cloudcubic.home.finance.owner.deposit.ProjectListActivity;
+import com.mobile.cloudcubic.home.finance.owner.mainmaterialsales.MainMaterialSalesListActivity;
+import com.mobile.cloudcubic.home.finance.supplier.apply.PaymentApplyListActivity;
 import com.mobile.cloudcubic.home.ipmobile.MyClientActivity;
 import com.mobile.cloudcubic.home.material.MaterialCollectionBdActivity;
 import com.mobile.cloudcubic.home.project.MyConstructionSiteListActivity;
@@ -106,6 +110,18 @@ public class AllHomeIntentEntityUtils {
                 break;
             case "合作单位":
                 intent = new Intent(context, CooperativeUnitActivity.class);
+                break;
+            case "劳务付款":
+                intent = new Intent(context, LaborPaymentListActivity.class);
+                break;
+            case "主材销售":
+                intent = new Intent(context, MainMaterialSalesListActivity.class);
+                break;
+            case "付款申请":
+                intent = new Intent(context, PaymentApplyListActivity.class);
+                break;
+            case "项目列表":
+                intent = new Intent(context, ProjectListActivity.class);
                 break;
             case "龙虎榜单":
             case "龙虎榜":

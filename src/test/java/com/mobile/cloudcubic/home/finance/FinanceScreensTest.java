@@ -10,13 +10,16 @@ import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.finance.contractor.fund.FundDetailsActivity;
 import com.mobile.cloudcubic.home.finance.contractor.fund.FundListActivity;
 import com.mobile.cloudcubic.home.finance.contractor.fund.RefundDetailsActivity;
+import com.mobile.cloudcubic.home.finance.contractor.labor.LaborDetailsActivity;
 import com.mobile.cloudcubic.home.finance.contractor.projectpayment.MaterialPaymentDetailsActivity;
 import com.mobile.cloudcubic.home.finance.contractor.projectpayment.PaidPaymentDetailsActivity;
 import com.mobile.cloudcubic.home.finance.contractor.projectpayment.PaymentDetailsActivity;
+import com.mobile.cloudcubic.home.finance.contractor.projectpayment.ProjectPaymentListActivity;
 import com.mobile.cloudcubic.home.finance.owner.deductedgold.DeductedGoldPaymentDetailsActivity;
 import com.mobile.cloudcubic.home.finance.owner.financialflow.FinancialFlowListActivity;
 import com.mobile.cloudcubic.home.finance.owner.financialflow.FlowPaymentDetailsActivity;
 import com.mobile.cloudcubic.home.finance.owner.financialflow.IntentDetailsActivity;
+import com.mobile.cloudcubic.home.finance.owner.mainmaterialsales.SalesMaterialDetailsActivity;
 import com.mobile.cloudcubic.home.finance.owner.ticketopening.TicketOpeningListDetailsActivity;
 import com.mobile.cloudcubic.utils.SharePreferencesUtils;
 
@@ -155,5 +158,45 @@ public class FinanceScreensTest {
         device.click("重新退维修基金");
         device.click("确定");
         assertEquals("91", Backend.last("applyreturn").get("id"));
+    }
+
+    @Test
+    public void projectPaymentsSearchAndOpenAnInstalment() {
+        open(ProjectPaymentListActivity.class);
+        device.type("搜索项目名称或客户姓名、电话", "翠湖");
+        device.enter("翠湖");
+        assertEquals("翠湖", Backend.last("projectpaylist").get("keyWord"));
+        device.click("阳光花园3栋1202");
+        assertEquals("501", Backend.last("projectpaydetail").get("projectid"));
+        device.find("60000");
+        device.click("尾款");
+        assertTrue(device.current() instanceof PaymentDetailsActivity);
+        assertEquals("3106", Backend.last("paydetail").get("id"));
+    }
+
+    @Test
+    public void laborPaymentFromTheHomeMenuShowsALabourBill() {
+        device.click("劳务付款");
+        device.click("翠湖苑8栋301");
+        device.click("劳务");
+        assertEquals("1", Backend.last("getproejctlaowulist").get("type"));
+        device.click("LW20240512001");
+        device.find("SG20240501001");
+        device.click("李工长");
+        assertTrue(device.current() instanceof LaborDetailsActivity);
+        assertEquals("4401", Backend.last("getproejctlaowudetail").get("id"));
+        device.find("20平方米");
+    }
+
+    @Test
+    public void mainMaterialSalesFromTheHomeMenuOpenAnIssuedMaterial() {
+        device.click("主材销售");
+        device.click("ZC20240508001");
+        device.find("客厅瓷砖与卫浴");
+        device.click("CK20240510001");
+        assertEquals("7201", Backend.last("llckorderdetail").get("id"));
+        device.click("抛釉地砖");
+        assertTrue(device.current() instanceof SalesMaterialDetailsActivity);
+        device.find("东鹏");
     }
 }
