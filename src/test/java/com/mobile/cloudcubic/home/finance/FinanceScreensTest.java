@@ -15,6 +15,7 @@ import com.mobile.cloudcubic.home.finance.contractor.projectpayment.MaterialPaym
 import com.mobile.cloudcubic.home.finance.contractor.projectpayment.PaidPaymentDetailsActivity;
 import com.mobile.cloudcubic.home.finance.contractor.projectpayment.PaymentDetailsActivity;
 import com.mobile.cloudcubic.home.finance.contractor.projectpayment.ProjectPaymentListActivity;
+import com.mobile.cloudcubic.home.finance.owner.deductedgold.DeductedGoldDepositDetailsActivity;
 import com.mobile.cloudcubic.home.finance.owner.deductedgold.DeductedGoldPaymentDetailsActivity;
 import com.mobile.cloudcubic.home.finance.owner.financialflow.FinancialFlowListActivity;
 import com.mobile.cloudcubic.home.finance.owner.financialflow.FlowPaymentDetailsActivity;
@@ -198,5 +199,26 @@ public class FinanceScreensTest {
         device.click("抛釉地砖");
         assertTrue(device.current() instanceof SalesMaterialDetailsActivity);
         device.find("东鹏");
+    }
+
+    @Test
+    public void projectListFromTheHomeMenuShowsAProjectsDeposits() {
+        device.click("项目列表");
+        device.click("阳光花园3栋1202");
+        assertEquals("501", Backend.last("letterinfoprojectpaylist").get("projectid"));
+        device.click("DJ20240418002");
+        assertTrue(device.current() instanceof DeductedGoldDepositDetailsActivity);
+        device.find("余款开工前付清");
+    }
+
+    @Test
+    public void paymentApplicationsFilterByTimeAndSelectAll() {
+        device.click("付款申请");
+        device.find("水电材料款 待付 5200");
+        device.click("timesrccen_linear");
+        device.click("近一月");
+        assertEquals("2", Backend.last("newpiesingleinfo").get("datetimescree"));
+        device.click("all_choise_linear");
+        device.find("已选2");
     }
 }
