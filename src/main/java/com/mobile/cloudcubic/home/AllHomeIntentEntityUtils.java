@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.mobile.cloudcubic.home.aftersale.complaint.activity.ComplainterActivity;
+import com.mobile.cloudcubic.home.aftersale.maintainer.activity.MaintainerActivity;
+import com.mobile.cloudcubic.home.aftersale.owner.activity.OwnerActivity;
 import com.mobile.cloudcubic.home.aftersale.serviceman.activity.ServiceManActivity;
 import com.mobile.cloudcubic.home.board.CustomerTrendsActivity;
 import com.mobile.cloudcubic.home.board.SiteStatisticsActivity;
@@ -132,6 +135,15 @@ public class AllHomeIntentEntityUtils {
                 break;
             case "客服":
                 intent = new Intent(context, ServiceManActivity.class);
+                break;
+            case "售后服务":
+                intent = new Intent(context, OwnerActivity.class);
+                break;
+            case "售后维修":
+                intent = new Intent(context, MaintainerActivity.class);
+                break;
+            case "投诉记录":
+                intent = new Intent(context, ComplainterActivity.class);
                 break;
             case "房圈":
                 intent = new Intent(context, HousingReActivity.class);

@@ -30,9 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 
 /**
- * The after-sale screens that nothing in the app opens (README), opened over the main screen as their
- * missing callers would: the owner's service, the maintainer's jobs, a repair's register, the materials
- * taken and the complaint records.
+ * The after-sale screens: the owner's service, the maintainer's jobs and the complaint records from the home
+ * menu's entries that title them; a repair's register and the materials taken, which nothing in the app opens
+ * (README), over the main screen as their missing callers would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleScreensTest {
@@ -43,9 +43,16 @@ public class AfterSaleScreensTest {
         device.start(new Intent(device.current(), screen));
     }
 
+    /** The home menu's entry that titles the screen. */
+    private void fromHome(String label, Class<?> screen) {
+        device.signIn();
+        device.click(label);
+        assertTrue(device.current().getClass() == screen);
+    }
+
     @Test
     public void theOwnerSeesARequestAndAsksForARepairAndComplains() {
-        open(OwnerActivity.class);
+        fromHome("售后服务", OwnerActivity.class);
         device.find("处理中");
         device.row("lv_service", 0);
         assertTrue(device.current() instanceof OwnerMaintainActivity);
@@ -72,7 +79,7 @@ public class AfterSaleScreensTest {
     @Test
     public void refusedComplaintCategoriesShowTheirMessage() {
         Backend.answer("/newmobilehandle/workorder.ashx?action=workordercategorylist", "{\"status\":500,\"msg\":\"类别加载失败\"}");
-        open(OwnerActivity.class);
+        fromHome("售后服务", OwnerActivity.class);
         device.click("suggest_and_complaint");
         device.click("我要投诉");
         device.find("类别加载失败");
@@ -80,7 +87,7 @@ public class AfterSaleScreensTest {
 
     @Test
     public void theMaintainerOpensAJobAndTakesItsMaterials() {
-        open(MaintainerActivity.class);
+        fromHome("售后维修", MaintainerActivity.class);
         device.find("待接单");
         device.row("lv_service", 0);
         assertTrue(device.current() instanceof MaintainDealActivity);
@@ -113,7 +120,7 @@ public class AfterSaleScreensTest {
 
     @Test
     public void aComplaintIsHandledAndCompleted() {
-        open(ComplainterActivity.class);
+        fromHome("投诉记录", ComplainterActivity.class);
         device.find("待处理");
         device.row("lv_service", 0);
         assertTrue(device.current() instanceof ComplaintDealActivity);
