@@ -274,6 +274,7 @@ public class CustomerTrendsActivity extends BaseActivity implements View.OnClick
 				upDateView();
 				break;
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	private void upDateView() {

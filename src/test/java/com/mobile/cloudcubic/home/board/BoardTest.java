@@ -11,11 +11,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
 
-/** 客户分析 and 工地分析: the boards drawn from the stand-in's figures, their explanation, and the analysis screens. */
+/**
+ * 客户分析 and 工地分析: the boards drawn from the stand-in's figures, their explanation, and the analysis screens.
+ * Text is measured as on a device (native graphics, as the start runs), so a click's next frame lays the lists out.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardTest {
     private final Device device = new Device();
 
