@@ -13,15 +13,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
+import com.mobile.cloudcubic.swipemenulistview.SwipeMenuLayout;
 import com.mobile.cloudcubic.utils.ProjectDisUtils;
 
 import java.io.File;
@@ -47,6 +50,7 @@ import backend.Backend;
  * The app as a device runs it, for the start and the tests: an activity that the current screen starts
  * becomes the current screen, one that finishes hands its result back to the one below it. Each action
  * waits until the app's requests to the backend stand-in have been answered and the main thread is idle.
+ * A popup window shown over the current screen (a dial pad, a row's menu) is acted on and seen as a dialog is.
  */
 public class Device {
     /** The README's account. */
@@ -91,6 +95,16 @@ public class Device {
         return current();
     }
 
+    /** Starts the app again as a new process would: its screens gone, its saved preferences kept; MyApp, then the launcher screen. */
+    public Activity restart() {
+        for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).get().finish();
+        follow();
+        for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
+        if (popup() != null) popup().dismiss();
+        ((HostApp) RuntimeEnvironment.getApplication()).newProcess();
+        return start(new Intent(RuntimeEnvironment.getApplication(), WaitForActivity.class));
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -110,7 +124,40 @@ public class Device {
 
     /** Clicks the view with this R.id name, or else the shown view with this text (a list's row by its text). */
     public void click(String idOrText) {
-        View v = find(idOrText);
+        click(find(idOrText));
+    }
+
+    /**
+     * Clicks the shown view with this R.id name nearest to the shown text (an entry's delete corner in a grid, by the
+     * entry's label); "LIST/ID" looks only in the view LIST (of two lists that show the same entry).
+     */
+    public void click(String id, String text) {
+        List<View> views = new ArrayList<>();
+        if (id.contains("/")) withId(find(id.substring(0, id.indexOf('/'))), idOf(id.substring(id.indexOf('/') + 1)), views);
+        else for (View root : roots()) withId(root, idOf(id), views);
+        View best = null;
+        int nearest = Integer.MAX_VALUE;
+        for (View v : views) {
+            int up = 0;
+            for (View at = v; up < nearest && at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null, up++) {
+                if (withText(at, text) == null) continue;
+                best = v;
+                nearest = up;
+            }
+        }
+        if (best == null) throw new AssertionError("no view " + id + " near " + text + " on " + current().getClass().getSimpleName() + "\n" + screen());
+        click(best);
+    }
+
+    private static void withId(View v, int id, List<View> found) {
+        if (!v.isShown()) return;
+        if (v.getId() == id) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) withId(((ViewGroup) v).getChildAt(i), id, found);
+        }
+    }
+
+    private void click(View v) {
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             if (at.hasOnClickListeners()) {
                 at.performClick();
@@ -144,38 +191,67 @@ public class Device {
         settle();
     }
 
-    /** The back key, on the shown dialog if there is one, else on the current screen. */
+    /** Swipes row n of a list from its right edge to its left, as a finger would (a row's swipe menu opens). */
+    public void swipe(String id, int n) {
+        View v = find(id);
+        if (v instanceof PullToRefreshBase) v = ((PullToRefreshBase<?>) v).getRefreshableView();
+        AdapterView<?> list = (AdapterView<?>) v;
+        View row = list.getChildAt(n - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f, from = list.getWidth() - 1;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + 10 * i, action, from - (from - 1) * i / 10, y, 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+    }
+
+    /** The back key, on the shown dialog or popup window if there is one, else on the current screen. */
     public void back() {
         Dialog dialog = dialog();
+        PopupWindow popup = popup();
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
             if (dialog != null) dialog.dispatchKeyEvent(key);
+            else if (popup != null) popup.getContentView().getRootView().dispatchKeyEvent(key);
             else current().dispatchKeyEvent(key);
         }
         settle();
     }
 
-    /** The view with this R.id name, or else the first shown TextView with this text (or hint, when empty); on a dialog first. */
+    /** The view with this R.id name, or else the first shown TextView with this text (or hint, when empty); on a dialog, a popup window first. */
     public View find(String idOrText) {
-        int id = 0;
-        try {
-            id = R.id.class.getField(idOrText).getInt(null);
-        } catch (ReflectiveOperationException e) {
-            // not an id: a text
-        }
-        List<View> roots = new ArrayList<>();
-        Dialog dialog = dialog();
-        if (dialog != null) roots.add(dialog.getWindow().getDecorView());
-        roots.add(current().getWindow().getDecorView());
-        for (View root : roots) {
+        int id = idOf(idOrText);
+        for (View root : roots()) {
             View v = id != 0 ? root.findViewById(id) : withText(root, idOrText);
             if (v != null) return v;
         }
         throw new AssertionError("no view " + idOrText + " on " + current().getClass().getSimpleName() + "\n" + screen());
     }
 
+    /** The windows a person sees, top first: the dialog, the popup window, the current screen. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = dialog();
+        if (dialog != null) roots.add(dialog.getWindow().getDecorView());
+        if (popup() != null) roots.add(popup().getContentView());
+        roots.add(current().getWindow().getDecorView());
+        return roots;
+    }
+
+    private static int idOf(String name) {
+        try {
+            return R.id.class.getField(name).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            return 0;   // not an id: a text
+        }
+    }
+
     private static View withText(View v, String text) {
         if (!v.isShown()) return null;
+        if (v instanceof SwipeMenuLayout && !((SwipeMenuLayout) v).isOpen()) v = ((SwipeMenuLayout) v).getContentView();   // a closed menu is out of sight
         if (v instanceof TextView && (text.equals(((TextView) v).getText().toString().trim())
                 || ((TextView) v).getText().length() == 0 && text.contentEquals(String.valueOf(((TextView) v).getHint())))) return v;
         if (v instanceof ViewGroup) {
@@ -193,6 +269,13 @@ public class Device {
         Collections.reverse(shown);
         for (Dialog d : shown) if (d.isShowing()) return d;
         return null;
+    }
+
+    /** The popup window shown over the current screen (a window of its own, anchored to the screen's), or null. */
+    public PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && current() != null && popup.getContentView().getApplicationWindowToken()
+                == current().getWindow().getDecorView().getApplicationWindowToken() ? popup : null;
     }
 
     /** The text of the last toast shown, or null. */
@@ -319,6 +402,10 @@ public class Device {
             s.append("  -- dialog --\n");
             texts(dialog.getWindow().getDecorView(), s, true);
         }
+        if (popup() != null) {
+            s.append("  -- popup --\n");
+            texts(popup().getContentView(), s, true);
+        }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
             s.append("  toast: ").append(toast()).append('\n');
@@ -328,6 +415,7 @@ public class Device {
 
     private static void texts(View v, StringBuilder s, boolean onScreen) {
         if (onScreen && !v.isShown()) return;
+        if (v instanceof SwipeMenuLayout && !((SwipeMenuLayout) v).isOpen()) v = ((SwipeMenuLayout) v).getContentView();
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             if (t.getText().length() > 0) s.append("  ").append(t.getText()).append('\n');
@@ -344,6 +432,13 @@ public class Device {
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
         Dialog dialog = dialog();
+        if (popup() != null) {
+            int[] at = new int[2];
+            popup().getContentView().getLocationOnScreen(at);
+            Canvas canvas = new Canvas(bmp);
+            canvas.translate(at[0], at[1]);
+            popup().getContentView().draw(canvas);
+        }
         if (dialog != null) dialog.getWindow().getDecorView().draw(new Canvas(bmp));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

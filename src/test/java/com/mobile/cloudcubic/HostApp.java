@@ -1,5 +1,9 @@
 package com.mobile.cloudcubic;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.telephony.TelephonyManager;
+
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
@@ -20,19 +24,25 @@ import io.rong.eventbus.EventBus;
  * splash screen set once per process (Picasso's instance, the request queue, the event bus, the version-check flag) starts anew.
  * The backend stand-in (stubs/backend) starts once per process, forgets the last app's requests, and
  * the app's own backend setting (the cloudiomain preferences, as ConfigurationDomain writes them)
- * points the app at it; the crash-report service reports nowhere (ShadowCrashReport).
+ * points the app at it; the crash-report service reports nowhere (ShadowCrashReport). A phone has a
+ * device ID (the IMEI that TelephonyManager gives), the host none: it gets one, as a phone would.
  */
 public class HostApp extends MyApp {
 
     @Override
     public void onCreate() {
+        Backend.reset();
+        newProcess();
+    }
+
+    /** The app's start in a new process (also Device's restart, which keeps the stand-in's record): state anew, then MyApp's. */
+    void newProcess() {
         String backend;
         try {
             backend = Backend.start();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        Backend.reset();
         getApplicationInfo().nativeLibraryDir = getDir("lib", MODE_PRIVATE).getAbsolutePath();
         try {
             Field singleton = Picasso.class.getDeclaredField("singleton");
@@ -50,6 +60,7 @@ public class HostApp extends MyApp {
             throw new IllegalStateException(e);
         }
         Utils.Toupdate = false;
+        shadowOf((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).setDeviceId("860000000001234");
         getSharedPreferences("cloudiomain", 0).edit().putBoolean("isdio", true).putString("diomain", backend).commit();
         Utils.host = backend;
         super.onCreate();

@@ -17,7 +17,9 @@ import backend.Backend;
  * The start: runs the app from WaitForActivity on the backend stand-in (Device follows it as a device
  * would), or with -Dactivity=NAME signs in through the login screen and opens NAME with -Dextras
  * ("key=value,key:int=5,data.key=value": data.* go into the Bundle "data" that most screens read).
- * Then -Dsteps ("type:ID=TEXT;enter:ID;click:ID-or-text;row:ID=N;back") act in turn (enter: the keyboard's action key). After the start and each
+ * Then -Dsteps ("type:ID=TEXT;enter:ID;click:ID-or-text;click:ID=TEXT;row:ID=N;swipe:ID=N;back;restart") act in turn (enter: the
+ * keyboard's action key; click:ID=TEXT the view ID nearest to TEXT, click:LIST/ID=TEXT within LIST; swipe: a row swiped left, its menu open; restart: the app
+ * started again as a new process, its saved preferences kept). After the start and each
  * step it prints the screen's texts, dialog, toast and the requests sent, and writes target/screens/NN-NAME.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +63,12 @@ public class StartScreen {
             String target = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg, value = arg.substring(target.length()).replaceFirst("^=", "");
             switch (verb) {
                 case "type": device.type(target, value); break;
-                case "click": device.click(arg); break;
+                case "click": if (value.isEmpty()) device.click(arg); else device.click(target, value); break;
                 case "enter": device.enter(arg); break;
                 case "row": device.row(target, Integer.parseInt(value)); break;
+                case "swipe": device.swipe(target, Integer.parseInt(value)); break;
                 case "back": device.back(); break;
+                case "restart": device.restart(); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             show(step);

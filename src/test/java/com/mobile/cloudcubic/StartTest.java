@@ -53,7 +53,7 @@ public class StartTest {
         Device device = new Device();
         device.signIn();
         int before = Backend.requests().size();
-        device.start(new Intent(device.current(), WaitForActivity.class));
+        device.restart();
         assertTrue(device.screen(), device.current() instanceof MainActivity);
         Backend.Request login = Backend.last("login");
         assertTrue(Backend.requests().indexOf(login) >= before);
@@ -66,7 +66,7 @@ public class StartTest {
         Device device = new Device();
         device.signIn();
         Backend.answer("/mobileHandle/users/UsersInfo.ashx?action=login", "{\"status\":500,\"msg\":\"密码错误\"}");
-        device.start(new Intent(device.current(), WaitForActivity.class));
+        device.restart();
         assertTrue(device.screen(), device.current() instanceof DecorateLoginActivity);
         assertEquals("连接出错，请重新登录", Device.toast());
     }

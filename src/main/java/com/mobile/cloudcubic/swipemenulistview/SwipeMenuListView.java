@@ -160,7 +160,7 @@ public class SwipeMenuListView extends ListView {
             } else {
                 View content = mAdapter.getView(position, null, parent);
                 SwipeMenu menu = new SwipeMenu(getContext());
-                menu.setViewType(mAdapter.getItemViewType(position));
+                menu.setViewType(2 - mAdapter.getItemViewType(position));
                 if (mMenuCreator != null) {
                     mMenuCreator.create(menu);
                 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.MainActivity;
-import com.mobile.cloudcubic.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,16 +29,14 @@ public class AllApplicationTest {
         device.click("管理");
         device.find("完成");
 
-        cornerOf(inMine("利润分析")).performClick();
-        device.settle();
+        device.click("homeall_grid/img_rela", "利润分析");
         assertEquals(null, inMine("利润分析"));
         device.click("完成");
         assertFalse(Backend.last("yzmanager").get("id").contains("156"));
         assertEquals("保存成功", Device.toast());
 
         device.click("管理");
-        cornerOf(device.find("利润分析")).performClick();
-        device.settle();
+        device.click("img_rela", "利润分析");
         device.click("完成");
         assertTrue(Backend.last("yzmanager").get("id").endsWith(",156"));
 
@@ -60,11 +57,6 @@ public class AllApplicationTest {
         int n = 0;
         for (Backend.Request r : Backend.requests()) if (action.equals(r.action)) n++;
         return n;
-    }
-
-    /** The entry's add or delete corner. */
-    private static View cornerOf(View label) {
-        return ((View) label.getParent()).findViewById(R.id.img_rela);
     }
 
     /** The label among the chosen entries (the grid under the groups), or null. */

@@ -2,10 +2,7 @@ package com.mobile.cloudcubic.home.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.Device;
@@ -15,7 +12,6 @@ import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefinedEditActivity
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -33,7 +29,6 @@ public class CustomerArchiveTest {
 
     @Test
     public void theArchiveOpensACustomersFileWhoseFollowUpLogTakesANewEntry() {
-        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000001234");
         device.signIn();
         device.click("所有客户");
         device.find("独有宝库，时时挖掘更新");

@@ -54,7 +54,7 @@ public class CustomerListsTest {
     }
 
     @Test
-    public void customersOpenToFollowOpenTheirFile() {
+    public void customersOpenToFollowOpenTheirFileAndAreTakenFromTheirSwipeMenu() {
         device.signIn();
         device.click("我要跟单");
         device.find("碧桂园3栋1201");
@@ -62,6 +62,14 @@ public class CustomerListsTest {
         device.row("gencenter_list", 0);
         assertTrue(device.current() instanceof CustomerDefineDetailsActivity);
         device.find("张三");
+        device.back();
+        device.swipe("gencenter_list", 0);
+        device.click("跟单");
+        assertTrue(device.current() instanceof DocumentaryLogActivity);
+        device.find("客户来店看了样板间");
+        Backend.Request log = null;
+        for (Backend.Request r : Backend.requests()) if (r.path.endsWith("/mybuildingprojectmarkslist.ashx")) log = r;
+        assertEquals("201", log.get("id"));
     }
 
     @Test

@@ -3,18 +3,12 @@ package com.mobile.cloudcubic.home.ipmobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.view.View;
-import android.widget.EditText;
 
 import com.mobile.cloudcubic.Device;
-import com.mobile.cloudcubic.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -30,15 +24,13 @@ public class IpMobileTest {
         device.find("网络电话月卡");
         device.find("2/5");
         device.click("adopt_linear");
-        View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        pad.findViewById(R.id.dial_btn).performClick();
+        device.click("dial_btn");
         assertEquals("请输入号码!", Device.toast());
         assertNull(Backend.last("onclickcall"));
-        ((EditText) pad.findViewById(R.id.input_dial_edit)).setText("13900000001");
-        pad.findViewById(R.id.dial_btn).performClick();
-        device.settle();
+        device.type("input_dial_edit", "13900000001");
+        device.click("dial_btn");
         assertEquals("13900000001", Backend.last("onclickcall").get("strToTelb"));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        device.back();
 
         device.click("mouthbg_rela");
         device.find("99元得30天300分钟");

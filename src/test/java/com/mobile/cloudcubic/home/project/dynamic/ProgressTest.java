@@ -3,16 +3,13 @@ package com.mobile.cloudcubic.home.project.dynamic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.mobile.cloudcubic.Device;
-import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.project.dynamic.activity.AddedFollowUpActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -30,8 +27,7 @@ public class ProgressTest {
         assertEquals("1", Backend.last("alldynamic").get("pageIndex"));
 
         device.click("menu_item");
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comment_menu_item).performClick();
-        device.settle();
+        device.click("comment_menu_item");
         assertTrue(device.current() instanceof AddedFollowUpActivity);
         device.find("今日施工正常");
 
