@@ -97,10 +97,10 @@ public class Device {
 
     /** Starts the app again as a new process would: its screens gone, its saved preferences kept; MyApp, then the launcher screen. */
     public Activity restart() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) d.dismiss();
+        if (popup() != null) popup().dismiss();
         for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).get().finish();
         follow();
-        for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
-        if (popup() != null) popup().dismiss();
         ((HostApp) RuntimeEnvironment.getApplication()).newProcess();
         return start(new Intent(RuntimeEnvironment.getApplication(), WaitForActivity.class));
     }
