@@ -197,6 +197,7 @@ public class Device {
         if (v instanceof PullToRefreshBase) v = ((PullToRefreshBase<?>) v).getRefreshableView();
         AdapterView<?> list = (AdapterView<?>) v;
         View row = list.getChildAt(n - list.getFirstVisiblePosition());
+        if (row == null) throw new AssertionError("row " + n + " of " + id + " is not on screen\n" + screen());
         float y = row.getTop() + row.getHeight() / 2f, from = list.getWidth() - 1;
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= 10; i++) {
