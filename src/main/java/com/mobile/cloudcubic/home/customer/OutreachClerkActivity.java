@@ -58,6 +58,7 @@ public class OutreachClerkActivity extends BaseActivity implements View.OnClickL
         workaddress_text = (TextView) findViewById(R.id.workaddress_text);
         pushtime_text = (TextView) findViewById(R.id.pushtime_text);
         cinum_text = (TextView) findViewById(R.id.cinum_text);
+        custbeizhu_text = (TextView) findViewById(R.id.custbeizhu_text);
         beizhu_linear=(LinearLayout) findViewById(R.id.beizhu_linear);
         cisum_linear=(LinearLayout) findViewById(R.id.cisum_linear);
         // The header text comes from the caller's "title" rather than from setTitleString, which
