@@ -19,9 +19,7 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.free.enterprise.InvitedCompanyActivity;
-import com.mobile.cloudcubic.home.project.change.OwnerChangeConfirmDetailsActivity;
-import com.mobile.cloudcubic.home.project.dynamic.activity.OwnerConfirmDeatilsActivity;
-import com.mobile.cloudcubic.home.project.dynamic.activity.OwnerMaterialConfirmDeatilsActivity;
+import com.mobile.cloudcubic.home.project.dynamic.activity.OwnerCofirmResultActivity;
 import com.mobile.cloudcubic.im.newchat.activity.UserInfoActivity;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
@@ -136,7 +134,10 @@ public class CaptuActivity extends BaseActivity implements SurfaceHolder.Callbac
 			startActivity(intent);
 			finish();
 		} else if (resultString.startsWith(OwnerCodeActivity.CODE_PREFIX)) {// 业主确认码
-			startOwnerConfirm(Uri.parse("?" + resultString.replace(OwnerCodeActivity.CODE_PREFIX, "")));
+			Intent intent = new Intent(this, OwnerCofirmResultActivity.class);
+			intent.putExtra("parameter", resultString.replace(OwnerCodeActivity.CODE_PREFIX, ""));
+			startActivity(intent);
+			finish();
 		} else if (resultString.startsWith("http") && resultString.contains("uuid=")) {// 后台扫码登录
 			Uri uri = Uri.parse(resultString);
 			Intent intent = new Intent(this, ErpLoginActivity.class);
@@ -147,28 +148,6 @@ public class CaptuActivity extends BaseActivity implements SurfaceHolder.Callbac
 		} else {
 			DialogBox.alertFins(this, resultString);
 		}
-	}
-
-	// module 2 业主确认，3 业主变更确认，4 业主材料确认
-	private void startOwnerConfirm(Uri params) {
-		String module = params.getQueryParameter("module");
-		int id = Integer.parseInt(params.getQueryParameter("id"));
-		String projectId = params.getQueryParameter("projectid");
-		Intent intent;
-		if ("3".equals(module)) {
-			intent = new Intent(this, OwnerChangeConfirmDetailsActivity.class);
-			intent.putExtra("id", id);
-			intent.putExtra("projectIdStr", projectId);
-		} else if ("4".equals(module)) {
-			intent = new Intent(this, OwnerMaterialConfirmDeatilsActivity.class);
-			intent.putExtra("projectId", Integer.parseInt(projectId));
-		} else {
-			intent = new Intent(this, OwnerConfirmDeatilsActivity.class);
-			intent.putExtra("id", id);
-			intent.putExtra("projectId", Integer.parseInt(projectId));
-		}
-		startActivity(intent);
-		finish();
 	}
 
 	@Override

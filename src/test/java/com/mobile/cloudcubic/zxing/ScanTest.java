@@ -12,6 +12,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.MainActivity;
 import com.mobile.cloudcubic.free.enterprise.InvitedCompanyActivity;
+import com.mobile.cloudcubic.home.project.dynamic.activity.OwnerCofirmResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,5 +94,28 @@ public class ScanTest {
         assertEquals("2", Backend.last("setlogintokenstate").get("state"));
         assertEquals("电脑端已登录", Device.toast());
         assertTrue(device.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void anOwnersConfirmationCodeSendsTheOwnersVerdict() throws Exception {
+        scan(OwnerCodeActivity.CODE_PREFIX + "module=2&id=15&projectid=7");
+        assertTrue(device.current() instanceof OwnerCofirmResultActivity);
+        device.click("一般");
+        device.type("remark_added_follow_up", "墙面有两处小裂缝");
+        device.click("all_operation_btn");
+        Backend.Request sent = Backend.last("clientconfirm");
+        assertEquals("2", sent.get("module"));
+        assertEquals("15", sent.get("id"));
+        assertEquals("7", sent.get("projectid"));
+        assertEquals("1", sent.get("status"));
+        assertEquals("墙面有两处小裂缝", sent.get("remark"));
+        device.find("确认成功");
+    }
+
+    @Test
+    public void anIncompleteOwnersCodeIsRefused() throws Exception {
+        scan(OwnerCodeActivity.CODE_PREFIX + "module=2&id=15");
+        assertEquals("二维码有误！", Device.toast());
+        assertNull(Backend.last("clientconfirm"));
     }
 }
