@@ -160,10 +160,11 @@ public class CustomerTrendsActivity extends BaseActivity implements View.OnClick
 			pieG.addSlice(pieSlice);
 		}
 
-		// The listener is empty, so tapping a slice does nothing.
+		// A slice opens the clerks' ranking that these customers break down into.
 		pieG.setOnSliceClickedListener(new PieGraph.OnSliceClickedListener() {
 			@Override
 			public void onClick(int index) {
+				startActivity(new Intent(CustomerTrendsActivity.this, SignCnDesignRankActivity.class));
 			}
 		});
 	}

@@ -198,11 +198,12 @@ public class SiteStatisticsActivity extends BaseActivity implements
 			pieSlice.setValue(1);
 			pieG.addSlice(pieSlice);
 		}
-		// The listener does nothing; slice taps have no effect.
+		// A slice opens the acceptance analysis of the sites.
 		pieG.setOnSliceClickedListener(new PieGraph.OnSliceClickedListener() {
 
 			@Override
 			public void onClick(int index) {
+				startActivity(new Intent(SiteStatisticsActivity.this, AcceptanceAnalysisActivity.class));
 			}
 		});
 	}
@@ -240,6 +241,7 @@ public class SiteStatisticsActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(int index) {
+				startActivity(new Intent(SiteStatisticsActivity.this, CompletionInspectionAnalysisActivity.class));
 			}
 		});
 	}
