@@ -1,0 +1,54 @@
+package com.mobile.cloudcubic.home.analysisreport.statement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.home.analysisreport.statement.activity.CustomerStatementActivity;
+import com.mobile.cloudcubic.home.analysisreport.statement.activity.LandscapeStatementActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+/** 客户综合统计报表 (CustomerStatementActivity, which nothing in the app opens): the figures, the wide table and the filter. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerStatementTest {
+    private final Device device = new Device();
+
+    private void open() {
+        device.signIn();
+        device.start(new Intent(RuntimeEnvironment.getApplication(), CustomerStatementActivity.class).putExtra("title", "客户报表"));
+    }
+
+    @Test
+    public void theReportShowsItsFiguresAndIsFiltered() {
+        open();
+        device.find("客户总数");
+        device.find("86.5");
+        device.find("李业务");
+        device.click("tv_land_scape");
+        assertTrue(device.current() instanceof LandscapeStatementActivity);
+        device.find("周业务");
+        device.back();
+        device.click("rela_filt");
+        device.click("cb_year");
+        device.click("设计师");
+        device.click("tv_confirm");
+        Backend.Request sent = Backend.last("clerkclientreport");
+        assertEquals("5", sent.get("fliterdatetype"));
+        assertEquals("2", sent.get("fliterType"));
+    }
+
+    @Test
+    public void aRefusalShowsItsMessage() {
+        Backend.answer("/newmobilehandle/companyReport.ashx?action=clerkclientreport", "{\"status\":500,\"msg\":\"暂无报表权限\"}");
+        open();
+        device.find("暂无报表权限");
+    }
+}
