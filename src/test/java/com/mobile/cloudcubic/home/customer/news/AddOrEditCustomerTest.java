@@ -1,0 +1,40 @@
+package com.mobile.cloudcubic.home.customer.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+
+import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.home.customer.news.activity.AddOrEditCustomerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+/** 修改客户 (AddOrEditCustomerActivity), the older edit form that nothing in the app opens: it shows the customer and sends the changes. */
+@RunWith(RobolectricTestRunner.class)
+public class AddOrEditCustomerTest {
+    private final Device device = new Device();
+
+    @Test
+    public void theCustomerIsEditedAndANameIsRequired() {
+        device.signIn();
+        device.start(new Intent(RuntimeEnvironment.getApplication(), AddOrEditCustomerActivity.class)
+                .putExtra("projectId", 201).putExtra("type", 1).putExtra("number", "0"));
+        device.find("13955556666");
+        device.type("et_customer_name", "");
+        device.click("all_operation_btn");
+        assertEquals("姓名不能为空！", Device.toast());
+        assertNull(Backend.last("edit"));
+        device.type("et_customer_name", "张三丰");
+        device.click("all_operation_btn");
+        Backend.Request edit = Backend.last("edit");
+        assertEquals("201", edit.get("projectid"));
+        assertEquals("张三丰", edit.get("name"));
+        assertEquals("修改成功", Device.toast());
+    }
+}
