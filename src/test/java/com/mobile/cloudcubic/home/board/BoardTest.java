@@ -78,6 +78,9 @@ public class BoardTest {
         assertTrue(device.current() instanceof SignCnDesignRankActivity);
         device.find("合同金额所占比排行");
         device.find("280000");
+        device.click("all_operation_btn1");
+        device.click("设计排行");
+        assertEquals("1", Backend.last("clerkrank").get("type"));
         device.click("all_operation_btn");
         assertTrue(device.current() instanceof AnalysisDescriptionActivity);
     }
