@@ -33,6 +33,7 @@ public class SiteScheduleAndWorkersTest {
     public void aSitesWorkersPayPlanAndCostControls() {
         device.signIn();
         device.click("我的工地");
+        device.swipe("gencenter_list", 0);
         device.click("派工");
         assertTrue(device.current() instanceof WorkMangementDetailsActivity);
         assertEquals("1001", Backend.last("list").get("projectId"));
