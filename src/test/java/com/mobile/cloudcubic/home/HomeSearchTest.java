@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.coordination.process.ApprovalActivity;
@@ -24,8 +22,7 @@ public class HomeSearchTest {
 
     private void search(String keyword) {
         device.type("home_search_edit", keyword);
-        ((EditText) device.find("home_search_edit")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        device.settle();
+        device.enter("home_search_edit");
     }
 
     @Test
