@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.mobile.cloudcubic.home.aftersale.complaint.activity.ComplainterActivity;
+import com.mobile.cloudcubic.home.aftersale.maintainer.activity.MaintainerActivity;
+import com.mobile.cloudcubic.home.aftersale.owner.activity.OwnerActivity;
 import com.mobile.cloudcubic.home.aftersale.serviceman.activity.ServiceManActivity;
 import com.mobile.cloudcubic.home.board.CustomerTrendsActivity;
 import com.mobile.cloudcubic.home.board.SiteStatisticsActivity;
@@ -24,6 +27,10 @@ import com.mobile.cloudcubic.home.design.DesignNeedToMeasureListActivity;
 import com.mobile.cloudcubic.home.design.DesignPhaseListActivity;
 import com.mobile.cloudcubic.home.finance.DepositActivity;
 import com.mobile.cloudcubic.home.finance.contractor.deposit.CooperativeUnitActivity;
+import com.mobile.cloudcubic.home.finance.contractor.labor.LaborPaymentListActivity;
+import com.mobile.cloudcubic.home.finance.owner.deposit.ProjectListActivity;
+import com.mobile.cloudcubic.home.finance.owner.mainmaterialsales.MainMaterialSalesListActivity;
+import com.mobile.cloudcubic.home.finance.supplier.apply.PaymentApplyListActivity;
 import com.mobile.cloudcubic.home.ipmobile.MyClientActivity;
 import com.mobile.cloudcubic.home.material.MaterialCollectionBdActivity;
 import com.mobile.cloudcubic.home.project.MyConstructionSiteListActivity;
@@ -107,6 +114,18 @@ public class AllHomeIntentEntityUtils {
             case "合作单位":
                 intent = new Intent(context, CooperativeUnitActivity.class);
                 break;
+            case "劳务付款":
+                intent = new Intent(context, LaborPaymentListActivity.class);
+                break;
+            case "主材销售":
+                intent = new Intent(context, MainMaterialSalesListActivity.class);
+                break;
+            case "付款申请":
+                intent = new Intent(context, PaymentApplyListActivity.class);
+                break;
+            case "项目列表":
+                intent = new Intent(context, ProjectListActivity.class);
+                break;
             case "龙虎榜单":
             case "龙虎榜":
                 intent = new Intent(context, ProaZuanActivity.class);
@@ -116,6 +135,15 @@ public class AllHomeIntentEntityUtils {
                 break;
             case "客服":
                 intent = new Intent(context, ServiceManActivity.class);
+                break;
+            case "售后服务":
+                intent = new Intent(context, OwnerActivity.class);
+                break;
+            case "售后维修":
+                intent = new Intent(context, MaintainerActivity.class);
+                break;
+            case "投诉记录":
+                intent = new Intent(context, ComplainterActivity.class);
                 break;
             case "房圈":
                 intent = new Intent(context, HousingReActivity.class);

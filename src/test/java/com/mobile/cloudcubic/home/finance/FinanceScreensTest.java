@@ -1,0 +1,224 @@
+package com.mobile.cloudcubic.home.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.home.finance.contractor.fund.FundDetailsActivity;
+import com.mobile.cloudcubic.home.finance.contractor.fund.FundListActivity;
+import com.mobile.cloudcubic.home.finance.contractor.fund.RefundDetailsActivity;
+import com.mobile.cloudcubic.home.finance.contractor.labor.LaborDetailsActivity;
+import com.mobile.cloudcubic.home.finance.contractor.projectpayment.MaterialPaymentDetailsActivity;
+import com.mobile.cloudcubic.home.finance.contractor.projectpayment.PaidPaymentDetailsActivity;
+import com.mobile.cloudcubic.home.finance.contractor.projectpayment.PaymentDetailsActivity;
+import com.mobile.cloudcubic.home.finance.contractor.projectpayment.ProjectPaymentListActivity;
+import com.mobile.cloudcubic.home.finance.owner.deductedgold.DeductedGoldDepositDetailsActivity;
+import com.mobile.cloudcubic.home.finance.owner.deductedgold.DeductedGoldPaymentDetailsActivity;
+import com.mobile.cloudcubic.home.finance.owner.financialflow.FinancialFlowListActivity;
+import com.mobile.cloudcubic.home.finance.owner.financialflow.FlowPaymentDetailsActivity;
+import com.mobile.cloudcubic.home.finance.owner.financialflow.IntentDetailsActivity;
+import com.mobile.cloudcubic.home.finance.owner.mainmaterialsales.SalesMaterialDetailsActivity;
+import com.mobile.cloudcubic.home.finance.owner.ticketopening.TicketOpeningListDetailsActivity;
+import com.mobile.cloudcubic.utils.SharePreferencesUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** The finance screens of issue #39 on the backend stand-in: those nothing opens start as their caller would. */
+@RunWith(RobolectricTestRunner.class)
+public class FinanceScreensTest {
+    private final Device device = new Device();
+
+    @Before
+    public void signIn() {
+        device.signIn();
+    }
+
+    /** The signed-in user's roles as the home reply would set them. */
+    private void roles(int client, int projectManager) {
+        SharePreferencesUtils.setBasePreferencesInteger(device.current(), "permission_params_isClient", client);
+        SharePreferencesUtils.setBasePreferencesInteger(device.current(), "permission_params_isProjectManager", projectManager);
+    }
+
+    private void open(Class<?> screen) {
+        device.start(new Intent(device.current(), screen));
+    }
+
+    @Test
+    public void aClientSeesTheFlowsPaymentDetails() {
+        open(FinancialFlowListActivity.class);
+        device.find("52000");
+        device.click("客户首期款");
+        assertTrue(device.current() instanceof FlowPaymentDetailsActivity);
+        assertEquals("3101", Backend.last("financewaterdetail").get("id"));
+        device.find("张先生");
+    }
+
+    @Test
+    public void aManagerFollowsAPaymentToItsMaterialSheetAndPaidBill() {
+        roles(0, 1);
+        open(FinancialFlowListActivity.class);
+        device.click("项目付款");
+        assertTrue(device.current() instanceof PaymentDetailsActivity);
+        device.click("扣材料款");
+        assertEquals("6301", Backend.last("getcljslist").get("ids"));
+        device.click("CL20240503001");
+        assertTrue(device.current() instanceof MaterialPaymentDetailsActivity);
+        device.find("PPR水管");
+        device.back();
+        device.back();
+        device.click("本期已付");
+        device.click("FK20240510001");
+        assertTrue(device.current() instanceof PaidPaymentDetailsActivity);
+        assertEquals("3103", Backend.last("alreadypaydetail").get("orderid"));
+        device.find("李工长");
+    }
+
+    @Test
+    public void aDeductionWithoutItsBillHasNoDetails() {
+        roles(0, 1);
+        open(FinancialFlowListActivity.class);
+        device.click("项目付款");
+        device.click("质保金");
+        assertEquals("暂无详情可看", Device.toast());
+        assertTrue(device.current() instanceof PaymentDetailsActivity);
+    }
+
+    @Test
+    public void theDeductedDepositOpensItsBill() {
+        roles(0, 0);
+        open(FinancialFlowListActivity.class);
+        device.click("项目付款");
+        device.click("扣定金");
+        assertEquals("6501", Backend.last("letterpaylist").get("id"));
+        device.click("DJ20240402001");
+        assertTrue(device.current() instanceof DeductedGoldPaymentDetailsActivity);
+        device.find("预约定金");
+    }
+
+    @Test
+    public void aFlowReplyWithAnErrorShowsItsMessageAndCloses() {
+        Backend.answer("/newmobilehandle/finance.ashx?action=financewaterlist", "{\"status\":500,\"msg\":\"月份无效\"}");
+        open(FinancialFlowListActivity.class);
+        assertEquals("月份无效", Device.toast());
+        assertTrue(!(device.current() instanceof FinancialFlowListActivity));
+    }
+
+    @Test
+    public void intentDetailsShowTheBillAndItsInvoices() {
+        device.start(new Intent(device.current(), IntentDetailsActivity.class).putExtra("id", "502")
+                .putExtra("orderId", 3103).putExtra("bytype", 10).putExtra("title", "意向单详情"));
+        assertEquals("10", Backend.last("alreadypaydetail").get("bytype"));
+        device.find("6222000011112222");
+        device.click("已开票数");
+        assertTrue(device.current() instanceof TicketOpeningListDetailsActivity);
+        device.find("FP20240518002");
+    }
+
+    @Test
+    public void aFundsProjectShowsItsRepairs() {
+        open(FundListActivity.class);
+        device.click("阳光花园3栋1202");
+        assertEquals("801", Backend.last("repairedetail").get("projectid"));
+        device.find("2023-06-01-2025-06-01");
+        device.click("插座松动");
+        assertTrue(device.current() instanceof FundDetailsActivity);
+        assertEquals("812", Backend.last("repaireinfodetail").get("id"));
+        device.find("吴客服");
+    }
+
+    @Test
+    public void aRefundOutOfWarrantySendsTheChosenProjects() {
+        open(FundListActivity.class);
+        device.click("保期外");
+        assertEquals("1", Backend.last("repaireprojectlist").get("tabindex"));
+        device.click("back_fund_moeny_tx");
+        assertEquals("请至少选择一项提交", Device.toast());
+        assertNull(Backend.last("applyreturn"));
+        device.click("all_choise_linear");
+        device.find("已选2");
+        device.click("back_fund_moeny_tx");
+        device.click("确定");
+        assertEquals("801,803", Backend.last("applyreturn").get("projectidstr"));
+    }
+
+    @Test
+    public void aRejectedRefundIsAppliedForAgain() {
+        open(FundListActivity.class);
+        device.click("退款记录");
+        device.click("TK20240601001");
+        assertTrue(device.current() instanceof RefundDetailsActivity);
+        device.find("审核不通过");
+        device.click("重新退维修基金");
+        device.click("确定");
+        assertEquals("91", Backend.last("applyreturn").get("id"));
+    }
+
+    @Test
+    public void projectPaymentsSearchAndOpenAnInstalment() {
+        open(ProjectPaymentListActivity.class);
+        device.type("搜索项目名称或客户姓名、电话", "翠湖");
+        device.enter("翠湖");
+        assertEquals("翠湖", Backend.last("projectpaylist").get("keyWord"));
+        device.click("阳光花园3栋1202");
+        assertEquals("501", Backend.last("projectpaydetail").get("projectid"));
+        device.find("60000");
+        device.click("尾款");
+        assertTrue(device.current() instanceof PaymentDetailsActivity);
+        assertEquals("3106", Backend.last("paydetail").get("id"));
+    }
+
+    @Test
+    public void laborPaymentFromTheHomeMenuShowsALabourBill() {
+        device.click("劳务付款");
+        device.click("翠湖苑8栋301");
+        device.click("劳务");
+        assertEquals("1", Backend.last("getproejctlaowulist").get("type"));
+        device.click("LW20240512001");
+        device.find("SG20240501001");
+        device.click("李工长");
+        assertTrue(device.current() instanceof LaborDetailsActivity);
+        assertEquals("4401", Backend.last("getproejctlaowudetail").get("id"));
+        device.find("20平方米");
+    }
+
+    @Test
+    public void mainMaterialSalesFromTheHomeMenuOpenAnIssuedMaterial() {
+        device.click("主材销售");
+        device.click("ZC20240508001");
+        device.find("客厅瓷砖与卫浴");
+        device.click("CK20240510001");
+        assertEquals("7201", Backend.last("llckorderdetail").get("id"));
+        device.click("抛釉地砖");
+        assertTrue(device.current() instanceof SalesMaterialDetailsActivity);
+        device.find("东鹏");
+    }
+
+    @Test
+    public void projectListFromTheHomeMenuShowsAProjectsDeposits() {
+        device.click("项目列表");
+        device.click("阳光花园3栋1202");
+        assertEquals("501", Backend.last("letterinfoprojectpaylist").get("projectid"));
+        device.click("DJ20240418002");
+        assertTrue(device.current() instanceof DeductedGoldDepositDetailsActivity);
+        device.find("余款开工前付清");
+    }
+
+    @Test
+    public void paymentApplicationsFilterByTimeAndSelectAll() {
+        device.click("付款申请");
+        device.find("水电材料款 待付 5200");
+        device.click("timesrccen_linear");
+        device.click("近一月");
+        assertEquals("2", Backend.last("newpiesingleinfo").get("datetimescree"));
+        device.click("all_choise_linear");
+        device.find("已选2");
+    }
+}
