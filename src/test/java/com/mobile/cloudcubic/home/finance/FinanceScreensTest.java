@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.finance.contractor.fund.FundDetailsActivity;
 import com.mobile.cloudcubic.home.finance.contractor.fund.FundListActivity;
@@ -22,12 +26,15 @@ import com.mobile.cloudcubic.home.finance.owner.financialflow.FlowPaymentDetails
 import com.mobile.cloudcubic.home.finance.owner.financialflow.IntentDetailsActivity;
 import com.mobile.cloudcubic.home.finance.owner.mainmaterialsales.SalesMaterialDetailsActivity;
 import com.mobile.cloudcubic.home.finance.owner.ticketopening.TicketOpeningListDetailsActivity;
-import com.mobile.cloudcubic.utils.SharePreferencesUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import backend.Backend;
 
@@ -36,15 +43,14 @@ import backend.Backend;
 public class FinanceScreensTest {
     private final Device device = new Device();
 
-    @Before
-    public void signIn() {
+    /** Signs in as a user whose home reply (the menu's yzlist, which the app reads the roles from) gives these roles. */
+    private void signInAs(int client, int projectManager) throws IOException {
+        JSONObject reply = JSON.parseObject(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data", "stubs/backend/data"),
+                "mobilehandle/ccuser/newusrmain.ashx/yzlist.json")), StandardCharsets.UTF_8), Feature.OrderedField);
+        reply.put("clientStatus", client);
+        reply.put("jingliStatus", projectManager);
+        Backend.answer("/mobileHandle/ccuser/newusrmain.ashx?action=yzlist", reply.toJSONString());
         device.signIn();
-    }
-
-    /** The signed-in user's roles as the home reply would set them. */
-    private void roles(int client, int projectManager) {
-        SharePreferencesUtils.setBasePreferencesInteger(device.current(), "permission_params_isClient", client);
-        SharePreferencesUtils.setBasePreferencesInteger(device.current(), "permission_params_isProjectManager", projectManager);
     }
 
     private void open(Class<?> screen) {
@@ -53,6 +59,7 @@ public class FinanceScreensTest {
 
     @Test
     public void aClientSeesTheFlowsPaymentDetails() {
+        device.signIn();
         open(FinancialFlowListActivity.class);
         device.find("52000");
         device.click("客户首期款");
@@ -62,8 +69,8 @@ public class FinanceScreensTest {
     }
 
     @Test
-    public void aManagerFollowsAPaymentToItsMaterialSheetAndPaidBill() {
-        roles(0, 1);
+    public void aManagerFollowsAPaymentToItsMaterialSheetAndPaidBill() throws IOException {
+        signInAs(0, 1);
         open(FinancialFlowListActivity.class);
         device.click("项目付款");
         assertTrue(device.current() instanceof PaymentDetailsActivity);
@@ -82,8 +89,8 @@ public class FinanceScreensTest {
     }
 
     @Test
-    public void aDeductionWithoutItsBillHasNoDetails() {
-        roles(0, 1);
+    public void aDeductionWithoutItsBillHasNoDetails() throws IOException {
+        signInAs(0, 1);
         open(FinancialFlowListActivity.class);
         device.click("项目付款");
         device.click("质保金");
@@ -92,8 +99,8 @@ public class FinanceScreensTest {
     }
 
     @Test
-    public void theDeductedDepositOpensItsBill() {
-        roles(0, 0);
+    public void theDeductedDepositOpensItsBill() throws IOException {
+        signInAs(0, 0);
         open(FinancialFlowListActivity.class);
         device.click("项目付款");
         device.click("扣定金");
@@ -106,6 +113,7 @@ public class FinanceScreensTest {
     @Test
     public void aFlowReplyWithAnErrorShowsItsMessageAndCloses() {
         Backend.answer("/newmobilehandle/finance.ashx?action=financewaterlist", "{\"status\":500,\"msg\":\"月份无效\"}");
+        device.signIn();
         open(FinancialFlowListActivity.class);
         assertEquals("月份无效", Device.toast());
         assertTrue(!(device.current() instanceof FinancialFlowListActivity));
@@ -113,6 +121,7 @@ public class FinanceScreensTest {
 
     @Test
     public void intentDetailsShowTheBillAndItsInvoices() {
+        device.signIn();
         device.start(new Intent(device.current(), IntentDetailsActivity.class).putExtra("id", "502")
                 .putExtra("orderId", 3103).putExtra("bytype", 10).putExtra("title", "意向单详情"));
         assertEquals("10", Backend.last("alreadypaydetail").get("bytype"));
@@ -124,6 +133,7 @@ public class FinanceScreensTest {
 
     @Test
     public void aFundsProjectShowsItsRepairs() {
+        device.signIn();
         open(FundListActivity.class);
         device.click("阳光花园3栋1202");
         assertEquals("801", Backend.last("repairedetail").get("projectid"));
@@ -136,6 +146,7 @@ public class FinanceScreensTest {
 
     @Test
     public void aRefundOutOfWarrantySendsTheChosenProjects() {
+        device.signIn();
         open(FundListActivity.class);
         device.click("保期外");
         assertEquals("1", Backend.last("repaireprojectlist").get("tabindex"));
@@ -151,6 +162,7 @@ public class FinanceScreensTest {
 
     @Test
     public void aRejectedRefundIsAppliedForAgain() {
+        device.signIn();
         open(FundListActivity.class);
         device.click("退款记录");
         device.click("TK20240601001");
@@ -163,6 +175,7 @@ public class FinanceScreensTest {
 
     @Test
     public void projectPaymentsSearchAndOpenAnInstalment() {
+        device.signIn();
         open(ProjectPaymentListActivity.class);
         device.type("搜索项目名称或客户姓名、电话", "翠湖");
         device.enter("翠湖");
@@ -177,6 +190,7 @@ public class FinanceScreensTest {
 
     @Test
     public void laborPaymentFromTheHomeMenuShowsALabourBill() {
+        device.signIn();
         device.click("劳务付款");
         device.click("翠湖苑8栋301");
         device.click("劳务");
@@ -191,6 +205,7 @@ public class FinanceScreensTest {
 
     @Test
     public void mainMaterialSalesFromTheHomeMenuOpenAnIssuedMaterial() {
+        device.signIn();
         device.click("主材销售");
         device.click("ZC20240508001");
         device.find("客厅瓷砖与卫浴");
@@ -203,6 +218,7 @@ public class FinanceScreensTest {
 
     @Test
     public void projectListFromTheHomeMenuShowsAProjectsDeposits() {
+        device.signIn();
         device.click("项目列表");
         device.click("阳光花园3栋1202");
         assertEquals("501", Backend.last("letterinfoprojectpaylist").get("projectid"));
@@ -213,6 +229,7 @@ public class FinanceScreensTest {
 
     @Test
     public void paymentApplicationsFilterByTimeAndSelectAll() {
+        device.signIn();
         device.click("付款申请");
         device.find("水电材料款 待付 5200");
         device.click("timesrccen_linear");
