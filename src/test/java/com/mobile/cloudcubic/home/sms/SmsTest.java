@@ -3,23 +3,15 @@ package com.mobile.cloudcubic.home.sms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 
 import com.mobile.cloudcubic.Device;
-import com.mobile.cloudcubic.home.sms.activity.SmsSendActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-
-import java.lang.reflect.Method;
 
 import backend.Backend;
 
@@ -35,7 +27,7 @@ public class SmsTest {
     }
 
     @Test
-    public void anSmsGoesToTheChosenCustomers() throws Exception {
+    public void anSmsGoesToTheChosenCustomers() {
         device.find("120");
         device.click("tv_send");
         Activity send = device.current();
@@ -49,18 +41,9 @@ public class SmsTest {
         device.click("next");
         device.click("李业主");
         device.find("已选择1人");
-        // The send screen is single-task: its confirm clears the pickers above it and hands it the
-        // choice through onNewIntent, which the shared Device does not model; done here by hand.
-        device.find("tv_check").performClick();
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent back = app.getNextStartedActivityForResult().intent;
-        app.getNextStartedActivity();
-        assertTrue(back.getBooleanExtra("isReceiver", false));
-        device.settle();
-        while (device.current() != send) device.back();
-        Method onNewIntent = SmsSendActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
-        onNewIntent.setAccessible(true);
-        onNewIntent.invoke(send, back);
+        device.click("tv_check");   // the single-task send screen comes back with the chosen recipients
+        assertTrue(device.current() == send);
+        device.find("李业主");
         device.click("tv_send");
         assertEquals("13900000001|李业主", Backend.last("addsend").get("teles"));
         assertEquals("中秋快乐", Backend.last("addsend").get("content"));
