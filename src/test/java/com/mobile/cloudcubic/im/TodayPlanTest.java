@@ -12,9 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
-import io.rong.message.TextMessage;
 
 /** Today's plan from the chat tab's system conversation 10032: the day's plans, a plan's node; a refused overdue list shows its message. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,12 +20,11 @@ public class TodayPlanTest {
 
     @Test
     public void theSystemPlanConversationOpensTodaysPlans() {
-        device.signIn();
-        // the chat service delivers the system's plan notice, as its push would on a device
-        RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "10032", TextMessage.obtain("今日有2项施工计划"), null);
         Backend.answer("/mobileHandle/myproject/newconstructionschedule.ashx?action=constructiondueplan", "{\"status\":500,\"msg\":\"逾期计划暂不可查\"}");
+        device.signIn();   // the app sends itself the plan notice (10032) once signed in
         device.click("消息");
-        device.click("今日有2项施工计划");
+        device.find("今日计划 (2)");
+        device.click("快速查看每日进度计划");
         assertTrue(device.current() instanceof TodayPlanActivity);
         assertEquals("逾期计划暂不可查", Device.toast());
         assertEquals("1", Backend.last("constructionimmediateplan").get("pageIndex"));
