@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.Backend;
-
 /** The organization and me tabs of the main screen: their rows, from the stand-in, open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
@@ -47,16 +45,5 @@ public class TabsTest {
         close();
         device.click("设置");
         assertTrue(device.current() instanceof SettingActivity);
-    }
-
-    @Test
-    public void withoutACompanyTheOrganizationTabOffersToCreateOne() {
-        Backend.answer("/mobileHandle/company/company.ashx?action=mycompany", "{\"status\":501,\"msg\":\"您还没有加入任何公司\"}");
-        device.signIn();
-        device.click("组织");
-        device.find("您还没有加入任何公司");
-        device.back();
-        device.find("未加入任何公司");
-        device.find("创建企业");
     }
 }

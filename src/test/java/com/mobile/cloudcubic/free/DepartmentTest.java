@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.free.department.DepartmentAddSetUpActivity;
 import com.mobile.cloudcubic.free.department.DepartmentManagementActivity;
@@ -13,23 +11,18 @@ import com.mobile.cloudcubic.free.department.DepartmentManagementActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
 
 import backend.Backend;
 
-/**
- * Departments as the organization tab's 部门管理 row opens them (the tab itself is not entered: its endless
- * sun/moon animation never lets the host's main thread go idle).
- */
+/** Departments from the organization tab's 部门管理 row; the organization chart from its 组织架构 row. */
 @RunWith(RobolectricTestRunner.class)
 public class DepartmentTest {
     private final Device device = new Device();
 
-
     private void openDepartments() {
         device.signIn();
-        device.start(new Intent(RuntimeEnvironment.getApplication(), DepartmentManagementActivity.class));
+        device.click("组织");
+        device.click("部门管理");
         device.find("云立方装饰总公司");
     }
 
