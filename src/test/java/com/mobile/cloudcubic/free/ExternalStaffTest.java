@@ -3,8 +3,6 @@ package com.mobile.cloudcubic.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.free.staff.AddProjectManagerActivity;
 import com.mobile.cloudcubic.free.staff.ProjectManagerActivity;
@@ -14,26 +12,28 @@ import com.mobile.cloudcubic.free.staff.WorkerManagerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
 /**
- * External staff (project managers and workers) as the organization tab's rows open them
- * (the tab itself is not entered, see StaffTest).
+ * External staff (project managers and workers) from the organization tab's rows (其他, the project managers,
+ * as the home reply names them; 工人管理).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalStaffTest {
     private final Device device = new Device();
 
-    private void open(Class<?> screen) {
+    /** The organization tab's row with this label. */
+    private void open(String row) {
         device.signIn();
-        device.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+        device.click("组织");
+        device.click(row);
     }
 
     @Test
     public void aProjectManagersDetailsOpenAndTheManagerIsRemoved() {
-        open(ProjectManagerActivity.class);
+        open("其他");
+        assertTrue(device.current() instanceof ProjectManagerActivity);
         device.find("周经理");
         device.click("李工");
         assertTrue(device.current() instanceof AddProjectManagerActivity);
@@ -49,7 +49,7 @@ public class ExternalStaffTest {
 
     @Test
     public void aProjectManagerIsAddedOnlyWithNameMobileAndJoinDate() {
-        open(ProjectManagerActivity.class);
+        open("其他");
         device.click("all operation");
         device.click("手动输入添加");
         device.click("保存");
@@ -72,7 +72,7 @@ public class ExternalStaffTest {
 
     @Test
     public void aProjectManagersLeavingIsSentWithTheDate() {
-        open(ProjectManagerActivity.class);
+        open("其他");
         device.click("李工");
         device.click("在职");
         device.click("离职");
@@ -88,7 +88,8 @@ public class ExternalStaffTest {
 
     @Test
     public void aWorkerIsMovedToAnotherWorkTypeAndRemoved() {
-        open(WorkerManagerActivity.class);
+        open("工人管理");
+        assertTrue(device.current() instanceof WorkerManagerActivity);
         assertEquals("1", Backend.last("exlist").get("type"));
         device.click("李工");
         device.find("水电工");
@@ -108,7 +109,9 @@ public class ExternalStaffTest {
 
     @Test
     public void aWorkerNeedsAWorkTypeAndTheFormClearsForTheNext() {
-        open(WorkTypeManagementActivity.class);
+        open("工人管理");
+        device.click("id_see_worktype");   // 查看工种
+        assertTrue(device.current() instanceof WorkTypeManagementActivity);
         device.find("王师傅");
         device.click("添加工人");
         device.type("必填", "钱师傅");
@@ -133,9 +136,8 @@ public class ExternalStaffTest {
 
     @Test
     public void aRefusedListShowsTheServersMessage() {
-        device.signIn();
         Backend.answer("/newmobilehandle/InsideEmployee.ashx?action=exlist", "{\"status\":500,\"msg\":\"无权查看\"}");
-        device.start(new Intent(RuntimeEnvironment.getApplication(), ProjectManagerActivity.class));
+        open("其他");
         device.find("无权查看");
     }
 }

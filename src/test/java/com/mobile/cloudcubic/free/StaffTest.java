@@ -3,8 +3,6 @@ package com.mobile.cloudcubic.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.free.process.ProcessSettingActivity;
 import com.mobile.cloudcubic.free.roles.RoleAuthorizeManageActivity;
@@ -15,25 +13,27 @@ import com.mobile.cloudcubic.free.staff.MemberApplyListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
 /**
- * Members' applications, staff, roles and approval processes, from the organization tab's rows or as they open them.
+ * Members' applications, staff, roles and approval processes, from the organization tab's rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StaffTest {
     private final Device device = new Device();
 
-    private void open(Class<?> screen) {
+    /** The organization tab's row with this label. */
+    private void open(String row) {
         device.signIn();
-        device.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+        device.click("组织");
+        device.click(row);
     }
 
     @Test
     public void anAgreedApplicationOpensTheNewMembersDetailsAndARefusalIsSent() {
-        open(MemberApplyListActivity.class);
+        open("申请列表");
+        assertTrue(device.current() instanceof MemberApplyListActivity);
         device.find("郑十");
         device.click("apply refuse");
         assertEquals("2", Backend.last("agree").get("state"));
@@ -46,7 +46,8 @@ public class StaffTest {
 
     @Test
     public void aStaffMembersDetailsOpenAndTheMemberIsRemoved() {
-        open(EmployeeActivity.class);
+        open("员工管理");
+        assertTrue(device.current() instanceof EmployeeActivity);
         device.click("孙七");
         assertTrue(device.current() instanceof AddStaffDetailsActivity);
         assertEquals("401", Backend.last("userdetail").get("id"));
@@ -116,9 +117,12 @@ public class StaffTest {
 
     @Test
     public void rolesAndApprovalProcessesAreListed() {
-        open(RoleAuthorizeManageActivity.class);
+        open("角色权限管理");
+        assertTrue(device.current() instanceof RoleAuthorizeManageActivity);
         device.find("项目经理");
-        device.start(new Intent(RuntimeEnvironment.getApplication(), ProcessSettingActivity.class));
+        device.back();
+        device.click("流程设置");
+        assertTrue(device.current() instanceof ProcessSettingActivity);
         device.find("表单：采购单");
         device.find("已停用");
     }
