@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.MainActivity;
 import com.mobile.cloudcubic.home.project.change.AddReduceChangeProjectActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectDetailsActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
@@ -74,8 +75,11 @@ public class MySitesTest {
         device.click("details_rela");
         device.find("项目不存在");
 
+        device.click("确定");
+        for (int i = 0; i < 5 && !(device.current() instanceof MainActivity); i++) device.back();
         Backend.answer("/mobileHandle/client/myclientList.ashx?action=myworksite", "{\"status\":500,\"msg\":\"无权查看工地\"}");
-        device.start(new android.content.Intent(device.current(), MyConstructionSiteListActivity.class));
+        device.click("我的工地");
+        assertTrue(device.current() instanceof MyConstructionSiteListActivity);
         device.find("无权查看工地");
     }
 
