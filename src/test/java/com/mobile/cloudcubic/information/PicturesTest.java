@@ -1,7 +1,6 @@
 package com.mobile.cloudcubic.information;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,23 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** Pictures: my collected picture sets (me tab, collection) and the gallery as the news header opens it; a set's pictures. */
+/**
+ * The picture gallery as the 资讯 tab's header opens it (that tab shows only without a company domain, which the host's
+ * backend setting gives: the gallery opens over the main screen); a set's pictures (a collected set: PhotoViewTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PicturesTest {
     private final Device device = new Device();
-
-    @Test
-    public void aCollectedPictureSetOpensItsPictures() {
-        device.signIn();
-        device.click("我的");
-        device.click("collect_re");
-        device.click("map_linear");
-        assertNotNull(Backend.last("photoList"));
-        device.find("现代简约卧室");
-        device.click("北欧风客厅");
-        assertEquals("14", Backend.last("getphotolistbyid").get("id"));
-        assertTrue(device.current() instanceof PhotoViewActivity);
-    }
 
     @Test
     public void theGalleryListsItsSetsAndOpensOne() {

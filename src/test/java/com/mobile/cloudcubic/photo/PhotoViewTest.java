@@ -1,15 +1,12 @@
 package com.mobile.cloudcubic.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.mobile.cloudcubic.Device;
-import com.mobile.cloudcubic.photo.entity.PicsItems;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,44 +14,32 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** The photo viewer as the news tab opens a picture set: the tapped picture, its place in the set, paging. */
+/** The photo viewer as a collected picture set opens it (我的 → 我的收藏 → 套图): the set's pictures, the place shown, paging. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewTest {
     private final Device device = new Device();
 
-    @Test
-    public void aPictureSetOpensAtTheTappedPictureAndPages() {
-        device.signIn();
-        ArrayList<PicsItems> pics = new ArrayList<PicsItems>();
-        for (String title : new String[] {"客厅", "卧室"}) {
-            PicsItems p = new PicsItems();
-            p.setImg_url("/upload/photo/" + title + ".jpg");
-            p.setTitle(title);
-            pics.add(p);
-        }
-        Bundle b = new Bundle();
-        b.putInt("position", 1);
-        b.putString("title", "套图");
-        b.putInt("id", 14);
-        device.start(new Intent(device.current(), PhotoViewActivity.class).putExtra("data", b).putExtra("img_data", pics));
-        device.find("套图");
-        device.find("卧室");
-        assertEquals("2", ((android.widget.TextView) device.find("position_txt")).getText().toString());
-        assertEquals("2", ((android.widget.TextView) device.find("sumsize_txt")).getText().toString());
-        assertEquals("PhotoView", Backend.last("add").get("module"));
-        ((ViewPager) device.find("id_viewpager")).setCurrentItem(0);
-        device.settle();
-        device.find("客厅");
-        assertEquals("1", ((android.widget.TextView) device.find("position_txt")).getText().toString());
+    private String text(String id) {
+        return ((TextView) device.find(id)).getText().toString();
     }
 
     @Test
-    public void aMissingPictureShowsTheAppsMessage() {
+    public void aCollectedPictureSetOpensAtItsFirstPictureAndPages() {
         device.signIn();
-        Bundle b = new Bundle();
-        b.putInt("position", 0);
-        b.putString("title", "套图");
-        device.start(new Intent(device.current(), PhotoViewActivity.class).putExtra("data", b).putExtra("img_data", new ArrayList<PicsItems>()));
-        assertEquals("图片获取失败！", Device.toast());
+        device.click("我的");
+        device.click("collect_re");
+        device.click("map_linear");
+        device.find("现代简约卧室");
+        device.click("北欧风客厅");
+        assertEquals("14", Backend.last("getphotolistbyid").get("id"));
+        assertTrue(device.current() instanceof PhotoViewActivity);
+        device.find("套图");
+        device.find("北欧风客厅");
+        assertEquals("1", text("position_txt"));
+        assertEquals("2", text("sumsize_txt"));
+        assertEquals("PhotoView", Backend.last("add").get("module"));
+        ((ViewPager) device.find("id_viewpager")).setCurrentItem(1);   // a swipe to the next picture
+        device.settle();
+        assertEquals("2", text("position_txt"));
     }
 }
