@@ -3,19 +3,18 @@ package com.mobile.cloudcubic.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.mobile.cloudcubic.Device;
-import com.mobile.cloudcubic.home.project.dynamic.activity.OwnerCofirmResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** The signature pad (SignViewActivity) as a form's signature row opens it (a drawn name goes up as the approval images do, to the upload service that can't be had here). */
+/**
+ * The signature pad (SignViewActivity) as a form's signature row opens it, here an acceptance opinion's (在线验收)
+ * (a drawn name goes up as the approval images do, to the upload service that can't be had here).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureTest {
     private final Device device = new Device();
@@ -23,8 +22,12 @@ public class SignatureTest {
     @Test
     public void aFormsSignatureMustBeDrawnBeforeItIsSent() {
         device.signIn();
-        device.start(new Intent(RuntimeEnvironment.getApplication(), OwnerCofirmResultActivity.class)
-                .putExtra("parameter", "module=2&id=15&projectid=7"));
+        device.click("在线验收");
+        device.click("阳光花园3栋501");
+        device.click("验收");
+        device.click("水电验收");
+        device.click("id_create_acceptance_bt");
+        device.click("opinion_linear");
         device.click("signview_linear");
         assertTrue(device.current() instanceof SignViewActivity);
         device.click("confirm_btn");
