@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.mobile.cloudcubic.Device;
@@ -14,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The operating instructions: the home banner opens the help's index, a screen's help opens its own page. */
+/** The operating instructions: the home banner opens the help's index, a screen's help (the site sign-in list's) opens its own page. */
 @RunWith(RobolectricTestRunner.class)
 public class OperatingInstructionsTest {
     private final Device device = new Device();
@@ -35,7 +34,10 @@ public class OperatingInstructionsTest {
     @Test
     public void aScreensHelpOpensItsModulesPage() {
         device.signIn();
-        device.start(new Intent(device.current(), OperatingInstructionsActivity.class).putExtra("base", "project").putExtra("value", "WCQD"));
+        device.click("工地签到");
+        device.click("阳光花园3栋501");
+        device.click("titlehelp_linear");   // the sign-in list's help
+        assertTrue(device.current() instanceof OperatingInstructionsActivity);
         assertEquals(Utils.getHost() + "/help/project/WCQD.html", shown());
     }
 }
