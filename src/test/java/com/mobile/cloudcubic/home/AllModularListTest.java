@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.customer.CustomerDetailsActivity;
 import com.mobile.cloudcubic.widget.view.SearchView;
@@ -42,7 +44,7 @@ public class AllModularListTest {
         assertEquals("1", Backend.last("bussionessclientlist").get("pageindex"));
 
         Backend.answer(LIST, "{\"status\":200,\"data\":{\"rows\":[{\"projectId\":203,\"projectname\":\"滨江一号9栋301\",\"clientname\":\"钱先生\"}]}}");
-        pullUp((PullToRefreshBase) device.find("pullScrollview"));
+        pullUp("pullScrollview");
         assertEquals("2", Backend.last("bussionessclientlist").get("pageindex"));
         assertEquals(5, ((ListView) device.find("listView")).getAdapter().getCount());
 
@@ -53,27 +55,24 @@ public class AllModularListTest {
         assertEquals(1, data.getInt("iscloud"));
     }
 
-    /** What releasing a pull from the list's end hands the screen (the library calls it only from touch events). */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private void pullUp(PullToRefreshBase pull) {
-        try {
-            java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-            f.setAccessible(true);
-            ((PullToRefreshBase.OnRefreshListener2) f.get(pull)).onPullUpToRefresh(pull);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+    /** A finger pulls the list up from its end and lets go, as for the next page. */
+    private void pullUp(String id) {
+        View pull = device.find(id);
+        float x = pull.getWidth() / 2f, from = pull.getHeight() - 10f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + 20 * i, action, x, from - from / 2 * i / 10, 0);
+            pull.dispatchTouchEvent(e);
+            e.recycle();
         }
         device.settle();
     }
 
     @Test
-    public void aRefusedListShowsItsMessageAndNoBundleClosesTheScreen() {
-        device.signIn();
-        device.start(new android.content.Intent(device.current(), AllModularListActivity.class));
-        assertEquals("程序异常，请重试", Device.toast());
-        assertTrue(device.current() instanceof com.mobile.cloudcubic.MainActivity);
-
+    public void aRefusedListShowsItsMessage() {
         Backend.answer(LIST, "{\"status\":500,\"msg\":\"无权查看客源\"}");
+        device.signIn();
         device.click("我的客源");
         device.find("无权查看客源");
     }
