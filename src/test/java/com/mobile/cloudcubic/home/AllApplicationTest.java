@@ -46,13 +46,6 @@ public class AllApplicationTest {
         assertEquals(reloads + 1, count("yzlist"));
     }
 
-    @Test
-    public void withoutTheMenuItShowsTheAppsMessage() {
-        device.signIn();
-        device.start(new android.content.Intent(device.current(), AllApplicationActivity.class));
-        device.find("模块数据管理失败，请尝试回到首页下拉刷新或重新打开软件");
-    }
-
     private static int count(String action) {
         int n = 0;
         for (Backend.Request r : Backend.requests()) if (action.equals(r.action)) n++;

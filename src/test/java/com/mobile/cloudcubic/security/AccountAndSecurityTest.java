@@ -3,12 +3,9 @@ package com.mobile.cloudcubic.security;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.MyApp;
 import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
-import com.mobile.cloudcubic.mine.SettingActivity;
 import com.mobile.cloudcubic.security.activity.AccountAndSecurityActivity;
 import com.mobile.cloudcubic.security.activity.GesturePasswordActivity;
 import com.mobile.cloudcubic.security.activity.SetGusetureActivity;
@@ -24,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** Account and security from the settings screen: mobile, password, protection, bindings and the gesture password. */
+/** Account and security from the settings screen (我的 → 设置): mobile, password, protection, bindings and the gesture password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndSecurityTest {
     private final Device device = new Device();
@@ -32,7 +29,8 @@ public class AccountAndSecurityTest {
     @Before
     public void openAccountAndSecurity() {
         device.signIn();
-        device.start(new Intent(device.current(), SettingActivity.class));
+        device.click("我的");
+        device.click("设置");
         device.click("accountsecurity_rela");
     }
 
