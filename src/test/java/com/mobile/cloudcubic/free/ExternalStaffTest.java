@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.free.staff.AddProjectManagerActivity;
 import com.mobile.cloudcubic.free.staff.ProjectManagerActivity;
-import com.mobile.cloudcubic.free.staff.WorkTypeManagementActivity;
 import com.mobile.cloudcubic.free.staff.WorkerManagerActivity;
 
 import org.junit.Test;
@@ -110,10 +109,8 @@ public class ExternalStaffTest {
     @Test
     public void aWorkerNeedsAWorkTypeAndTheFormClearsForTheNext() {
         open("工人管理");
-        device.click("id_see_worktype");   // 查看工种
-        assertTrue(device.current() instanceof WorkTypeManagementActivity);
-        device.find("王师傅");
-        device.click("添加工人");
+        device.click("all operation");
+        device.click("手动输入添加");
         device.type("必填", "钱师傅");
         device.type("必填(请输入真实的11位手机号码)", "13900000032");
         device.click("入职时间");
