@@ -5,7 +5,8 @@
  * data file: GET|POST <path>?action=A is answered with data/<path in lower case>/<A in lower case>.json
  * (a request with no action with data/<path in lower case>.json). A missing file is answered with
  * status 404 and a msg naming it, and is logged. Every request is recorded in order (method, path,
- * action, query and form parameters) for the start and the tests.
+ * action, query and form parameters) for the start and the tests. A form upload with a token to / is the photo
+ * cloud's (qiniu), which HostApp points here: it is answered with the key the file is kept under, as the cloud does.
  * -Dbackend.port=N picks the port (else a free one), -Dbackend.data=DIR reads another data folder.
  * Only the tests' HostApp and the start run it; the app's main code knows nothing of it.
  */
@@ -150,7 +151,12 @@ public final class Backend {
 
             String name = path.toLowerCase() + (action == null ? "" : "/" + action.toLowerCase());
             String reply = answers.get(name);
-            if (reply == null) {
+            if (reply == null && path.equals("/") && params.containsKey("token")) {
+                // the photo cloud's form upload (qiniu, MyApp.config's zone): it answers the key the file is kept under
+                JSONObject kept = new JSONObject();
+                kept.put("key", params.get("key"));
+                reply = kept.toJSONString();
+            } else if (reply == null) {
                 File file = new File(System.getProperty("backend.data", "stubs/backend/data"), name + ".json");
                 if (file.isFile()) {
                     reply = page(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), param(params, "pageIndex"), param(params, "pageSize"));
@@ -221,7 +227,7 @@ public final class Backend {
         }
     }
 
-    /** The parts of a multipart form: text parts by value, file parts as "file:NAME (N bytes)". */
+    /** The parts of a multipart form: text parts by value, file parts (a file name or a type) as "file:NAME (N bytes)". */
     private static void parts(String body, String boundary, Map<String, String> into) {
         for (String part : body.split("--" + boundary.replace("\"", ""))) {
             int head = part.indexOf("\r\n\r\n");
@@ -229,7 +235,7 @@ public final class Backend {
             if (head < 0 || at < 0 || at > head) continue;
             String name = part.substring(at + 6, part.indexOf('"', at + 6));
             String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
-            boolean file = part.substring(0, head).contains("filename=");
+            boolean file = part.substring(0, head).contains("filename=") || part.substring(0, head).toLowerCase().contains("content-type:");
             into.put(name, file ? "file:" + name + " (" + value.length() + " bytes)"
                     : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }

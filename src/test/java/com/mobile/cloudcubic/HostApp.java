@@ -2,6 +2,7 @@ package com.mobile.cloudcubic;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import com.android.volley.RequestQueue;
@@ -9,10 +10,17 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.utils.Utils;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.squareup.picasso.Picasso;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import backend.Backend;
 import io.rong.eventbus.EventBus;
@@ -26,13 +34,45 @@ import io.rong.eventbus.EventBus;
  * the app's own backend setting (the cloudiomain preferences, as ConfigurationDomain writes them)
  * points the app at it; the crash-report service reports nowhere (ShadowCrashReport). A phone has a
  * device ID (the IMEI that TelephonyManager gives), the host none: it gets one, as a phone would.
+ * A phone's gallery holds photos, the host's none: its Pictures folder gets three plain ones, which the image pickers list.
+ * The photo cloud that takes uncompressed photos (qiniu) is the stand-in too: MyApp.config's zone points at it over http.
  */
 public class HostApp extends MyApp {
+    private static final String FIXED_SERVERS = "^https?://([^/]*\\.(files-portal|buildsuite)\\.example"
+            + "|m\\.(app-host|app-server|service-host|app)\\.example|z1\\.appserver\\.example|api\\.reiniot\\.com)(?=/|$)";
 
     @Override
     public void onCreate() {
         Backend.reset();
+        gallery();
         newProcess();
+    }
+
+    /**
+     * Three photos in the Pictures folder, a solid colour each (red, green, blue) named after it. The pickers list only
+     * pictures of 100 KB or more, as a camera's are, so each has a camera's faint grain, which keeps a PNG from shrinking.
+     */
+    private static void gallery() {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        String[] names = {"photo-red", "photo-green", "photo-blue"};
+        int[] colours = {0xC8503C, 0x3CA050, 0x3C64C8};
+        Random grain = new Random(1);
+        for (int i = 0; i < names.length; i++) {
+            BufferedImage photo = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < photo.getHeight(); y++) {
+                for (int x = 0; x < photo.getWidth(); x++) {
+                    int rgb = 0;
+                    for (int shift = 16; shift >= 0; shift -= 8) rgb |= (((colours[i] >> shift) & 0xFF) + grain.nextInt(16) - 8) << shift;
+                    photo.setRGB(x, y, rgb);
+                }
+            }
+            try {
+                ImageIO.write(photo, "png", new File(pictures, names[i] + ".png"));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** The app's start in a new process (also Device's restart, which keeps the stand-in's record): state anew, then MyApp's. */
@@ -64,14 +104,19 @@ public class HostApp extends MyApp {
         getSharedPreferences("cloudiomain", 0).edit().putBoolean("isdio", true).putString("diomain", backend).commit();
         Utils.host = backend;
         super.onCreate();
-        // The company drive's portal (https://<company code>.files-portal.example, DocumentCheckActivity) is
-        // an outside server: as a hosts entry would, its address is pointed at the stand-in.
+        config = new Configuration.Builder().chunkSize(524288).putThreshhold(1048576).connectTimeout(10).useHttps(false)
+                .responseTimeout(60).zone(new FixedZone(new String[] {backend.replaceFirst("^http://", "")})).build();
+        // The servers that the code names by a fixed address (the company drive's portal and budget site,
+        // https://<company code>.files-portal.example and .buildsuite.example; the chat servers m.app-host,
+        // m.app-server and m.service-host; the version check at m.app.example; the photo cloud's upload
+        // token at z1.appserver.example; the camera cloud's token at api.reiniot.com) are outside servers:
+        // as a hosts entry would, their addresses are pointed at the stand-in.
         try {
             Field queue = HttpCilentManager.class.getDeclaredField("sRequestQueue");
             queue.setAccessible(true);
             HttpCilentManager.getInstance();
             ((RequestQueue) queue.get(null)).stop();
-            queue.set(null, Volley.newRequestQueue(this, new HurlStack(url -> url.replaceFirst("^https://[^/]*\\.files-portal\\.example", backend))));
+            queue.set(null, Volley.newRequestQueue(this, new HurlStack(url -> url.replaceFirst(FIXED_SERVERS, backend))));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
