@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
 import com.mobile.cloudcubic.swipemenulistview.SwipeMenuLayout;
@@ -32,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -207,6 +213,37 @@ public class Device {
             e.recycle();
         }
         settle();
+    }
+
+    /**
+     * Holds a QR code of this text up to the current screen's camera (the scanner, a camera preview callback): the
+     * camera hands it a preview frame (NV21, as a camera gives it) showing the code; waits until the screen acts on it.
+     */
+    public void scan(String text) {
+        if (!(current() instanceof Camera.PreviewCallback)) throw new AssertionError("no camera preview on " + current().getClass().getSimpleName());
+        int size = 240;
+        BitMatrix code;
+        try {
+            code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        } catch (WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+        byte[] frame = new byte[size * size * 3 / 2];
+        Arrays.fill(frame, (byte) 128);   // grey chroma
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) frame[y * size + x] = (byte) (code.get(x, y) ? 0 : 255);
+        }
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(size, size);
+        camera.setParameters(parameters);
+        Activity scanner = current();
+        int toasts = ShadowToast.shownToastCount();
+        ((Camera.PreviewCallback) scanner).onPreviewFrame(frame, camera);
+        camera.release();
+        for (int i = 0; i < 20 && current() == scanner && dialog() == null && ShadowToast.shownToastCount() == toasts; i++) {
+            settle();   // the frame is decoded on a thread of the screen's own
+        }
     }
 
     /** The back key, on the shown dialog or popup window if there is one, else on the current screen. */

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.hardware.Camera;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.MainActivity;
 import com.mobile.cloudcubic.free.enterprise.InvitedCompanyActivity;
@@ -23,35 +18,23 @@ import backend.Backend;
 /** The scan screen from the home screen: a camera frame holding a QR code is decoded and acted on. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
-    private static final int SIZE = 240;
     private final Device device = new Device();
 
-    /** Hands the scan screen a preview frame (NV21, as the camera gives it) showing this text as a QR code. */
-    private void scan(String text) throws Exception {
+    /** Opens the scan screen from the home screen and shows its camera this text as a QR code. */
+    private void scan(String text) {
         scan(text, "sweep_tx1");
     }
 
     /** The same, with the scan screen opened by these taps. */
-    private void scan(String text, String... taps) throws Exception {
+    private void scan(String text, String... taps) {
         device.signIn();
         for (String tap : taps) device.click(tap);
-        CaptuActivity scan = (CaptuActivity) device.current();
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, SIZE, SIZE);
-        byte[] frame = new byte[SIZE * SIZE * 3 / 2];
-        java.util.Arrays.fill(frame, (byte) 128);
-        for (int y = 0; y < SIZE; y++) {
-            for (int x = 0; x < SIZE; x++) frame[y * SIZE + x] = (byte) (code.get(x, y) ? 0 : 255);
-        }
-        Camera camera = Camera.open();
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.setPreviewSize(SIZE, SIZE);
-        camera.setParameters(parameters);
-        scan.onPreviewFrame(frame, camera);
-        for (int i = 0; i < 20 && device.current() == scan && device.dialog() == null; i++) device.settle();
+        assertTrue(device.current() instanceof CaptuActivity);
+        device.scan(text);
     }
 
     @Test
-    public void aGroupsCodeAsksToJoinTheGroup() throws Exception {
+    public void aGroupsCodeAsksToJoinTheGroup() {
         scan(GroupCodeActivity.CODE_PREFIX + "5001");
         assertEquals("5001", Backend.last("applybymyself").get("groupid"));
         assertEquals("已申请加入该群", Device.toast());
@@ -59,7 +42,7 @@ public class ScanTest {
     }
 
     @Test
-    public void aCompanysCodeScannedFromTheOrganizationTabAsksToJoinTheCompany() throws Exception {
+    public void aCompanysCodeScannedFromTheOrganizationTabAsksToJoinTheCompany() {
         scan("CLOUDCUBIC_FREECompanyId:7&UserMobile:13900000002", "组织", "add_company_btn");
         assertTrue(device.current() instanceof InvitedCompanyActivity);
         assertEquals("7", Backend.last("companyinfo").get("id"));
@@ -77,7 +60,7 @@ public class ScanTest {
     }
 
     @Test
-    public void anyOtherTextIsShown() throws Exception {
+    public void anyOtherTextIsShown() {
         scan("ROOM 301 WIFI: guest");
         device.find("ROOM 301 WIFI: guest");
         device.click("确定");
@@ -85,7 +68,7 @@ public class ScanTest {
     }
 
     @Test
-    public void aDesktopLoginCodeConfirmsTheLoginAtItsHost() throws Exception {
+    public void aDesktopLoginCodeConfirmsTheLoginAtItsHost() {
         String backend = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("cloudiomain", 0).getString("diomain", "");
         scan(backend + "/erp/login.aspx?uuid=u-7001");
         assertTrue(device.current() instanceof ErpLoginActivity);
@@ -97,7 +80,7 @@ public class ScanTest {
     }
 
     @Test
-    public void anOwnersConfirmationCodeSendsTheOwnersVerdict() throws Exception {
+    public void anOwnersConfirmationCodeSendsTheOwnersVerdict() {
         scan(OwnerCodeActivity.CODE_PREFIX + "module=2&id=15&projectid=7");
         assertTrue(device.current() instanceof OwnerCofirmResultActivity);
         device.click("一般");
@@ -113,7 +96,7 @@ public class ScanTest {
     }
 
     @Test
-    public void anIncompleteOwnersCodeIsRefused() throws Exception {
+    public void anIncompleteOwnersCodeIsRefused() {
         scan(OwnerCodeActivity.CODE_PREFIX + "module=2&id=15");
         assertEquals("二维码有误！", Device.toast());
         assertNull(Backend.last("clientconfirm"));
