@@ -9,6 +9,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.Region;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +25,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.echo.holographlibrary.MultiSeriesDonutGraph;
+import com.echo.holographlibrary.MultiSeriesDonutSlice;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -164,6 +168,10 @@ public class Device {
     }
 
     private void click(View v) {
+        if (v instanceof MultiSeriesDonutGraph && !v.hasOnClickListeners()) {   // a chart takes touches itself
+            touchSlice((MultiSeriesDonutGraph) v);
+            return;
+        }
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             if (at.hasOnClickListeners()) {
                 at.performClick();
@@ -180,6 +188,34 @@ public class Device {
         }
         v.performClick();
         settle();
+    }
+
+    /**
+     * A finger's tap on a chart's first slice, at the middle of the slice's middle row. The chart knows its slices where
+     * it last drew them: it is drawn first, as the screen shows it.
+     */
+    private void touchSlice(MultiSeriesDonutGraph chart) {
+        chart.draw(new Canvas(Bitmap.createBitmap(Math.max(1, chart.getWidth()), Math.max(1, chart.getHeight()), Bitmap.Config.ARGB_8888)));
+        for (List<MultiSeriesDonutSlice> series : chart.getSeriesList()) {
+            for (MultiSeriesDonutSlice slice : series) {
+                if (!slice.isSelectable() || slice.getPath() == null) continue;
+                Region area = new Region();
+                area.setPath(slice.getPath(), slice.getRegion());
+                Rect bounds = area.getBounds();
+                List<Integer> row = new ArrayList<>();
+                for (int x = bounds.left; x < bounds.right; x++) if (area.contains(x, bounds.centerY())) row.add(x);
+                if (row.isEmpty()) continue;
+                long down = SystemClock.uptimeMillis();
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent e = MotionEvent.obtain(down, down + 50, action, row.get(row.size() / 2), bounds.centerY(), 0);
+                    chart.dispatchTouchEvent(e);
+                    e.recycle();
+                }
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no slice to touch on the chart\n" + screen());
     }
 
     /** Clicks row n of a list, grid or recycler view (counting its header rows). */

@@ -18,7 +18,7 @@ import backend.Backend;
  * would), or with -Dactivity=NAME signs in through the login screen and opens NAME with -Dextras
  * ("key=value,key:int=5,data.key=value": data.* go into the Bundle "data" that most screens read).
  * Then -Dsteps ("type:ID=TEXT;enter:ID;click:ID-or-text;click:ID=TEXT;row:ID=N;swipe:ID=N;scan:TEXT;back;restart") act in turn (enter: the
- * keyboard's action key; click:ID=TEXT the view ID nearest to TEXT, click:LIST/ID=TEXT within LIST; swipe: a row swiped left, its menu open; scan: the scanner's camera shown TEXT as a QR code; restart: the app
+ * keyboard's action key; click:ID=TEXT the view ID nearest to TEXT, a chart touched on its first slice, click:LIST/ID=TEXT within LIST; swipe: a row swiped left, its menu open; scan: the scanner's camera shown TEXT as a QR code; restart: the app
  * started again as a new process, its saved preferences kept). After the start and each
  * step it prints the screen's texts, dialog, toast and the requests sent, and writes target/screens/NN-NAME.png.
  */

@@ -3,17 +3,11 @@ package com.mobile.cloudcubic.home.board;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.mobile.cloudcubic.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
@@ -52,35 +46,24 @@ public class BoardTest {
         assertTrue(device.current() instanceof AnalysisDescriptionActivity);
     }
 
-    /** Taps a pie chart's first slice, just clockwise of twelve o'clock, as a finger would. */
-    private void tapSlice(String pieId) {
-        View pie = device.find(pieId);
-        pie.draw(new Canvas(Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888)));
-        double r = Math.min(pie.getWidth(), pie.getHeight()) * 0.42, a = Math.toRadians(280);
-        float x = (float) (pie.getWidth() / 2 + r * Math.cos(a)), y = (float) (pie.getHeight() / 2 + r * Math.sin(a));
-        pie.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        pie.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        device.settle();
-    }
-
     @Test
     public void theBoardsSlicesOpenTheAnalysesTheyBreakDownInto() {
         device.signIn();
         device.click("工地分析");
-        tapSlice("total_piegraph");
+        device.click("total_piegraph");
         assertTrue(device.current() instanceof AcceptanceAnalysisActivity);
         device.find("合格所占比排行");
         device.find("61.1%");
         assertEquals("1", Backend.last("acceptcount").get("pageIndex"));
         device.back();
-        tapSlice("finished_piegraph");
+        device.click("finished_piegraph");
         assertTrue(device.current() instanceof CompletionInspectionAnalysisActivity);
         device.find("完工工地所占比排行");
         device.find("正常完工总数");
         device.back();
         device.back();
         device.click("客户分析");
-        tapSlice("piegraph");
+        device.click("piegraph");
         assertTrue(device.current() instanceof SignCnDesignRankActivity);
         device.find("合同金额所占比排行");
         device.find("280000");
