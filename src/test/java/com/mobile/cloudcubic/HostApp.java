@@ -15,9 +15,11 @@ import com.qiniu.android.storage.Configuration;
 import com.squareup.picasso.Picasso;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -48,30 +50,39 @@ public class HostApp extends MyApp {
         newProcess();
     }
 
+    private static byte[][] photos;
+
     /**
      * Three photos in the Pictures folder, a solid colour each (red, green, blue) named after it. The pickers list only
      * pictures of 100 KB or more, as a camera's are, so each has a camera's faint grain, which keeps a PNG from shrinking.
+     * They are made once a run and written anew for each app.
      */
     private static void gallery() {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
         String[] names = {"photo-red", "photo-green", "photo-blue"};
         int[] colours = {0xC8503C, 0x3CA050, 0x3C64C8};
-        Random grain = new Random(1);
-        for (int i = 0; i < names.length; i++) {
-            BufferedImage photo = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
-            for (int y = 0; y < photo.getHeight(); y++) {
-                for (int x = 0; x < photo.getWidth(); x++) {
-                    int rgb = 0;
-                    for (int shift = 16; shift >= 0; shift -= 8) rgb |= (((colours[i] >> shift) & 0xFF) + grain.nextInt(16) - 8) << shift;
-                    photo.setRGB(x, y, rgb);
+        try {
+            if (photos == null) {
+                photos = new byte[names.length][];
+                Random grain = new Random(1);
+                for (int i = 0; i < names.length; i++) {
+                    BufferedImage photo = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+                    for (int y = 0; y < photo.getHeight(); y++) {
+                        for (int x = 0; x < photo.getWidth(); x++) {
+                            int rgb = 0;
+                            for (int shift = 16; shift >= 0; shift -= 8) rgb |= (((colours[i] >> shift) & 0xFF) + grain.nextInt(16) - 8) << shift;
+                            photo.setRGB(x, y, rgb);
+                        }
+                    }
+                    ByteArrayOutputStream png = new ByteArrayOutputStream();
+                    ImageIO.write(photo, "png", png);
+                    photos[i] = png.toByteArray();
                 }
             }
-            try {
-                ImageIO.write(photo, "png", new File(pictures, names[i] + ".png"));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            pictures.mkdirs();
+            for (int i = 0; i < names.length; i++) Files.write(new File(pictures, names[i] + ".png").toPath(), photos[i]);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
