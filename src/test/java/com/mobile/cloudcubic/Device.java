@@ -9,6 +9,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.Region;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +25,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.echo.holographlibrary.MultiSeriesDonutGraph;
+import com.echo.holographlibrary.MultiSeriesDonutSlice;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
 import com.mobile.cloudcubic.swipemenulistview.SwipeMenuLayout;
@@ -32,6 +41,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -158,6 +168,10 @@ public class Device {
     }
 
     private void click(View v) {
+        if (v instanceof MultiSeriesDonutGraph && !v.hasOnClickListeners()) {   // a chart takes touches itself
+            touchSlice((MultiSeriesDonutGraph) v);
+            return;
+        }
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             if (at.hasOnClickListeners()) {
                 at.performClick();
@@ -174,6 +188,34 @@ public class Device {
         }
         v.performClick();
         settle();
+    }
+
+    /**
+     * A finger's tap on a chart's first slice, at the middle of the slice's middle row. The chart knows its slices where
+     * it last drew them: it is drawn first, as the screen shows it.
+     */
+    private void touchSlice(MultiSeriesDonutGraph chart) {
+        chart.draw(new Canvas(Bitmap.createBitmap(Math.max(1, chart.getWidth()), Math.max(1, chart.getHeight()), Bitmap.Config.ARGB_8888)));
+        for (List<MultiSeriesDonutSlice> series : chart.getSeriesList()) {
+            for (MultiSeriesDonutSlice slice : series) {
+                if (!slice.isSelectable() || slice.getPath() == null) continue;
+                Region area = new Region();
+                area.setPath(slice.getPath(), slice.getRegion());
+                Rect bounds = area.getBounds();
+                List<Integer> row = new ArrayList<>();
+                for (int x = bounds.left; x < bounds.right; x++) if (area.contains(x, bounds.centerY())) row.add(x);
+                if (row.isEmpty()) continue;
+                long down = SystemClock.uptimeMillis();
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent e = MotionEvent.obtain(down, down + 50, action, row.get(row.size() / 2), bounds.centerY(), 0);
+                    chart.dispatchTouchEvent(e);
+                    e.recycle();
+                }
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no slice to touch on the chart\n" + screen());
     }
 
     /** Clicks row n of a list, grid or recycler view (counting its header rows). */
@@ -207,6 +249,37 @@ public class Device {
             e.recycle();
         }
         settle();
+    }
+
+    /**
+     * Holds a QR code of this text up to the current screen's camera (the scanner, a camera preview callback): the
+     * camera hands it a preview frame (NV21, as a camera gives it) showing the code; waits until the screen acts on it.
+     */
+    public void scan(String text) {
+        if (!(current() instanceof Camera.PreviewCallback)) throw new AssertionError("no camera preview on " + current().getClass().getSimpleName());
+        int size = 240;
+        BitMatrix code;
+        try {
+            code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        } catch (WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+        byte[] frame = new byte[size * size * 3 / 2];
+        Arrays.fill(frame, (byte) 128);   // grey chroma
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) frame[y * size + x] = (byte) (code.get(x, y) ? 0 : 255);
+        }
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(size, size);
+        camera.setParameters(parameters);
+        Activity scanner = current();
+        int toasts = ShadowToast.shownToastCount();
+        ((Camera.PreviewCallback) scanner).onPreviewFrame(frame, camera);
+        camera.release();
+        for (int i = 0; i < 20 && current() == scanner && dialog() == null && ShadowToast.shownToastCount() == toasts; i++) {
+            settle();   // the frame is decoded on a thread of the screen's own
+        }
     }
 
     /** The back key, on the shown dialog or popup window if there is one, else on the current screen. */
