@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Finance list rows: title, three "label：value" lines and a status badge. Rows with
- * isNeedCheck 1 show a check box whose taps go by position to the FundBack listener.
+ * isNeedCheck 2 (out of warranty, where the screen selects) show a check box whose taps go by position to the FundBack listener.
  */
 public class FundListAdapter extends BaseAdapter implements View.OnClickListener {
     private List<ProjectPayment> mList;
@@ -62,7 +62,7 @@ public class FundListAdapter extends BaseAdapter implements View.OnClickListener
         ProjectPayment item = mList.get(position);
         vh.fundCheck.setTag(position);
         vh.fundCheck.setOnClickListener(this);
-        if (item.isNeedCheck == 1) {
+        if (item.isNeedCheck == 2) {
             vh.fundCheck.setVisibility(View.VISIBLE);
             vh.fundCheck.setBackgroundResource(item.isCheck == 1 ? R.drawable.selected_work : R.drawable.uncheck_work);
         } else {
