@@ -139,12 +139,14 @@ public class FinanceScreensTest {
         open(FundListActivity.class);
         device.click("保期外");
         assertEquals("1", Backend.last("repaireprojectlist").get("tabindex"));
-        device.click("back_fund_moeny_tx");
+        device.click("申请退款");
         assertEquals("请至少选择一项提交", Device.toast());
         assertNull(Backend.last("applyreturn"));
-        device.click("all_choise_linear");
+        device.click("fund_view", "碧桂园5栋902");
+        device.find("已选1");
+        device.click("全选");
         device.find("已选2");
-        device.click("back_fund_moeny_tx");
+        device.click("申请退款");
         device.click("确定");
         assertEquals("801,803", Backend.last("applyreturn").get("projectidstr"));
     }
@@ -215,10 +217,10 @@ public class FinanceScreensTest {
     public void paymentApplicationsFilterByTimeAndSelectAll() {
         device.click("付款申请");
         device.find("水电材料款 待付 5200");
-        device.click("timesrccen_linear");
+        device.click("时间");
         device.click("近一月");
         assertEquals("2", Backend.last("newpiesingleinfo").get("datetimescree"));
-        device.click("all_choise_linear");
+        device.click("全选");
         device.find("已选2");
     }
 }

@@ -22,7 +22,7 @@ public class DynamicDetailsTest {
         device.signIn();
         device.click("我的工地");
         device.click("阳光花园3栋501");
-        device.click("ll_dynamic_parent");
+        device.click("水电开槽完成");
         assertTrue(device.current() instanceof DynamicDetailsActivity);
         assertEquals("11", Backend.last("dynamicdetail").get("cspId"));
         device.find("操作记录2条");

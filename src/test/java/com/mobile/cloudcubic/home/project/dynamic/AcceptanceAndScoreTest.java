@@ -69,7 +69,7 @@ public class AcceptanceAndScoreTest {
         device.click("阳光花园3栋501");
         device.click("评分");
         device.find("2人评分");
-        device.click("score_linear");
+        device.click("水电工程");
         assertTrue(device.current() instanceof ScoreListActivity);
         device.find("走线规范，施工干净");
 

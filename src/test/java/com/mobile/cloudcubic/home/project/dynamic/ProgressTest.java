@@ -28,7 +28,7 @@ public class ProgressTest {
         assertEquals("1", Backend.last("alldynamic").get("pageIndex"));
 
         device.click("menu_item");
-        device.click("comment_menu_item");
+        device.click("评论");
         assertTrue(device.current() instanceof AddedFollowUpActivity);
         device.find("今日施工正常");
 
@@ -44,13 +44,20 @@ public class ProgressTest {
     }
 
     @Test
-    public void aDynamicsNodeShowsItsDetailsAndRecordsAndIsMarkedDone() {
+    public void everyOfNineDynamicsShowsAndTheLastOpensItsNodesDetailsAndRecordsAndIsMarkedDone() {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 9; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"projectId\":1001,\"cspId\":").append(10 + i).append(",\"projectName\":\"阳光花园3栋501\",")
+                    .append("\"module\":1,\"moduleName\":\"施工进度\",\"name\":\"第").append(i).append("阶段\",\"statusStr\":\"施工中\",\"markList\":[]}");
+        }
+        Backend.answer("/newmobilehandle/projectdynamic.ashx?action=alldynamic", "{\"status\":200,\"data\":{\"rows\":[" + rows + "]}}");
         device.signIn();
         device.click("施工进度");
-        device.click("progress_describe_rl");
+        for (int i = 1; i < 9; i++) device.find("第" + i + "阶段");
+        device.click("第9阶段");
         assertTrue(device.current() instanceof SinglePlanOrNodeDetailsActivity);
-        assertEquals("11", Backend.last("construtionscheduleprojectdetail").get("id"));
-        assertEquals("11", Backend.last("cspdetailmarklist").get("id"));
+        assertEquals("19", Backend.last("construtionscheduleprojectdetail").get("id"));
+        assertEquals("19", Backend.last("cspdetailmarklist").get("id"));
         device.find("2026-11-15至2026-11-25");
         device.find("打压测试");
         device.find("线管走向合格");
@@ -62,5 +69,23 @@ public class ProgressTest {
         assertEquals("1", Backend.last("startorfinish").get("type"));
         assertEquals("11", Backend.last("startorfinish").get("id"));
         device.find("节点已删除");
+    }
+
+    @Test
+    public void aSitesProgressTabShowsEveryOfNineStagesOpensTheLastAndUnfoldsTheFirstsNodes() {
+        StringBuilder rows = new StringBuilder("{\"id\":11,\"name\":\"第1阶段\",\"exception\":\"进行中\",\"chilCount\":1,"
+                + "\"chilRows\":[{\"id\":111,\"name\":\"开槽布管\",\"exception\":\"已完成\",\"status\":1}]}");
+        for (int i = 2; i <= 9; i++) rows.append(",{\"id\":").append(10 + i).append(",\"name\":\"第").append(i).append("阶段\",\"chilRows\":[]}");
+        Backend.answer("/newmobilehandle/projectdynamic.ashx?action=constructionschedule", "{\"status\":200,\"data\":{\"rows\":[" + rows + "]}}");
+        device.signIn();
+        device.click("我的工地");
+        device.click("阳光花园3栋501");
+        device.click("进度");
+        for (int i = 1; i < 9; i++) device.find("第" + i + "阶段");
+        device.click("node_item", "第1阶段");
+        device.find("开槽布管");
+        device.click("第9阶段");
+        assertTrue(device.current() instanceof SinglePlanOrNodeDetailsActivity);
+        assertEquals("19", Backend.last("construtionscheduleprojectdetail").get("id"));
     }
 }
