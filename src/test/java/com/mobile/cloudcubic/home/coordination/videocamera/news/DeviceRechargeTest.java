@@ -34,7 +34,7 @@ public class DeviceRechargeTest {
         device.click("12个月");
         device.find("充12个月包月流量套餐");
         device.click("tv_recharge");
-        device.click("topay_weipay_linear");
+        device.click("微信");
         device.click("immediately_topay_btn");
         Backend.Request order = Backend.last("createorder");
         assertEquals("2", order.get("packageid"));
