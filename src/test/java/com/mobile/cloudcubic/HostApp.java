@@ -20,12 +20,14 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
 
 import backend.Backend;
 import io.rong.eventbus.EventBus;
+import io.rong.imlib.RongIMClient;
 
 /**
  * MyApp as Robolectric hosts it. A device gives the app a native-library folder, which Fresco's
@@ -47,6 +49,13 @@ public class HostApp extends MyApp {
     public void onCreate() {
         Backend.reset();
         gallery();
+        try {   // a new install: the chat stand-in's conversations, kept in memory, start empty as its store would
+            Field conversations = RongIMClient.class.getDeclaredField("conversations");
+            conversations.setAccessible(true);
+            ((List<?>) conversations.get(RongIMClient.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         newProcess();
     }
 
