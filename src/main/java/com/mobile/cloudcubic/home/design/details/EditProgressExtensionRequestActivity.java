@@ -381,7 +381,7 @@ public class EditProgressExtensionRequestActivity extends BaseActivity implement
             for (int i = 0;i < array.size();i ++){
                 JSONObject object1 = JSON.parseObject(array.get(i).toString());
                 GroupEdition groupEdition = new GroupEdition();
-                if ((i == 0)){
+                if (causeId == 0 ? i == 0 : object1.getIntValue("id") == causeId){ // the saved cause (Bind) stays picked
                     causeId = object1.getIntValue("id");
                     causeName = object1.getString("name");
                     groupEdition.ischeck = true;
