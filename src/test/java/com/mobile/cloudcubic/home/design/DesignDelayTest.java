@@ -64,7 +64,7 @@ public class DesignDelayTest {
 
         device.click("extension_edit_linear");
         assertTrue(device.current() instanceof EditProgressExtensionRequestActivity);
-        device.find("设计延期");
+        device.find("业主原因");
         device.type("extension_number_complement_percent", "2");
         device.click("提交");
         Backend.Request sent = DesignProgressTest.sent("designSchemeDelayHandle", "edit");

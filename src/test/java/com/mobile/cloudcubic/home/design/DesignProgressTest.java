@@ -151,7 +151,7 @@ public class DesignProgressTest {
         device.click("确定");
         assertNull(sent("designSchemeDelayHandle", "add"));
         device.click("extension_cause_type_linear");
-        device.click("设计延期");
+        device.click("业主原因");
         device.click("determine_btn");
         device.type("extension_number_complement_percent", "3");
         device.type("entension_input_cause", "业主出差");
