@@ -331,7 +331,9 @@ public class CreatedReceivablesPlanActivity extends BaseActivity implements View
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-
+            case R.id.save_collection_plan_tx:
+                requestSubmitData();
+                break;
             default:
                 break;
         }
