@@ -148,7 +148,7 @@ public class MaterialTest {
         device.find("圣象");
         assertEquals("7001", Backend.last("detail").get("id"));
         RecyclerView photos = (RecyclerView) device.find("listview_progress_rl");
-        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.indiv_img).performClick();
+        photos.findViewHolderForAdapterPosition(photos.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.indiv_img).performClick();
         device.settle();
         assertTrue(device.current() instanceof WaterMarkImagesSelectorActivity);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "floor.jpg");
