@@ -191,7 +191,7 @@ public class MaterialPurchaseActivity extends BaseActivity implements AdapterVie
             } else {
                 ToastUtils.showShortCenterToast(this, json.getString("msg"));
             }
-        } else if (method == 732) {
+        } else if (method == 732 || method == 18 || method == 19) {
             JSONObject json = Utils.jsonIsTrue(result);
             if (json.getIntValue("status") == 200) {
                 // Broadcasts true so other registered screens reload. This activity also receives
