@@ -260,6 +260,13 @@ public class NewServicePurchaseActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
+        if (view.getId() == R.id.nocontent_btn) {//添加劳务
+            onIntentClick(view);
+        } else if (view.getId() == R.id.update_tijiao && sumbittype) {//提交：先传图片，20840 回来后提交申购单
+            sumbittype = false;
+            setLoadingDiaLog(true);
+            _Volley().volleyUpload(mSelectView.getResults(), 20840, this);
+        }
     }
 
     /**
