@@ -114,6 +114,10 @@ public class PhotoViewActivity extends BaseActivity implements
 			if(name.equals("套图")||name.equals("预览")){
 				setOperationContent("");
 			}
+			if (name.equals("套图")) {   // the set's collect state as its caller read it, as a 357 reply sets it
+				collect = Utils.getHost() + "/mobileHandle/users/collect.ashx?action=photo" + (iscollect == 0 ? "&type=add" : "") + "&id=" + id;
+				setOperationImage(iscollect == 0 ? R.mipmap.icon_all_collection_nor : R.mipmap.icon_all_collection_sel);
+			}
 			
 			// One slot per page; a slot stays null until the adapter creates that page, and
 			// onPageSelected relies on that.
@@ -168,8 +172,8 @@ public class PhotoViewActivity extends BaseActivity implements
 
 	@Override
 	protected void onIntentClick(View v) {
-		// "套图" collects or uncollects through the URL last built in onSuccess; without a 357
-		// reply, collect is still null.
+		// "套图" collects or uncollects through the URL built in onCreate from the caller's
+		// iscollect, then rebuilt by each 357 reply.
 		if (name.equals("套图")) {
 			if (Utils.isUser(this)) {
 				setLoadingDiaLog(true);

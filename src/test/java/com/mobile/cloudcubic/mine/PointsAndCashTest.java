@@ -131,4 +131,30 @@ public class PointsAndCashTest {
         assertEquals("4000000000000002", Backend.last("addbank").get("BankCardID"));
         device.find("银行卡添加成功");
     }
+
+    @Test
+    public void theCashPasswordIsChangedAfterTheOldOneChecksAndTwoEqualEntries() {
+        openPrizes();
+        device.click("cash_btn");
+        device.click("all_operation_btn");
+        device.click("密码管理");
+        digits("123456");
+        assertEquals("123456", Backend.last("checkAdvancePassword").get("oldPwd"));
+        device.find("请输入新的提现密码");
+        digits("654321");
+        digits("111111");
+        device.find("两次输入密码不一致，请重新输入");
+        assertNull(Backend.last("setAdvancePassword"));
+        device.click("确定");
+        digits("654321");
+        digits("654321");
+        assertEquals("654321", Backend.last("setAdvancePassword").get("txpassword"));
+        assertEquals("654321", Backend.last("setAdvancePassword").get("restxpassword"));
+        device.find("提现密码设置成功");
+    }
+
+    /** Taps the pay pad's keys. */
+    private void digits(String keys) {
+        for (char c : keys.toCharArray()) device.click(String.valueOf(c));
+    }
 }

@@ -57,4 +57,18 @@ public class PhotoViewTest {
         device.start(new Intent(device.current(), PhotoViewActivity.class).putExtra("data", b).putExtra("img_data", new ArrayList<PicsItems>()));
         assertEquals("图片获取失败！", Device.toast());
     }
+
+    @Test
+    public void aPictureSetIsCollectedFromTheViewer() {
+        device.signIn();
+        device.click("我的");
+        device.click("collect_re");
+        device.click("map_linear");
+        device.click("北欧风客厅");
+        device.click("all_operation_btn");
+        assertEquals("add", Backend.last("photo").get("type"));
+        assertEquals("14", Backend.last("photo").get("id"));
+        device.find("收藏成功!");
+        assertEquals("14", Backend.last("getphotolistbyid").get("id"));
+    }
 }
