@@ -259,6 +259,7 @@ public class MyDiaryDetailsActivity extends BaseActivity implements View.OnClick
             // The list is reloaded whatever the status, and the server's message is shown either
             // way.
             JSONObject json = Utils.jsonIsTrue(result);
+            container.removeAllViews();   // cleared as the other reloads do, or the entries show twice
             initData(rjid);
             DialogBox.alert(MyDiaryDetailsActivity.this, json.getString("msg"));
         }
