@@ -366,7 +366,7 @@ public class AnnounceDetailActivity extends BaseActivity implements View.OnClick
         switch (view.getId()) {
             case R.id.tv_read_count: { // 已读人数
                 Intent intent = new Intent(this, ReadConditionActivity.class);
-                intent.putExtra("id", id);
+                intent.putExtra("id", Integer.valueOf(id));   // ReadConditionActivity reads an int
                 startActivity(intent);
                 break;
             }
