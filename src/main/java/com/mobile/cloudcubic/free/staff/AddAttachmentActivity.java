@@ -96,7 +96,12 @@ public class AddAttachmentActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-
+        if (v.getId() == R.id.submit_btn && isSubmit) {   // the button starts the upload chain that ends in submit()
+            isSubmit = false;
+            setLoadingDiaLog(true);
+            postPicItem = 0;
+            postPic(postPicItem);
+        }
     }
 
     @Override
