@@ -43,7 +43,9 @@ public class DecorateRegisterActivity extends TransStatusBarActivity implements 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.tv_agreement) {
-			startActivity(new Intent(this, RegistrationAgreementActivity.class));
+			Bundle agreement = new Bundle();   // the agreement screen reads its title from "data"
+			agreement.putString("title", "用户注册协议");
+			startActivity(new Intent(this, RegistrationAgreementActivity.class).putExtra("data", agreement));
 			return;
 		}
 		if (!Validator.isMobile(phoneEt.getText().toString())) {
