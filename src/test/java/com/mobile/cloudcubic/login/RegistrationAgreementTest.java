@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
 /** The register screen's 《用户注册协议》 opens the agreement the backend sends. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationAgreementTest {
