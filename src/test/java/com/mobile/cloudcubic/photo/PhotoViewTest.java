@@ -42,4 +42,18 @@ public class PhotoViewTest {
         device.settle();
         assertEquals("2", text("position_txt"));
     }
+
+    @Test
+    public void aPictureSetIsCollectedFromTheViewer() {
+        device.signIn();
+        device.click("我的");
+        device.click("collect_re");
+        device.click("map_linear");
+        device.click("北欧风客厅");
+        device.click("all_operation_btn");
+        assertEquals("add", Backend.last("photo").get("type"));
+        assertEquals("14", Backend.last("photo").get("id"));
+        device.find("收藏成功!");
+        assertEquals("14", Backend.last("getphotolistbyid").get("id"));
+    }
 }
