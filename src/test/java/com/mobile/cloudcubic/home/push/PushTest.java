@@ -1,11 +1,20 @@
 package com.mobile.cloudcubic.home.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
 
 import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.home.push.decoration.CaseDetailsActivity;
 import com.mobile.cloudcubic.home.push.decoration.DecoCompanyActivity;
+import com.mobile.cloudcubic.home.push.decoration.InstalledMapActivity;
+import com.mobile.cloudcubic.home.push.decoration.MarkerActivity;
 import com.mobile.cloudcubic.home.push.house.HousingReDetilsActivity;
 
 import org.junit.Before;
@@ -34,7 +43,7 @@ public class PushTest {
         device.find("还在卖吗？");
         device.back();
         device.click("mintent_showwo");
-        device.click("nocontent_btn");
+        device.click("all_operation_btn");   // the add icon: the empty list's 添加房源 shows only without listings
         device.click("出售新房");
         device.type("input_titlename", "江景新房");
         device.click("submit_btn");
@@ -87,5 +96,177 @@ public class PushTest {
         assertTrue(device.current() instanceof DecoCompanyActivity);
         device.find("当前定位城市：深圳");
         device.find("无法获取位置信息,未获取到权限");
+    }
+
+    @Test
+    public void myListingsArePinnedWithdrawnReleasedAndDeleted() {
+        device.click("房圈");
+        device.click("mintent_showwo");
+        device.click("copy_rela", "阳光花园三房急售");   // 置顶
+        assertEquals("71", Backend.last("top").get("id"));
+        device.find("置顶成功");
+        device.click("确定");
+        device.click("antitrial_rela", "阳光花园三房急售");
+        device.find("您确定要撤回该房源信息？");
+        device.click("确定");
+        assertEquals("71", Backend.last("anti").get("id"));
+        device.click("确定");
+        device.click("copy_rela", "海景公寓整租");   // 发布, as it is not released yet
+        assertEquals("73", Backend.last("release").get("id"));
+        device.click("确定");
+        device.click("delete_rela", "海景公寓整租");
+        device.click("确定");
+        assertEquals("73", Backend.last("delete").get("id"));
+        device.find("删除成功");
+        assertEquals("0", Backend.last("myList").get("relase_type"));   // the list is asked again
+    }
+
+    @Test
+    public void aListingIsEditedWithItsLabelsDetailsAndSubwayStation() {
+        device.click("房圈");
+        device.click("mintent_showwo");
+        device.click("editor_rela", "海景公寓整租");
+        assertEquals("73", Backend.last("detail").get("id"));
+        device.click("chice_lable");
+        device.click("近地铁");
+        device.click("学区房");
+        device.click("submit_btn");
+        device.click("choic_other");
+        device.click("简装");
+        device.click("朝南");
+        device.click("高楼层");
+        device.click("submit_btn");
+        device.click("chice_metro");
+        device.click("2号线");
+        assertEquals("2", Backend.last("subwayline").get("lineNum"));
+        device.click("科学馆站");
+        device.type("input_titlename", "");
+        device.click("submit_btn");
+        device.find("请输入标题！");
+        assertNull(Backend.last("edit"));
+        device.click("确定");
+        device.type("input_titlename", "海景公寓两房出租");
+        device.type("input_monthly", "5200");
+        device.click("submit_btn");
+        Backend.Request sent = Backend.last("edit");
+        assertEquals("73", sent.get("id"));
+        assertEquals("2", sent.get("type"));   // 租房
+        assertEquals("海景公寓两房出租", sent.get("title"));
+        assertEquals("近地铁,学区房", sent.get("lable"));
+        assertEquals("Z|简装,T|朝南,F|高楼层", sent.get("other"));
+        assertEquals("科学馆站", sent.get("subway"));
+        assertEquals("5200", sent.get("salePrice"));
+        device.find("修改成功");
+    }
+
+    @Test
+    public void aRefusedListingActionSaysSoAndAsksNothingMore() {
+        Backend.answer("/mobileHandle/houseresource/houseresuorce.ashx?action=top", "{\"status\":500,\"msg\":\"今日置顶次数已用完\"}");
+        device.click("房圈");
+        device.click("mintent_showwo");
+        device.click("copy_rela", "阳光花园三房急售");
+        device.find("程序异常，请联系客服!");   // the screen's word for any refusal, before it reads the reply's
+        assertEquals("20", Backend.last("myList").get("pageSize"));   // the first load's: the list is not asked again
+    }
+
+    @Test
+    public void redEnvelopesFromMySuperior() {
+        device.click("业务链");
+        device.click("topji_cust");
+        device.click("myred_cust");
+        Backend.Request sent = Backend.last("redpackdetail");
+        assertEquals("GiveMe", sent.get("type"));
+        assertEquals("51", sent.get("userid"));
+        device.find("880.00");
+        device.find("御景湾3栋901");
+        device.find("阳光城11栋305");
+    }
+
+    @Test
+    public void theChainsRulesPageIsTheOneTheServerNames() {
+        device.click("业务链");
+        device.click("blueji_cust");
+        assertEquals("http://m.rules-host.example/images/wltcrole.png", shadowOf((WebView) device.find("webView_web")).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aCompanysReviewsCommissionProfileAndRegistration() {
+        device.click("装修公司");
+        device.click("确定");
+        device.click("深圳美居装饰");
+        device.find("黄业主");
+        device.click("profilestar_rela");   // 点评列表
+        assertEquals("MJ091", Backend.last("commentList").get("companyCode"));
+        device.find("共2人");
+        device.find("设计不错，售后稍慢");
+        device.back();
+        device.click("profilecomm_rela");   // 佣金
+        assertEquals("91", Backend.last("tcList").get("id"));
+        device.find("10万-50万");
+        device.back();
+        device.click("profilecommpro_rela");   // 公司简介
+        assertEquals("91", Backend.last("intro").get("id"));
+        device.find("量房-设计-报价-签约-施工-验收");
+        device.back();
+        device.click("profileiacri_rela");   // 荣誉
+        assertEquals("91", Backend.last("regInfo").get("id"));
+        device.find("440301000000091");
+    }
+
+    @Test
+    public void aDesignersCasesAndCollectingOne() {
+        device.click("装修公司");
+        device.click("确定");
+        device.click("深圳美居装饰");
+        device.click("profiledeteam_rela");
+        assertEquals("MJ091", Backend.last("designerList").get("companyCode"));
+        device.click("郑设计");
+        assertEquals("2", Backend.last("designerDetail").get("id"));
+        device.back();
+        device.click("周设计");
+        device.find("从业八年，擅长现代简约与新中式");
+        device.click("design_linear");
+        assertEquals("1", Backend.last("caseDetail").get("id"));
+        device.find("楼盘名称：阳光花园");
+        device.click("all_operation_btn");
+        assertEquals("1", Backend.last("collect").get("id"));
+        device.find("收藏成功");
+        device.click("确定");
+        device.back();
+        device.click("see_find");
+        assertEquals("MJ091", Backend.last("caseList").get("companyCode"));
+        device.click("新中式四居");
+        assertEquals("2", Backend.last("caseDetail").get("id"));
+    }
+
+    @Test
+    public void myCollectedCases() {
+        device.click("我的");
+        device.click("collect_re");
+        device.click("case_linear");
+        assertTrue(Backend.last("designCaseList") != null);
+        device.click("新中式四居");
+        assertTrue(device.current() instanceof CaseDetailsActivity);
+        assertEquals("2", Backend.last("caseDetail").get("id"));
+    }
+
+    /** The map SDK draws the markers (their windows open the details); under the host its view stays at its default centre. */
+    @Test
+    public void theCompaniesMapAsksForThoseAroundItsCentre() {
+        device.click("装修公司");
+        device.click("确定");
+        device.click("amap_loc");
+        assertTrue(device.current() instanceof MarkerActivity);
+        assertNotNull(Backend.last("companyCoordinate").get("x"));
+        assertNotEquals("连接失败，请联系客服!", Device.toast());   // what a reply it can't read shows
+    }
+
+    @Test
+    public void theSitesMapAsksForThoseAroundItsCentre() {
+        device.click("我的工地");
+        device.click("amap_locentri");
+        assertTrue(device.current() instanceof InstalledMapActivity);
+        assertNotNull(Backend.last("maplist").get("y"));
+        assertNotEquals("连接失败，请联系客服!", Device.toast());
     }
 }
