@@ -36,7 +36,7 @@ public class AdministrationTest {
         organization("角色权限管理");
         device.click("设计师");
         device.find("添加跟进");
-        device.click("modify_permissions_linear");
+        device.click("修改权限");
         device.row("function_list", 1);
         device.click("保存");
         Backend.Request sent = Backend.last("assignpower");
@@ -118,7 +118,7 @@ public class AdministrationTest {
         Backend.answer("/newmobilehandle/role.ashx?action=assignpower", "{\"status\":500,\"msg\":\"无权修改该角色\"}");
         organization("角色权限管理");
         device.click("设计师");
-        device.click("modify_permissions_linear");
+        device.click("修改权限");
         device.click("保存");
         device.find("无权修改该角色");
         device.click("确定");

@@ -65,7 +65,7 @@ public class AccountAndSecurityTest {
         device.click("switch_gesture");
         draw("1", "2", "3", "5");
         draw("1", "2", "3", "5");
-        device.click("real_gesture");
+        device.click("修改手势密码");
         device.click("tv_change_gesture");
         Backend.answer("/mobilehandle/users/UsersInfo.ashx?action=checkpassword", "{\"status\":500,\"msg\":\"密码错误\"}");
         device.type("et_password", "000000");

@@ -91,7 +91,7 @@ public class AttendanceTest {
         assertTrue(device.current() instanceof StatisticeDetailActivity);
         device.find("李经理");
         device.back();
-        device.click("real_rank");
+        device.click("本月早到排名第3");
         assertTrue(device.current() instanceof RankListActivity);
         device.find("王五");
         assertEquals("1", Backend.last("getattendancerank").get("flitertype"));

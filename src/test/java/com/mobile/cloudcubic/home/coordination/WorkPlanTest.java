@@ -48,7 +48,7 @@ public class WorkPlanTest {
 
     @Test
     public void editingAPlanSendsItsChangesUnderItsId() {
-        device.click("editor_rela");
+        device.click("编辑");
         device.find("拜访王先生");
         device.type("titlecontent_ed", "拜访王先生（改期）");
         device.click("submit_btn");
