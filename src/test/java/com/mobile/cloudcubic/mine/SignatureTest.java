@@ -27,7 +27,7 @@ public class SignatureTest {
         device.click("验收");
         device.click("水电验收");
         device.click("id_create_acceptance_bt");
-        device.click("opinion_linear");
+        device.click("添加验收意见");
         device.click("signview_linear");
         assertTrue(device.current() instanceof SignViewActivity);
         device.click("confirm_btn");

@@ -62,7 +62,7 @@ public class DesignTest {
         device.click("topayfor_created_tx");
         device.type("et_title", "复尺测量");
         device.type("tv_time", "2024-06-01");
-        device.click("line_add_respon");
+        device.click("添加负责人");
         device.click("李设计");
         device.click("tv_create");
         assertEquals("创建成功", Device.toast());

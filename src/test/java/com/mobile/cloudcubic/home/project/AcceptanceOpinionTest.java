@@ -27,7 +27,7 @@ public class AcceptanceOpinionTest {
         device.click("水电验收");
         device.click("id_create_acceptance_bt");
         device.find("已提交");
-        device.click("opinion_linear");
+        device.click("添加验收意见");
         assertTrue(device.current() instanceof AddAcceptanceOpinionActivity);
 
         device.click("complement_added_follow_up");

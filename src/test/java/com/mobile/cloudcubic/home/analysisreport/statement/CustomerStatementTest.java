@@ -36,7 +36,7 @@ public class CustomerStatementTest {
         assertTrue(device.current() instanceof LandscapeStatementActivity);
         device.find("周业务");
         device.back();
-        device.click("rela_filt");
+        device.click("筛选");
         device.click("cb_year");
         device.click("设计师");
         device.click("tv_confirm");
