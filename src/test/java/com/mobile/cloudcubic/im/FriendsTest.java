@@ -32,7 +32,7 @@ public class FriendsTest {
         device.signIn();
         device.click("消息");
         device.click("all_operation_btn1");
-        device.click("rela_new_friend");
+        device.click("新的朋友");
         device.find("我是赵六，想加你为好友");
         device.click("tv_add");
         assertEquals("31", Backend.last("acceptfriend").get("applyid"));

@@ -44,7 +44,7 @@ public class GroupsTest {
         device.signIn();
         device.click("消息");
         device.click("all_operation_btn1");
-        device.click("rela_group_chat");
+        device.click("群聊");
         device.click("阳光花园3栋");
         assertTrue(device.current() instanceof ConversationSettingActivity);
         assertEquals("101", Backend.last("getgroupbaseinfo").get("groupid"));

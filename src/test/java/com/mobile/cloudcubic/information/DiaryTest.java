@@ -92,7 +92,7 @@ public class DiaryTest {
         assertNull(Backend.last("editProject"));
         device.click("确定");
 
-        device.click("project_inten");
+        device.click("选择项目图片");
         assertTrue(device.current() instanceof ImagesSelectorActivity);
         // A picked file no longer on disk: the screen shows its default picture (the host can't open a file
         // URI's descriptor without --add-opens java.base/java.io) and still uploads it.

@@ -37,7 +37,7 @@ public class CompanyManagementTest {
         device.click("深圳美家建材");
         assertEquals("1101", Backend.last("listnew").get("companyid"));
         device.find("service@meijia.example");
-        device.click("gengdu_rela");
+        device.click("更多");
         assertEquals("MJ1101", Backend.last("listnew").get("companycode"));
         device.find("适合厨房和卫生间");
         device.click("新款防滑瓷砖上市");

@@ -116,7 +116,7 @@ public class PointsAndCashTest {
     public void aCardIsAddedOnlyWhenItsNumberChecksOut() {
         openPrizes();
         device.click("cash_btn");
-        device.click("add_banka");
+        device.click("添加银行卡");
         device.find("张三");
         device.type("bankahao_ed", "6222020200112233445");
         device.type("quebankahao_ed", "6222020200112233445");

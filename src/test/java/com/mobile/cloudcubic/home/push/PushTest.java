@@ -64,11 +64,11 @@ public class PushTest {
     @Test
     public void businessChainShowsSubordinatesAndSuperior() {
         device.click("业务链");
-        device.click("bottomji_cust");
+        device.click("我的下级");
         device.find("总金额： 350 (元)");
         device.find("下线小刘");
         device.back();
-        device.click("topji_cust");
+        device.click("我的上级");
         device.find("上线老赵");
     }
 
@@ -76,7 +76,7 @@ public class PushTest {
     public void aChainWithoutSubordinatesSaysSo() {
         Backend.answer("/mobilehandle/project/bussionesschain.ashx", "{\"status\":200,\"parentstatus\":1,\"childrenstatus\":0}");
         device.click("业务链");
-        device.click("bottomji_cust");
+        device.click("我的下级");
         device.find("已经没有下级！");
         assertTrue(device.current() instanceof ServiceChainActivity);
     }
