@@ -36,7 +36,7 @@ public class OperatingInstructionsTest {
         device.signIn();
         device.click("工地签到");
         device.click("阳光花园3栋501");
-        device.click("titlehelp_linear");   // the sign-in list's help
+        device.click("签到列表");   // the sign-in list's title, with its help
         assertTrue(device.current() instanceof OperatingInstructionsActivity);
         assertEquals(Utils.getHost() + "/help/project/WCQD.html", shown());
     }
