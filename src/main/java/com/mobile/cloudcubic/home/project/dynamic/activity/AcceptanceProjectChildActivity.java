@@ -197,9 +197,9 @@ public class AcceptanceProjectChildActivity extends BaseActivity implements Adap
 									projectChild.state = object.getIntValue("state");
 									projectChild.remouldRemark = object.getString("remouldRemark");
 									projectChild.stateStr = object.getString("stateStr");
-									// Each detail row carries its header's name so the details
-									// screen can show which acceptance it belongs to.
-									projectChild.acceptacnStr = child.name;
+									// Each detail row carries its header's submit state, which the
+									// details screen shows and checks for "未提交" before offering delete.
+									projectChild.acceptacnStr = child.submitStateStr;
 									projectChild.type = 1;
 									acceptanceChild.add(projectChild);
 								}

@@ -10,6 +10,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,11 +32,13 @@ import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.home.UploadPicsUtils;
 import com.mobile.cloudcubic.home.coordination.process.utils.ViewUtils;
+import com.mobile.cloudcubic.home.project.XZPersonnelActivity;
 import com.mobile.cloudcubic.home.project.dynamic.adapter.FollowUpWordAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.bean.EventData;
 import com.mobile.cloudcubic.home.project.dynamic.entity.FollowUpWords;
 import com.mobile.cloudcubic.home.project.dynamic.entity.FollowUpWordsType;
 import com.mobile.cloudcubic.home.project.rectification.NoticeConfigView;
+import com.mobile.cloudcubic.home.project.rectification.NotifyPartyActivity;
 import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
@@ -421,6 +424,34 @@ public class AddedFollowUpActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.complement_added_follow_up) {
+            if (remarkTv.getText().toString().trim().equals("")) {
+                ToastUtils.showShortToast(this, "请填写验收意见");
+            } else if (!mPhotoView.upLoad(sumbittype, this)) {
+                uploadData("");
+            }
+        } else if (id == R.id.pass_added_follow_up || id == R.id.no_pass_added_follow_up) {
+            status = id == R.id.pass_added_follow_up ? 1 : 0;
+            passView.setBackgroundResource(status == 1 ? R.drawable.selected_work : R.drawable.uncheck_work);
+            noPassView.setBackgroundResource(status == 1 ? R.drawable.uncheck_work : R.drawable.selected_work);
+        } else if (id == personInChargeGroupId || id == inspectorGroupId || id == copyToGroupId) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("num", id == copyToGroupId ? 1 : 20);
+            bundle.putInt("id", projectId);
+            bundle.putInt("projectId", projectId);
+            startActivityForResult(new Intent(this, id == copyToGroupId ? NotifyPartyActivity.class : XZPersonnelActivity.class).putExtra("data", bundle),
+                    id == personInChargeGroupId ? 10001 : id == inspectorGroupId ? 10002 : 10003);
+        } else if (id == startTimeGroupId) {
+            NoticeConfigView.showDataTimeDialog(this, startDateViewId, (String) DateFormat.format("yyyy-MM-dd", Calendar.getInstance()), 100001042, hashEditView);
+        } else if (id == endTimeGroupId) {
+            String start = ((TextView) findViewById(startDateViewId)).getText().toString();
+            if (start.equals("请选择(必填)")) {
+                ToastUtils.showShortToast(this, "请先选择开始时间");
+            } else {
+                NoticeConfigView.showDataTimeDialog(this, endDateViewId, start, 100001042, hashEditView);
+            }
+        }
     }
 
     class EditChangedListener implements TextWatcher {
