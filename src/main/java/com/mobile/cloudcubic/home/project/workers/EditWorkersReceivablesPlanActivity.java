@@ -422,6 +422,29 @@ public class EditWorkersReceivablesPlanActivity extends BaseActivity implements 
 
     @Override
     public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.add_node_linear:
+                CostStructure mCost = new CostStructure();
+                mCost.name = "";
+                mCost.money = "";
+                mCost.remark = "";
+                mCost.costInfo = "";
+                mCost.hirePurchase = "";
+                mList.add(mCost);
+                mAdapter.notifyDataSetChanged();
+                updateProportion();
+                break;
+            case R.id.check_bystages_rela:
+                final String[] mPeriod = new String[mFixedCollectionPeriod.length - 1];
+                for (int i = 1; i < mFixedCollectionPeriod.length; i++) {
+                    mPeriod[i - 1] = "第" + i + "期";
+                }
+                showSingleChoiceDialog(mPeriod);
+                break;
+            case R.id.save_collection_plan_tx:
+                requestSubmitData();
+                break;
+        }
     }
 
     private void requestSubmitData() {
