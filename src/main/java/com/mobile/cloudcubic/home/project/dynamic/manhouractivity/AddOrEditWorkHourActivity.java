@@ -73,8 +73,16 @@ public class AddOrEditWorkHourActivity extends BaseActivity implements View.OnCl
         // Registered with the application so that it can be closed together with the app's other
         // activities.
         SysApplication.getInstance().addActivity(this);
+        addOrEdit = getIntent().getStringExtra("addOrEdit");
+        id = getIntent().getIntExtra("id", 0);
+        targetId = getIntent().getIntExtra("targetId", 0);
+        wasAddWorker = getIntent().getBooleanExtra("isAddworker", true);
+        workHourType = addOrEdit.equals("add") ? "addworkhour" : "updateworkhour";
         initViews();
         map = new HashMap<>();
+        if (!addOrEdit.equals("add")) {
+            _Volley().GETCODE_GET("/mobileHandle/myproject/workPersonHourHandler.ashx?action=workhourdetail&id=" + targetId, 732, this);
+        }
     }
 
     private void initViews() {
