@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** 施工进度's tabs (a collected dynamic dropped) and a node's delay, description, completion rate, task and deletion. */
+/** 施工进度's tabs (a collected dynamic dropped) and a node's delay, description, completion rate, task, deletion and structure. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTabsAndNodeTest {
     private final Device device = new Device();
@@ -79,5 +79,15 @@ public class DynamicTabsAndNodeTest {
         device.click("确定");
         assertEquals("11", Backend.last("deletenode").get("nodeidstr"));
         device.find("删除成功");
+    }
+
+    @Test
+    public void aNodesStructureOpensAChildNode() {
+        toNode();
+        device.click("find_framework");
+        assertEquals("11", Backend.last("allnode").get("cspId"));
+        device.click("打压测试");
+        assertTrue(device.current() instanceof SinglePlanOrNodeDetailsActivity);
+        assertEquals("13", Backend.last("cspdetailmarklist").get("id"));
     }
 }
