@@ -45,7 +45,9 @@ public class SignInTest {
         device.find("工地巡检");
         device.click("张三");
         assertTrue(device.current() instanceof SignDetailsActivity);
-        assertEquals("701", Backend.requests().get(Backend.requests().size() - 1).get("singinId"));
+        Backend.Request detail = null;
+        for (Backend.Request r : Backend.requests()) if (r.path.endsWith("mysignindetail.ashx")) detail = r;
+        assertEquals("701", detail.get("singinId"));
         device.find("深圳市南山区科技园");
         if (device.dialog() != null) device.click("确定");
         int sent = Backend.requests().size();
