@@ -244,6 +244,8 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
 
     @Override
     protected void onIntentClick(View view) {
+        setLoadingDiaLog(true);
+        _Volley().volleyUpload(mSelectView.getResults(), 20840, this);
     }
 
     @Override
