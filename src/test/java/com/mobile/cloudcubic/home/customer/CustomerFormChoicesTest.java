@@ -1,0 +1,79 @@
+package com.mobile.cloudcubic.home.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefinedEditingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** 录入新客户's picked fields (estate, structure, competitor, activity, package), a new estate, and the form's own fields. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerFormChoicesTest {
+    private final Device device = new Device();
+
+    @Before
+    public void openTheForm() {
+        device.signIn();
+        device.click("录入新客户");
+    }
+
+    private void pick(String field, String choice) {
+        device.click(field);
+        device.click(choice);
+        device.click("确定");
+    }
+
+    @Test
+    public void thePickedFieldsGoWithTheNewCustomer() {
+        device.click("请选择楼盘");
+        device.click("广东省深圳市福田区翠湖花园");
+        pick("请选择房屋结构", "三室两厅");
+        device.click("请选择竞争对手");
+        device.click("东易日盛");
+        device.click("all_operation_btn");
+        device.click("确定");
+        pick("请选择项目活动", "双十二家装节");
+        pick("请选择套餐类别", "全包套餐");
+        device.type("input_edit", "王五");
+        device.click("customer_add_btn");
+        String project = Backend.last("addv1").get("objectproject");
+        assertTrue(project, project.contains("\"buildID\":\"22\""));
+        assertTrue(project, project.contains("\"roomStructure\":\"三室两厅\""));
+        assertTrue(project, project.contains("\"competitor\":\"1\""));
+        assertTrue(project, project.contains("\"projectActive\":\"1\""));
+        assertTrue(project, project.contains("\"packageid\":\"1\""));
+        device.find("录入成功");
+    }
+
+    @Test
+    public void aNewEstateNeedsItsNameAndIsAdded() {
+        device.click("请选择楼盘");
+        device.click("add_address");
+        device.click("query_added_area_name_dialog");
+        assertEquals("楼盘名称不能为空", Device.toast());
+        assertNull(Backend.last("addproperty"));
+        device.type("name_added_area_name_dialog", "星河丹堤");
+        device.click("query_added_area_name_dialog");
+        assertEquals("星河丹堤", Backend.last("addproperty").get("propertyName"));
+        device.find("星河丹堤");
+    }
+
+    @Test
+    public void theFormsFieldsAreSavedFromItsEditor() {
+        device.click("all_operation_btn");
+        assertTrue(device.current() instanceof CustomerDefinedEditingActivity);
+        device.find("套餐类别");
+        device.click("submit_btn");
+        String fields = Backend.last("updatesysemfieldstatus").get("systemfieldrows");
+        assertTrue(fields, fields.contains("\"ID\":135"));
+        assertTrue(Backend.last("updatesysemfieldstatus").get("customfieldrows").contains("\"ID\":51"));
+    }
+}
