@@ -470,7 +470,7 @@ public class AddNewLogActivity extends BaseActivity implements View.OnClickListe
 				// A measurement push happens only when the first checkbox is ticked. It sends
 				// push1 + ",", which is ",0,".
 				if (num == 3 && !push1.equals("")) {//测量推送
-					_Volley().volleyRequest_GET("/mobileHandle/myproject/measurement.ashx?action=pushNotice&projectid=" + id + "&companyCode=" + companyCode + "&push=" + push1 + ",",
+					_Volley().volleyRequest_GET("/mobileHandle/myproject/measurement.ashx?action=pushNotice&projectid=" + projectId + "&companyCode=" + companyCode + "&push=" + push1 + ",",
 					1125, this);
 				}
 				DialogBox.alertFins(this, jsonObject.getString("msg"));
