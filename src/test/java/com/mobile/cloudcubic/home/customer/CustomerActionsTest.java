@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.mobile.cloudcubic.Device;
@@ -49,5 +50,132 @@ public class CustomerActionsTest {
         assertEquals("约周六量房", log.get("remarks"));
         assertEquals(",1,", Backend.last("push").get("push"));
         device.find("跟进成功");
+    }
+
+    @Test
+    public void aReportedCustomersVisitIsConfirmedWithItsTimeAnotherCancelledAndOneDeleted() {
+        device.click("所有客户");
+        device.click("报备客户");
+        device.find("华润城3栋0505");
+        device.swipe("gencenter_list", 0);
+        device.click("到店操作");
+        device.click("确认到店");
+        assertTrue(device.current() instanceof ReportArrivalActivity);
+        device.click("confirm_the_store_tx");
+        assertEquals("请选择到店时间", Device.toast());
+        device.click("check_time_linear");
+        device.click("确定");
+        device.click("confirm_the_store_tx");
+        Backend.Request visit = Backend.last("edittreasure");
+        assertEquals("301", visit.get("projectId"));
+        assertEquals("901", visit.get("treasureId"));
+        assertEquals("1", visit.get("isReach"));
+        device.swipe("gencenter_list", 1);
+        device.click("到店操作");
+        device.click("取消到店");
+        assertEquals("0", Backend.last("edittreasure").get("isReach"));
+        assertEquals("902", Backend.last("edittreasure").get("treasureId"));
+        device.swipe("gencenter_list", 0);
+        device.click("删除");
+        assertEquals("删除成功", Device.toast());
+        assertTrue(Backend.last("deletereport") != null);
+    }
+
+    @Test
+    public void aFilesReportsAndVisitsAreListedAndAVisitWithdrawn() {
+        device.click("所有客户");
+        device.click("我的客户");
+        device.row("gencenter_list", 0);
+        device.click("report_details_linear");
+        assertTrue(device.current() instanceof ReportHistoryActivity);
+        device.find("备注：周六看方案");
+        device.click("store_view", "备注：带户型图");
+        device.click("确认");
+        assertEquals("911", Backend.last("edittreasure").get("treasureId"));
+        assertEquals("0", Backend.last("edittreasure").get("isReach"));
+        device.back();
+        device.click("tothestore_linear");
+        assertTrue(device.current() instanceof ReportNumberOfStoresActivity);
+        assertEquals("201", Backend.last("reachlist").get("projectId"));
+        device.find("2026-11-28 10:10");
+    }
+
+    @Test
+    public void aFileIsGivenADesignerAndHelpingClerks() {
+        device.click("所有客户");
+        device.click("我的客户");
+        device.row("gencenter_list", 0);
+        device.click("choise_clerk_linear");
+        device.click("分配设计师");
+        device.click("李设计");
+        Backend.Request given = Backend.last("distribution");
+        assertEquals("1", given.get("resingle"));
+        assertEquals("15", given.get("userId"));
+        device.find("分配成功");
+        device.click("确定");
+        device.click("choise_clerk_linear");
+        device.click("分配辅助业务员");
+        device.find("协助跟进");
+        device.click("all_operation_btn");
+        String helpers = Backend.last("saveauxiliaryclerk").get("auxiliary");
+        assertTrue(helpers, helpers.contains("\"userid\":10031") && helpers.contains("\"rate\":\"30\""));
+        assertEquals("保存成功", Device.toast());
+    }
+
+    @Test
+    public void aReportedCustomerIsGivenUpOnlyWithACompetitor() {
+        device.click("客户报备");
+        device.row("gencenter_list", 0);
+        device.click("cust_disposable");
+        assertTrue(device.current() instanceof DisposableActivity);
+        device.find("价格太高");
+        device.click("submit_titx");
+        device.find("请选择竞争对手");
+        assertNull(Backend.last("qidan"));
+        device.click("确定");
+        device.click("choise_linear");
+        device.click("业之峰");
+        device.click("all_operation_btn");
+        device.click("确定");
+        device.type("reason_ed", "已在别家签约");
+        device.click("submit_titx");
+        Backend.Request qidan = Backend.last("qidan");
+        assertEquals("201", qidan.get("projectid"));
+        assertEquals("2", qidan.get("competitorID"));
+        assertEquals("已在别家签约", qidan.get("remarks"));
+        device.find("转弃单成功");
+    }
+
+    @Test
+    public void aCustomersContractsAreSubmittedDeletedAndAdded() {
+        device.click("客户报备");
+        device.row("gencenter_list", 0);
+        device.click("contract");
+        device.click("设计合同");
+        device.click("contract_operation_btn");
+        assertEquals("1", Backend.last("submit").get("actiontype"));
+        device.click("确定");
+        device.back();
+        device.swipe("gencenter_list", 0);
+        device.click("删除");
+        device.click("确定");
+        assertEquals("1601", Backend.last("delete").get("id"));
+        device.click("确定");
+        device.click("all_operation_btn");
+        device.click("设计合同");
+        device.click("contractsave_btn");
+        assertEquals("必填项不能为空！", Device.toast());
+        assertNull(Backend.last("add"));
+        device.type("请输入编号  示范：Y-2017-001", "SJ-2026-003");
+        device.type("请输入金额", "15000");
+        device.click("请选择日期");
+        device.click("OK");
+        device.type("请输入金额", "5000");
+        device.click("contractsave_btn");
+        Backend.Request add = Backend.last("add");
+        assertEquals("SJ-2026-003", add.get("code"));
+        assertEquals("15000", add.get("totalamount"));
+        assertEquals("5000", add.get("firstprice"));
+        device.find("创建成功");
     }
 }
