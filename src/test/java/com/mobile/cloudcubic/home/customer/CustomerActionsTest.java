@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Spinner;
+
 import com.mobile.cloudcubic.Device;
 
 import org.junit.Before;
@@ -177,5 +179,38 @@ public class CustomerActionsTest {
         assertEquals("15000", add.get("totalamount"));
         assertEquals("5000", add.get("firstprice"));
         device.find("创建成功");
+    }
+
+    @Test
+    public void aFollowUpOpensWithItsReplies() {
+        device.click("所有客户");
+        device.click("我的客户");
+        device.row("gencenter_list", 0);
+        device.click("客户来店看了样板间");
+        assertEquals("401", Backend.last("trackingdetail").get("id"));
+        device.find("王设计 回复 李业务：");
+        device.find("我来出方案");
+    }
+
+    @Test
+    public void aSourceForThePlatformAlsoNotifiesItAndAPartnersIntentionIsSaved() {
+        device.click("客源录入");
+        ((Spinner) device.find("spinner_comp")).setSelection(2);
+        device.settle();
+        device.type("jinname_ed", "万科城");
+        device.type("yezhuname_ed", "赵六");
+        device.type("yezhuphone_ed", "13977778888");
+        device.click("all_operation_btn");
+        assertEquals("CLOUD", Backend.last("add").get("companycode"));
+        assertEquals("CLOUD", Backend.last("sendEmailSms").get("companyCode"));
+        device.click("确定");
+        device.back();
+        device.click("我的客源");
+        device.row("listView", 0);
+        device.click("curupdate_btn");
+        device.type("yix_edit", "有意向签约");
+        device.click("cust_update");
+        assertEquals("有意向签约", Backend.last("update").get("joinintention"));
+        device.find("保存成功");
     }
 }
