@@ -105,6 +105,10 @@ public class WorkReportActionsTest {
         device.click("line_company_classify");
         device.click("确定");
         assertEquals("3", Backend.last("dailystatistics").get("id"));
+        device.click("今日已提交");
+        assertEquals("1", Backend.last("notsubmitdata").get("type"));
+        device.find("赵六");
+        device.back();
         device.back();
         device.click("iv_add");
         device.click("tv_add_mission");

@@ -213,4 +213,17 @@ public class CustomerActionsTest {
         assertEquals("有意向签约", Backend.last("update").get("joinintention"));
         device.find("保存成功");
     }
+
+    @Test
+    public void aFilesProjectStateIsShown() {
+        device.click("所有客户");
+        device.click("我的客户");
+        device.row("gencenter_list", 0);
+        device.click("projectstate_linear");
+        assertTrue(device.current() instanceof ProjectStateActivity);
+        Backend.Request state = Backend.requests().get(Backend.requests().size() - 1);
+        assertTrue(state.path, state.path.endsWith("myclientprojectStatu.ashx"));
+        assertEquals("201", state.get("projectid"));
+        device.find("已签意向书");
+    }
 }
