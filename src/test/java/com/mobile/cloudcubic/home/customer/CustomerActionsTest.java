@@ -207,6 +207,9 @@ public class CustomerActionsTest {
         device.back();
         device.click("我的客源");
         device.row("listView", 0);
+        device.click("合作单位");
+        assertEquals("201", Backend.last("detail").get("projectInfoId"));
+        device.find("深圳美居装饰");
         device.click("curupdate_btn");
         device.type("yix_edit", "有意向签约");
         device.click("cust_update");
