@@ -77,7 +77,7 @@ public class ApprovalActionsTest {
         device.click("张三_请假申请");
         device.click("重新提交");
         assertTrue(device.current() instanceof ApprovalProcessEditorActivity);
-        device.type("请输入请假事由", "");
+        device.type("家中有事", "");
         device.click("all_operation_btn");
         device.find("必填项不能为空");
         assertNull(Backend.last("neweditv1"));

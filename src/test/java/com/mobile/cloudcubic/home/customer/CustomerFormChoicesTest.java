@@ -70,7 +70,7 @@ public class CustomerFormChoicesTest {
     public void theFormsFieldsAreSavedFromItsEditor() {
         device.click("all_operation_btn");
         assertTrue(device.current() instanceof CustomerDefinedEditingActivity);
-        device.find("套餐类别");
+        device.find("房屋结构");
         device.click("submit_btn");
         String fields = Backend.last("updatesysemfieldstatus").get("systemfieldrows");
         assertTrue(fields, fields.contains("\"ID\":135"));

@@ -77,7 +77,7 @@ public class FinanceActionsTest {
         device.click("CL20240503001");
         device.click("PPR水管");
         assertTrue(device.current() instanceof MaterialDetailsActivity);
-        device.find("马可波罗");
+        device.find("大理石瓷砖");
         assertEquals("5201", Backend.last("repertorydetail").get("repertoryId"));
     }
 }
