@@ -62,6 +62,22 @@ public class PushTest {
     }
 
     @Test
+    public void aListingIsRepliedToAndAnEmptyReplySendsNothing() {
+        device.click("房圈");
+        device.click("reply_rela", "阳光花园三房急售");   // 评论
+        device.click("submit_btn");
+        device.find("回复不能为空！");
+        assertNull(Backend.last("comment_add"));
+        device.click("确定");
+        device.type("identbeizhu_ed", "还能再便宜些吗？");
+        device.click("submit_btn");
+        Backend.Request reply = Backend.last("comment_add");
+        assertEquals("71", reply.get("id"));
+        assertEquals("还能再便宜些吗？", reply.get("replyContent"));
+        device.find("回复成功");
+    }
+
+    @Test
     public void rankingsAndTheTopOnesDetails() {
         device.click("龙虎榜");
         device.find("12个");
