@@ -101,7 +101,7 @@ public class AfterSaleScreensTest {
     public void aRepairIsRegisteredAsCompleteAfterConfirming() {
         open(MaintainRegisterActivity.class);
         device.find("维修登记");
-        device.click("tv_complete");
+        device.click("完成");
         device.find("售后维修完工后将进行流程审批，是否确定完工");
         device.click("取消");
         assertNull(device.dialog());
@@ -125,9 +125,9 @@ public class AfterSaleScreensTest {
         device.row("lv_service", 0);
         assertTrue(device.current() instanceof ComplaintDealActivity);
         device.find("深圳项目南山区南山区");
-        device.click("tv_reply");
+        device.click("回复");
         assertTrue(device.current() instanceof CompleteComplaintActivity);
-        device.click("tv_complete");
+        device.click("完成");
         assertTrue(device.current() instanceof CompleteComplaintInfoActivity);
         device.find("处理方案");
     }

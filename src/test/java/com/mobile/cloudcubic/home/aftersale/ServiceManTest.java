@@ -27,9 +27,9 @@ public class ServiceManTest {
         assertTrue(device.current() instanceof ServiceManDetailActivity);
         device.find("维修详情");
         device.find("深圳项目");
-        device.click("tv_assign");
+        device.click("派单");
         assertTrue(device.current() instanceof ServiceDealActivity);
-        device.click("tv_assign");
+        device.click("派单");
         assertEquals("派单成功", Device.toast());
     }
 

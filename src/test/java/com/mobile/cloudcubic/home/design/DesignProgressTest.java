@@ -141,7 +141,7 @@ public class DesignProgressTest {
         device.row("gencenter_list", 0);
         device.click("进度");
         device.click("平面方案");
-        device.click("find_extension");
+        device.click("查看延期");
         device.find("延期3天");
         device.click("find_delay_btn");
 

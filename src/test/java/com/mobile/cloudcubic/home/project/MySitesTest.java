@@ -42,7 +42,7 @@ public class MySitesTest {
         device.find("业主：张三");
         device.find("水电开槽完成");
 
-        device.click("details_rela");
+        device.click("详情");
         assertTrue(device.current() instanceof ProjectDetailsActivity);
         device.find("李经理");
         device.find("网络推广");
@@ -72,7 +72,7 @@ public class MySitesTest {
         Backend.answer("/mobileHandle/myproject/myprojectdetail.ashx", "{\"status\":500,\"msg\":\"项目不存在\"}");
         device.click("我的工地");
         device.click("阳光花园3栋501");
-        device.click("details_rela");
+        device.click("详情");
         device.find("项目不存在");
 
         device.click("确定");

@@ -29,12 +29,12 @@ public class SiteTabsTest {
     public void purchaseRequestsAreDeletedOrRevoked() {
         toTab("申购");
         device.click("menu_item", "SG-4001");
-        device.click("right_item");
+        device.click("删除");
         assertEquals("4001", Backend.last("delete").get("id"));
         device.find("删除成功");
         device.click("确定");
         device.click("menu_item", "SG-4002");
-        device.click("left_item");
+        device.click("撤销");
         assertEquals("4002", Backend.last("revoke").get("id"));
         device.find("撤销成功");
     }
@@ -46,11 +46,11 @@ public class SiteTabsTest {
                 + "{\"billNo\":\"GF-01\",\"id\":4201,\"statusStr\":\"已审核\",\"type\":2,\"status\":2,\"statusType\":1}]}}");
         toTab("申购");
         device.click("menu_item", "LW-01");
-        device.click("left_item");
+        device.click("撤销");
         assertEquals("4101", Backend.last("labourrevoke").get("id"));
         device.click("确定");
         device.click("menu_item", "GF-01");
-        device.click("right_item");
+        device.click("删除");
         assertEquals("已提交内容不能删除", Device.toast());
         assertNull(Backend.last("deleteworkercostorder"));
     }

@@ -61,7 +61,7 @@ public class WorkersTest {
     public void aNewContractNeedsItsPeopleAndDates() {
         Backend.answer(CONTRACT, "{\"status\":200,\"data\":{\"status\":-1,\"contractAmount\":\"128000\",\"fenbao\":\"96000\",\"area\":\"120\",\"imagesrows\":[]}}");
         toWorkers();
-        device.click("create_workers_tx");
+        device.click("新增派工");
         assertTrue(device.current() instanceof CreatedWorkersActivity);
         device.type("请输入天数", "90");
         device.click("请选择日期");
@@ -98,7 +98,7 @@ public class WorkersTest {
     public void anApprovedContractIsJoinedToTheSiteOrReversed() {
         Backend.answer(CONTRACT, "{\"status\":200,\"data\":{\"status\":2,\"isaccept\":0,\"isUnAuditRole\":1,\"imagesrows\":[]}}");
         toWorkers();
-        device.click("connect_to_work_tx");
+        device.click("关联到项目");
         assertEquals("1001", Backend.last("update").get("projectId"));
         device.click("measure_examine_linear");
         assertEquals("1001", Backend.last("unaudit").get("projectId"));

@@ -32,17 +32,17 @@ public class PurchaseRequestTest {
     public void aRequestIsDeletedAndAnAuditedOneRevoked() {
         openRequests();
         device.click("menu_item", "SG-4001");
-        device.click("right_item");
+        device.click("删除");
         assertEquals("4001", Backend.last("delete").get("id"));
         device.find("删除成功");
         device.click("确定");
         device.click("menu_item", "SG-4002");
-        device.click("left_item");
+        device.click("撤销");
         assertEquals("4002", Backend.last("revoke").get("id"));
         device.find("撤销成功");
         device.click("确定");
         device.click("menu_item", "FW-4101");
-        device.click("right_item");
+        device.click("删除");
         assertEquals("4101", Backend.last("labourdelete").get("id"));
     }
 
@@ -50,14 +50,14 @@ public class PurchaseRequestTest {
     public void aRequestNotSubmittedIsNotRevokedAndARefusedDeleteShowsWhy() {
         openRequests();
         device.click("menu_item", "FW-4101");
-        device.click("left_item");
+        device.click("撤销");
         device.find("未提交材料不能撤销");
         assertNull(Backend.last("labourrevoke"));
         device.click("确定");
         Backend.answer("/newmobilehandle/newRequestOrder.ashx?action=delete", "{\"status\":500,\"msg\":\"申购单已有发货，不能删除\"}");
         device.click("menu_item", "FW-4101");
         device.click("menu_item", "SG-4001");
-        device.click("right_item");
+        device.click("删除");
         device.find("申购单已有发货，不能删除");
     }
 

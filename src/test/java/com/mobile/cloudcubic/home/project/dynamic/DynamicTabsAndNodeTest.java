@@ -42,10 +42,10 @@ public class DynamicTabsAndNodeTest {
     public void aNodeShowsItsDelayAndDescription() {
         toNode();
         assertEquals("61", Backend.last("delaydetail").get("delayId"));
-        device.click("find_extension");
+        device.click("查看延期");
         device.find("延期3天");
         device.click("determine_btn");
-        device.click("more_project_descride");
+        device.click("项目描述");
         assertEquals("11", Backend.last("cspremark").get("cspId"));
         device.find("开槽布管后打压测试，保压30分钟不降压为合格");
     }
@@ -84,7 +84,7 @@ public class DynamicTabsAndNodeTest {
     @Test
     public void aNodesStructureOpensAChildNode() {
         toNode();
-        device.click("find_framework");
+        device.click("框架图");
         assertEquals("11", Backend.last("allnode").get("cspId"));
         device.click("打压测试");
         assertTrue(device.current() instanceof SinglePlanOrNodeDetailsActivity);
