@@ -35,9 +35,9 @@ public class StaffTest {
         open("申请列表");
         assertTrue(device.current() instanceof MemberApplyListActivity);
         device.find("郑十");
-        device.click("apply refuse");
+        device.click("拒绝");
         assertEquals("2", Backend.last("agree").get("state"));
-        device.click("apply agree");
+        device.click("同意");
         assertEquals("1", Backend.last("agree").get("state"));
         assertEquals("501", Backend.last("agree").get("id"));
         assertTrue(device.current() instanceof AddStaffDetailsActivity);

@@ -152,7 +152,7 @@ public class CustomerActionsTest {
     public void aCustomersContractsAreSubmittedDeletedAndAdded() {
         device.click("客户报备");
         device.row("gencenter_list", 0);
-        device.click("contract");
+        device.click("合同管理");
         device.click("设计合同");
         device.click("contract_operation_btn");
         assertEquals("1", Backend.last("submit").get("actiontype"));

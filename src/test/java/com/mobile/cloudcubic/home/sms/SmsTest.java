@@ -46,8 +46,8 @@ public class SmsTest {
         assertNull(Backend.last("addsend"));
         device.click("rela_add_personnel");
         device.click("所有客户");
-        device.click("next");
-        device.click("next");
+        device.click("下级");
+        device.click("下级");
         device.click("李业主");
         device.find("已选择1人");
         device.click("tv_check");   // the single-task send screen comes back with the chosen recipients

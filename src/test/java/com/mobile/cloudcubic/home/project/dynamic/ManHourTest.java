@@ -50,7 +50,7 @@ public class ManHourTest {
         device.click("水电工（日工）");
         assertTrue(device.current() instanceof AddOrEditWorkHourActivity);
         device.click("tv_worker_date");
-        device.click("determine");
+        device.click("确定");
         device.click("tv_worker");
         device.click("张水电");
         device.click("all_operation_btn");
