@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.Region;
 import android.hardware.Camera;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -44,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -377,8 +379,10 @@ public class Device {
             shadowOf(Looper.getMainLooper()).idle();
             follow();
             int n = Backend.requests().size();
-            // a long run (a screen made, a reply handled) may have handed a request to the app's network threads
-            if (n != seen || Backend.inFlight() > 0 || System.currentTimeMillis() - ran > 100) {
+            ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;   // the app's background tasks
+            boolean busy = HostApp.requestsOpen.get() > 0 || tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty() || threadsRun();
+            // a long run (a screen made, a reply handled) may have handed a request to the app's other network threads
+            if (n != seen || busy || Backend.inFlight() > 0 || System.currentTimeMillis() - ran > 100) {
                 seen = n;
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 300) {
@@ -395,6 +399,16 @@ public class Device {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Whether one of the app's own threads (a new Thread(), which is given no name) or an upload's (OkHttp's) is running. */
+    private static boolean threadsRun() {
+        Thread[] threads = new Thread[Thread.activeCount() + 16];
+        for (int i = Thread.enumerate(threads) - 1; i >= 0; i--) {
+            String name = threads[i].getName();
+            if ((name.startsWith("Thread-") || name.startsWith("OkHttp")) && threads[i].getState() == Thread.State.RUNNABLE) return true;
+        }
+        return false;
     }
 
     private void follow() {

@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -44,6 +45,8 @@ import io.rong.imlib.RongIMClient;
 public class HostApp extends MyApp {
     private static final String FIXED_SERVERS = "^https?://([^/]*\\.(files-portal|buildsuite)\\.example"
             + "|m\\.(app-host|app-server|service-host|app)\\.example|z1\\.appserver\\.example|api\\.reiniot\\.com)(?=/|$)";
+    /** The app's requests in its request queue that have not yet been answered on the main thread (Device waits for them). */
+    static volatile AtomicInteger requestsOpen = new AtomicInteger();
 
     @Override
     public void onCreate() {
@@ -136,7 +139,14 @@ public class HostApp extends MyApp {
             queue.setAccessible(true);
             HttpCilentManager.getInstance();
             ((RequestQueue) queue.get(null)).stop();
-            queue.set(null, Volley.newRequestQueue(this, new HurlStack(url -> url.replaceFirst(FIXED_SERVERS, backend))));
+            RequestQueue requests = Volley.newRequestQueue(this, new HurlStack(url -> url.replaceFirst(FIXED_SERVERS, backend)));
+            AtomicInteger open = new AtomicInteger();
+            requests.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) open.incrementAndGet();
+                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) open.decrementAndGet();
+            });
+            requestsOpen = open;
+            queue.set(null, requests);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
