@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Region;
 import android.hardware.Camera;
@@ -157,6 +158,9 @@ public class Device {
                 nearest = up;
             }
         }
+        for (int i = 0; best == null && i < views.size(); i++) {
+            if (touchText(views.get(i), text)) return;   // a view that draws its texts itself (a calendar's days)
+        }
         if (best == null) throw new AssertionError("no view " + id + " near " + text + " on " + current().getClass().getSimpleName() + "\n" + screen());
         click(best);
     }
@@ -218,6 +222,37 @@ public class Device {
             }
         }
         throw new AssertionError("no slice to touch on the chart\n" + screen());
+    }
+
+    /**
+     * A finger's tap on a text that the view draws itself (a calendar's day), at the middle of where it is drawn first; false
+     * when the view does not draw it. The view is drawn first, as the screen shows it.
+     */
+    private boolean touchText(View v, String text) {
+        class Drawn extends Canvas {
+            float[] at;
+
+            Drawn() {
+                super(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888));
+            }
+
+            @Override
+            public void drawText(String drawn, float x, float y, Paint paint) {
+                if (at == null && drawn.equals(text)) at = new float[] {x + paint.measureText(drawn) / 2, y - paint.getTextSize() / 2};
+                super.drawText(drawn, x, y, paint);
+            }
+        }
+        Drawn canvas = new Drawn();
+        v.draw(canvas);
+        if (canvas.at == null) return false;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(down, down + 50, action, canvas.at[0], canvas.at[1], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+        return true;
     }
 
     /** Clicks row n of a list, grid or recycler view (counting its header rows). */

@@ -596,6 +596,7 @@ public class CustomCalendar extends View {
                 if ((upX - downX) < dayHeight && (upY - downY) < columnWidth) {//认为是点击，而不是滑动
                     focusPoint.set(event.getX(), event.getY());
                     touchFocusMove(focusPoint, false);
+                    touchFocusMove(focusPoint, true);//抬起：响应事件监听
                 }
                 // Title taps need both the press and the release inside the title band.
                 if (downY <= titleHeight && upY <= titleHeight) {
@@ -731,6 +732,7 @@ public class CustomCalendar extends View {
             invalidate();
             if (listener != null && flag && responseWhenEnd && lastSelectDay != selectDay) {
                 lastSelectDay = selectDay;
+                listener.onDayClick(selectDay, new SimpleDateFormat("yyyy-MM-").format(month) + (selectDay < 10 ? "0" : "") + selectDay);
             }
             // responseWhenEnd records whether the last call was a non-final move, so lastSelectDay
             // changes only on a release that follows one.

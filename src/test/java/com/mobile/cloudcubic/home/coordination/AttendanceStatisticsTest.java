@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.coordination;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,11 @@ import android.view.View;
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.coordination.attendance.statistics.activity.CalendarCheckOnWorkActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.statistics.activity.ClockInClassifyDetailActivity;
+import com.mobile.cloudcubic.home.coordination.attendance.statistics.activity.EditClockInResultActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.statistics.activity.NotArrangeActivity;
 
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -23,12 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import backend.Backend;
 
-/** 考勤打卡 beyond the punch: the month's classes, the people not arranged, a colleague's month, the sign-in Wi-Fi networks. */
+/** 考勤打卡 beyond the punch: the month's classes, the people not arranged, a colleague's month and its days, the sign-in Wi-Fi networks. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceStatisticsTest {
     private final Device device = new Device();
@@ -57,13 +62,43 @@ public class AttendanceStatisticsTest {
         device.find("钱七");
     }
 
-    @Test
-    public void aColleaguesRowOpensTheirMonth() {
+    private void aColleaguesMonth() {
         device.click("统计");
         device.click("tv_check_detail");
         device.click("李经理");
         assertTrue(device.current() instanceof CalendarCheckOnWorkActivity);
         assertEquals("10031", Backend.last("getattendancemonth").get("userid"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the calendar places its days by the font's measures
+    public void aDayTappedInAColleaguesMonthShowsItsClockInsWhoseResultIsEdited() {
+        aColleaguesMonth();
+        device.click("cal", "1");
+        assertEquals(YearMonth.now() + "-01", Backend.last("getmonthattendancedetail").get("attendancetime"));
+        device.find("李经理的考勤月历");
+        device.find("迟到12分钟");
+        device.click("修改结果");
+        assertTrue(device.current() instanceof EditClockInResultActivity);
+        device.find("李经理 2026-12-02 09:00 上班 09:00");
+        device.click("tv_complete");
+        assertEquals("2026-12-02 09:00", Backend.last("manageupdatesignstate").get("worksigndate"));
+        assertEquals("修改成功", Device.toast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDayAfterTodayIsRefusedAndTodayIsNot() {
+        aColleaguesMonth();
+        LocalDate today = LocalDate.now();
+        int last = today.lengthOfMonth();
+        device.click("cal", String.valueOf(last));
+        if (today.getDayOfMonth() < last) {
+            assertEquals("不能选择未来的日子", Device.toast());
+            assertNull(Backend.last("getmonthattendancedetail"));
+        }
+        device.click("cal", String.valueOf(today.getDayOfMonth()));
+        assertEquals(today.toString(), Backend.last("getmonthattendancedetail").get("attendancetime"));
     }
 
     @Test

@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * The day's clock-ins: time, state, place and remark. A record with an exception offers its
- * flow (carsh), one with a remark or photos shows them (findDetails), and the last clock-in can
- * be made again (refresh, as a sign-out).
+ * action by its text (carsh: a flow, the result edited, a missed clock-in), one with a remark or
+ * photos shows them (findDetails), and the last clock-in can be made again (refresh, as a sign-out).
  */
 public class PunchTheClockAdapter extends BaseAdapter {
     private Context context;
@@ -79,7 +79,7 @@ public class PunchTheClockAdapter extends BaseAdapter {
             }
         });
         TextView exceptionTv = (TextView) convertView.findViewById(R.id.tv_exception);
-        exceptionTv.setVisibility(record.exceptiontype == 1 ? View.VISIBLE : View.GONE);
+        exceptionTv.setVisibility(TextUtils.isEmpty(record.exceptionStr) ? View.GONE : View.VISIBLE);
         exceptionTv.setText(record.exceptionStr);
         if (!TextUtils.isEmpty(record.exceptionFontColor)) {
             exceptionTv.setTextColor(Color.parseColor(record.exceptionFontColor));
