@@ -57,6 +57,7 @@ public class NewsBulletinTest {
         assertTrue(device.current() instanceof FindNewsSelectPeopleActivity);
         assertEquals("901", Backend.last("authoruserlist").get("newsid"));
         device.find("工程部");
+        device.click("王五");
         device.click("tv_check");
 
         device.type("et_title", "");
@@ -69,7 +70,7 @@ public class NewsBulletinTest {
         assertEquals("901", sent.get("id"));
         assertEquals("年终总结大会改期通知", sent.get("title"));
         assertEquals("11", sent.get("departmentidstr"));
-        assertEquals("10002,10003", sent.get("useridstr"));
+        assertEquals("10002", sent.get("useridstr"));
         assertEquals("1", sent.get("submitId"));
         device.find("新闻已保存");
         device.click("确定");

@@ -65,6 +65,33 @@ public class WorkReportActionsTest {
     }
 
     @Test
+    public void aTaskGoesToPeopleTickedOneByOneAndAnUntickedOneIsLeftOut() {
+        device.click("工作汇报");
+        device.click("iv_add");
+        device.click("tv_add_mission");
+        device.type("et_title", "整理材料清单");
+        device.type("et_content", "本周内完成");
+        device.click("line_add_visible");
+        device.click("李经理");
+        device.click("王五");
+        device.find("已选择：2人");
+        device.click("tv_check");
+        device.click("line_add_copy");
+        device.click("李经理");
+        device.click("王五");
+        device.click("李经理");
+        device.find("已选择：1人");
+        device.click("tv_check");
+        device.click("real_start_time");
+        device.click("确定");
+        device.click("tv_commit");
+        Backend.Request task = Backend.last("addtask");
+        assertEquals("10031|2,10032|2", task.get("executor"));
+        assertEquals("10032|2", task.get("shareid"));
+        assertEquals("已生成任务", Device.toast());
+    }
+
+    @Test
     public void aTaskIsEndedFromItsDetails() {
         device.click("工作汇报");
         tab("任务");

@@ -581,7 +581,27 @@ public class FindNewsSelectPeopleActivity extends BaseActivity implements View.O
         personnelInfoAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * 单个勾选人员(1)、部门(0)或分公司(2)：同全选一样改其选中状态、已选人数与已选集合（按id去掉旧的），再刷新已选人数
+     */
     public void onEventMainThread(SelectedInfo selectedInfo) {
+        if (selectedInfo.type == 1) {
+            selectedInfo.personnelInfo.selectStatus = selectedInfo.isAdd;
+            for (int i = selectPersonnelList.size() - 1; i >= 0; i--) {
+                if (selectPersonnelList.get(i).id == selectedInfo.personnelInfo.id) selectPersonnelList.remove(i);
+            }
+            if (selectedInfo.isAdd) selectPersonnelList.add(selectedInfo.personnelInfo);
+        } else {
+            ArrayList<DepartmentInfo> list = selectedInfo.type == 2 ? selectCompanyList : selectDepartmentList;
+            DepartmentInfo departmentInfo = selectedInfo.departmentInfo;
+            departmentInfo.selectStatus = selectedInfo.isAdd;
+            departmentInfo.chonseCount = selectedInfo.isAdd ? departmentInfo.personCount : 0;
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (list.get(i).id == departmentInfo.id) list.remove(i);
+            }
+            if (selectedInfo.isAdd) list.add(departmentInfo);
+        }
+        setDepartData();
     }
 
     @Override

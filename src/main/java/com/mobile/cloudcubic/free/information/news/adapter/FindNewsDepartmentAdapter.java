@@ -123,8 +123,7 @@ public class FindNewsDepartmentAdapter extends BaseAdapter implements View.OnCli
             @Override
             public void onClick(View v) {
                 // The new state is the inverse of the checkbox as the view shows it now. The
-                // model's selectStatus is not written here, so a later rebind resets the box from
-                // departmentInfo.
+                // model's selectStatus is written by the selection screen's SelectedInfo handler.
                 boolean isChecked = !finalHolder.checkCb.isChecked();
                 finalHolder.checkCb.setChecked(isChecked);
                 if (!isChecked) {

@@ -282,8 +282,8 @@ public class CustomerPeopleActivity extends BaseActivity implements View.OnClick
     }
 
     public void onEventMainThread(SelectedInfo selectedInfo) {
-        // Only deletions are handled. The first row with the given id is deselected and removed
-        // from the selection.
+        // A deletion deselects the first row with the given id and removes it from the selection;
+        // a row ticked or unticked (a person, type 1) is put into or taken out of it, as select-all does.
         if (selectedInfo.isDel) {
             for (int i = 0; i < personnelInfoList.size(); i++) {
                 PersonnelInfo item = personnelInfoList.get(i);
@@ -295,6 +295,13 @@ public class CustomerPeopleActivity extends BaseActivity implements View.OnClick
                     break;
                 }
             }
+        } else if (selectedInfo.type == 1) {
+            selectedInfo.personnelInfo.selectStatus = selectedInfo.isAdd;
+            for (int i = selectPersonnelList.size() - 1; i >= 0; i--) {
+                if (selectPersonnelList.get(i).id == selectedInfo.personnelInfo.id) selectPersonnelList.remove(i);
+            }
+            if (selectedInfo.isAdd) selectPersonnelList.add(selectedInfo.personnelInfo);
+            setDepartData();
         }
     }
 

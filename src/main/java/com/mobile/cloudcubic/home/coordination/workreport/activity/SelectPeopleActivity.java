@@ -487,8 +487,24 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
         personnelInfoAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * 单个勾选人员(1)或部门(0)：同全选一样改其选中状态与已选集合（按id去掉旧的），再刷新已选人数
+     */
     public void onEventMainThread(SelectedInfo info) {
-
+        if (info.type == 1) {
+            info.personnelInfo.selectStatus = info.isAdd;
+            for (int i = selectPersonnelList.size() - 1; i >= 0; i--) {
+                if (selectPersonnelList.get(i).id == info.personnelInfo.id) selectPersonnelList.remove(i);
+            }
+            if (info.isAdd) selectPersonnelList.add(info.personnelInfo);
+        } else if (info.type == 0) {
+            info.departmentInfo.selectStatus = info.isAdd;
+            for (int i = selectDepartmentList.size() - 1; i >= 0; i--) {
+                if (selectDepartmentList.get(i).id == info.departmentInfo.id) selectDepartmentList.remove(i);
+            }
+            if (info.isAdd) selectDepartmentList.add(info.departmentInfo);
+        }
+        setDepartData();
     }
 
 

@@ -143,7 +143,8 @@ public class DailyDepartmentAdapter extends BaseAdapter implements View.OnClickL
             }
         });
         // Views are recycled, so the enabled state, icon and colour are reset from selectStatus on
-        // every bind. The row tap above changes only the views, not selectStatus.
+        // every bind. The row tap above changes only the views; the selection screen's SelectedInfo
+        // handler sets selectStatus.
         if (departmentInfo.selectStatus) {
             viewHolder.nextTv.setEnabled(false);
             viewHolder.iconIv.setImageDrawable(content.getResources().getDrawable(R.mipmap.icon_common_enterinto_d));

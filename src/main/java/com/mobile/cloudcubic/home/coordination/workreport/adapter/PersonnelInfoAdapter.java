@@ -114,8 +114,8 @@ public class PersonnelInfoAdapter extends BaseAdapter implements CompoundButton.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A row tap flips the check box and posts the change, but never writes
-                // selectStatus back to the list item.
+                // A row tap flips the check box and posts the change; the selection screen's
+                // SelectedInfo handler writes selectStatus back to the list item.
                 boolean isAdd = !finalHolder.checkCb.isChecked();
                 finalHolder.checkCb.setChecked(isAdd);
                 //取消选中时刷新
