@@ -68,11 +68,17 @@ public class CustomerArchiveTest {
         assertTrue(device.current() instanceof CustomerDefinedEditActivity);
         assertEquals("张太太", ((TextView) device.find("张太太")).getText().toString());
         device.type("input_edit", "张三丰");
+        device.click("渠道来源");
+        device.click("网络推广");
         device.click("customer_add_btn");
         Backend.Request save = Backend.last("add");
         assertEquals("/mobileHandle/client/myclientadd.ashx", save.path);
         assertEquals("张三丰", save.get("clientName"));
         assertEquals("张太太", save.get("clientContact"));
+        assertEquals("碧桂园", save.get("propertyName"));
+        assertEquals("网络推广", save.get("source"));
+        assertEquals("重要", save.get("clientLevel"));
+        assertEquals("目标客户", save.get("clientType"));
         device.find("修改成功");
     }
 

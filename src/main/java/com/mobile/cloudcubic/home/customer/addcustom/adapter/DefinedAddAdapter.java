@@ -169,7 +169,7 @@ public class DefinedAddAdapter extends RecycleAdapter implements View.OnClickLis
 			nameTv = (TextView) view.findViewById(R.id.name_tx);
 			requiredTx = (TextView) view.findViewById(R.id.required_tx);
 			inputEdit = (EditText) view.findViewById(R.id.input_edit);
-			lableTx = (TextView) view.findViewById(R.id.lable_tx);
+			lableTx = (TextView) view.findViewById(R.id.auxiliary);
 			auxiliaryTx = (TextView) view.findViewById(R.id.auxiliary_view_tx);
 			this.view = view;
 		}
