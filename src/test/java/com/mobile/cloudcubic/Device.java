@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -12,6 +13,10 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.Region;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -53,8 +58,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import backend.Backend;
 
@@ -282,6 +289,22 @@ public class Device {
         for (int i = 0; i < 20 && current() == scanner && dialog() == null && ShadowToast.shownToastCount() == toasts; i++) {
             settle();   // the frame is decoded on a thread of the screen's own
         }
+    }
+
+    /**
+     * The phone joins a Wi-Fi network, as at home (the host starts on mobile data, Robolectric's default): the active
+     * network becomes Wi-Fi, the Wi-Fi manager names it, and the system's broadcast of the Wi-Fi state goes to the app.
+     */
+    public void wifi() {
+        Context app = RuntimeEnvironment.getApplication();
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("家里的WiFi");
+        shadowOf(info).setBSSID("aa:bb:cc:dd:ee:10");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
+        settle();
     }
 
     /** The back key, on the shown dialog or popup window if there is one, else on the current screen. */

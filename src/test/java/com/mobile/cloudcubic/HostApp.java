@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import com.mobile.cloudcubic.home.UploadPicsUtils;
 import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.utils.Utils;
 import com.qiniu.android.common.FixedZone;
@@ -34,7 +35,7 @@ import io.rong.imlib.RongIMClient;
  * MyApp as Robolectric hosts it. A device gives the app a native-library folder, which Fresco's
  * SoLoader reads at start, and a fresh process for each start; the host gives neither, so an empty
  * folder stands in for the first, and for the second the process-wide state that MyApp and the
- * splash screen set once per process (Picasso's instance, the request queue, the event bus, the version-check flag) starts anew.
+ * splash screen set once per process (Picasso's instance, the request queue, the event bus, the version-check flag, the 流量提醒 choice) starts anew.
  * The backend stand-in (stubs/backend) starts once per process, forgets the last app's requests, and
  * the app's own backend setting (the cloudiomain preferences, as ConfigurationDomain writes them)
  * points the app at it; the crash-report service reports nowhere (ShadowCrashReport). A phone has a
@@ -123,6 +124,7 @@ public class HostApp extends MyApp {
             throw new IllegalStateException(e);
         }
         Utils.Toupdate = false;
+        UploadPicsUtils.setIsUploadValue(0);
         shadowOf((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).setDeviceId("860000000001234");
         getSharedPreferences("cloudiomain", 0).edit().putBoolean("isdio", true).putString("diomain", backend).commit();
         Utils.host = backend;
