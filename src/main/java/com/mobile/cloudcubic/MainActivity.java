@@ -772,7 +772,7 @@ public class MainActivity extends  FragmentActivity implements HttpManagerIn {
 					  if(!wifiinfo.getSSID().equals("<unknown ssid>")){
 						  ArrayList<PicsFile> list = new ArrayList<PicsFile>();
 						  String files = "clouduploadpics" + Utils.getUsername(MainActivity.this) + ".txt";
-						  String path = "/data/data/" + getPackageName() + "/" + getFilesDir().getName() + "/" + files;
+						  String path = getFilesDir() + "/" + files;
 							if(UploadPicsUtils.fileIsExists(path)){
 								list = UploadPicsUtils.load(MainActivity.this,Utils.getUsername(MainActivity.this));
 							}

@@ -52,7 +52,7 @@ public class UploadPicsActivity extends BaseActivity implements AdapterView.OnIt
         setLoadingContent("上传图片中");
         // The file is only read when it exists under this user's name, so a missing file leaves
         // the list empty instead of failing.
-        if (UploadPicsUtils.fileIsExists("/data/data/" + getPackageName() + "/" + getFilesDir().getName() + "/" + "clouduploadpics" + Utils.getUsername(this) + ".txt")) {
+        if (UploadPicsUtils.fileIsExists(getFilesDir() + "/" + "clouduploadpics" + Utils.getUsername(this) + ".txt")) {
             picsFiles = load(this, Utils.getUsername(this));
         }
         // load returns null on any read or deserialization error, so the list is always non-null

@@ -111,7 +111,7 @@ public class UploadPicsUtils {
             ArrayList<PicsFile> picsFiles = null;
             // The context must be an Activity, because getUsername is called with a cast that
             // throws otherwise.
-            if (fileIsExists("/data/data/" + context.getPackageName() + "/" + context.getFilesDir().getName() + "/" + "clouduploadpics" + Utils.getUsername((Activity) context) + ".txt")) {
+            if (fileIsExists(context.getFilesDir() + "/" + "clouduploadpics" + Utils.getUsername((Activity) context) + ".txt")) {
                 picsFiles = UploadPicsUtils.load(context, Utils.getUsername((Activity) context));
             }
             // A missing or corrupt file starts a new list, so corrupt earlier entries are dropped

@@ -10,8 +10,9 @@ import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.entity.PicsFile;
-import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
+import com.squareup.picasso.Picasso;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -60,8 +61,9 @@ public class UploadPicsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         PicsFile item = mList.get(position);
-        // The preview is a local file, so it is loaded through the file:// scheme.
-        ImagerLoaderUtil.getInstance(mContext).displayMyImage("file://" + item.picsImgStr, holder.picsImg, R.drawable.defaultproject);
+        // The preview is the batch's first photo, a local file (ImagerLoaderUtil would put the server's address before it).
+        Picasso.with(mContext).load(new File(item.picsImgStr)).placeholder(R.drawable.defaultproject).error(R.drawable.defaultproject)
+                .resize(240, 240).centerCrop().noFade().into(holder.picsImg);
         holder.projectName.setText(item.projectNameStr);
         holder.name.setText(item.nameStr);
         holder.size.setText((item.filePath == null ? 0 : item.filePath.size()) + "张  " + item.fileSize);
