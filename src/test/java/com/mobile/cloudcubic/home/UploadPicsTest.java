@@ -1,23 +1,145 @@
 package com.mobile.cloudcubic.home;
 
-import android.content.Intent;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.MainActivity;
+import com.mobile.cloudcubic.home.entity.PicsFile;
+import com.mobile.cloudcubic.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The upload screen for cached photos (the main screen opens it on a Wi-Fi connection): with nothing cached it says so. */
+import java.util.List;
+
+import backend.Backend;
+
+/**
+ * Photos on mobile data (the host starts on it): a form with photos asks 流量提醒. 继续上传 uploads them at once; 离线上传
+ * sends the form without them and keeps them in the user's cache, which the main screen offers to upload once the
+ * phone joins a Wi-Fi network (缓存图片上传); on Wi-Fi a form uploads without asking.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UploadPicsTest {
+    private static final String PATH = "/upload/material/7001-1.jpg";   // the stand-in's upload reply
     private final Device device = new Device();
 
+    /** A site's delay request with two photos from the gallery, submitted: the 流量提醒 choice shows. */
+    private void delayWithTwoPhotos() {
+        device.click("我的工地");
+        device.click("阳光花园3栋501");
+        device.click("延期");
+        device.click("bottom_linear");
+        device.click("extension_cause_type_linear");
+        device.click("业主原因");
+        device.click("determine_btn");
+        device.click("extension_Reason_for_delay_linear");
+        device.click("content_project_node_item", "瓷砖厂家延期发货");
+        device.click("query_area_material_view_bt");
+        twoPhotos();
+        device.click("提交");
+    }
+
+    /** A site's follow-up (施工进度, a dynamic's 评论) with two photos from the gallery, submitted. */
+    private void followUpWithTwoPhotos() {
+        device.click("施工进度");
+        device.click("menu_item");
+        device.click("评论");
+        device.type("remark_added_follow_up", "水电打压测试合格");
+        twoPhotos();
+        device.click("all_operation_btn");
+    }
+
+    private void twoPhotos() {
+        device.click("pai_photo");
+        device.click("从相册选择");
+        device.click("photo-red.png");
+        device.click("photo-blue.png");
+        device.click("完成");
+    }
+
+    private List<PicsFile> cache() {
+        return UploadPicsUtils.load(device.current(), Utils.getUsername(device.current()));
+    }
+
+    private static int uploads() {
+        int n = 0;
+        for (Backend.Request r : Backend.requests()) if (r.path.equals("/mobileHandle/common/UploadHandler.ashx")) n++;
+        return n;
+    }
+
     @Test
-    public void withNothingCachedUploadSaysSo() {
+    public void continuingUploadsThePhotosAndTheDelayCarriesTheirPath() {
         device.signIn();
-        device.start(new Intent(device.current(), UploadPicsActivity.class));
+        delayWithTwoPhotos();
+        device.find("当前是移动网络，建议使用离线上传，之后在WiFi环境下，到设置-离线图片上传中继续上传图片！");
+        device.click("继续上传");
+        assertEquals(1, uploads());
+        assertEquals(PATH, Backend.last("adddelay").get("imagePath"));
+        device.find("延期申请已提交");
+        assertNull(cache());
+    }
+
+    @Test
+    public void offlineSendsTheFollowUpWithoutItsPhotosAndKeepsThemInTheCache() {
+        device.signIn();
+        followUpWithTwoPhotos();
+        device.click("离线上传");
+        assertEquals(0, uploads());
+        assertEquals("", Backend.last("addmark").get("photoList"));
+        assertEquals("提交成功", Device.toast());
+        PicsFile batch = cache().get(0);
+        assertEquals("/mobileHandle/myproject/newconstructionschedule.ashx?action=addmarkimage&markId=35", batch.urlPath);
+        assertEquals("阳光花园3栋501", batch.projectNameStr);
+        assertEquals("新增跟进", batch.nameStr);
+        assertEquals(2, batch.filePath.size());
+        assertTrue(batch.picsImgStr.endsWith("photo-red.png"));
+    }
+
+    @Test
+    public void onWifiTheMainScreenOffersTheCachedPhotosWhichGoToTheirForm() {
+        device.signIn();
+        delayWithTwoPhotos();
+        device.click("离线上传");
+        device.click("确定");
+        for (int i = 0; i < 5 && !(device.current() instanceof MainActivity); i++) device.back();
+        device.wifi();
+        device.find("当前处于WIFI网络环境下，请前往缓存图片页上传未上传的项目图片？");
+        device.click("确定");
+        assertTrue(device.current() instanceof UploadPicsActivity);
+        device.find("阳光花园3栋501");
+        device.find("延期申请");
+        assertTrue(((TextView) device.find("size_tx")).getText().toString().startsWith("2张"));
         device.click("上传");
-        device.find("暂无缓存的图片!");
+        List<Backend.Request> sent = Backend.requests();
+        assertEquals(1, uploads());
+        assertEquals("/mobileHandle/common/UploadHandler.ashx", sent.get(sent.size() - 2).path);   // the photos, then their path
+        assertEquals("adddelayimage", sent.get(sent.size() - 1).action);
+        assertEquals(PATH, sent.get(sent.size() - 1).get("photoList"));
+        assertEquals("63", sent.get(sent.size() - 1).get("delayId"));
+        device.find("缓存图片已上传完成!");
+        assertEquals(0, cache().size());
+
+        device.click("确定");
+        device.back();
+        device.wifi();   // nothing left to offer
+        assertNull(device.dialog());
+    }
+
+    @Test
+    public void onWifiAFormUploadsItsPhotosWithoutAsking() {
+        device.signIn();
+        device.wifi();
+        assertNull(device.dialog());   // an empty cache: nothing offered
+        followUpWithTwoPhotos();
+        assertEquals(1, uploads());
+        assertEquals(PATH, Backend.last("addmark").get("photoList"));
+        assertEquals("提交成功", Device.toast());
+        assertNull(cache());
     }
 }
