@@ -55,14 +55,14 @@ public class AllModularListTest {
         assertEquals(1, data.getInt("iscloud"));
     }
 
-    /** A finger pulls the list up from its end and lets go, as for the next page. */
+    /** A finger pulls the list up from its end and lets go, as for the next page (a move event every 10 ms). */
     private void pullUp(String id) {
         View pull = device.find(id);
         float x = pull.getWidth() / 2f, from = pull.getHeight() - 10f;
         long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 10; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(down, down + 20 * i, action, x, from - from / 2 * i / 10, 0);
+        for (int i = 0; i <= 20; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + 10 * i, action, x, from - from / 2 * i / 20, 0);
             pull.dispatchTouchEvent(e);
             e.recycle();
         }
