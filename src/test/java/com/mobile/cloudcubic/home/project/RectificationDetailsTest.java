@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.project.rectification.AddRectificationFollowOfReviewOfReceiptActivity;
 import com.mobile.cloudcubic.home.project.rectification.NoticeOfRectificationDetailsActivity;
@@ -33,6 +35,7 @@ public class RectificationDetailsTest {
     @Test
     public void aNoticeShowsItsTracksAndIsStarted() {
         toNotice();
+        assertTrue(((View) device.find("卫生间防水重做").getParent()).getWidth() > 0);   // its field rows are drawn: code sizes them MATCH_PARENT through dip2px
         device.find("闭水试验渗漏，防水层重做");
         device.click("reply_linear", "已铲除旧防水层");
         assertTrue(device.current() instanceof RectificationInfoDetailsActivity);
