@@ -220,6 +220,18 @@ public class Device {
         throw new AssertionError("no slice to touch on the chart\n" + screen());
     }
 
+    /** A finger's tap on the view at this fraction of its width, halfway down (a rating bar's fourth of five stars: 0.7). */
+    public void touch(String id, float across) {
+        View v = find(id);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(down, down + 50, action, v.getWidth() * across, v.getHeight() / 2f, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+    }
+
     /** Clicks row n of a list, grid or recycler view (counting its header rows). */
     public void row(String id, int n) {
         View v = find(id);

@@ -46,6 +46,26 @@ public class ComplaintTest {
     }
 
     @Test
+    public void aResolvedComplaintIsRatedWithTheStarsGiven() {
+        Backend.answer("/mobileHandle/client/myclientadvice.ashx?action=gettsdetail", "{\"status\":200,\"data\":{\"ordercode\":\"TS20261120001\","
+                + "\"projectName\":\"阳光花园3栋502\",\"categoryName\":\"施工质量/渗水\",\"zhaiyao\":\"卫生间墙面渗水\",\"pjstatus\":0,\"status\":1,\"strstatus\":\"已解决\"}}");
+        openComplaints();
+        device.row("lv_question", 0);
+        device.click("立即评价");
+        device.click("提交");
+        assertEquals("请选择评价分数!", Device.toast());
+        assertNull(Backend.last("appraise"));
+        device.touch("ratingView", 0.7f);
+        device.find("满意");
+        device.type("et_juadge_content", "师傅很准时");
+        device.click("提交");
+        assertEquals("4", Backend.last("appraise").get("fenshu"));
+        assertEquals("师傅很准时", Backend.last("appraise").get("remarks"));
+        assertEquals("11", Backend.last("appraise").get("articleid"));
+        assertEquals("评价成功", Device.toast());
+    }
+
+    @Test
     public void aNewComplaintSendsThePickedCategoryProjectAndText() {
         openComplaints();
         device.click("tv_submit");

@@ -77,6 +77,23 @@ public class AfterSaleScreensTest {
     }
 
     @Test
+    public void theOwnerConfirmsARequestResolvedAndRatesIt() {
+        fromHome("售后服务", OwnerActivity.class);
+        device.row("lv_service", 0);
+        device.click("已解决");
+        device.find("是否确定问题已解决？");
+        device.newRequests();
+        device.click("确定");
+        assertNull(device.dialog());
+        device.click("评价");
+        device.find("说说您的评价");
+        device.touch("ratingView", 0.7f);
+        device.click("提交");
+        assertNull(device.dialog());
+        for (Backend.Request r : device.newRequests()) assertNull(r.path, r.action);   // the screen keeps its answers to itself
+    }
+
+    @Test
     public void refusedComplaintCategoriesShowTheirMessage() {
         Backend.answer("/newmobilehandle/workorder.ashx?action=workordercategorylist", "{\"status\":500,\"msg\":\"类别加载失败\"}");
         fromHome("售后服务", OwnerActivity.class);
