@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Region;
 import android.hardware.Camera;
@@ -16,10 +17,12 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -539,7 +542,16 @@ public class Device {
             canvas.translate(at[0], at[1]);
             popup().getContentView().draw(canvas);
         }
-        if (dialog != null) dialog.getWindow().getDecorView().draw(new Canvas(bmp));
+        if (dialog != null) {   // where the window manager puts it: at its gravity on the screen, the screen dimmed behind it
+            WindowManager.LayoutParams window = dialog.getWindow().getAttributes();
+            View decor = dialog.getWindow().getDecorView();
+            Canvas canvas = new Canvas(bmp);
+            if ((window.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (window.dimAmount * 255), 0, 0, 0));
+            Rect at = new Rect();
+            Gravity.apply(window.gravity, decor.getWidth(), decor.getHeight(), new Rect(0, 0, bmp.getWidth(), bmp.getHeight()), at);
+            canvas.translate(at.left, at.top);
+            decor.draw(canvas);
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
