@@ -1,21 +1,29 @@
 package com.mobile.cloudcubic.home.coordination.videocamera.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
 
 import com.mobile.cloudcubic.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
 
 /** Cameras: a site's 监控 tab and a camera's data recharge (the payment answers unpaid); the monitoring centre's list. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceRechargeTest {
     private final Device device = new Device();
 
@@ -33,6 +41,13 @@ public class DeviceRechargeTest {
         device.find("到期时间：2027-01-15");
         device.click("12个月");
         device.find("充12个月包月流量套餐");
+        TextView picked = (TextView) device.find("12个月");
+        View row = (View) picked.getParent();
+        Bitmap seen = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        seen.eraseColor(Color.WHITE);   // the screen behind the row
+        row.draw(new Canvas(seen));
+        assertEquals(Color.WHITE, picked.getCurrentTextColor());   // the picked package's texts turn white ...
+        assertNotEquals(Color.WHITE, seen.getPixel(picked.getLeft(), picked.getTop()));   // ... on a background that fills the row up to its first character
         device.click("tv_recharge");
         device.click("微信");
         device.click("immediately_topay_btn");
