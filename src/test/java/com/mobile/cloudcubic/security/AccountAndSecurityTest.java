@@ -43,7 +43,7 @@ public class AccountAndSecurityTest {
     public void aGestureSetHereIsAskedForAtTheNextStart() throws Exception {
         device.find("已保护");
         device.find("已绑定QQ");
-        device.click("switch_gesture");
+        device.click("手势密码");
         draw("1", "2", "3", "5");
         draw("1", "2", "3", "5");
         assertEquals("手势密码设置成功", Device.toast());
@@ -62,7 +62,7 @@ public class AccountAndSecurityTest {
 
     @Test
     public void changingTheGestureAsksTheLoginPasswordFirst() {
-        device.click("switch_gesture");
+        device.click("手势密码");
         draw("1", "2", "3", "5");
         draw("1", "2", "3", "5");
         device.click("修改手势密码");
@@ -81,7 +81,7 @@ public class AccountAndSecurityTest {
 
     @Test
     public void theMobileIsChangedWithACodeThenTheAccountSignsInAgain() {
-        device.click("iv_change_number");
+        device.click("iv_change_number", "修改手机号");
         device.type("et_new_phone", "13700000000");
         device.click("tv_get_code");
         assertEquals("13700000000", Backend.last("sendsms").get("mobile"));
@@ -95,7 +95,7 @@ public class AccountAndSecurityTest {
 
     @Test
     public void thePasswordIsChangedWithACode() {
-        device.click("iv_change_password");
+        device.click("iv_change_password", "修改密码");
         device.find("验证码已发送至 " + Device.MOBILE);
         device.type("et_code", "123456");
         device.type("et_new_password", "888");
@@ -110,7 +110,7 @@ public class AccountAndSecurityTest {
 
     @Test
     public void protectionListsTheDevicesAndRemovesTheOneTapped() {
-        device.click("iv_protect");
+        device.click("iv_protect", "账号保护");
         device.click("小米 9");
         device.click("tv_off");
         assertEquals("M-002", Backend.last("deletemachine").get("machinecode"));
@@ -118,7 +118,7 @@ public class AccountAndSecurityTest {
         assertEquals("0", Backend.last("setprotect").get("isprotect"));
         device.back();
         device.find("未保护");
-        device.click("iv_binding_account");
+        device.click("iv_binding_account", "绑定账号");
         device.click("switch_wechat");
         assertEquals("请到登陆界面绑定微信", Device.toast());
     }

@@ -63,6 +63,23 @@ public class InspectionRecordsTest {
     }
 
     @Test
+    public void aBonusGoesThroughTheApprovalFlowPickedOnItsRow() {
+        Backend.answer("/newmobilehandle/projectChange.ashx?action=checkischonse", "{\"status\":200,\"data\":{\"workFlowCount\":2,\"isEnable\":1,\"workFlowId\":0,\"workFlowName\":\"\"}}");
+        toInspection();
+        device.click("projectadd1");
+        device.type("adddiscipmoney_edit", "300");
+        device.click("discipsubmit_btn");
+        assertEquals("请选择一项审批流程", Device.toast());
+        device.find("审批流程");
+        device.click("请选择审批流程");
+        device.click("项目经理审批流程");
+        device.find("项目经理审批流程");
+        device.click("discipsubmit_btn");
+        assertEquals("51", Backend.last("add").get("flowid"));
+        assertEquals("300", Backend.last("add").get("amount"));
+    }
+
+    @Test
     public void aPenaltyIsDeleted() {
         device.signIn();
         device.click("巡检奖罚");
