@@ -339,6 +339,13 @@ public class Device {
         return null;
     }
 
+    /** Whether a person sees the view whole: shown, with a size, and not cut off by its parents or the screen's edge. */
+    public static boolean onScreen(View v) {
+        Rect seen = new Rect();
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(seen)
+                && seen.width() == v.getWidth() && seen.height() == v.getHeight();
+    }
+
     /** The dialog shown over the current screen, or null. */
     public Dialog dialog() {
         List<Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());

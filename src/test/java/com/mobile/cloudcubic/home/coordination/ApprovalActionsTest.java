@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** 申请审批's further actions: a form's worked-out days and project, a request that follows another, urging, resubmitting. */
+/** 申请审批's further actions: a form's worked-out days and project, a request that follows another, urging, withdrawing, resubmitting. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalActionsTest {
     private final Device device = new Device();
@@ -66,6 +66,19 @@ public class ApprovalActionsTest {
         assertEquals("10031", remind.get("reminduser"));
         assertEquals("1", remind.get("issendmsg"));
         assertEquals("催办已发送", Device.toast());
+    }
+
+    @Test
+    public void onesOwnPendingRequestShowsItsWithdrawalAndIsWithdrawn() {
+        Backend.answer("/mobilehandle/workflow/workflowhandle.ashx?action=newmyworkdetailv1", "{\"status\":200,\"msg\":\"成功\",\"data\":"
+                + "{\"id\":501,\"formId\":11,\"flowId\":21,\"workName\":\"张三_请假申请\",\"userName\":\"张三\",\"auditName\":\"审批中\",\"status\":1,"
+                + "\"isMyRecord\":1,\"department\":\"设计部\",\"createTime\":\"2026-12-10 09:30\",\"rows\":[],\"flowItemRows\":[],\"imageRows\":[]}}");
+        device.click("张三_请假申请");
+        assertTrue(Device.onScreen(device.find("撤消申请")));
+        device.click("撤消申请");
+        device.click("确定");
+        assertEquals("501", Backend.last("delete").get("workId"));
+        device.find("撤销成功");
     }
 
     @Test
