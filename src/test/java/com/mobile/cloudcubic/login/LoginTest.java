@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** Logging in with a password from the app's start, on the backend stand-in. */
+/** Logging in with a password from the app's start, on the backend stand-in; the login screen's modes. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final Device device = new Device();
@@ -26,6 +27,29 @@ public class LoginTest {
         assertEquals(Device.PASSWORD, Backend.last("login").get("newpass"));
         device.find("所有客户");
         device.find("工作汇报");
+    }
+
+    @Test
+    public void theScreenShowsOneModeAtATimeAndEachModesLoginSendsItsOwnRequest() {
+        device.toLogin();
+        assertTrue(Device.onScreen(device.find("sign_pwd_edit")));
+        assertFalse(device.find("quick_phone_edit").isShown());
+        assertFalse(device.find("regis_phone_edit").isShown());   // the binding mode's fields
+        Backend.answer("/mobileHandle/users/UsersInfo.ashx?action=login", "{\"status\":500,\"msg\":\"密码错误\"}");
+        device.type("sign_phone_edit", Device.MOBILE);
+        device.type("sign_pwd_edit", "654321");
+        device.click("sign_in_btn");
+        assertEquals("654321", Backend.last("login").get("newpass"));
+        assertEquals("密码错误", Device.toast());
+
+        device.click("快捷登录");
+        assertTrue(Device.onScreen(device.find("code_phone_quick")));
+        assertFalse(device.find("sign_pwd_edit").isShown());
+        device.type("quick_phone_edit", Device.MOBILE);
+        device.type("code_phone_quick", "4321");
+        device.click("quick_sign_btn");
+        assertEquals("4321", Backend.last("quickLogin").get("mobilecode"));
+        assertTrue(device.current() instanceof MainActivity);
     }
 
     @Test

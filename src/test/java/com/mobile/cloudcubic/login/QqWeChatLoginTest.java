@@ -23,9 +23,18 @@ import backend.Backend;
 public class QqWeChatLoginTest {
     private final Device device = new Device();
 
+    /** The login screen offers QQ and WeChat only without a server of one's own: its 设置服务器地址 turns that off. */
+    private void toLoginWithTheirSignIn() {
+        device.toLogin();
+        device.click("设置服务器地址");
+        device.click("isdio_check");
+        device.click("submit_btn");
+        assertTrue(Device.onScreen(device.find("qq_login_btn")));
+    }
+
     @Test
     public void withoutTheAppsTheLoginScreenAsksToInstallThem() {
-        device.toLogin();
+        toLoginWithTheirSignIn();
         device.click("qq_login_btn");
         device.find("请先安装QQ客户端！");
         device.click("确定");
@@ -38,7 +47,7 @@ public class QqWeChatLoginTest {
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
-        device.toLogin();
+        toLoginWithTheirSignIn();
         device.click("qq_login_btn");
         assertTrue(device.current() instanceof DecorateLoginActivity);
         SendAuth.Resp cancel = new SendAuth.Resp();

@@ -30,6 +30,7 @@ public class ConfigurationDomainTest {
         device.type("quick_phone_edit", Device.MOBILE);
         device.click("quickget_code_tx");
         assertEquals("/other/mobileHandle/users/UsersInfo.ashx", Backend.last("sendsms").path);
+        device.click("sing_inleft_btn");   // back to the password mode
         device.type("sign_phone_edit", Device.MOBILE);
         device.type("sign_pwd_edit", Device.PASSWORD);
         device.click("sign_in_btn");
