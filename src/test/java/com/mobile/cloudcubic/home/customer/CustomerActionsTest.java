@@ -1,9 +1,12 @@
 package com.mobile.cloudcubic.home.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.widget.Spinner;
 
 import com.mobile.cloudcubic.Device;
@@ -149,9 +152,21 @@ public class CustomerActionsTest {
     }
 
     @Test
-    public void aCustomersContractsAreSubmittedDeletedAndAdded() {
+    public void aReportedCustomerHasNoContractsAndANumberThreeCustomersAreSubmittedDeletedAndAdded() {
         device.click("客户报备");
         device.row("gencenter_list", 0);
+        assertTrue(device.current() instanceof CustomerGenearActivity);
+        assertFalse(device.find("contract_btn").isShown());   // the screen shows 合同管理 for numbers 3 and 7 only
+        assertFalse(device.find("cust_disposable").isShown());
+        device.back();
+        // No list of the app's opens a customer under number 3 or 7: the details screen is opened as its code reads them.
+        Bundle data = new Bundle();
+        data.putString("title", "客户详情");
+        data.putInt("id", 201);
+        data.putInt("num", 1);
+        data.putString("number", "3");
+        device.start(new Intent(device.current(), CustomerGenearActivity.class).putExtra("data", data));
+        assertTrue(Device.onScreen(device.find("合同管理")));
         device.click("合同管理");
         device.click("设计合同");
         device.click("contract_operation_btn");
