@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** Diary books: the news header's 装修日记 (opened as its icon opens it) and one book; an entry of my own book edited and another deleted. */
+/** Diary books: the news header's 装修日记 (opened as its icon opens it) and one book; my own book shows every entry, one is edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryBooksTest {
     private final Device device = new Device();
@@ -37,6 +37,10 @@ public class DiaryBooksTest {
         device.click("我的");
         device.click("diary_re");
         device.click("阳光花园装修记");
+        assertTrue(Device.onScreen(device.find("水电改造完成，线管横平竖直。")));   // every entry, one under the other
+        assertTrue(Device.onScreen(device.find("开工大吉，拆旧完成。")));
+        assertTrue(Device.onScreen(device.find("编辑")));   // the entry not yet audited offers them
+        assertTrue(Device.onScreen(device.find("删除")));
         device.click("edit_click", "开工大吉，拆旧完成。");
         assertTrue(device.current() instanceof WriteDiaryActivity);
         assertEquals("612", Backend.last("getsinglediary").get("diaryid"));

@@ -12,10 +12,11 @@ import com.mobile.cloudcubic.home.project.rectification.RectificationInfoDetails
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import backend.Backend;
 
-/** A rectification notice from a site's 整改 tab: its details and tracks, starting it, a follow-up, a re-inspection. */
+/** A rectification notice from a site's 整改 tab: its fields and tracks, starting it, a follow-up, a re-inspection. */
 @RunWith(RobolectricTestRunner.class)
 public class RectificationDetailsTest {
     private final Device device = new Device();
@@ -31,9 +32,12 @@ public class RectificationDetailsTest {
     }
 
     @Test
-    public void aNoticeShowsItsTracksAndIsStarted() {
+    @Config(qualifiers = "+xhdpi")   // a phone's density: the notice's field rows take their width from it
+    public void aNoticeShowsItsFieldsAndTracksAndIsStarted() {
         toNotice();
-        device.find("闭水试验渗漏，防水层重做");
+        assertTrue(Device.onScreen(device.find("整改名称")));   // the fields, one under the other
+        assertTrue(Device.onScreen(device.find("卫生间防水重做")));
+        assertTrue(Device.onScreen(device.find("闭水试验渗漏，防水层重做")));
         device.click("reply_linear", "已铲除旧防水层");
         assertTrue(device.current() instanceof RectificationInfoDetailsActivity);
         assertEquals("451", Backend.last("trackingdetail").get("trackid"));
