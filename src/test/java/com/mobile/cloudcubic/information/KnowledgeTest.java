@@ -43,8 +43,6 @@ public class KnowledgeTest {
         device.click("我的");
         device.click("questions_re");
         device.click("all_operation_btn");
-        device.find("您可用的财富值：35");
-
         device.click("all_operation_btn");
         device.find("问题不能为空！");
         assertNull(Backend.last("addquestionbyios"));
@@ -54,6 +52,7 @@ public class KnowledgeTest {
         device.click("know_add_lable");
         device.row("hotlable_grid_view", 1);
         device.click("know_add_paiimg");
+        device.find("您可用的财富值：35");   // the reward panel tells what one has to give
         device.click("50");
         device.click("10");
         device.click("all_operation_btn");

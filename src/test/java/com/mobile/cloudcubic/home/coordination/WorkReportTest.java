@@ -44,7 +44,8 @@ public class WorkReportTest {
 
     @Test
     public void writingADailyReportSendsItToTheDefaultRecipient() {
-        device.click("创建日报");
+        device.click("iv_add");   // 创建日报 belongs to the empty list; with reports listed the title's add opens the kinds
+        device.click("tv_add_daily");
         device.type("et_content", "完成两套方案");
         device.click("tv_commit");
         assertEquals("完成两套方案", Backend.last("adddaily").get("content1"));

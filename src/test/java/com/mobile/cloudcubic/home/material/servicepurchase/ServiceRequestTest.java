@@ -44,6 +44,7 @@ public class ServiceRequestTest {
         device.row("lv_machine", 0);
         assertTrue(device.current() instanceof AddOrEditMachineActivity);
         assertEquals("7101", Backend.last("stockerorderdetial").get("Id"));
+        device.click("tv_edit");   // the line opens read-only; 编辑 turns its count and remark into fields
         device.type("et_machine_count", "0");
         device.click("tv_edit");
         assertEquals("材料数量不能为0", Device.toast());

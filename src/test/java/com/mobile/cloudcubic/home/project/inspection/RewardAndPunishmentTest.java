@@ -26,7 +26,7 @@ public class RewardAndPunishmentTest {
 
         device.click("现场未戴安全帽");
         assertTrue(device.current() instanceof RewardDetailsActivity);
-        device.find("JF-20261128-01");
+        device.find("现场未戴安全帽");
         device.find("罚款金额");
 
         device.click("topayfor_submit_tx");
