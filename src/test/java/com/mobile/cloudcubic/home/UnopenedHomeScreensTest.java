@@ -58,6 +58,7 @@ public class UnopenedHomeScreensTest {
         Bundle data = new Bundle();
         data.putString("city", "广州市");
         device.start(new Intent(RuntimeEnvironment.getApplication(), HomeSearchActivity.class).putExtra("data", data));
+        device.click("打开模块选择");
         device.find("我的佣金");
         device.enter("search_ed");
         assertNull(Backend.last("search"));

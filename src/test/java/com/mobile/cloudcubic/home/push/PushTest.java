@@ -110,8 +110,10 @@ public class PushTest {
     public void withoutALocationTheDirectoryFallsBackToShenzhen() {
         device.click("装修公司");
         assertTrue(device.current() instanceof DecoCompanyActivity);
-        device.find("当前定位城市：深圳");
         device.find("无法获取位置信息,未获取到权限");
+        device.click("确定");
+        device.click("leftclickdeco_rela");   // the area picker
+        device.find("当前定位城市：深圳");
     }
 
     @Test

@@ -153,7 +153,6 @@ public class PurchaseRequestTest {
         assertEquals("3002", Backend.last("savetemplategoods").get("goodsId"));
         device.back();
         device.back();
-        device.back();
         assertTrue(device.current() instanceof AddMaterialTemplateActivity);
         device.click("all_operation_btn");
         assertTrue(device.current() instanceof EditAndDeleteMaterialActivity);

@@ -64,7 +64,6 @@ public class MealMarkingTest {
         device.click("tv_check");
         assertEquals("9202", Backend.last("changeregionmaterial").get("regionmaterilid"));
         assertEquals("3007", Backend.last("changeregionmaterial").get("changegoodsid"));
-        device.back();   // the category panel first
         device.back();
 
         device.swipe("gencenter_list", 0);
@@ -97,7 +96,6 @@ public class MealMarkingTest {
         device.click("实木地板");
         device.click("tv_check");
         assertEquals("81", Backend.last("addregionmaterial").get("chonseRegionId"));
-        device.back();   // the category panel first
         device.back();
 
         device.click("topayfor_submit_tx");
