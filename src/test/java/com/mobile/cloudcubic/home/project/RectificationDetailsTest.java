@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.project.rectification.AddRectificationFollowOfReviewOfReceiptActivity;
@@ -17,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** A rectification notice from a site's 整改 tab: its details and tracks, starting it, a follow-up, a re-inspection. */
+/** A rectification notice from a site's 整改 tab: its fields and tracks, starting it, a follow-up, a re-inspection. */
 @RunWith(RobolectricTestRunner.class)
 public class RectificationDetailsTest {
     private final Device device = new Device();
@@ -33,10 +32,11 @@ public class RectificationDetailsTest {
     }
 
     @Test
-    public void aNoticeShowsItsTracksAndIsStarted() {
+    public void aNoticeShowsItsFieldsAndTracksAndIsStarted() {
         toNotice();
-        assertTrue(((View) device.find("卫生间防水重做").getParent()).getWidth() > 0);   // its field rows are drawn: code sizes them MATCH_PARENT through dip2px
-        device.find("闭水试验渗漏，防水层重做");
+        assertTrue(Device.onScreen(device.find("整改名称")));   // the fields, one under the other
+        assertTrue(Device.onScreen(device.find("卫生间防水重做")));
+        assertTrue(Device.onScreen(device.find("闭水试验渗漏，防水层重做")));
         device.click("reply_linear", "已铲除旧防水层");
         assertTrue(device.current() instanceof RectificationInfoDetailsActivity);
         assertEquals("451", Backend.last("trackingdetail").get("trackid"));
