@@ -222,7 +222,7 @@ public class StaffAddAdapter extends RecycleAdapter implements OnClickListener,O
 			nameTv=(TextView)itemView.findViewById(R.id.name_tx);
 			requiredTx=(TextView)itemView.findViewById(R.id.required_tx);
 			inputEdit=(EditText)itemView.findViewById(R.id.input_edit);
-			lableTx=(TextView)itemView.findViewById(R.id.lable_tx);
+			lableTx=(TextView)itemView.findViewById(R.id.auxiliary);
 			auxiliaryTx=(TextView)itemView.findViewById(R.id.auxiliary_view_tx);
 			view=itemView;
 		}
