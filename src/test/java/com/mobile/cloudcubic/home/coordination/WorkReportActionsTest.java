@@ -36,6 +36,16 @@ public class WorkReportActionsTest {
         device.settle();
     }
 
+    /** The start picker opens at the current minute; one that turns before 确定 makes it past, and a person picks again. */
+    private void pickStartNow() {
+        device.click("real_start_time");
+        device.click("确定");
+        if ("开始时间不能小于当前时间！".equals(Device.toast())) {
+            device.click("real_start_time");
+            device.click("确定");
+        }
+    }
+
     @Test
     public void aTaskIsGivenToADepartmentsPeopleAndAMissingStartSendsNothing() {
         device.click("工作汇报");
@@ -55,13 +65,12 @@ public class WorkReportActionsTest {
         device.click("line_add_visible");
         device.click("line_all_select");
         device.click("tv_check");
-        device.click("real_start_time");
-        device.click("确定");
+        pickStartNow();
         device.click("tv_commit");
+        assertEquals("已生成任务", Device.toast());
         Backend.Request task = Backend.last("addtask");
         assertEquals("整理材料清单", task.get("title"));
         assertEquals("3|1,5|1,10031|2,10032|2", task.get("executor"));
-        assertEquals("已生成任务", Device.toast());
     }
 
     @Test
@@ -82,13 +91,12 @@ public class WorkReportActionsTest {
         device.click("李经理");
         device.find("已选择：1人");
         device.click("tv_check");
-        device.click("real_start_time");
-        device.click("确定");
+        pickStartNow();
         device.click("tv_commit");
+        assertEquals("已生成任务", Device.toast());
         Backend.Request task = Backend.last("addtask");
         assertEquals("10031|2,10032|2", task.get("executor"));
         assertEquals("10032|2", task.get("shareid"));
-        assertEquals("已生成任务", Device.toast());
     }
 
     @Test
