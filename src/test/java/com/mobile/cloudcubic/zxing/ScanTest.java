@@ -76,7 +76,7 @@ public class ScanTest {
         assertEquals("u-7001", Backend.last("setlogintokenstate").get("uuid"));
         assertEquals("2", Backend.last("setlogintokenstate").get("state"));
         assertEquals("电脑端已登录", Device.toast());
-        assertTrue(device.current() instanceof MainActivity);
+        assertEquals(MainActivity.class, device.current().getClass());
     }
 
     @Test
