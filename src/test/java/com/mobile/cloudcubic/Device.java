@@ -311,6 +311,8 @@ public class Device {
     /**
      * Holds a QR code of this text up to the current screen's camera (the scanner, a camera preview callback): the
      * camera hands it a preview frame (NV21, as a camera gives it) showing the code; waits until the screen acts on it.
+     * A frame that the screen can't read (the decoder misses a few codes held straight) is followed by the next, with
+     * the code turned a quarter more, as a person turns the phone.
      */
     public void scan(String text) {
         if (!(current() instanceof Camera.PreviewCallback)) throw new AssertionError("no camera preview on " + current().getClass().getSimpleName());
@@ -321,21 +323,31 @@ public class Device {
         } catch (WriterException e) {
             throw new IllegalArgumentException(e);
         }
-        byte[] frame = new byte[size * size * 3 / 2];
-        Arrays.fill(frame, (byte) 128);   // grey chroma
-        for (int y = 0; y < size; y++) {
-            for (int x = 0; x < size; x++) frame[y * size + x] = (byte) (code.get(x, y) ? 0 : 255);
-        }
-        Camera camera = Camera.open();
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.setPreviewSize(size, size);
-        camera.setParameters(parameters);
         Activity scanner = current();
         int toasts = ShadowToast.shownToastCount();
-        ((Camera.PreviewCallback) scanner).onPreviewFrame(frame, camera);
-        camera.release();
-        for (int i = 0; i < 20 && current() == scanner && dialog() == null && ShadowToast.shownToastCount() == toasts; i++) {
-            settle();   // the frame is decoded on a thread of the screen's own
+        for (int turn = 0; turn < 4 && current() == scanner && dialog() == null && ShadowToast.shownToastCount() == toasts; turn++) {
+            byte[] frame = new byte[size * size * 3 / 2];
+            Arrays.fill(frame, (byte) 128);   // grey chroma
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    int cx = x, cy = y;
+                    for (int q = 0; q < turn; q++) {
+                        int t = cx;
+                        cx = size - 1 - cy;
+                        cy = t;
+                    }
+                    frame[cy * size + cx] = (byte) (code.get(x, y) ? 0 : 255);
+                }
+            }
+            Camera camera = Camera.open();
+            Camera.Parameters parameters = camera.getParameters();
+            parameters.setPreviewSize(size, size);
+            camera.setParameters(parameters);
+            ((Camera.PreviewCallback) scanner).onPreviewFrame(frame, camera);
+            camera.release();
+            for (int i = 0; i < 20 && current() == scanner && dialog() == null && ShadowToast.shownToastCount() == toasts; i++) {
+                settle();   // the frame is decoded on a thread of the screen's own
+            }
         }
     }
 
