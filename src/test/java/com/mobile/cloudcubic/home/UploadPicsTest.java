@@ -101,13 +101,86 @@ public class UploadPicsTest {
         assertTrue(batch.picsImgStr.endsWith("photo-red.png"));
     }
 
+    /** Two photos ticked, the form submitted with SUBMIT and sent offline; its 确定 closes it. */
+    private void offline(String submit) {
+        twoPhotos();
+        device.click(submit);
+        device.click("离线上传");
+        device.click("确定");
+    }
+
+    private void toMain() {
+        for (int i = 0; i < 5 && !(device.current() instanceof MainActivity); i++) device.back();
+    }
+
+    @Test
+    public void offlineKeepsTheChangeRectificationAssessmentAndDesignFormsPhotosUnderTheirTitles() {
+        device.signIn();
+        device.click("我的工地");
+        device.click("阳光花园3栋501");
+        device.click("变更");
+        device.click("projectadd1");
+        device.click("增项变更");
+        device.type("name_edit", "厨房加装插座");
+        device.type("amount_edit", "450");
+        offline("submit_btn");
+        device.click("整改");
+        device.click("projectadd1");
+        device.type("必填(最多15个字哦)", "卫生间墙面空鼓");
+        device.click("责任人");
+        device.click("王工长");
+        device.type("请输入工种(必填)", "泥工");
+        device.click("开始时间");
+        device.click("OK");
+        device.click("结束时间");
+        device.click("OK");
+        device.click("检查人");
+        device.click("李监理");
+        offline("提交");
+        device.click("卫生间防水重做(王工长)");
+        device.click("follow_linear");
+        device.type("请输入内容", "已约业主验收");
+        offline("submit_btn");
+        toMain();
+        device.click("施工进度");
+        device.click("progress_describe_rl");
+        device.click("evaluation_linear");
+        device.click("水电施工规范");
+        device.type("请输入内容", "线管固定良好");
+        offline("submit_btn");
+        toMain();
+        device.click("设计阶段");
+        device.row("gencenter_list", 0);
+        device.click("进度");
+        device.click("平面方案");
+        device.click("design_communication_edit_view");
+        device.type("remark_added_follow_up", "北欧风格");
+        offline("提交");
+
+        assertEquals(0, uploads());
+        String[][] kept = {
+                {"/newmobilehandle/projectChange.ashx?action=addimage&id=23", "阳光花园3栋501", "增项变更"},
+                {"/newmobilehandle/ProjectRemould.ashx?action=addimage&id=402", "阳光花园3栋501", "新增整改"},
+                {"/newmobilehandle/ProjectRemould.ashx?action=addtrackimage&trackId=452", "阳光花园3栋501", "整改跟进"},
+                {"/mobileHandle/myproject/newconstructionschedule.ashx?action=assessappraiseimage&id=401", "阳光花园3栋501", "考核评估"},
+                {"/mobileHandle/designphase/designSchemeHandle.ashx?action=addmarkimage&markId=1271", "紫荆花园4栋502", "设计理念"}};
+        List<PicsFile> cache = cache();
+        assertEquals(kept.length, cache.size());
+        for (int i = 0; i < kept.length; i++) {
+            assertEquals(kept[i][0], cache.get(i).urlPath);
+            assertEquals(kept[i][1], cache.get(i).projectNameStr);
+            assertEquals(kept[i][2], cache.get(i).nameStr);
+            assertEquals(2, cache.get(i).filePath.size());
+        }
+    }
+
     @Test
     public void onWifiTheMainScreenOffersTheCachedPhotosWhichGoToTheirForm() {
         device.signIn();
         delayWithTwoPhotos();
         device.click("离线上传");
         device.click("确定");
-        for (int i = 0; i < 5 && !(device.current() instanceof MainActivity); i++) device.back();
+        toMain();
         device.wifi();
         device.find("当前处于WIFI网络环境下，请前往缓存图片页上传未上传的项目图片？");
         device.click("确定");

@@ -100,6 +100,7 @@ public class AddDesignConceptActivity extends BaseActivity implements PhotoView.
             if (dataJson.getIntValue("status") == 200) {
                 // ProgressDetailsActivity reloads its blocks on this event.
                 EventBus.getDefault().post("ProgressDetails");
+                UploadPicsUtils.setImageTerm(this, mPhotoView.getResults(), dataJson.getString("addUrl"), dataJson.getString("projectName"), getTitleContent());
                 DialogBox.alertFins(this, dataJson.getString("msg"));
             } else {
                 sumbittype = true;

@@ -146,6 +146,7 @@ public class AddReduceChangeProjectActivity extends BaseActivity implements View
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             if (jsonObject.getIntValue("status") == 200) {
                 BRConstants.sendBroadcastActivity(this, new String[]{"ChangeFragment"});
+                UploadPicsUtils.setImageTerm(this, mSelectView.getResults(), jsonObject.getString("addUrl"), jsonObject.getString("projectName"), getTitleContent());
                 DialogBox.alertFins(this, jsonObject.getString("msg"));
             } else {
                 typetrue = true;

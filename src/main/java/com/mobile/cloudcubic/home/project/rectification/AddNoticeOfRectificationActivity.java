@@ -242,6 +242,7 @@ public class AddNoticeOfRectificationActivity extends BaseActivity implements Vi
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             if (jsonObject.getIntValue("status") == 200) {
                 BRConstants.sendBroadcastActivity(this, new String[]{"project_rectication"}, true);
+                UploadPicsUtils.setImageTerm(this, mSelectView.getResults(), jsonObject.getString("addUrl"), jsonObject.getString("projectName"), getTitleContent());
                 DialogBox.alertFins(this, jsonObject.getString("msg"));
             } else {
                 typetrue = true;

@@ -149,6 +149,7 @@ public class AddRectificationFollowOfReviewOfReceiptActivity extends BaseActivit
                     EventBus.getDefault().post("FollowListDetails");
                     EventBus.getDefault().post("RectificationInfoDetails");
                 }
+                UploadPicsUtils.setImageTerm(this, mSelectView.getResults(), jsonObject.getString("addUrl"), jsonObject.getString("projectName"), getTitleContent());
                 DialogBox.alertFins(this, jsonObject.getString("msg"));
             } else {
                 typetrue = true;

@@ -131,6 +131,7 @@ public class AssessAddEvaluationActivity extends BaseActivity implements View.On
 			JSONObject jsonObject = Utils.jsonIsTrue(result);
 			if (jsonObject.getIntValue("status") == 200) {
 				EventBus.getDefault().post("AssessContent");
+				UploadPicsUtils.setImageTerm(this, mSelectView.getResults(), jsonObject.getString("addUrl"), jsonObject.getString("projectName"), getTitleContent());
 				DialogBox.alertFins(this, jsonObject.getString("msg"));
 			} else {
 				typetrue = true;
