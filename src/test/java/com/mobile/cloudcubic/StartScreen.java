@@ -15,7 +15,7 @@ import backend.Backend;
 
 /**
  * The start: runs the app from WaitForActivity on the backend stand-in (Device follows it as a device
- * would), or with -Dactivity=NAME signs in through the login screen and opens NAME with -Dextras
+ * would), or with -Dactivity=NAME signs in through the login screen and opens NAME (unless it is the screen shown) with -Dextras
  * ("key=value,key:int=5,data.key=value": data.* go into the Bundle "data" that most screens read).
  * Then -Dsteps ("type:ID=TEXT;enter:ID;click:ID-or-text;click:ID=TEXT;row:ID=N;swipe:ID=N;touch:ID=F;scan:TEXT;back;wifi;restart") act in turn (enter: the
  * keyboard's action key; click:ID=TEXT the view ID nearest to TEXT, a chart touched on its first slice, click:LIST/ID=TEXT within LIST; swipe: a row swiped left, its menu open; touch: a tap at fraction F of the view's width; scan: the scanner's camera shown TEXT as a QR code; wifi: the phone joins a Wi-Fi network; restart: the app
@@ -52,7 +52,7 @@ public class StartScreen {
             }
             intent.putExtras(extras);
             if (!data.isEmpty()) intent.putExtra("data", data);
-            device.start(intent);
+            if (!device.current().getClass().getName().equals(name)) device.start(intent);   // the main screen is the one the login opened
         }
         show("start");
         for (String step : System.getProperty("steps", "").split(";")) {
