@@ -23,6 +23,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -596,7 +597,8 @@ public class Device {
         if (v instanceof SwipeMenuLayout && !((SwipeMenuLayout) v).isOpen()) v = ((SwipeMenuLayout) v).getContentView();
         if (v instanceof TextView) {
             TextView t = (TextView) v;
-            if (t.getText().length() > 0) s.append("  ").append(t.getText()).append('\n');
+            boolean hidden = t.getTransformationMethod() instanceof PasswordTransformationMethod;   // a password shows as dots
+            if (t.getText().length() > 0) s.append("  ").append(hidden ? t.getTransformationMethod().getTransformation(t.getText(), t) : t.getText()).append('\n');
             else if (t.getHint() != null && t.getHint().length() > 0) s.append("  (").append(t.getHint()).append(")\n");
         }
         if (v instanceof ViewGroup) {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.method.PasswordTransformationMethod;
+import android.widget.TextView;
+
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.MainActivity;
 import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
@@ -38,6 +41,7 @@ public class LoginTest {
         Backend.answer("/mobileHandle/users/UsersInfo.ashx?action=login", "{\"status\":500,\"msg\":\"密码错误\"}");
         device.type("sign_phone_edit", Device.MOBILE);
         device.type("sign_pwd_edit", "654321");
+        assertTrue(((TextView) device.find("sign_pwd_edit")).getTransformationMethod() instanceof PasswordTransformationMethod);   // shown as dots
         device.click("sign_in_btn");
         assertEquals("654321", Backend.last("login").get("newpass"));
         assertEquals("密码错误", Device.toast());
