@@ -156,6 +156,19 @@ public class Device {
      * entry's label); "LIST/ID" looks only in the view LIST (of two lists that show the same entry).
      */
     public void click(String id, String text) {
+        View best = near(id, text);
+        List<View> views = new ArrayList<>();
+        if (id.contains("/")) withId(find(id.substring(0, id.indexOf('/'))), idOf(id.substring(id.indexOf('/') + 1)), views);
+        else for (View root : roots()) withId(root, idOf(id), views);
+        for (int i = 0; best == null && i < views.size(); i++) {
+            if (touchText(views.get(i), text)) return;   // a view that draws its texts itself (a calendar's days)
+        }
+        if (best == null) throw new AssertionError("no view " + id + " near " + text + " on " + current().getClass().getSimpleName() + "\n" + screen());
+        click(best);
+    }
+
+    /** The shown view with this R.id name nearest to the shown text ("LIST/ID": only in the view LIST), or null. */
+    private View near(String id, String text) {
         List<View> views = new ArrayList<>();
         if (id.contains("/")) withId(find(id.substring(0, id.indexOf('/'))), idOf(id.substring(id.indexOf('/') + 1)), views);
         else for (View root : roots()) withId(root, idOf(id), views);
@@ -169,11 +182,7 @@ public class Device {
                 nearest = up;
             }
         }
-        for (int i = 0; best == null && i < views.size(); i++) {
-            if (touchText(views.get(i), text)) return;   // a view that draws its texts itself (a calendar's days)
-        }
-        if (best == null) throw new AssertionError("no view " + id + " near " + text + " on " + current().getClass().getSimpleName() + "\n" + screen());
-        click(best);
+        return best;
     }
 
     private static void withId(View v, int id, List<View> found) {
@@ -266,13 +275,29 @@ public class Device {
         tap(v, v.getWidth() * across, v.getHeight() / 2f);
     }
 
+    /** A finger's tap in the middle of the view ID nearest to the text (a person's tick box by the name: "cb_check", "王五"). */
+    public void touch(String id, String text) {
+        View v = near(id, text);
+        if (v == null) throw new AssertionError("no view " + id + " near " + text + " on " + current().getClass().getSimpleName() + "\n" + screen());
+        tap(v, v.getWidth() / 2f, v.getHeight() / 2f);
+    }
+
     private void tap(View v, float x, float y) {
         long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(down, down + 50, action, x, y, 0);
+        MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        if (!v.dispatchTouchEvent(e)) {   // a view that takes no touch (a row's tick box) leaves it to the views under it, as the window does
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            v = v.getRootView();
+            x += at[0];
+            y += at[1];
+            e.setLocation(x, y);
             v.dispatchTouchEvent(e);
-            e.recycle();
         }
+        e.recycle();
+        e = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
         settle();
     }
 
@@ -609,6 +634,7 @@ public class Device {
     /** Writes the current screen to file as a PNG. */
     public void screenshot(File file) throws IOException {
         View root = current().getWindow().getDecorView();
+        root.jumpDrawablesToCurrentState();   // a ticked box as a person sees it a moment later, its tick's animation ended
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
         Dialog dialog = dialog();

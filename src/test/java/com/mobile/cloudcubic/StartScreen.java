@@ -18,7 +18,7 @@ import backend.Backend;
  * would), or with -Dactivity=NAME signs in through the login screen and opens NAME with -Dextras
  * ("key=value,key:int=5,data.key=value": data.* go into the Bundle "data" that most screens read).
  * Then -Dsteps ("type:ID=TEXT;enter:ID;click:ID-or-text;click:ID=TEXT;row:ID=N;swipe:ID=N;touch:ID=F;scan:TEXT;back;wifi;restart") act in turn (enter: the
- * keyboard's action key; click:ID=TEXT the view ID nearest to TEXT, a chart touched on its first slice, click:LIST/ID=TEXT within LIST; swipe: a row swiped left, its menu open; touch: a tap at fraction F of the view's width; scan: the scanner's camera shown TEXT as a QR code; wifi: the phone joins a Wi-Fi network; restart: the app
+ * keyboard's action key; click:ID=TEXT the view ID nearest to TEXT, a chart touched on its first slice, click:LIST/ID=TEXT within LIST; swipe: a row swiped left, its menu open; touch: a tap at fraction F of the view's width (touch:ID=TEXT: in the middle of the view ID nearest to TEXT); scan: the scanner's camera shown TEXT as a QR code; wifi: the phone joins a Wi-Fi network; restart: the app
  * started again as a new process, its saved preferences kept). After the start and each
  * step it prints the screen's texts, dialog, toast and the requests sent, and writes target/screens/NN-NAME.png.
  */
@@ -67,7 +67,7 @@ public class StartScreen {
                 case "enter": device.enter(arg); break;
                 case "row": device.row(target, Integer.parseInt(value)); break;
                 case "swipe": device.swipe(target, Integer.parseInt(value)); break;
-                case "touch": device.touch(target, Float.parseFloat(value)); break;
+                case "touch": if (value.matches("[0-9.]+")) device.touch(target, Float.parseFloat(value)); else device.touch(target, value); break;
                 case "scan": device.scan(arg); break;
                 case "back": device.back(); break;
                 case "wifi": device.wifi(); break;

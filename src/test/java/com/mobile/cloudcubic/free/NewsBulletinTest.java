@@ -57,7 +57,7 @@ public class NewsBulletinTest {
         assertTrue(device.current() instanceof FindNewsSelectPeopleActivity);
         assertEquals("901", Backend.last("authoruserlist").get("newsid"));
         device.find("工程部");
-        device.click("王五");
+        device.touch("cb_check", "王五");   // a person's tick box, as a finger taps it
         device.click("tv_check");
 
         device.type("et_title", "");

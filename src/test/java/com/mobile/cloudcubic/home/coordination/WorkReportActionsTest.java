@@ -63,7 +63,7 @@ public class WorkReportActionsTest {
         device.back();
         device.back();
         device.click("line_add_visible");
-        device.click("line_all_select");
+        device.touch("cb_check", "全选");   // the select-all box, as a finger taps it
         device.click("tv_check");
         pickStartNow();
         device.click("tv_commit");
@@ -82,7 +82,7 @@ public class WorkReportActionsTest {
         device.type("et_content", "本周内完成");
         device.click("line_add_visible");
         device.click("李经理");
-        device.click("王五");
+        device.touch("cb_check", "王五");   // a person's tick box, as a finger taps it
         device.find("已选择：2人");
         device.click("tv_check");
         device.click("line_add_copy");
