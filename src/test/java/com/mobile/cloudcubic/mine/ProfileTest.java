@@ -32,6 +32,20 @@ public class ProfileTest {
     }
 
     @Test
+    public void aUserWithoutARealNameIsSentToTheProfileAndSavesTheNameTyped() {
+        Backend.answer("/mobileHandle/users/UsersInfo.ashx?action=getuserinfo",
+                "{\"status\":200,\"RealName\":\"\",\"UidCard\":\"\",\"nickname\":\"小张\",\"sex\":\"男\",\"imgPath\":[]}");
+        device.signIn();
+        assertEquals("请完善真实姓名", Device.toast());
+        device.find("男");
+        device.type("真实姓名", "李四");
+        device.type("身份证号", "440301199001010022");
+        device.click("提交");
+        assertEquals("李四", Backend.last("update").get("realName"));
+        assertEquals("440301199001010022", Backend.last("update").get("uidCard"));
+    }
+
+    @Test
     public void aRefusedUpdateShowsTheServersMessage() {
         device.signIn();
         Backend.answer("/mobileHandle/users/UsersInfo.ashx?action=update", "{\"status\":500,\"msg\":\"身份证号格式不正确\"}");

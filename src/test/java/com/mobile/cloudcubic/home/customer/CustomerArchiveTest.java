@@ -52,6 +52,14 @@ public class CustomerArchiveTest {
     }
 
     @Test
+    public void theProjectSwitcherReadsEachProjectInFull() {
+        openFile();
+        device.click("project_check_linear");
+        assertEquals(1, ((TextView) device.find("新增项目")).getLineCount());
+        assertEquals(1, ((TextView) device.find("projectname_tx")).getLineCount());
+    }
+
+    @Test
     public void turningATargetCustomerValidOffersToReportIt() {
         openFile();
         device.click("转有效客户");
