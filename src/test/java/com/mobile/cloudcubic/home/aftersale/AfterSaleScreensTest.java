@@ -85,6 +85,8 @@ public class AfterSaleScreensTest {
         device.newRequests();
         device.click("确定");
         assertNull(device.dialog());
+        assertFalse(device.find("tv_resolve").isShown());   // 评价 takes 已解决's place
+        assertTrue(Device.onScreen(device.find("评价")));
         device.click("评价");
         device.find("说说您的评价");
         device.touch("ratingView", 0.7f);

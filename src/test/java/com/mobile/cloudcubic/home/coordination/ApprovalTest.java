@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.coordination;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,15 @@ public class ApprovalTest {
     public void openApprovals() {
         device.signIn();
         device.click("申请审批");
+    }
+
+    @Test
+    public void theFirstScreensPanelOffersItsButtonsAndCancelClosesIt() {
+        assertTrue(Device.onScreen(device.find("发起审批")));
+        device.click("取消");
+        assertFalse(device.find("canlce_btn").isShown());
+        assertFalse(device.find("launch_approval_bt").isShown());
+        device.find("张三_请假申请");
     }
 
     @Test
