@@ -12,6 +12,7 @@ import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefinedEditActivity
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
 
@@ -52,11 +53,12 @@ public class CustomerArchiveTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // texts measured as drawn
     public void theProjectSwitcherReadsEachProjectInFull() {
         openFile();
         device.click("project_check_linear");
+        assertEquals(1, ((TextView) device.find("projectname_tx")).getLineCount());   // not a column of its marks' width
         assertEquals(1, ((TextView) device.find("新增项目")).getLineCount());
-        assertEquals(1, ((TextView) device.find("projectname_tx")).getLineCount());
     }
 
     @Test
