@@ -12,6 +12,7 @@ import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefinedEditActivity
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
 
@@ -49,6 +50,15 @@ public class CustomerArchiveTest {
         assertEquals("201", add.get("id"));
         assertTrue(add.get("remarks").startsWith("约好周六看方案,"));
         device.find("添加成功");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // texts measured as drawn
+    public void theProjectSwitcherReadsEachProjectInFull() {
+        openFile();
+        device.click("project_check_linear");
+        assertEquals(1, ((TextView) device.find("projectname_tx")).getLineCount());   // not a column of its marks' width
+        assertEquals(1, ((TextView) device.find("新增项目")).getLineCount());
     }
 
     @Test
