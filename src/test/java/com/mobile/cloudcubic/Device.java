@@ -429,6 +429,14 @@ public class Device {
                 && seen.width() == v.getWidth() && seen.height() == v.getHeight();
     }
 
+    /** Whether a drop-down stands right under its bar (tabs, a title bar), whole on the screen, not after the list it covers. */
+    public static boolean under(View panel, View bar) {
+        int[] at = new int[2], barAt = new int[2];
+        panel.getLocationInWindow(at);
+        bar.getLocationInWindow(barAt);
+        return onScreen(panel) && at[1] == barAt[1] + bar.getHeight();
+    }
+
     /** The dialog shown over the current screen, or null. */
     public Dialog dialog() {
         List<Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());

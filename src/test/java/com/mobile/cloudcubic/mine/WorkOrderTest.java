@@ -32,6 +32,10 @@ public class WorkOrderTest {
     @Test
     public void anOrderOpensWithItsRepliesAndIsClosed() {
         openWorkOrders();
+        device.click("状态");
+        assertTrue(Device.under(device.find("line_all"), device.find("tabBtn_view")));
+        device.row("type_list", 1);
+        assertEquals("1", Backend.last("worklist").get("status"));
         device.find("审批消息收不到");
         device.row("lv_question", 0);
         assertTrue(device.current() instanceof OrderDetailActivity);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.mobile.cloudcubic.DecorationMainActivity;
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.free.department.DepartmentManagementActivity;
+import com.mobile.cloudcubic.free.enterprise.CompanyCodeActivity;
 import com.mobile.cloudcubic.home.customer.ClientArchivesActuivity;
 
 import org.junit.Test;
@@ -39,6 +40,12 @@ public class DecorationHomeTest {
         open();
         device.find("云立方装饰总公司");
         device.find("公司通知：2026-12-01 起执行新的工地巡检标准");
+        device.click("decorationhome_view");   // a tap on the page closes the check panel, which a scroll of the list pins open
+        device.click("decoration_fragment_home_add_view");   // the plus drops it down at the top, over the grid
+        assertTrue(Device.under(device.find("decorationhome_down_check_rela"), device.find("title_status_top")));
+        device.click("企业编码");
+        assertTrue(device.current() instanceof CompanyCodeActivity);
+        close();
         device.click("所有客户");
         assertTrue(device.current() instanceof ClientArchivesActuivity);
         close();

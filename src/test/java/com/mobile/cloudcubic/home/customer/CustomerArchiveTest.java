@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -49,6 +50,18 @@ public class CustomerArchiveTest {
         assertEquals("201", add.get("id"));
         assertTrue(add.get("remarks").startsWith("约好周六看方案,"));
         device.find("添加成功");
+    }
+
+    @Test
+    public void myCustomersTimeFilterOpensUnderItsTabsAndFiltersTheList() {
+        device.signIn();
+        device.click("所有客户");
+        device.click("我的客户");
+        device.click("时间");
+        assertTrue(Device.under(device.find("list_rela"), device.find("tabBtn_view")));
+        device.row("type_list", 1);
+        assertEquals("2", Backend.last("list").get("datetimescree"));
+        assertFalse(device.find("list_rela").isShown());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.mobile.cloudcubic.home.project;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.project.dynamic.projectprogress.ProjectProgressActivity;
 import com.mobile.cloudcubic.home.project.workers.WorkMangementDetailsActivity;
@@ -22,11 +24,19 @@ public class SiteScheduleAndWorkersTest {
     public void theScheduleOfMySites() {
         device.signIn();
         device.click("我的工地");
+        device.click("时间");   // the filters drop down under their tabs, over the list
+        assertTrue(Device.under(device.find("list_rela"), device.find("tabBtn_view")));
+        device.row("type_list", 1);
+        assertEquals("2", Backend.last("myworksite").get("datetimescree"));
         device.click("project_progress");
         assertTrue(device.current() instanceof ProjectProgressActivity);
         assertEquals("1001,1002", Backend.last("getallconstructionscheduleproject").get("projectids"));
         device.find("施工中（1）");
         device.find("碧水湾8栋1202");
+        device.click("top_tab_view");
+        assertTrue(Device.under(device.find("list_rela"), (View) device.find("approval_tabline").getParent()));
+        device.row("screen_grid_view", 1);
+        assertEquals("2", Backend.last("getallconstructionscheduleproject").get("flitertype"));
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.mobile.cloudcubic.home.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 
@@ -41,6 +44,12 @@ public class PushTest {
         assertTrue(device.current() instanceof HousingReDetilsActivity);
         assertEquals("71", Backend.last("detail").get("id"));
         device.find("还在卖吗？");
+        device.click("all_operation_btn");   // the share panel, under the title bar
+        View share = device.find("share_rela");
+        assertTrue(Device.under(share, ((ViewGroup) share.getParent().getParent()).getChildAt(0)));
+        for (String target : new String[] {"微信好友", "微信朋友圈", "QQ好友", "QQ空间"}) device.find(target);
+        device.click("取消");
+        assertFalse(share.isShown());
         device.back();
         device.click("mintent_showwo");
         device.click("all_operation_btn");   // the add icon: the empty list's 添加房源 shows only without listings
@@ -113,6 +122,7 @@ public class PushTest {
         device.find("无法获取位置信息,未获取到权限");
         device.click("确定");
         device.click("leftclickdeco_rela");   // the area picker
+        assertTrue(Device.under(device.find("povide_linear"), device.find("leftclickdeco_rela")));
         device.find("当前定位城市：深圳");
     }
 

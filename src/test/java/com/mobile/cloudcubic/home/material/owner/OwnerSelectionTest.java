@@ -48,6 +48,7 @@ public class OwnerSelectionTest {
         device.click("all_operation_btn1");
         assertTrue(device.current() instanceof OwnerRecordActivity);
         device.click("全部分类");
+        assertTrue(Device.under(device.find("material_list_rela"), device.find("tabBtn_view")));
         device.click("地板");
         assertEquals("23", Backend.last("materialList").get("categoryId"));
         device.click("实木地板");

@@ -101,6 +101,19 @@ public class PurchaseRequestTest {
     }
 
     @Test
+    public void theGoodsPickersBrandFilterOpensUnderItsTabsAndFiltersTheGoods() {
+        openRequests();
+        device.click("SG-4001");
+        device.click("all_operation_btn");
+        assertTrue(device.current() instanceof AuxiliaryMaterialsActivity);
+        device.click("全部品牌");
+        assertTrue(Device.under(device.find("material_list_rela"), device.find("tabBtn_view")));
+        device.row("material_brand_list", 2);
+        assertEquals("2", Backend.last("materiallist").get("brandId"));
+        device.find("立邦");
+    }
+
+    @Test
     public void aNewRequestTakesATemplatesMaterials() {
         openRequests();
         device.click("all_operation_btn");

@@ -23,6 +23,10 @@ public class RewardAndPunishmentTest {
         device.click("巡检奖罚");
         device.find("责任方：王工长");
         assertEquals("-1", Backend.last("detaillistv1").get("status"));
+        device.click("类型");
+        assertTrue(Device.under(device.find("list_rela"), device.find("tabBtn_view")));
+        device.row("type_list", 2);
+        assertEquals("1", Backend.last("detaillistv1").get("type"));
 
         device.click("现场未戴安全帽");
         assertTrue(device.current() instanceof RewardDetailsActivity);

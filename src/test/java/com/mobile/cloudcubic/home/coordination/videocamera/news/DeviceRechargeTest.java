@@ -65,6 +65,10 @@ public class DeviceRechargeTest {
         assertNotNull(Backend.last("fliter"));
         assertEquals("-1", Backend.last("list").get("projectid"));
         device.find("客厅摄像头");
+        device.click("全部设备");
+        assertTrue(Device.under(device.find("list_rela"), device.find("tabBtn_view")));
+        device.row("type_list", 1);
+        assertEquals("1001", Backend.last("list").get("projectid"));
         Backend.answer("/mobileHandle/camera/mokancamera.ashx?action=getpaypackage", "{\"status\":500,\"msg\":\"该设备暂不支持充值\"}");
         device.click("recharge_view");
         assertEquals("该设备暂不支持充值", Device.toast());
