@@ -30,7 +30,7 @@ public class EventRedPacketTest {
         device.find("活动红包");
         device.click("立即抢红包");
         assertEquals("11", Backend.last("rush").get("activeId"));
-        device.find("5.20");
+        assertTrue(Device.onScreen(device.find("5.20")));   // the prize over the red packet, not under it
         device.click("知道了");
         device.click("中奖记录");
         assertEquals("11", Backend.last("activeRedpackPrize").get("activeId"));

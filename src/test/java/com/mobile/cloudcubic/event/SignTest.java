@@ -21,8 +21,9 @@ public class SignTest {
         device.signIn();
         device.click("sign_tx1");
         assertTrue(device.current() instanceof SignActivity);
-        device.find("当月累计签到5天");
-        device.click("qiandao_btn");
+        assertTrue(Device.onScreen(device.find("当月累计签到5天")));   // over the sign-in's background, not under it
+        assertTrue(Device.onScreen(device.find("day_grid")));
+        device.click("签到");
         assertNotNull(Backend.last("signIn").get("signDate"));
         device.find("签到成功，获得5积分");
     }

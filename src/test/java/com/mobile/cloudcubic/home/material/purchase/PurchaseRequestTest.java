@@ -105,7 +105,9 @@ public class PurchaseRequestTest {
         openRequests();
         device.click("all_operation_btn");
         device.click("材料申购");
-        device.click("all_operation_btn1");
+        assertTrue(Device.onScreen(device.find("新增申购")));   // the empty list's panel leaves the title bar on screen
+        assertTrue(Device.onScreen(device.find("添加材料")));
+        device.click("模版");
         assertTrue(device.current() instanceof MaterialTemplateActivity);
         device.click("卫生间防水模版");
         assertTrue(device.current() instanceof NewPurchaseActivity);
