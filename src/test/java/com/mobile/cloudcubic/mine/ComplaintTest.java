@@ -39,7 +39,7 @@ public class ComplaintTest {
         assertEquals("11", Backend.last("gettsdetail").get("articleid"));
         device.find("TS20261120001");
         device.find("已安排师傅明天上门");
-        device.click("tv_text1");
+        device.click("问题已解决");
         device.click("tv_check");
         assertEquals("11", Backend.last("issolve").get("articleid"));
         assertEquals("已确认解决", Device.toast());

@@ -37,7 +37,7 @@ public class WorkOrderTest {
         assertTrue(device.current() instanceof OrderDetailActivity);
         device.find("使用问题/客户端无法上传图片");
         device.find("请更新到最新版本后再试");
-        device.click("tv_text1");
+        device.click("结单");
         device.click("tv_check");
         assertEquals("31", Backend.last("overworkorder").get("id"));
     }

@@ -24,12 +24,13 @@ public class IpMobileTest {
         device.find("网络电话月卡");
         device.find("2/5");
         device.click("adopt_linear");
-        device.click("dial_btn");
+        device.click("拨号");
         assertEquals("请输入号码!", Device.toast());
         assertNull(Backend.last("onclickcall"));
-        device.type("input_dial_edit", "13900000001");
-        device.click("dial_btn");
-        assertEquals("13900000001", Backend.last("onclickcall").get("strToTelb"));
+        device.type("input_dial_edit", "1390000000");
+        device.click("0");
+        device.click("拨号");
+        assertEquals("13900000000", Backend.last("onclickcall").get("strToTelb"));
         device.back();
 
         device.click("mouthbg_rela");
