@@ -29,8 +29,8 @@ import java.util.ArrayList;
 public class UploadPicsUtils {
 
     /**
-     * 1 means the user chose to upload now and 2 means offline caching; it stays static until set
-     * again.
+     * 1 means the user chose to upload now and 2 means offline caching; getIsWifi clears it for each
+     * form, so only that form's 流量提醒 choice caches its photos.
      */
     private static int isUploadValue;
 
@@ -60,6 +60,7 @@ public class UploadPicsUtils {
 
     //判断是否Wifi，如果是最好，如果不是，弹框提示
     public static int getIsWifi(final Context mContext, final ArrayList<String> results) {
+        isUploadValue = 0;
         if (results.size() <= 0) {
             return 2;
         }

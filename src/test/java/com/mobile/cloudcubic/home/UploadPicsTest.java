@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -202,6 +203,49 @@ public class UploadPicsTest {
         device.back();
         device.wifi();   // nothing left to offer
         assertNull(device.dialog());
+    }
+
+    /** A site's change order 增项变更 NAME, filled in, left to be submitted. */
+    private void changeOrder(String name) {
+        device.click("我的工地");
+        device.click("阳光花园3栋501");
+        device.click("变更");
+        device.click("projectadd1");
+        device.click("增项变更");
+        device.type("name_edit", name);
+        device.type("amount_edit", "450");
+    }
+
+    @Test
+    public void theOfflineChoiceHoldsOnlyForItsOwnForm() {
+        device.signIn();
+        followUpWithTwoPhotos();
+        device.click("离线上传");
+        toMain();
+        changeOrder("厨房加装插座");   // no photos
+        device.click("submit_btn");
+        device.find("变更已添加");
+        assertNotEquals("缓存失败", Device.toast());
+        device.click("确定");
+        toMain();
+        device.wifi();
+        device.click("确定");
+        device.click("上传");   // the follow-up's photos
+        device.click("确定");
+        toMain();
+        changeOrder("卫生间加装插座");
+        device.click("pai_photo");
+        device.click("从相册选择");
+        device.click("photo-blue.png");
+        device.click("完成");
+        device.click("submit_btn");
+        assertEquals(2, uploads());
+        assertEquals(PATH, Backend.last("add").get("imagePathStr"));
+        device.click("确定");
+        toMain();
+        device.wifi();
+        assertNull(device.dialog());   // the change order's photo was not kept for a second upload
+        assertEquals(0, cache().size());
     }
 
     @Test
