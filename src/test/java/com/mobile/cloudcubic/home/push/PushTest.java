@@ -116,7 +116,7 @@ public class PushTest {
     }
 
     @Test
-    public void withoutALocationTheDirectoryFallsBackToShenzhen() {
+    public void withoutALocationTheDirectoryFallsBackToShenzhenAndItsDistricts() {
         device.click("装修公司");
         assertTrue(device.current() instanceof DecoCompanyActivity);
         device.find("无法获取位置信息,未获取到权限");
@@ -124,6 +124,15 @@ public class PushTest {
         device.click("leftclickdeco_rela");   // the area picker
         assertTrue(Device.under(device.find("povide_linear"), device.find("leftclickdeco_rela")));
         device.find("当前定位城市：深圳");
+        device.click("南山区");
+        assertEquals("南山区", Backend.last("list").get("dist"));
+        device.click("leftclickdeco_rela");
+        device.click("切换城市");
+        device.click("广州");
+        device.click("天河区");
+        Backend.Request sent = Backend.last("list");
+        assertEquals("广州", sent.get("city"));
+        assertEquals("天河区", sent.get("dist"));
     }
 
     @Test
