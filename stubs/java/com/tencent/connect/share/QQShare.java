@@ -3,8 +3,10 @@
 package com.tencent.connect.share;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 
+import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -20,7 +22,17 @@ public class QQShare {
     public static final String SHARE_TO_QQ_EXT_INT = "cflag";
     public static final int SHARE_TO_QQ_TYPE_DEFAULT = 1;
 
-    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(Tencent.ERROR_UNAVAILABLE, "QQ share is not available", null));
+    /** A share on behalf of the app that the token names (Tencent.getQQToken()). */
+    public QQShare(Context context, QQToken token) {
+    }
+
+    /** The answer comes back to the activity's main thread, as a share's result does. */
+    public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(new UiError(Tencent.ERROR_UNAVAILABLE, "QQ share is not available", null));
+            }
+        });
     }
 }

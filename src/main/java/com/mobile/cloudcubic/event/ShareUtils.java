@@ -28,6 +28,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 /**
@@ -63,6 +64,7 @@ public class ShareUtils implements View.OnClickListener {
 
     public ShareUtils(Context context) {
         this.mContext = context;
+        mQQShare = new QQShare(context, Tencent.createInstance(mQQAppId, context).getQQToken());
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         display = windowManager.getDefaultDisplay();
     }
@@ -240,9 +242,6 @@ public class ShareUtils implements View.OnClickListener {
         doShareToQQ();
     }
 
-    /**
-     * mQQShare is initialised to null and is not assigned in this class.
-     */
     private void doShareToQQ() {
         new Thread(new Runnable() {
             @Override

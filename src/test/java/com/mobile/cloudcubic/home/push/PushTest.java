@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -48,6 +49,11 @@ public class PushTest {
         View share = device.find("share_rela");
         assertTrue(Device.under(share, ((ViewGroup) share.getParent().getParent()).getChildAt(0)));
         for (String target : new String[] {"微信好友", "微信朋友圈", "QQ好友", "QQ空间"}) device.find(target);
+        int toasts = ShadowToast.shownToastCount();
+        device.click("img_sudo_item3");   // QQ好友, then QQ空间: each shows the QQ SDK's answer
+        device.click("img_sudo_item4");
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals("分享错误", Device.toast());
         device.click("取消");
         assertFalse(share.isShown());
         device.back();

@@ -48,6 +48,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
@@ -85,6 +86,7 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
+        mQQShare = new QQShare(this, Tencent.createInstance(mAppid, this).getQQToken());
         initView();
         initData();
         // Built only after initView has read id from the intent; built earlier, it would carry
@@ -354,7 +356,7 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
 
     /**
      * The share runs on a new thread, so the listener's Toast calls may arrive off the main
-     * thread. Note that mQQShare is never assigned in this class and stays null.
+     * thread.
      */
     private void doShareToQQ(final Bundle params) {
         new Thread(new Runnable() {

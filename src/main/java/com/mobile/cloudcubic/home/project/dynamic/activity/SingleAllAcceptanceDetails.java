@@ -39,6 +39,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import io.rong.eventbus.EventBus;
@@ -99,6 +100,7 @@ public class SingleAllAcceptanceDetails extends BaseActivity implements View.OnT
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
+        mQQShare = new QQShare(this, Tencent.createInstance(mAppid, this).getQQToken());
         // acceptId is read as a string and concatenated into both request URLs, so a missing extra
         // is sent as the text "null".
         acceptId = getIntent().getStringExtra("acceptId");
@@ -487,8 +489,6 @@ public class SingleAllAcceptanceDetails extends BaseActivity implements View.OnT
 
             @Override
             public void run() {
-                // mQQShare is initialised to null and is never assigned in this class, so this
-                // call receives a null reference.
                 mQQShare.shareToQQ(SingleAllAcceptanceDetails.this, params, new IUiListener() {
                     @Override
                     public void onCancel() {
