@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -48,6 +49,11 @@ public class PushTest {
         View share = device.find("share_rela");
         assertTrue(Device.under(share, ((ViewGroup) share.getParent().getParent()).getChildAt(0)));
         for (String target : new String[] {"微信好友", "微信朋友圈", "QQ好友", "QQ空间"}) device.find(target);
+        int toasts = ShadowToast.shownToastCount();
+        device.click("img_sudo_item3");   // QQ好友, then QQ空间: each shows the QQ SDK's answer
+        device.click("img_sudo_item4");
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals("分享错误", Device.toast());
         device.click("取消");
         assertFalse(share.isShown());
         device.back();
@@ -116,7 +122,7 @@ public class PushTest {
     }
 
     @Test
-    public void withoutALocationTheDirectoryFallsBackToShenzhen() {
+    public void withoutALocationTheDirectoryFallsBackToShenzhenAndItsDistricts() {
         device.click("装修公司");
         assertTrue(device.current() instanceof DecoCompanyActivity);
         device.find("无法获取位置信息,未获取到权限");
@@ -124,6 +130,15 @@ public class PushTest {
         device.click("leftclickdeco_rela");   // the area picker
         assertTrue(Device.under(device.find("povide_linear"), device.find("leftclickdeco_rela")));
         device.find("当前定位城市：深圳");
+        device.click("南山区");
+        assertEquals("南山区", Backend.last("list").get("dist"));
+        device.click("leftclickdeco_rela");
+        device.click("切换城市");
+        device.click("广州");
+        device.click("天河区");
+        Backend.Request sent = Backend.last("list");
+        assertEquals("广州", sent.get("city"));
+        assertEquals("天河区", sent.get("dist"));
     }
 
     @Test
