@@ -31,7 +31,9 @@ public class WorkReportTest {
         device.click("张三的日报");
         assertTrue(device.current() instanceof ReportDeailActivity);
         assertEquals("401", Backend.last("newdetail").get("id"));
-        device.find("完成王先生家设计初稿");
+        assertTrue(Device.onScreen(device.find("完成王先生家设计初稿")));   // each section's text and today's tasks, not rows that hold a screen
+        assertTrue(Device.onScreen(device.find("回访李女士")));
+        assertTrue(Device.onScreen(device.find("明天与客户确认方案")));
         device.find("不错，继续跟进");
         device.click("tv_send");
         assertEquals("回复内容不能为空！", Device.toast());
@@ -47,8 +49,12 @@ public class WorkReportTest {
         device.click("iv_add");   // 创建日报 belongs to the empty list; with reports listed the title's add opens the kinds
         device.click("tv_add_daily");
         device.type("et_content", "完成两套方案");
+        assertTrue(Device.onScreen(device.find("请填写明日计划")));
+        device.click("all_view", "明日计划");   // 明日计划 takes a time from its dialog
+        device.click("确定");
         device.click("tv_commit");
         assertEquals("完成两套方案", Backend.last("adddaily").get("content1"));
+        assertTrue(Backend.last("adddaily").get("content2").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         assertEquals("10031|2", Backend.last("adddaily").get("shareid"));
         assertEquals("1", Backend.last("adddaily").get("status"));
         assertEquals("提交成功", Device.toast());
