@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.mobile.cloudcubic.Device;
@@ -55,14 +58,19 @@ public class ManHourTest {
         device.click("张水电");
         device.click("all_operation_btn");
         device.type("et_price", "50");
-        device.type("et_worker_hour", "8");
+        device.click("tv_worker_hour");   // the time picker: hours and a half-hour wheel
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) device.find("select_picker")).getChildAt(0);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(7);
+        ((NumberPicker) wheels.getChildAt(1)).setValue(1);
+        assertTrue(Device.onScreen(device.find("确定")));
+        device.click("确定");
         device.type("et_worker_amount", "1");
         device.click("tv_workerhour_complete");
         Backend.Request sent = Backend.last("addworkhour");
         assertEquals("11", sent.get("id"));
         assertEquals("111", sent.get("workTypeId"));
         assertEquals("71", sent.get("workPersonId"));
-        assertEquals("8", sent.get("workTime"));
+        assertEquals("7.5", sent.get("workTime"));
         assertEquals("工时已添加", Device.toast());
         assertTrue(device.current() instanceof ManHourMainActivity);
     }
