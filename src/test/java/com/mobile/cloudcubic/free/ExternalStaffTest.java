@@ -49,7 +49,7 @@ public class ExternalStaffTest {
     @Test
     public void aProjectManagerIsAddedOnlyWithNameMobileAndJoinDate() {
         open("其他");
-        device.click("all operation");
+        device.click("添加");
         device.click("手动输入添加");
         device.click("保存");
         assertEquals("姓名不能为空", Device.toast());
@@ -109,7 +109,7 @@ public class ExternalStaffTest {
     @Test
     public void aWorkerNeedsAWorkTypeAndTheFormClearsForTheNext() {
         open("工人管理");
-        device.click("all operation");
+        device.click("添加");
         device.click("手动输入添加");
         device.type("必填", "钱师傅");
         device.type("必填(请输入真实的11位手机号码)", "13900000032");

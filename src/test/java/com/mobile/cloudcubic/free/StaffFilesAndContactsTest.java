@@ -71,7 +71,7 @@ public class StaffFilesAndContactsTest {
         device.signIn();
         device.click("组织");
         device.click("员工管理");
-        device.click("all operation");
+        device.click("添加");
         device.click("从手机通讯录添加");
         assertTrue(device.current() instanceof MobilePhoneAddressBookActivity);
         device.click("保存");

@@ -63,7 +63,7 @@ public class StaffTest {
         device.signIn();
         device.click("组织");
         device.click("员工管理");
-        device.click("all operation");
+        device.click("添加");
         device.click("手动输入添加");
         device.find("YLF-012");
         device.click("customer_add_btn");

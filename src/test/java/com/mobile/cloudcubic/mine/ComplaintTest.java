@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintCreateActivity;
 import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintDetailActivity;
@@ -39,6 +41,7 @@ public class ComplaintTest {
         assertEquals("11", Backend.last("gettsdetail").get("articleid"));
         device.find("TS20261120001");
         device.find("已安排师傅明天上门");
+        assertEquals("", ((TextView) device.find("all_operation_btn")).getText().toString());   // the title bar's operation does nothing here
         device.click("问题已解决");
         device.click("tv_check");
         assertEquals("11", Backend.last("issolve").get("articleid"));

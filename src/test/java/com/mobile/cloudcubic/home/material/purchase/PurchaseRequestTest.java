@@ -116,7 +116,7 @@ public class PurchaseRequestTest {
     @Test
     public void aNewRequestTakesATemplatesMaterials() {
         openRequests();
-        device.click("all_operation_btn");
+        device.click("添加");   // the title bar's add image reads what it does
         device.click("材料申购");
         assertTrue(Device.onScreen(device.find("新增申购")));   // the empty list's panel leaves the title bar on screen
         assertTrue(Device.onScreen(device.find("添加材料")));
