@@ -55,9 +55,11 @@ public class CustomerArchiveTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // texts measured as drawn
-    public void theProjectSwitcherReadsEachProjectInFull() {
+    public void theProjectSwitcherOpensOnTheFirstTapAndReadsEachProjectInFull() {
         openFile();
+        assertFalse(device.find("listview_progress_rl").isShown());
         device.click("project_check_linear");
+        assertTrue(device.find("listview_progress_rl").isShown());
         assertEquals(1, ((TextView) device.find("projectname_tx")).getLineCount());   // not a column of its marks' width
         assertEquals(1, ((TextView) device.find("新增项目")).getLineCount());
     }
