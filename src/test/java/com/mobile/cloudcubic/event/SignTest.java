@@ -19,7 +19,7 @@ public class SignTest {
     @Test
     public void signingInShowsTheServersAnswerAndReloadsTheMonth() {
         device.signIn();
-        device.click("sign_tx1");
+        device.click("签到");   // the home screen's entry reads what it opens
         assertTrue(device.current() instanceof SignActivity);
         assertTrue(Device.onScreen(device.find("当月累计签到5天")));   // over the sign-in's background, not under it
         assertTrue(Device.onScreen(device.find("day_grid")));

@@ -133,7 +133,7 @@ public class WorkersTest {
         assertEquals("分期付款比例不能为空，请输入", Device.toast());
         assertNull(Backend.last("addpayplan"));
 
-        device.type("rece proportion", "100");
+        device.type("分期付款比例", "100");
         device.click("save_collection_plan_tx");
         assertEquals("1", Backend.last("addpayplan").get("paynumber"));
         assertEquals("付款计划已创建", Device.toast());
