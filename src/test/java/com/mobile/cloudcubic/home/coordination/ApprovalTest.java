@@ -38,6 +38,15 @@ public class ApprovalTest {
     }
 
     @Test
+    public void theTitleBarsSearchListsTheRequestsOfTheTypedName() {
+        device.click("搜索");
+        device.type("搜索工作名称", "请假");
+        device.click("确定");
+        assertEquals("请假", Backend.last("myworklist").get("keyWord"));
+        assertEquals("0", Backend.last("myworklist").get("tabIndex"));
+    }
+
+    @Test
     public void aRequestsDetailsAreApprovedWithTheTypedOpinion() {
         device.click("张三_请假申请");
         device.find("家中有事");
