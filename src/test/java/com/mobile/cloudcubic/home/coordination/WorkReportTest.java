@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.NextLevelSettingActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.ReportDeailActivity;
@@ -74,5 +78,31 @@ public class WorkReportTest {
         assertEquals("10031,10032", Backend.last("setremind").get("dayreminduseridstr"));
         assertEquals("1", Backend.last("setremind").get("isopendayremind"));
         assertEquals("18:00", Backend.last("setremind").get("dayreminddate"));
+    }
+
+    @Test
+    public void theRemindersShowTheirLoadedTimesAndSaveAPickedWeekTimeWithTheLoadedPeople() {
+        device.click("统计");
+        device.click("设置");
+        assertTrue(Device.onScreen(device.find("每周六 12:00")));
+        assertTrue(Device.onScreen(device.find("每月最后一天 17:30")));
+        device.click("tv_remind_time_week");
+        View wheel = device.find("wheelView_day");   // the week days' wheel, turned five rows on from 每周星期一
+        long down = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, row = 40 * wheel.getResources().getDisplayMetrics().density;
+        for (int i = 0; i <= 5; i++) {
+            MotionEvent e = MotionEvent.obtain(down, down + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y - i * row, 0);
+            wheel.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        device.click("确定");
+        device.find("每周星期六 18:00");
+        assertTrue(Device.onScreen(device.find("保存")));
+        device.click("保存");
+        assertEquals("6,18:00", Backend.last("setremind").get("weekreminddate"));
+        assertEquals("2,17:30", Backend.last("setremind").get("monthreminddate"));
+        assertEquals("10031", Backend.last("setremind").get("dayreminduseridstr"));
+        assertEquals("10032", Backend.last("setremind").get("weekreminduseridstr"));
+        assertEquals("10020", Backend.last("setremind").get("monthreminduseridstr"));
     }
 }

@@ -52,8 +52,8 @@ public class NextLevelSettingActivity extends BaseActivity implements View.OnCli
     private TextView remindTimeMonthTv;
 
     /**
-     * Comma-separated user ids for the daily reminder. Only the people picker sets it, through
-     * onNewIntent, and it is sent as is when saving.
+     * Comma-separated user ids for the daily reminder. The load sets it from the server's people
+     * and the people picker through onNewIntent; it is sent as is when saving.
      */
     String dayId = "";
     /**
@@ -218,7 +218,7 @@ public class NextLevelSettingActivity extends BaseActivity implements View.OnCli
                             break;
                     }
                 }
-                remindTimeWeekTv.setText("不提醒");
+                remindTimeWeekTv.setText(TextUtils.isEmpty(weekResult) ? "不提醒" : weekDate);
 
                 int monthRemind = jsonObject.getByteValue("isOpenMonthRemind");
                 monthSw.setChecked(monthRemind == 1);
@@ -239,7 +239,7 @@ public class NextLevelSettingActivity extends BaseActivity implements View.OnCli
                             break;
                     }
                 }
-                remindTimeMonthTv.setText("不提醒");
+                remindTimeMonthTv.setText(TextUtils.isEmpty(monthResult) ? "不提醒" : monthDate);
 
                 JSONArray dayReindUserRows = jsonObject.getJSONArray("dayReindUserRows");
                 // The count label is only changed when the server returns at least one person.
@@ -250,6 +250,7 @@ public class NextLevelSettingActivity extends BaseActivity implements View.OnCli
                         dayUserList.add(dayReindUserRows.getJSONObject(i).getString("id"));
                     }
                 }
+                dayId = TextUtils.join(",", dayUserList);
                 JSONArray weekReindUserRows = jsonObject.getJSONArray("weekReindUserRows");
                 if (null != weekReindUserRows && weekReindUserRows.size() > 0) {
                     selectNextWeekTv.setText(weekReindUserRows.size() + "人");
@@ -257,6 +258,7 @@ public class NextLevelSettingActivity extends BaseActivity implements View.OnCli
                         weekUserList.add(weekReindUserRows.getJSONObject(i).getString("id"));
                     }
                 }
+                weekId = TextUtils.join(",", weekUserList);
                 JSONArray monthReindUserRows = jsonObject.getJSONArray("monthReindUserRows");
                 if (null != monthReindUserRows && monthReindUserRows.size() > 0) {
                     selectNextMonthTv.setText(monthReindUserRows.size() + "人");
@@ -264,6 +266,7 @@ public class NextLevelSettingActivity extends BaseActivity implements View.OnCli
                         monthUserList.add(monthReindUserRows.getJSONObject(i).getString("id"));
                     }
                 }
+                monthId = TextUtils.join(",", monthUserList);
 
             } else if (tag == 20872) {
                 // 提醒信息设置
@@ -338,8 +341,7 @@ public class NextLevelSettingActivity extends BaseActivity implements View.OnCli
                 startActivity(intent);
                 break;
             case R.id.tv_remind_time_day:
-                // The current label text is passed so the dialog can start from it. The result
-                // comes back through selectDay.
+                // The result comes back through selectDay.
                 ReportUtils.showDayDialogStr(NextLevelSettingActivity.this, this,remindTimeDayTv.getText().toString());
                 break;
             case R.id.tv_remind_time_week:

@@ -173,6 +173,7 @@ public class ReportUtils {
         TextView confirm = (TextView) view.findViewById(R.id.tv_confirm);
         wheelViewDay.setCyclic(false);
         wheelViewDay.setData(dayList);
+        wheelViewDay.setDefault(1);
         wheelViewDay.setOnSelectListener(new WheelView.OnSelectListener() {
             @Override
             public void endSelect(int id, String text) {
@@ -244,6 +245,7 @@ public class ReportUtils {
         // Weekly reminder picker. The code sent on confirm is "index,HH:mm", where index is the
         // day wheel position.
         day = "每周星期一";
+        selectIndex = 1;
         hour = "18";
         time = "00";
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
@@ -282,6 +284,7 @@ public class ReportUtils {
         TextView confirm = (TextView) view.findViewById(R.id.tv_confirm);
         wheelViewDay.setCyclic(false);
         wheelViewDay.setData(dayList);
+        wheelViewDay.setDefault(1);
         wheelViewDay.setOnSelectListener(new WheelView.OnSelectListener() {
             @Override
             public void endSelect(int id, String text) {
@@ -355,6 +358,7 @@ public class ReportUtils {
     public static void showMonthDialog(Context context, SelectDayI timeI) {
         // Monthly reminder picker. Here the day wheel is cyclic, unlike the daily and weekly ones.
         day = "每月第一天";
+        selectIndex = 1;
         hour = "18";
         time = "00";
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
@@ -388,6 +392,7 @@ public class ReportUtils {
         TextView confirm = (TextView) view.findViewById(R.id.tv_confirm);
         wheelViewDay.setCyclic(true);
         wheelViewDay.setData(dayList);
+        wheelViewDay.setDefault(1);
         wheelViewDay.setOnSelectListener(new WheelView.OnSelectListener() {
             @Override
             public void endSelect(int id, String text) {
@@ -428,9 +433,7 @@ public class ReportUtils {
             @Override
             public void onClick(View v) {
                 if (day.equals(NO_REMIND)) {
-                    // The no-reminder case goes through selectWeek, not selectMonth, so
-                    // implementers must handle it there.
-                    timeI.selectWeek(NO_REMIND, "0|0");
+                    timeI.selectMonth(NO_REMIND, "0|0");
                 } else {
                     timeI.selectMonth(day + " " + hour + ":" + time, selectIndex + "," + hour + ":" + time);
                 }
@@ -443,12 +446,15 @@ public class ReportUtils {
     }
 
     public static void showDayDialogStr(Context context, SelectDayI timeI, String time) {
+        showDayDialog(context, timeI);
     }
 
     public static void showWeekDialogStr(Context context, SelectDayI timeI, String time) {
+        showWeekDialog(context, timeI);
     }
 
     public static void showMonthDialogStr(Context context, SelectDayI timeI, String time) {
+        showMonthDialog(context, timeI);
     }
 
 }
