@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.entity.EventModel;
@@ -13,6 +15,7 @@ import com.mobile.cloudcubic.entity.EventModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -94,6 +97,14 @@ public class LotteryTest {
         assertEquals("红包活动很好", Backend.last("add").get("content"));
         device.find("评论成功");
         device.back();
+
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        device.click("shareneide_rela");
+        device.touch("tx_sudo_item3", "QQ好友");   // the share sheet's word, on its target
+        assertEquals("分享错误", Device.toast());   // the QQ SDK's answer (no QQ here)
+        device.click("取消");
 
         device.click("btn_join");
         assertTrue(device.current() instanceof RedActivity);
