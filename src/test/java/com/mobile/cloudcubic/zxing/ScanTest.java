@@ -61,10 +61,22 @@ public class ScanTest {
 
     @Test
     public void anyOtherTextIsShown() {
-        scan("ROOM 301 WIFI: guest");
+        device.signIn();
+        assertTrue(Device.onScreen(device.find("sweep_tx")));   // the home header's 扫码签到, where a person taps it
+        device.click("sweep_tx");
+        device.scan("ROOM 301 WIFI: guest");
         device.find("ROOM 301 WIFI: guest");
         device.click("确定");
         assertTrue(device.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void theHomeHeadersCodeShowsMyCode() {
+        device.signIn();
+        assertTrue(Device.onScreen(device.find("code_tx")));
+        device.click("code_tx");
+        assertTrue(device.current() instanceof ShowCodeActivity);
+        device.find("我的二维码");
     }
 
     @Test
