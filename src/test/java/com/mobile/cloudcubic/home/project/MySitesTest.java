@@ -1,9 +1,13 @@
 package com.mobile.cloudcubic.home.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.Device;
@@ -64,6 +68,19 @@ public class MySitesTest {
         device.find("水电图纸.pdf");
         device.click("整改");
         device.find("卫生间防水重做(王工长)");
+    }
+
+    @Test
+    public void aTabPastTheStripsEdgeIsScrolledIntoSight() {
+        device.signIn();
+        device.click("我的工地");
+        device.click("阳光花园3栋501");
+        assertFalse(Device.onScreen(device.find("整改")));   // five tabs fit across the screen
+        device.click("整改");
+        View screen = device.current().getWindow().getDecorView();   // a frame drawn, as a device does: the strip's scroll runs
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        device.settle();
+        assertTrue(Device.onScreen(device.find("整改")));
     }
 
     @Test
