@@ -37,7 +37,7 @@ public class CustomerActionsTest {
         device.find("请带上户型图");
         device.click("all_operation_btn");
         device.click("submit_btn");
-        device.find("内容不能为空");
+        device.find("请选择跟单时间");   // the date still reads the layout's ---- / -- / --
         device.click("确定");
         device.click("id_discuss_time");
         device.click("每周一次");

@@ -42,13 +42,16 @@ public class OrdersAndSignTest {
         device.click("all_operation_btn");
         assertTrue(device.current() instanceof OrderTrackingLogAddActivity);
         device.click("submit_btn");
-        device.find("内容不能为空");
+        device.find("请选择跟单时间");   // the date still reads the layout's ---- / -- / --
         device.click("确定");
         assertNull(Backend.last("addtrackinglog"));
+        device.click("adddisciprice_edit");
+        device.click("OK");
         device.type("adddepobeizhu_ed", "厂家已发货");
         device.click("submit_btn");
         assertEquals("厂家已发货", Backend.last("addtrackinglog").get("remarks"));
         assertEquals("301", Backend.last("addtrackinglog").get("orderid"));
+        assertTrue(Backend.last("addtrackinglog").get("time").matches("\\d{4}-\\d{2}-\\d{2}"));
         device.find("跟单已添加");
     }
 
