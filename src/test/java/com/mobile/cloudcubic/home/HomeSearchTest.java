@@ -48,6 +48,19 @@ public class HomeSearchTest {
     }
 
     @Test
+    public void moreApprovalsOpenTheApprovalListWithTheKey() {
+        device.signIn();
+        device.click("searchtoser_tx1");
+        search("邵");
+        device.click("查看更多审批");
+        assertTrue(device.screen(), device.current() instanceof ApprovalActivity);
+        Backend.Request list = Backend.last("myworklist");
+        assertEquals("邵", list.get("keyWord"));
+        assertEquals("0", list.get("tabIndex"));
+        device.find("张三_请假申请");
+    }
+
+    @Test
     public void noResultsShowTheEmptyPanelAndARefusalItsMessage() {
         device.signIn();
         device.click("searchtoser_tx1");

@@ -184,10 +184,15 @@ public class ApprovalActivity extends BaseFragmentActivity implements View.OnCli
         mTypeList.setAdapter(mScreenAdapter);
         mTypeList.setOnItemClickListener(this);
 
-        // A search string handed in by the starting intent goes straight to the all tab with empty
-        // start and end times.
+        // A search string handed in by the starting intent goes to the all tab with empty start and
+        // end times, once the pager's first layout has created that tab.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("searchStr")))
-            FragmentApprovalAll.setSreen(getIntent().getStringExtra("searchStr"), "", "");
+            mPager.post(new Runnable() {
+                @Override
+                public void run() {
+                    FragmentApprovalAll.setSreen(getIntent().getStringExtra("searchStr"), "", "");
+                }
+            });
 
     }
 

@@ -130,7 +130,7 @@ public class FragmentApprovalAll extends NoBarBaseFragment implements
 	 */
 	public static void setSreen(String keyword, String startDateStr,
 			String endDateStr) {
-		// Throws a NullPointerException if this fragment's view has never been created.
+		// Callers call it once the pager has created this fragment's view, which sets mContext.
 		mContext.mSearchEdit = keyword;
 		mContext.starttime = startDateStr;
 		mContext.endtime = endDateStr;
