@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.coordination;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,6 +79,18 @@ public class WorkReportTest {
         assertEquals("10031,10032", Backend.last("setremind").get("dayreminduseridstr"));
         assertEquals("1", Backend.last("setremind").get("isopendayremind"));
         assertEquals("18:00", Backend.last("setremind").get("dayreminddate"));
+    }
+
+    @Test
+    public void aReminderLoadedOffShowsNoRowsWhileOneLoadedOnShowsItsRows() {
+        Backend.answer("/newmobilehandle/newcalenderprogramme.ashx?action=myremind",
+                "{\"status\":200,\"data\":{\"isOpenDayRemind\":1,\"dayRemindDate\":\"18:00\",\"isOpenMonthRemind\":0,\"monthReminDate\":\"2,17:30\"}}");
+        device.click("统计");
+        device.click("设置");
+        assertTrue(Device.onScreen(device.find("每日 18:00")));
+        assertTrue(Device.onScreen(device.find("tv_select_next_day")));
+        assertFalse(device.find("tv_select_next_month").isShown());
+        assertFalse(device.find("tv_remind_time_month").isShown());
     }
 
     @Test
