@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.finance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -157,6 +158,28 @@ public class FinanceTest {
         assertEquals("HD001", Backend.last("exStop").get("companycode"));
         assertEquals("工期拖延", Backend.last("exStop").get("reason"));
         device.find("已提交终止合作申请");
+    }
+
+    @Test
+    public void aStoppedPartnersDepositOffersOnlyTheButtonOfItsReturnState() {
+        Backend.answer("/mobileHandle/financial/deposit.ashx?action=companyList", "{\"status\":200,\"data\":{\"items\":["
+                + "{\"ID\":12,\"companyName\":\"美佳瓷砖\",\"CompanyCode\":\"MJ002\",\"applyreturnstate\":1,\"applystopstate\":2},"
+                + "{\"ID\":601,\"companyName\":\"华美建材\",\"CompanyCode\":\"HM003\",\"applyreturnstate\":2,\"applystopstate\":2},"
+                + "{\"ID\":14,\"companyName\":\"安达门窗\",\"CompanyCode\":\"AD004\",\"applyreturnstate\":0,\"applystopstate\":2}]}}");
+        device.click("合作保证金");
+        device.click("已终止合作");
+        device.click("stop_tx", "美佳瓷砖");   // a return applied for: it can be withdrawn
+        assertTrue(Device.onScreen(device.find("撤销申请")));
+        assertFalse(device.find("update_stop").isShown());
+        device.back();
+        device.click("stop_tx", "华美建材");   // returned: its details, no action
+        assertTrue(Device.onScreen(device.find("购买水电材料")));
+        assertFalse(device.find("cancel_stop").isShown());
+        assertFalse(device.find("update_stop").isShown());
+        device.back();
+        device.click("stop_tx", "安达门窗");   // not applied for: a return can be asked
+        assertTrue(Device.onScreen(device.find("申请退还押金")));
+        assertFalse(device.find("cancel_stop").isShown());
     }
 
     @Test
