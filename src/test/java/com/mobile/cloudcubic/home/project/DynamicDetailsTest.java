@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mobile.cloudcubic.Device;
@@ -12,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** A site's dynamic: its details, records and comments, and a comment added from the input bar. */
+/** A site's dynamic: its details, records and comments above the input bar, and a comment added from it. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailsTest {
     private final Device device = new Device();
@@ -26,8 +27,13 @@ public class DynamicDetailsTest {
         assertTrue(device.current() instanceof DynamicDetailsActivity);
         assertEquals("11", Backend.last("dynamicdetail").get("cspId"));
         device.find("操作记录2条");
-        device.find("开槽布管已完成");
         device.find("监理周");
+        // the details in sight above the input bar, the emoji panel closed until its button
+        assertTrue(Device.onScreen(device.find("开槽布管已完成")));
+        assertTrue(Device.onScreen(device.find("edit_input_text")));
+        assertFalse(device.find("emoji_frame_view").isShown());
+        device.click("emoji_view");
+        assertTrue(Device.onScreen(device.find("emoji_frame_view")));
 
         device.type("edit_input_text", "水电验收约在周五");
         device.click("send_view");
