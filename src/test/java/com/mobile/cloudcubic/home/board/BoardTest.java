@@ -52,12 +52,14 @@ public class BoardTest {
         device.click("工地分析");
         device.click("total_piegraph");
         assertTrue(device.current() instanceof AcceptanceAnalysisActivity);
+        device.click("图表");   // the screen opens on its table; the chart's ranking opens on 图表
         device.find("合格所占比排行");
         device.find("61.1%");
         assertEquals("1", Backend.last("acceptcount").get("pageIndex"));
         device.back();
         device.click("finished_piegraph");
         assertTrue(device.current() instanceof CompletionInspectionAnalysisActivity);
+        device.click("图表");
         device.find("完工工地所占比排行");
         device.find("正常完工总数");
         device.back();
@@ -65,8 +67,9 @@ public class BoardTest {
         device.click("客户分析");
         device.click("piegraph");
         assertTrue(device.current() instanceof SignCnDesignRankActivity);
-        device.find("合同金额所占比排行");
         device.find("280000");
+        device.click("图表");
+        device.find("合同金额所占比排行");
         device.click("all_operation_btn1");
         device.click("设计排行");
         assertEquals("1", Backend.last("clerkrank").get("type"));
