@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,6 +56,14 @@ public class WorkersTest {
         device.click("确定");
         assertEquals("1001", Backend.last("delete").get("projectId"));
         assertEquals("删除成功", Device.toast());
+    }
+
+    @Test
+    public void aContractsProjectPeopleOpenOnTheirRow() {
+        toWorkers();
+        assertFalse(device.find("contract_anti_list").isShown());
+        device.click("contract_anti_audit_opinion_rela");
+        device.find("商务赵");
     }
 
     @Test

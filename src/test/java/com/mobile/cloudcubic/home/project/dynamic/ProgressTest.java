@@ -61,6 +61,7 @@ public class ProgressTest {
         device.find("2026-11-15至2026-11-25");
         device.find("打压测试");
         device.find("线管走向合格");
+        device.click("相关人员");   // the node's people open on their row
         device.find("李水电");
 
         Backend.answer("/mobileHandle/myproject/newconstructionschedule.ashx?action=construtionscheduleprojectdetail", "{\"status\":500,\"msg\":\"节点已删除\"}");
