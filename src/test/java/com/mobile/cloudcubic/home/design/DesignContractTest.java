@@ -73,6 +73,9 @@ public class DesignContractTest {
         openContracts();
         device.click("设计合同");
         assertTrue(device.current() instanceof DesignContractDetailsActivity);
+        assertTrue(device.screen().indexOf("创建合同") < 0);   // the 反审核意见 open under their header
+        device.click("contract_anti_audit_opinion_rela");
+        device.find("创建合同");
         answer(CONTRACT, "detail", "status", 1);
         device.click("立即提交");
         assertEquals("提交成功", Device.toast());

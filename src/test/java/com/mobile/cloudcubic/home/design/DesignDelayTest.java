@@ -60,6 +60,7 @@ public class DesignDelayTest {
         device.row("gencenter_list", 0);
         device.click("延期");
         device.click("平面方案");
+        device.click("extension_reject_rela");   // the opinion opens under its header
         device.find("天数过多");
 
         device.click("extension_edit_linear");
