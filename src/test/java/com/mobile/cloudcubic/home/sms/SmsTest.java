@@ -105,6 +105,15 @@ public class SmsTest {
     }
 
     @Test
+    public void theBalanceIsFilteredByATypeFromThePanelItsHeaderOpens() {
+        device.click("tv_detail");
+        assertTrue(device.screen().indexOf("活动赠送") < 0);
+        device.click("const_all");   // 短信分类
+        device.touch("radio_sms_classify", "短信充值");
+        assertEquals("2", Backend.last("getyuelist").get("typeid"));
+    }
+
+    @Test
     public void smsArePassedOnToChosenColleagues() {
         device.click("转送短信");
         device.click("云立方装饰城南分公司");
