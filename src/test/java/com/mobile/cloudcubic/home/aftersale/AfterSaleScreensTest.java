@@ -111,6 +111,7 @@ public class AfterSaleScreensTest {
         device.row("lv_service", 0);
         assertTrue(device.current() instanceof MaintainDealActivity);
         device.find("这是问题");
+        device.click("需要材料");   // the switch opens the materials row
         device.click("领用材料");
         assertTrue(device.current() instanceof MaintainMaterialActivity);
         device.find("X型");
@@ -124,6 +125,7 @@ public class AfterSaleScreensTest {
         device.find("售后维修完工后将进行流程审批，是否确定完工");
         device.click("取消");
         assertNull(device.dialog());
+        device.click("需要材料");
         device.click("领用材料");
         assertTrue(device.current() instanceof MaintainMaterialActivity);
     }
