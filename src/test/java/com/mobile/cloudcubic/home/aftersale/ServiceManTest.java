@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.aftersale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mobile.cloudcubic.Device;
@@ -8,6 +9,8 @@ import com.mobile.cloudcubic.home.aftersale.serviceman.activity.ServiceComplaint
 import com.mobile.cloudcubic.home.aftersale.serviceman.activity.ServiceDealActivity;
 import com.mobile.cloudcubic.home.aftersale.serviceman.activity.ServiceManDetailActivity;
 import com.mobile.cloudcubic.home.aftersale.serviceman.activity.ServiceManDetailSendActivity;
+
+import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,25 @@ public class ServiceManTest {
         assertTrue(device.current() instanceof ServiceDealActivity);
         device.click("派单");
         assertEquals("派单成功", Device.toast());
+    }
+
+    @Test
+    public void aFingerOnTheSupplierRowOpensItsRowsAndCompanyAndContractClearEachOther() {
+        device.signIn();
+        device.click("客服");
+        device.row("lv_service", 0);
+        device.click("tv_assign");
+        device.touch("line_supply", 0.1f);   // where the box lies
+        assertTrue(((CheckBox) device.find("cb_supply")).isChecked());
+        assertTrue(Device.onScreen(device.find("供应商类别")));
+        assertTrue(Device.onScreen(device.find("材料分类")));
+        device.touch("line_company", 0.1f);
+        device.touch("line_contract", 0.1f);
+        assertTrue(((CheckBox) device.find("cb_contract")).isChecked());
+        assertFalse(((CheckBox) device.find("cb_company")).isChecked());
+        device.touch("line_supply", 0.5f);
+        assertFalse(((CheckBox) device.find("cb_supply")).isChecked());
+        assertFalse(device.find("line_supply_info").isShown());
     }
 
     @Test
