@@ -3,6 +3,8 @@ package com.mobile.cloudcubic.home.board;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.mobile.cloudcubic.Device;
 
 import org.junit.Test;
@@ -75,6 +77,29 @@ public class BoardTest {
         assertEquals("1", Backend.last("clerkrank").get("type"));
         device.click("all_operation_btn");
         assertTrue(device.current() instanceof AnalysisDescriptionActivity);
+    }
+
+    @Test
+    public void theAnalysesTablesShowEveryColumnWhole() {
+        device.signIn();
+        device.click("客户分析");
+        device.click("piegraph");
+        assertWhole("平均金额", "93333", "80000");   // 签单转换's last column
+        device.back();
+        device.back();
+        device.click("工地分析");
+        device.click("finished_piegraph");
+        assertWhole("超期完工", "姓名", "孙工程");
+    }
+
+    /** Each text is seen whole: its cell not cut off by the table's edge, and the text within the cell's width. */
+    private void assertWhole(String... texts) {
+        for (String text : texts) {
+            TextView cell = (TextView) device.find(text);
+            assertTrue(text + " cut off", Device.onScreen(cell));
+            assertTrue(text + " wider than its cell", cell.getPaint().measureText(text)
+                    <= cell.getWidth() - cell.getTotalPaddingLeft() - cell.getTotalPaddingRight());
+        }
     }
 
     @Test
