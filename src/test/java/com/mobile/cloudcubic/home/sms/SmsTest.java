@@ -60,6 +60,22 @@ public class SmsTest {
     }
 
     @Test
+    public void aColleagueIsChosenFromTheStaffUnderTheirLetters() {
+        device.click("tv_send");
+        Activity send = device.current();
+        device.type("et_sms_send_content", "周六上午水电验收请到场");
+        device.click("rela_add_personnel");
+        device.click("在职员工");
+        assertTrue(device.screen(), device.screen().contains("  sunqi\n  孙七\n  设计部 13900000001\n  选择\n  zhouba\n  周八\n"));
+        device.click("孙七");
+        device.find("已选择1人");
+        device.click("tv_check");
+        assertTrue(device.current() == send);
+        device.find("孙七");
+        device.find("已选择1人");
+    }
+
+    @Test
     public void aSentRecordIsSentAgainToItsRecipients() {
         device.click("已发送");
         device.click("节日祝福");
