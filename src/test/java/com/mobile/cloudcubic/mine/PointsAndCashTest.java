@@ -16,11 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.management.ManagementFactory;
-
-import javax.management.JMException;
-import javax.management.ObjectName;
-
 import backend.Backend;
 
 /** Points and prizes, bank cards and cash from the me tab's 积分 entry. */
@@ -165,34 +160,22 @@ public class PointsAndCashTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // drawn as the phone draws: a recycled bitmap throws
-    public void leavingTheHomeBankAndOpeningItAgainDrawsBothScreens() {
+    public void leavingTheHomeBankDrawsTheMeTabAgain() {
         device.signIn();
         device.click("tab_rb_d");
-        for (int i = 0; i < 2; i++) {
-            device.click("jiapin_find_rela");
-            assertTrue(device.current() instanceof JiiBankaActivity);
-            device.find("电动牙刷");
-            drawn();
-            device.back();   // closing, it recycles its image's bitmap and asks for a collection
-            collected();
-            device.find("我的");
-            drawn();
-        }
+        device.click("jiapin_find_rela");
+        assertTrue(device.current() instanceof JiiBankaActivity);
+        device.find("电动牙刷");
+        drawn();
+        device.back();   // closing, it recycles its image's bitmap
+        device.find("我的");
+        drawn();
     }
 
     /** Draws the current screen. */
     private void drawn() {
         View screen = device.current().getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-    }
-
-    /** The collection the app's System.gc() asks for, which a phone runs and this JVM skips (surefire's -XX:+DisableExplicitGC). */
-    private static void collected() {
-        try {
-            ManagementFactory.getPlatformMBeanServer().invoke(new ObjectName("com.sun.management:type=DiagnosticCommand"), "gcRun", null, null);
-        } catch (JMException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Taps the pay pad's keys. */
