@@ -60,6 +60,26 @@ public class SmsTest {
     }
 
     @Test
+    public void aFingerOnAChosenRecipientsBoxTakesThemOff() {
+        device.click("tv_send");
+        device.type("et_sms_send_content", "中秋快乐");
+        device.click("rela_add_personnel");
+        device.click("所有客户");
+        device.click("下级");
+        device.click("下级");
+        device.click("李业主");
+        device.click("tv_check");
+        device.click("rela_add_personnel");
+        device.click("tv_result");   // 已选择1人: 已选收信人
+        device.touch("rb", "李业主");   // the row's code, not the box alone, takes the tap
+        device.click("确定");
+        device.find("已选择0人");
+        device.click("tv_send");
+        assertEquals("请添加收信人！", Device.toast());
+        assertNull(Backend.last("addsend"));
+    }
+
+    @Test
     public void aSentRecordIsSentAgainToItsRecipients() {
         device.click("已发送");
         device.click("节日祝福");
