@@ -105,12 +105,16 @@ public class AfterSaleScreensTest {
     }
 
     @Test
-    public void theMaintainerOpensAJobAndTakesItsMaterials() {
+    public void theMaintainerOpensAJobCompletesItAndTakesItsMaterials() {
         fromHome("售后维修", MaintainerActivity.class);
         device.find("待接单");
         device.row("lv_service", 0);
         assertTrue(device.current() instanceof MaintainDealActivity);
         device.find("这是问题");
+        device.click("完工");
+        device.find("售后维修完工后将进行流程审批，是否确定完工");
+        device.click("取消");
+        assertNull(device.dialog());
         device.click("需要材料");   // the switch opens the materials row
         device.click("领用材料");
         assertTrue(device.current() instanceof MaintainMaterialActivity);

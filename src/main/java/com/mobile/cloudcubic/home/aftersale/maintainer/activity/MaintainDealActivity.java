@@ -150,8 +150,7 @@ public class MaintainDealActivity extends BaseActivity implements View.OnClickLi
         needMaintainSwitch.setOnCheckedChangeListener(this);
         needMaterialSwitch.setOnCheckedChangeListener(this);
         openInfoLine.setOnClickListener(this);
-        // tv_complete is handled in onClick but never registered as a click target here, so that
-        // branch runs only if it is wired elsewhere.
+        findViewById(R.id.tv_complete).setOnClickListener(this);
         getMaterlaiLine.setOnClickListener(this);
     }
 
