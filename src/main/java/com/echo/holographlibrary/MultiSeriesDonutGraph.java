@@ -84,7 +84,7 @@ public class MultiSeriesDonutGraph extends View {
 			currentInnerRadius = (outerRadius - ((seriesThickness + 4) * y));
 			currentOuterRadius = currentInnerRadius - seriesThickness;
 			// Precalculate total
-			int total = 0;
+			float total = 0;
 			for (MultiSeriesDonutSlice slice : slices) {
 				total += slice.getValue();
 			}
