@@ -257,7 +257,7 @@ public class ConversationActivity extends BaseFragmentActivity {
 		setLoadingDiaLog(mTargettitle);
 		// The type comes from the last path segment in upper case. valueOf throws
 		// IllegalArgumentException unless it names a ConversationType constant.
-		mConversationType = ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+		mConversationType = ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.US));
 
 
 		Log.d("id", mTargetId + "|" + mTargetIds + "|" + mConversationType + "|" + mTargettitle + "|");
