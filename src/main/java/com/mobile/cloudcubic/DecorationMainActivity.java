@@ -19,7 +19,8 @@ public class DecorationMainActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 不恢复旧的Fragment，标签页由下方重新创建
+		super.onCreate(null);
 		SysApplication.getInstance().addActivity(this);
 		setContentView(R.layout.decoration_main_activity);
 		ExitthEApplication.mContext = this;
