@@ -517,8 +517,11 @@ public class MainActivity extends  FragmentActivity implements HttpManagerIn {
 				try {
 					AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 					Intent intent = new Intent(MainActivity.this, AlarmReceiver.class);
+					intent.setAction("ALAEM_NOTIFY");
 					if(!TextUtils.isEmpty(strs[i])){
-						PendingIntent pendingIntent = PendingIntent.getBroadcast(MainActivity.this, Integer.valueOf(strs[i]),intent, 0);
+						/*存的是手机尾号四位接序号，请求码是两者之和*/
+						int requestCode = Integer.valueOf(strs[i].substring(0, 4)) + Integer.valueOf(strs[i].substring(4));
+						PendingIntent pendingIntent = PendingIntent.getBroadcast(MainActivity.this, requestCode,intent, 0);
 						am.cancel(pendingIntent);
 					}
 				} catch (Exception e) { e.printStackTrace(); }
@@ -543,22 +546,19 @@ public class MainActivity extends  FragmentActivity implements HttpManagerIn {
                     if(TextUtils.isEmpty(mobile)){
                     	mobile = Utils.getUsername(MainActivity.this);
                     }
+                    if (moduleMsg == 2) {
+                    	intent.putExtra("NOTIFI_TYPE", sendType == 0 ? "report_day" : "report_week");
+                    }
 					nid.add(mobile.substring(mobile.length() - 4, mobile.length())+i);
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(MainActivity.this,
 							i+Integer.valueOf(mobile.substring(
-							mobile.length() - 4, mobile.length())), intent, 0);
+							mobile.length() - 4, mobile.length())), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                     if(sendType == 0){ /*单次提醒*/
-                    	if (moduleMsg == 2) {
-							intent.putExtra("NOTIFI_TYPE", "report_day");
-						}
 						if(!TextUtils.isEmpty(msgObject.getString("sendDateTime"))){
 							mAlarmManager.set(AlarmManager.RTC_WAKEUP,msgObject.getLongValue("timeSpan"), pendingIntent);
 						}
 						}else{ /*重复提醒*/
-                  	  	if(moduleMsg == 2){
-                      		intent.putExtra("NOTIFI_TYPE", "report_week");
-                      	}
 						if(!TextUtils.isEmpty(msgObject.getString("sendDateTime"))){
 							mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP,msgObject.getLongValue("timeSpan"),rangeTime, pendingIntent);
 						}
@@ -701,6 +701,7 @@ public class MainActivity extends  FragmentActivity implements HttpManagerIn {
 		if (isRegistReceiver) {
 			unregisterReceiver(mReceiver);
 		}
+		locHandler.removeMessages(1);
 		RongIM.getInstance().disconnect(true);
 	}
 	
