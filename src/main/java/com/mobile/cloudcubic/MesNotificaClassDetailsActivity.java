@@ -167,11 +167,11 @@ public class MesNotificaClassDetailsActivity extends BaseActivity implements Ada
     public void onSuccess(String result, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
-        // 20872 is a delete, and the list is reloaded after it. pageIndex is not reset, so the
-        // reload fetches the current page and adds its rows.
+        // 20872 is a delete, and the list is reloaded from the first page after it.
         if (requestCode == 20872) {
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             DialogBox.alert(this, jsonObject.getString("msg"));
+            pageIndex = 1;
             initData();
         } else if (requestCode == 355) {
             JSONObject jsonObject = Utils.jsonIsTrue(result);
