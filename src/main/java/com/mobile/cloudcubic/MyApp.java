@@ -90,7 +90,9 @@ public class MyApp extends BxRePluginAppLicationMakeImpl {
 
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
 
-        initGest();
+        if (getApplicationInfo().packageName.equals(getCurProcessName(getApplicationContext()))) {
+            initGest();
+        }
     }
 
 
