@@ -67,16 +67,22 @@ public class TodayPlanActivity extends BaseActivity implements View.OnClickListe
 
 		// 当前日期
 		Calendar calendar = Calendar.getInstance();
+		int curYear = calendar.get(Calendar.YEAR);
+		int curMonth = calendar.get(Calendar.MONTH) + 1;
+		int prevYear = curMonth == 1 ? curYear - 1 : curYear;
+		int prevMonth = curMonth == 1 ? 12 : curMonth - 1;
+		int nextYear = curMonth == 12 ? curYear + 1 : curYear;
+		int nextMonth = curMonth == 12 ? 1 : curMonth + 1;
         // 上个月
-        getMonthDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
+        getMonthDate(prevYear, prevMonth, calendar.get(Calendar.DATE));
         // 本月
-      	getMonthDate(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH)+ 1,calendar.get(Calendar.DATE));
+      	getMonthDate(curYear, curMonth, calendar.get(Calendar.DATE));
       	// 下个月
-      	getMonthDate(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH)+ 2,calendar.get(Calendar.DATE));
+      	getMonthDate(nextYear, nextMonth, calendar.get(Calendar.DATE));
 		// getMonthDate leaves ChoiseIndex as today's 0-based day within the middle block. Adding
 		// the first block's day count turns it into an index into the full list: for example 5
 		// March gives 4 + 28 = 32.
-		ChoiseIndex += DialogBox.getDay(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH));
+		ChoiseIndex += DialogBox.getDay(prevYear, prevMonth);
 
 		hsMain.setData(strings, ChoiseIndex);
 		mExpiredTx = (TextView) findViewById(R.id.expired_tx);
