@@ -13,7 +13,7 @@ import com.mobile.cloudcubic.utils.ProjectDisUtils;
  */
 public class UpdateManager {
 	// 安装包下载地址，与版本检查接口同一服务器
-	private static final String DOWNLOAD_URL = "http://m.app.example/download/";
+	private static final String DOWNLOAD_URL = "https://m.app.example/download/";
 	private Context mContext;
 
 	public UpdateManager(Context context) {
