@@ -428,7 +428,9 @@ public class ContinuityCameraActivity extends Activity implements  View.OnClickL
                     mPreviousView.setVisibility(View.VISIBLE);
                     mNextView.setVisibility(View.VISIBLE);
                     tackPictureIv.setImageDrawable(getResources().getDrawable(R.mipmap.icon_photo_shooting_n));
-                    openCamera();
+                    if (mCamera == null){
+                        openCamera();
+                    }
                 }else {
                     try {
                         File file = new File(gallPics.get(position==0?0:position-1));
@@ -564,7 +566,9 @@ public class ContinuityCameraActivity extends Activity implements  View.OnClickL
                     mPreviousView.setVisibility(View.VISIBLE);
                     mNextView.setVisibility(View.VISIBLE);
                     tackPictureIv.setImageDrawable(getResources().getDrawable(R.mipmap.icon_photo_shooting_n));
-                    openCamera();
+                    if (mCamera == null){
+                        openCamera();
+                    }
                 }else { //打开状态
                     if (previewIv.getVisibility() == View.VISIBLE){
                         ToastUtils.showShortCenterToast(ContinuityCameraActivity.this, "处于查看图片模式");
@@ -994,9 +998,12 @@ public class ContinuityCameraActivity extends Activity implements  View.OnClickL
         //设置拍照的尺寸（默认尺寸小）
         if(mCamera != null){
             Camera.Parameters mParameters = mCamera.getParameters();
-            // A preview size, chosen by aspect ratio, is used as the picture size.
+            // A preview size, chosen by aspect ratio, is used as the picture size when the camera
+            // also supports it as a picture size.
             Point bestPreviewSize = getBestCameraResolution(mParameters);
-            mParameters.setPictureSize(bestPreviewSize.x, bestPreviewSize.y);  //图片质量
+            if (isSupportedPictureSize(mParameters, bestPreviewSize)){
+                mParameters.setPictureSize(bestPreviewSize.x, bestPreviewSize.y);  //图片质量
+            }
             mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             mCamera.setParameters(mParameters);
             setCameraDisplayOrientation(cuNum, mCamera);
@@ -1009,6 +1016,15 @@ public class ContinuityCameraActivity extends Activity implements  View.OnClickL
             mCameralayout.addView(mPreview);// 将这个预览画面添加进去
         }
     }
+    private boolean isSupportedPictureSize(Camera.Parameters parameters, Point size){
+        for (Camera.Size s : parameters.getSupportedPictureSizes()){
+            if (s.width == size.x && s.height == size.y){
+                return true;
+            }
+        }
+        return false;
+    }
+
     private boolean checkCameraHardware(Context context) { // 检查这个手机是否有摄像头
         if (context.getPackageManager().hasSystemFeature(
                 PackageManager.FEATURE_CAMERA)) {
@@ -1022,13 +1038,13 @@ public class ContinuityCameraActivity extends Activity implements  View.OnClickL
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode==1000){
-            // Each granted permission calls openCamera again. A single denial finishes the
-            // activity, even if other permissions were granted.
+            // Each granted permission opens the camera if it is not open yet. A single denial
+            // finishes the activity, even if other permissions were granted.
             for (int grant : grantResults) {
                 if (grant != PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.showShortToast(ContinuityCameraActivity.this, "没有相应权限");
                     finish();
-                } else {
+                } else if (mCamera == null) {
                     openCamera();
                 }
             }
