@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.io.Serializable;
 
 /**
- * Serializable, but the Bitmap field is not, so serializing fails while bm is set.
+ * Serializable; the Bitmap field is transient, so bm is not carried when the item is serialized.
  */
 public class InformationModel implements Serializable {
     public int id;//id号
@@ -105,7 +105,7 @@ public class InformationModel implements Serializable {
     /**
      * Decoded image cached with the item; it holds memory as long as the model lives.
      */
-    public Bitmap bm;
+    public transient Bitmap bm;
 
     public Bitmap getbm() {
         return bm;
