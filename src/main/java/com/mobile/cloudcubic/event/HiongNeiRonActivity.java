@@ -303,7 +303,7 @@ public class HiongNeiRonActivity extends BaseActivity implements View.OnClickLis
                 activmodel.settitle(activitobj.getString("title"));
                 activmodel.settype(activitobj.getString("type"));
             }
-            int isThump = activitobj.getIntValue("isThump");
+            int isThump = activitobj != null ? activitobj.getIntValue("isThump") : 0;
             if (activmodel != null) {
                 txt_remarks.setText(activmodel.getremarks());
                 txt_activitytime.setText("活动时间：" + activmodel.getstarttime() + "~" + activmodel.getendtime());
