@@ -68,6 +68,9 @@ public class RedActivity extends BaseActivity implements View.OnClickListener {
 	@Override
     protected void onDestroy() {
         super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
         Utils.ImageViewRecycle(new ImageView[]{redprize_img});
     }
 
@@ -156,7 +159,7 @@ public class RedActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFailed(String data) {
-
+                setLoadingDiaLog(false);
             }
         });
 
@@ -330,12 +333,17 @@ public class RedActivity extends BaseActivity implements View.OnClickListener {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 return String.valueOf(thetime);
             }
 
             @Override
             protected void onPostExecute(String result) {
+                if (result == null) {
+                    call.onFailed(null);
+                    return;
+                }
                 call.onSuccess(result);
             }
         };
