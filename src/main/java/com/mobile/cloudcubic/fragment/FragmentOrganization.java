@@ -349,8 +349,8 @@ public class FragmentOrganization extends BaseObjectFragment implements View.OnC
 			}
 			mOrganizationTimeView.setAnimation(alphaAnimation);
 			alphaAnimation.start();
-			// Reposting itself keeps the loop alive indefinitely, and the handler holds this task
-			// the whole time.
+			// Reposting itself keeps the loop alive until the view is destroyed, and the handler
+			// holds this task the whole time.
 			handler.postDelayed(task, 2000);
 		}
 	};
@@ -593,6 +593,7 @@ public class FragmentOrganization extends BaseObjectFragment implements View.OnC
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		handler.removeCallbacks(task);
 		// Unregister only if regFilter ran, so the receiver is never removed without having been
 		// registered.
 		if (isRegister) {
