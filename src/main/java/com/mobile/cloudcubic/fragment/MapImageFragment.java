@@ -49,9 +49,8 @@ import java.util.List;
 public class MapImageFragment extends Fragment implements XListView.IXListViewListener,
 		PLA_AdapterView.OnItemClickListener, View.OnClickListener, HttpManagerIn {
 
-	// built before the ids below are assigned, so they are still null here
-	public String Swhere = "&s=-1=1-and-style=" + this.localid + "-and-local=" + this.styleid + "-and-space="
-			+ this.spaceid + "-and-color=" + this.colorid;
+	// built before the ids below are assigned, so it starts from their default values
+	public String Swhere = "&s=-1=1-and-style=0-and-local=0-and-space=0-and-color=0";
 	private XListView mListView;
 	private XListView mListdan;
 	private ImageFetcher mImageFetcher;
@@ -76,6 +75,7 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
 	DantuTaskFragment dantask;
 	public ArrayList<PicsItems> datas;
 	public PictypeModel pictype;
+	private int setPosition = 0;
 	private Handler handler = new Handler() {
 
 		@SuppressWarnings("unchecked")
@@ -109,7 +109,7 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
 					picsTao.add(pics.get(i));
 				}
 
-				if (picsTao != null && pictype == null) {
+				if (picsTao != null && !picsTao.isEmpty() && pictype == null) {
 					// pictype is read from the first item only once; later pages never replace it.
 					pictype = picsTao.get(0).getpictypeModel();
 				}
@@ -137,8 +137,8 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
 		initAdapter();
 		fragment1();
 		styleHide();
-		// AddItemToContainer checks the status of this instance but executes a fresh task on every
-		// call, so this object mainly feeds that status check.
+		// AddItemToContainer checks the status of this instance and replaces it with each task it
+		// executes.
 		task = new ContentTaskFragment(getActivity(), 2, mListView, mAdapter, handler);
 		dantask = new DantuTaskFragment(getActivity(), 2, mListdan, mDanAdapter, handler);
 		mImageFetcher.setExitTasksEarly(false);
@@ -358,7 +358,8 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
 					+ getwhere();
 			ContentTaskFragment contentTaskFragment = new ContentTaskFragment(getActivity(), actiontype, mListView,
 					mAdapter, handler);
-			contentTaskFragment.execute(url);
+			task = contentTaskFragment;
+			task.execute(url);
 		}
 	};
 
@@ -372,7 +373,8 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
 			Log.d("MainActivity", "current url:" + url);
 			DantuTaskFragment dantuTaskFragment = new DantuTaskFragment(getActivity(), actiontype, mListdan, mDanAdapter,
 					handler);
-			dantuTaskFragment.execute(url);
+			dantask = dantuTaskFragment;
+			dantask.execute(url);
 		}
 	};
 
@@ -804,7 +806,7 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
 
 	@Override
 	public void onSuccess(String result, int requestType) {
-		datas = Bindpic(result, picsTao, getContext(), apartOpen);
+		datas = Bindpic(result, picsTao, getContext(), setPosition);
 	}
 
 	@Override
@@ -819,6 +821,7 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
 	private void initget(Context context, ArrayList<PicsItems> pics, int position) {
 
 		String url = null;
+		setPosition = position;
 		try {
 			if (pics != null) {
 				url = "/mobileHandle/photo/photo.ashx?action=getphotolistbyid&id=" + pics.get(position).getId();
