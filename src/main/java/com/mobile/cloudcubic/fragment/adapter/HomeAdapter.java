@@ -254,6 +254,19 @@ public class HomeAdapter extends BaseAdapter {
 			// Starts the auto-scroll loop; each message posts the next one, so it runs until the
 			// handler's messages are removed.
 			handler.sendEmptyMessageDelayed(AUTO, delay);
+			mViewpager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					handler.removeMessages(AUTO);
+					handler.sendEmptyMessageDelayed(AUTO, delay);
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					handler.removeMessages(AUTO);
+				}
+			});
 			mViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				
 				@Override
