@@ -142,7 +142,8 @@ public class DecorationAllApplicationActivity extends BaseActivity implements Vi
 							public void run() {
 								try {
 									int[] loc1 = new int[2];
-									homeall_grid.getChildAt(homeall_grid.getLastVisiblePosition())
+									homeall_grid.getChildAt(homeall_grid.getLastVisiblePosition()
+											- homeall_grid.getFirstVisiblePosition())
 											.getLocationInWindow(loc1);
 									MoveAnim(moveImageView, loc, loc1);
 								} catch (Exception e) {
