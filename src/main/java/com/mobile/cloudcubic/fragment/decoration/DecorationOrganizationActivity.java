@@ -311,7 +311,7 @@ public class DecorationOrganizationActivity extends BaseObjectActivity implement
 		}else{
 			// At night the icon is driven by the task runnable instead of a rotation; it reposts
 			// itself every 2 seconds, so it keeps running on the shared handler until the
-			// activity's looper stops.
+			// activity is destroyed.
 			handler.postDelayed(task,0);
 		}
 		
@@ -626,6 +626,7 @@ public class DecorationOrganizationActivity extends BaseObjectActivity implement
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(task);
 		// Guards against unregistering a receiver that was never registered, which would throw, as
 		// happens if the activity is destroyed before its first resume.
 		if (isRegister) {
