@@ -111,8 +111,8 @@ public class FragmentDecorationNews extends BaseFragment implements AbsListView.
 			
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				// page_index is raised before the request and never lowered on failure, so a
-				// failed load-more skips that page on the next pull-up.
+				// page_index is raised before the request and lowered again in onFailure, so a
+				// failed load-more retries that page on the next pull-up.
 				page_index++;
 				_Volley().volleyStringRequest_GET_PAGE("/mobileHandle/users/diaryhandler.ashx?action=getAllList", page_index,
 						Config.pageSize, LIST_CODE, FragmentDecorationNews.this);
@@ -169,6 +169,9 @@ public class FragmentDecorationNews extends BaseFragment implements AbsListView.
 	public void onFailure(Object error, int code) {
 		if (code == LIST_CODE) {
 			mScrollView.onRefreshComplete();
+			if (page_index > 1) {
+				page_index--;
+			}
 			VolleyError volleyError = (VolleyError) error;
 			ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
 		} else if (code == GETPICS_CODE) {
