@@ -207,6 +207,18 @@ public class DecorationHomeAdapter extends BaseAdapter{
             // Each AUTO message advances one page and queues the next one, so the banner keeps
             // cycling every 3000 ms.
             handler.sendEmptyMessageDelayed(AUTO, delay); //首次运行时的计时器
+            mViewpager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    handler.removeMessages(AUTO);
+                    handler.sendEmptyMessageDelayed(AUTO, delay);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeMessages(AUTO);
+                }
+            });
             mViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
