@@ -64,12 +64,15 @@ public class DecorationIconAdapter extends RecyclerView.Adapter<DecorationIconAd
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // This guard lets count be larger than modulars.size() without an
-        // IndexOutOfBoundsException; the extra slots keep whatever content the recycled holder
-        // had.
+        // IndexOutOfBoundsException; the extra slots are cleared so they show no icon or
+        // name.
         if (position < modulars.size()) {
             HomeModular modular = modulars.get(position);
             HomeJudgmentIcon.setIcon(holder.img.getContext(), modular.iconStr, holder.img);
             holder.name.setText(modular.name);
+        } else {
+            holder.img.setImageDrawable(null);
+            holder.name.setText("");
         }
         // The adapter position is stored as the tag so the one shared click listener can tell
         // which slot was tapped, including the empty slots.
