@@ -122,7 +122,7 @@ public class DecorationModularAdapter extends BaseAdapter implements View.OnLong
             onClickListener.IsClickc("A");
         }
         notifyDataSetChanged();
-        return false;
+        return true;
     }
 
     public void setOnClick(IsClick onClickListener) {
