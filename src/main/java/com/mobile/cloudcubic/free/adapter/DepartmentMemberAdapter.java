@@ -92,7 +92,7 @@ public class DepartmentMemberAdapter extends BaseAdapter implements View.OnClick
 			// The background is reset before it is cast and tinted, so a recycled row never keeps
 			// another member's colour; the cast needs shape_depart_green to be a shape drawable.
 			holder.posi.setBackgroundResource(R.drawable.shape_depart_green);
-			GradientDrawable myGrad = (GradientDrawable)holder.posi.getBackground();
+			GradientDrawable myGrad = (GradientDrawable)holder.posi.getBackground().mutate();
 			// Color.rgb keeps only the low 8 bits of each channel, so values are expected in 0 to
 			// 255.
 			myGrad.setStroke(1, Color.rgb(mList.get(position).colorR, mList.get(position).colorG, mList.get(position).colorB));
