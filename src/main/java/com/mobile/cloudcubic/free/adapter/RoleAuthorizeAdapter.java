@@ -87,7 +87,7 @@ public class RoleAuthorizeAdapter extends BaseAdapter {
             try {
                 // The cast and colour calls are wrapped so an unexpected background type or colour
                 // value leaves default styling instead of crashing the row.
-                GradientDrawable drawable = (GradientDrawable) holder.name.getBackground();
+                GradientDrawable drawable = (GradientDrawable) holder.name.getBackground().mutate();
                 // Stroke width is 5 pixels, not dp; text and stroke share the role's RGB colour,
                 // e.g. 255,0,0 gives red.
                 drawable.setStroke(5,Color.rgb(mList.get(position).colorR,mList.get(position).colorG,mList.get(position).colorB));
