@@ -76,7 +76,7 @@ public class RoleAuthorizeManageAdapter extends BaseAdapter {
             // a recycled view may still hold the bitmap background from the add tile.
             holder.name.setBackgroundResource(R.drawable.shape_free_role_oval);
 
-            GradientDrawable drawable = (GradientDrawable) holder.name.getBackground();
+            GradientDrawable drawable = (GradientDrawable) holder.name.getBackground().mutate();
             // Stroke width 5 is in pixels; text and stroke use the same RGB colour.
             drawable.setStroke(5,Color.rgb(mList.get(position).colorR,mList.get(position).colorG,mList.get(position).colorB));
             holder.name.setTextColor(Color.rgb(mList.get(position).colorR,mList.get(position).colorG,mList.get(position).colorB));
