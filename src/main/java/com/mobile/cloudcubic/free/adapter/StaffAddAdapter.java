@@ -58,7 +58,10 @@ public class StaffAddAdapter extends RecycleAdapter implements OnClickListener,O
 
 		
 		//设置editext监听
-		holder.inputEdit.addTextChangedListener(new AttTextWatcher(holder));
+		if(holder.textWatcher==null){
+			holder.textWatcher=new AttTextWatcher(holder);
+			holder.inputEdit.addTextChangedListener(holder.textWatcher);
+		}
 		holder.inputEdit.setTag(position);
 		
 		//设置焦点变化事件
@@ -215,6 +218,7 @@ public class StaffAddAdapter extends RecycleAdapter implements OnClickListener,O
 		TextView lableTx;
 		TextView auxiliaryTx;
 		View view;
+		AttTextWatcher textWatcher;
 
 		public ViewHolder(View itemView){
 			super(itemView);
