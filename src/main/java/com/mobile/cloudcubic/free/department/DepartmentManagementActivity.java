@@ -277,6 +277,9 @@ public class DepartmentManagementActivity extends BaseActivity implements PullTo
     public void onFailure(Object result, int flag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (flag == 357 && page_Index > 1) {
+            page_Index = page_Index - 1;
+        }
         Config.setRequestFailure(this,result);
     }
 
@@ -388,6 +391,9 @@ public class DepartmentManagementActivity extends BaseActivity implements PullTo
                 mMemberAdapter.notifyDataSetChanged();
             }
         }else {
+            if (page_Index > 1) {
+                page_Index = page_Index - 1;
+            }
             DialogBox.alertFins(this,jsonIsTrue.getString("msg"));
         }
     }
