@@ -284,6 +284,10 @@ public class CompanyCodeActivity extends BaseActivity implements View.OnClickLis
      * 把图片保存到相机
      */
     public static void saveImageToGallery(Context context, Bitmap bmp) {
+        saveImage(context, bmp);
+    }
+
+    private static boolean saveImage(Context context, Bitmap bmp) {
         // Writes to a "photoic" folder at the top of external storage. mkdir only creates the last
         // folder level, and its result is not checked.
         File appDir = new File(Environment.getExternalStorageDirectory(), "photoic");
@@ -301,8 +305,10 @@ public class CompanyCodeActivity extends BaseActivity implements View.OnClickLis
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
         try {
@@ -318,6 +324,7 @@ public class CompanyCodeActivity extends BaseActivity implements View.OnClickLis
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
+        return true;
     }
 
     @SuppressLint("InlinedApi")
@@ -325,15 +332,16 @@ public class CompanyCodeActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.save_phone_btn:   //保存本地
-                // Saving depends only on a stored username. The success dialog is shown before the
-                // write, and it appears even if the write then fails.
+                // Saving needs a stored username. The success dialog is shown only after the
+                // write has succeeded.
                 SharedPreferences sharedPreferences = getSharedPreferences("cloudcubic", Context.MODE_PRIVATE); // 私有数据
                 String username = sharedPreferences.getString("username", "");
                 if (username.equals("")) {
                     DialogBox.alert(CompanyCodeActivity.this, "保存失败");
-                } else {
+                } else if (saveImage(CompanyCodeActivity.this, bmtrait)) {
                     DialogBox.alert(CompanyCodeActivity.this, "保存成功");
-                    saveImageToGallery(CompanyCodeActivity.this, bmtrait);
+                } else {
+                    DialogBox.alert(CompanyCodeActivity.this, "保存失败");
                 }
                 break;
             case R.id.share_btn: //分享
