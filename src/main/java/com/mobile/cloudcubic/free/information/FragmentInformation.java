@@ -215,6 +215,8 @@ public class FragmentInformation extends SingleBaseFragment implements RefreshRe
 			setLoadingDiaLog(false);
 		} catch (Exception e) {}
 		mScrollView.onRefreshComplete();
+		if (flag == 355 && pageIndex > 1)
+			pageIndex--;
 		ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
 	}
 
@@ -248,6 +250,8 @@ public class FragmentInformation extends SingleBaseFragment implements RefreshRe
 					setEntity.add(informationitem);
 				}
 			}
+			if ((arrayItem == null || arrayItem.size() == 0) && pageIndex > 1)
+				pageIndex--;
 			// The empty image is shown only when no rows remain after the merge. This means a
 			// later page that comes back empty still shows the earlier rows.
 			if (setEntity.size() == 0) {
@@ -259,6 +263,8 @@ public class FragmentInformation extends SingleBaseFragment implements RefreshRe
 			}
 			adapter.notifyDataSetChanged();// 刷新数据
 		} else {
+			if (pageIndex > 1)
+				pageIndex--;
 			DialogBox.alert(getActivity(), json.getString("msg"));
 			if (setEntity.size() == 0) {
 				nocontentImg.setVisibility(View.VISIBLE);
