@@ -187,11 +187,11 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 			// mIsToExamine.
 			if (mIsToExamine == 1) {
 				_Volley().volleyRequest_GET(
-						"/newmobilehandle/NewsInfos.ashx?action=audit&id=" + newsId,
+						"/newmobilehandle/NewsInfos.ashx?action=audit&id=" + (newsId == 0 ? newsIdStr : String.valueOf(newsId)),
 						357, this);
 			} else {
 				_Volley().volleyRequest_GET(
-						"/newmobilehandle/NewsInfos.ashx?action=unaudit&id=" + newsId,
+						"/newmobilehandle/NewsInfos.ashx?action=unaudit&id=" + (newsId == 0 ? newsIdStr : String.valueOf(newsId)),
 						357, this);
 			}
 
@@ -215,7 +215,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 		if (Build.VERSION.SDK_INT >= 21) {
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
-		webView.loadUrl(Utils.getHost() + "/aspx/newsInfoDetail.aspx?id=" + newsId);
+		webView.loadUrl(Utils.getHost() + "/aspx/newsInfoDetail.aspx?id=" + (newsId == 0 ? newsIdStr : String.valueOf(newsId)));
 		webView.setWebViewClient(webClient );
 	}
 
@@ -274,14 +274,14 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 		};
 
 		/**
-		 * An EventBus "NewsDetails" message reloads the detail through the numeric id, reusing
+		 * An EventBus "NewsDetails" message reloads the detail through the news id, reusing
 		 * flag 355.
 		 */
 		public void onEventMainThread(String even) {
 			if (even.equals("NewsDetails")) {
 				setLoadingDiaLog(true);
 				_Volley().volleyRequest_GET(
-						"/newmobilehandle/NewsInfos.ashx?action=detail&id=" + newsId,
+						"/newmobilehandle/NewsInfos.ashx?action=detail&id=" + (newsId == 0 ? newsIdStr : String.valueOf(newsId)),
 						355, this);
 			}
 		}
@@ -291,6 +291,5 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 			super.onDestroy();
 			// Pairs with the register call in onCreate.
 			EventBus.getDefault().unregister(this);
-			System.exit(0);
 		}
 	}
