@@ -303,11 +303,13 @@ public class AnnounceDetailActivity extends BaseActivity implements View.OnClick
                 }
             }
 
-            // Attachments are appended to the same list the adapter reads from, and the adapter is
-            // then told to redraw.
+            // The list the adapter reads from is cleared and refilled with the attachments, and the
+            // adapter is then told to redraw.
             JSONArray fileJA = dataJO.getJSONArray("filerows");
+            list.clear();
             if (fileJA == null || fileJA.size() == 0) {
                 fileTv.setVisibility(View.GONE);
+                adapter.notifyDataSetChanged();
             } else {
                 fileTv.setVisibility(View.VISIBLE);
                 for (int i = 0; i < fileJA.size(); i++) {
@@ -375,7 +377,7 @@ public class AnnounceDetailActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("id", id);
                 intent.putExtra("status", status);
                 intent.putExtra("title", title);
-                intent.putExtra("typeId", id);
+                intent.putExtra("typeId", typeId + "");   // EditAnnounceActivity reads a String
                 startActivity(intent);
                 // The edit screen replaces this one instead of stacking on top of it.
                 finish();
