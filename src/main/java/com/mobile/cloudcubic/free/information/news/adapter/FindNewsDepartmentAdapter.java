@@ -159,10 +159,11 @@ public class FindNewsDepartmentAdapter extends BaseAdapter implements View.OnCli
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Long press is always consumed (returns true), even when disabled. It only
-                // records the position and never opens the popup here.
+                // Long press is always consumed (returns true), even when disabled. When enabled
+                // it records the position and opens the popup for this row.
                 if (canLongClick) {
                     longClickItem = position;
+                    showItemPopWindow(v);
                 }
                 return true;
             }
