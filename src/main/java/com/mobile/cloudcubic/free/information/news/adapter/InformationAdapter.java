@@ -147,9 +147,9 @@ public class InformationAdapter extends BaseAdapter {
             }
             // 若截取的文本长度小于原长度则替换原内容
             if (title.length() > pos && pos > 4) {
-                // The " icon" placeholder is always appended after truncation, even when d is
-                // null. With no span set it then shows as plain text.
-                title = title.substring(0, pos - 5) + "… icon";
+                // The " icon" placeholder is appended after truncation only when d is set, so
+                // that the span can cover it.
+                title = title.substring(0, pos - 5) + (d != null ? "… icon" : "…");
                 ssb = new SpannableStringBuilder(title);
             }
         }
