@@ -81,8 +81,11 @@ public class InformationUtils {
                         monthList.add(i+"");
                     }
                     dayList.clear();
-                    // currentMonth still holds the previously chosen month here, while the month
-                    // wheel is reset to its first entry below.
+                    // The month and day restart at their first entries, matching the wheels being
+                    // reset below.
+                    currentMonth=1;
+                    monthStr="1";
+                    dayStr="1";
                     for (int i=1;i<=getDaysByYearMonth(currentYear,currentMonth);i++){
                         dayList.add(i+"");
                     }
