@@ -129,6 +129,9 @@ public class InformationFragment extends LazyFragment implements PullToRefreshBa
     @Override
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
@@ -144,8 +147,8 @@ public class InformationFragment extends LazyFragment implements PullToRefreshBa
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         refreshView.onRefreshComplete();
-        // The page advances before the request, and onFailure does not step it back, so a failed
-        // load skips that page next time.
+        // The page advances before the request, and onFailure steps it back, so a failed
+        // load is retried next time.
         pageIndex ++;
         initData();
     }
@@ -155,7 +158,7 @@ public class InformationFragment extends LazyFragment implements PullToRefreshBa
         Intent intent = new Intent(getActivity(),AnnounceDetailActivity.class);
         intent.putExtra("id",list.get(position).id);
         intent.putExtra("title",title);
-        intent.putExtra("typeId",id);
+        intent.putExtra("typeId",this.id);
         startActivity(intent);
     }
 }
