@@ -59,6 +59,11 @@ public class AddProcessNodeActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void delete(int positionId) {
+                for (int i = 0; i < childList.getChildCount()&&mList.size()==childList.getChildCount(); i++) {
+                    LinearLayout tempLinear = (LinearLayout) childList.getChildAt(i);
+                    EditText nodeName = (EditText) tempLinear.findViewById(R.id.node_name_edit);
+                    mList.get(i).nodeName = nodeName.getText().toString();
+                }
                 mList.remove(positionId);
                 mAdapter.notifyDataSetChanged();
             }
