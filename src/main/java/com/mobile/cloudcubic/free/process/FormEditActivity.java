@@ -141,7 +141,13 @@ public class FormEditActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onIntentClick(View view) {
-        isSelectAll = selIds.size() == wordslist.size();
+        int deletableCount = 0;
+        for (int i = 0; i < wordslist.size(); i++) {
+            if (wordslist.get(i).isDel != 1) {
+                deletableCount++;
+            }
+        }
+        isSelectAll = selIds.size() == deletableCount;
         if (isSelectAll == true) {
             isSelectAll = false;
             selIds.clear();
@@ -149,6 +155,9 @@ public class FormEditActivity extends BaseActivity implements View.OnClickListen
             isSelectAll = true;
             selIds.clear();
             for (int i = 0; i < wordslist.size(); i++) {
+                if (wordslist.get(i).isDel == 1) {
+                    continue;
+                }
                 selIds.add(wordslist.get(i).id + "");
             }
         }
@@ -197,6 +206,7 @@ public class FormEditActivity extends BaseActivity implements View.OnClickListen
                     selIds.clear();
                     ToastUtils.showShortToast(context, status.getString("msg"));
                     EventBus.getDefault().post("Follow");
+                    pageIndex = 1;
                     getData();
                     break;
             }
