@@ -238,6 +238,7 @@ public class ProcessSettingActivity extends BaseActivity implements AdapterView.
             JSONObject job = Utils.jsonIsTrue(result);
             if (job.getIntValue("status") == 200) {
                 //刷新数据
+                pageIndex = 1;
                 getData();
                 DialogBox.alert(this, job.getString("msg"));
             } else {
