@@ -268,7 +268,7 @@ public class UpdateApprovalTemplatesActivity extends BaseActivity implements Vie
         // A missing "FromType" reads as 0 through getIntValue, which then fails the form-type
         // check on submit.
         typeId = jsonObject.getIntValue("FromType");// 表单类型
-        iconStr = jsonObject.getString("icon");// 图标
+        iconStr = jsonObject.getString("icon") == null ? "" : jsonObject.getString("icon");// 图标
         Drawable drawable;
         try {
             // getIdentifier returns 0 for an unknown name, and getDrawable(0) throws. The catch
