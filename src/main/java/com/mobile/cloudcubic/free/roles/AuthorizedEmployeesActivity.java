@@ -351,7 +351,9 @@ public class AuthorizedEmployeesActivity extends BaseActivity implements PullToR
                     authorizeList.remove("" + mMemberList.get(position).id);
                 } else {
                     mMemberList.get(position).checkId = 1;
-                    authorizeList.add("" + mMemberList.get(position).id);
+                    if (!authorizeList.contains("" + mMemberList.get(position).id)) {
+                        authorizeList.add("" + mMemberList.get(position).id);
+                    }
                 }
                 // The count shows the number of ids in authorizeList, not the rows checked in the
                 // current list.
