@@ -191,6 +191,8 @@ public class DocumentCheckActivity extends BaseActivity implements AdapterView.O
             mEditcon = "";
             getData();
         } else {
+            folderId = getId;
+            pageIndex = 1;
             if (idMap.get(getId) != null) {
                 List<DocumentInfo> documentInfos = idMap.get(getId);
                 documentInfoList.clear();
@@ -283,8 +285,11 @@ public class DocumentCheckActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onFailure(Object error, int requestCode) {
-        // Failure handling does not roll back pageIndex, so a failed pull-up leaves the next
-        // pull-up requesting the page after the one that failed.
+        // A failed page request rolls back pageIndex, so the next pull-up requests the same page
+        // again.
+        if (requestCode == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);
