@@ -321,11 +321,12 @@ public class AddProjectManagerActivity extends BaseActivity implements View.OnCl
                 mMemberAddress.setText(resultObj.getString("address"));
                 mMemberRemarks.setText(resultObj.getString("remark"));
                 mMemberTime.setText(resultObj.getString("joinTime"));
-                // Only the label is set from isseparation: 0 shows 在职, any other value shows 离职.
+                // The label and mCheckTypeId are set from isseparation: 0 shows 在职, any other value shows 离职.
                 if (resultObj.getIntValue("isseparation") == 0) {
                     mMemberState.setText("在职");
                 } else {
                     mMemberState.setText("离职");
+                    mCheckTypeId = 1;
                 }
                 // Moves the cursor to the end of the loaded name so further typing appends to it.
                 Utils.setEditCursorLast(mMemberName.getEditText());
