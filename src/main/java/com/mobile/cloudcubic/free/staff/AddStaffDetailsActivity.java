@@ -182,7 +182,6 @@ public class AddStaffDetailsActivity extends BaseActivity  implements OnClickLis
         isEdit = dataJson.getIntValue("isEdit");
         if(isEdit == 1){
             setOperationContent("编辑");
-            mCustomerAddBtn.setVisibility(View.VISIBLE);
         }
 
         mInfoList.clear();
