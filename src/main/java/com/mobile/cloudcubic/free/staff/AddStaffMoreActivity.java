@@ -213,6 +213,9 @@ public class AddStaffMoreActivity extends BaseActivity implements View.OnClickLi
         try {
             switch (irecyclerView.getId()) {
                 case R.id.customer_info_recycler:
+                    CustomAttrs mEdited = mInfoList.get(parent);
+                    mEdited.inputStr = inputValue;
+                    mInfoList.set(parent, mEdited);
                     EditText inputEdit;
                     LinearLayout mHeaderTypeView;
                     LinearLayout mLine;
