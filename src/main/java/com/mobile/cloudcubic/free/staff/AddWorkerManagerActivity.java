@@ -289,12 +289,14 @@ public class AddWorkerManagerActivity extends BaseActivity implements View.OnCli
                 // category must be filled from the loaded record, or saving an edit without
                 // picking a type again would post 0.
                 category = data.getIntValue("workertypeid");
-                // Only the label is set from isseparation. mCheckTypeId keeps its initial 0, so
-                // the dialog preselection and the posted isseparation start from 在职 until the user
-                // picks again.
+                // The label and mCheckTypeId are both set from isseparation, so the dialog
+                // preselection and the posted isseparation start from the loaded state until the
+                // user picks again.
                 if (data.getIntValue("isseparation") == 0) {
+                    mCheckTypeId = 0;
                     mMemberState.setText("在职");
                 } else {
+                    mCheckTypeId = 1;
                     mMemberState.setText("离职");
                 }
                 Utils.setEditCursorLast(mMemberName.getEditText());
