@@ -90,9 +90,9 @@ public class StaffOperation {
                 for (int i = 0; i < customAttrs.get(defineposition).childList.size(); i++) {
                     choicedata_3[i] = customAttrs.get(defineposition).childList.get(i).remark;
                     try {
-                        // This is a substring test on the comma-joined id string, so id 1 also
-                        // matches "12,3".
-                        if (customAttrs.get(defineposition).choiseIdStr.contains(customAttrs.get(defineposition).childList.get(i).id + "")) {
+                        // This matches whole ids within the comma-joined id string, so id 1 does
+                        // not match "12,3".
+                        if (("," + customAttrs.get(defineposition).choiseIdStr + ",").contains("," + customAttrs.get(defineposition).childList.get(i).id + ",")) {
                             checkstatus_3[i] = true;
                             if (!choiceposition_3.contains(i)) {
                                 choiceposition_3.add(i);
@@ -274,15 +274,15 @@ public class StaffOperation {
     }
 
     /**
-     * Preselection matches choiseId against the index, but on OK the stored choiseId comes from
-     * choiseIds. The preselection therefore only lines up when the ids equal their indexes.
+     * Preselection matches choiseId against choiseIds, and on OK the stored choiseId also comes
+     * from choiseIds.
      * choiseIds must be at least as long as items.
      */
     public static void choiseSingleData(final List<CustomAttrs> customAttrs, final StaffAddAdapter adapter, final String[] items, final Integer[] choiseIds, final String statusStr, final int defineposition, final Context activity) {
         int choiceid = -1;
         final int choiceposition[] = new int[]{0};
         for (int i = 0; i < items.length; i++) {
-            if (i == customAttrs.get(defineposition).choiseId) {
+            if (choiseIds[i] != null && choiseIds[i] == customAttrs.get(defineposition).choiseId) {
                 choiceid = i;
                 choiceposition[0] = i;
             }
