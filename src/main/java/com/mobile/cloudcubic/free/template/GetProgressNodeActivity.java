@@ -66,7 +66,7 @@ public class GetProgressNodeActivity extends BaseActivity implements AdapterView
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 setLoadingDiaLog(true);
-                _Volley().volleyRequest_GET("/newmobilehandle/ContructionProjectTemplate.ashx?action=nodelist&ischonse=1&tempateid="+tempateId+"&parentid=" + parentId, 355, GetProgressNodeActivity.this);
+                _Volley().volleyRequest_GET("/newmobilehandle/ContructionProjectTemplate.ashx?action=nodelist&ischonse=1&tempateid="+tempateId+"&parentid=" + (parentId > 0 ? String.valueOf(parentId) : ""), 355, GetProgressNodeActivity.this);
             }
 
             @Override
