@@ -192,7 +192,7 @@ public class DesignTemplateNodeActivity extends BaseActivity implements View.OnC
             // A missing or null rows array leaves the list empty, so the empty-state text appears.
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    JSONObject jsonObject1 = JSON.parseObject(jsonArray.get(i).toString());
+                    JSONObject jsonObject1 = jsonArray.get(i) == null ? null : JSON.parseObject(jsonArray.get(i).toString());
                     // Null entries are skipped, so a row position can differ from its index in the
                     // server array.
                     if (jsonObject1 != null) {
