@@ -110,10 +110,11 @@ public class FlexibleEditText extends LinearLayout implements
 
 	public void setFocusableEdit(boolean isFocus) {
 		mInputEdit.setFocusable(isFocus);
-		// Touch focus is always enabled and focus requested whatever isFocus is, so passing false
-		// still lets the field take focus by touch.
-		mInputEdit.setFocusableInTouchMode(true);
-		mInputEdit.requestFocus();
+		// Touch focus follows isFocus, and focus is requested only when the field is focusable.
+		mInputEdit.setFocusableInTouchMode(isFocus);
+		if (isFocus) {
+			mInputEdit.requestFocus();
+		}
 
 	}
 
