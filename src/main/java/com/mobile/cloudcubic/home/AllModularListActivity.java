@@ -476,6 +476,29 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
         accountDe.clear();
         notice.clear();
         fian.clear();
+        notifyAdapters();
+    }
+
+    /**
+     * 通知已创建的列表适配器数据已变化
+     */
+    private void notifyAdapters() {
+        if (mAccountter != null) mAccountter.notifyDataSetChanged();
+        if (mCustomerter != null) mCustomerter.notifyDataSetChanged();
+        if (mConstrgresster != null) mConstrgresster.notifyDataSetChanged();
+        if (mProjectter != null) mProjectter.notifyDataSetChanged();
+        if (mReportter != null) mReportter.notifyDataSetChanged();
+        if (mCommissionter != null) mCommissionter.notifyDataSetChanged();
+        if (mDocumentter != null) mDocumentter.notifyDataSetChanged();
+        if (mCusterlistter != null) mCusterlistter.notifyDataSetChanged();
+        if (mTargetCusterter != null) mTargetCusterter.notifyDataSetChanged();
+        if (mBusinesster != null) mBusinesster.notifyDataSetChanged();
+        if (mPaymentter != null) mPaymentter.notifyDataSetChanged();
+        if (mSettlementter != null) mSettlementter.notifyDataSetChanged();
+        if (mNoticeter != null) mNoticeter.notifyDataSetChanged();
+        if (mRepairter != null) mRepairter.notifyDataSetChanged();
+        if (mFianFlowter != null) mFianFlowter.notifyDataSetChanged();
+        if (mMaterialCostter != null) mMaterialCostter.notifyDataSetChanged();
     }
 
     /**
@@ -617,8 +640,11 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     public void onFailure(Object paramObject, int paramInt) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
-        // Failures only stop the loading UI and report the error. The lists and page_index are
-        // left as they were, so a failed load-more keeps its advanced page number.
+        // Failures stop the loading UI and report the error. The lists are left as they were,
+        // and a failed load-more steps page_index back so the same page is requested again.
+        if (paramInt == 355 && page_index > 1) {
+            page_index--;
+        }
         Config.setRequestFailure(AllModularListActivity.this, paramObject);
     }
 
