@@ -297,7 +297,7 @@ public class HomeSearchActivity extends Activity implements View.OnClickListener
         SharedPreferences config = getSharedPreferences(SEARCH_HISTORY, MODE_PRIVATE);
         String hisrcods = config.getString(SEARCH_HISTORY, "");
         String strings[] = hisrcods.split(",");
-        if ("".equals("")) {
+        if ("".equals(hisrcods)) {
             Historyrecord_linear.setVisibility(View.GONE);
             nocontent_img.setVisibility(View.VISIBLE);
         }
@@ -1034,7 +1034,6 @@ public class HomeSearchActivity extends Activity implements View.OnClickListener
         // All keys in the history preferences file are removed, not only the SEARCH_HISTORY entry.
         edit.clear();
         edit.commit();
-        super.onDestroy();
     }
 
 
