@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic.home;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -74,10 +75,12 @@ public class OfficeWebViewActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
 
                 ToastUtils.showShortToast(OfficeWebViewActivity.this,"文件获取失败");
-                // Any resource error finishes the activity, including failures of sub-resources on
-                // the page.
+                // Only a main document error finishes the activity; sub-resource failures are ignored.
                 finish();
             }
         });
@@ -95,15 +98,16 @@ public class OfficeWebViewActivity extends BaseActivity {
         setLoadingContent("获取文件中");
         setLoadingDiaLog(true);
         // Paths containing ".html" load directly with zoom controls. Everything else is opened
-        // through the Office Online viewer, with the path appended unencoded as src.
+        // through the Office Online viewer, with the path appended URL-encoded as src.
         if (getIntent().getStringExtra("path").contains(".html")) {
             webView.getSettings().setBuiltInZoomControls(true);
             webView.loadUrl(getIntent().getStringExtra("path"));
+            pathStr = getIntent().getStringExtra("path");
         }else{
-            // pathStr is set only for non-HTML paths, so the download button gets null for HTML
-            // files.
+            // pathStr is set for both HTML and non-HTML paths, so the download button always
+            // gets the file path.
             pathStr = getIntent().getStringExtra("path") == null?"":getIntent().getStringExtra("path");
-            webView.loadUrl("https://view.officeapps.live.com/op/view.aspx?src=" + getIntent().getStringExtra("path"));
+            webView.loadUrl("https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(getIntent().getStringExtra("path")));
         }
     }
 
