@@ -89,10 +89,11 @@ public class UploadPicsActivity extends BaseActivity implements AdapterView.OnIt
         } else if (requestCode == SINGLEUPIMG_CODE) {
             setUpPicsData(response);
         } else if (requestCode == 0x5188) {
-            // Item 0 was just posted, so it is dropped and the next head is uploaded; the chain
-            // stops when the list is empty and the cache is rewritten.
+            // Item 0 was just posted, so it is dropped, the cache is rewritten and the next head
+            // is uploaded; the chain stops when the list is empty.
             picsFiles.remove(0);
             uploadPicster.notifyDataSetChanged();
+            saveUpdate();
             if (picsFiles.size() == 0) {
                 setLoadingDiaLog(false);
                 saveUpdate();
