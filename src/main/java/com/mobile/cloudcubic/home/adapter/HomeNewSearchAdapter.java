@@ -208,8 +208,8 @@ public class HomeNewSearchAdapter extends BaseAdapter implements View.OnClickLis
                 // Shows a 1-based counter against custSum. For example, the third row with custSum
                 // 12 reads "3/12".
                 viewHolderType1.dataRecordTx.setText((position+1)+"/"+mList.get(position).custSum);
-                // Nothing is reset when treasureId is 0 or less, so a recycled row can keep a
-                // store badge from an earlier item.
+                // When treasureId is 0 or less the badge is cleared and hidden, so a recycled row
+                // does not keep a store badge from an earlier item.
                 if(mList.get(position).treasureId > 0){  //收藏
                     // isExpired is checked before isReach, so when both are 1 the expired icon
                     // wins.
@@ -225,6 +225,9 @@ public class HomeNewSearchAdapter extends BaseAdapter implements View.OnClickLis
                         viewHolderType1.mStoreView.setBackgroundResource(0);
                         viewHolderType1.mStoreView.setVisibility(View.GONE);
                     }
+                } else {
+                    viewHolderType1.mStoreView.setBackgroundResource(0);
+                    viewHolderType1.mStoreView.setVisibility(View.GONE);
                 }
                 break;
             case TYPE_3:
