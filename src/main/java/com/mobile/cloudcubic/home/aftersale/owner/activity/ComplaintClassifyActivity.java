@@ -151,8 +151,8 @@ public class ComplaintClassifyActivity extends BaseActivity implements OrderClas
         if (childList.size() == 0) {
             //第一项特殊处理
             if (position == 0) {
-                // For position 0, the first empty click only clears the flag; later ones start one
-                // SimilarIssueActivity here and a second one below, two in all.
+                // For position 0, the first empty click only clears the flag; later ones start
+                // SimilarIssueActivity here and return, so only one is opened.
                 if (firstClick) {
                     firstClick = false;
                 } else {
@@ -160,6 +160,8 @@ public class ComplaintClassifyActivity extends BaseActivity implements OrderClas
                     intent_close.putExtra("name", parentList.get(position).name);
                     intent_close.putExtra("id", parentList.get(position).id);
                     startActivity(intent_close);
+                    childAdapter.notifyDataSetChanged();
+                    return;
                 }
 
             }
