@@ -62,10 +62,17 @@ public class ServiceManActivity extends BaseFragmentActivity implements SignTitl
 
         // The repair tab is added up front so the screen is never empty; button1 reuses this same
         // instance.
-        fragment1 = new ServiceAllFragment();
         manager = getSupportFragmentManager();
-        manager.beginTransaction().add(R.id.frame, fragment1)
-                .show(fragment1).commit();
+        if (bundle != null) {
+            fragment1 = manager.findFragmentByTag(ServiceAllFragment.class.getName());
+            fragment2 = manager.findFragmentByTag(ConsultAllFragment.class.getName());
+            fragment3 = manager.findFragmentByTag(SuggestAllFragment.class.getName());
+            fragment4 = manager.findFragmentByTag(ComplainAllFragment.class.getName());
+        }
+        if (fragment1 == null) {
+            fragment1 = new ServiceAllFragment();
+        }
+        showFragment(fragment1);
 
     }
 
@@ -136,7 +143,7 @@ public class ServiceManActivity extends BaseFragmentActivity implements SignTitl
 
         // 如果 Fragment 还没有 added，则添加到 Fragment 管理器中
         if (!fragment.isAdded()) {
-            ft.add(R.id.frame, fragment);
+            ft.add(R.id.frame, fragment, fragment.getClass().getName());
         }
 
         if (null != fragment1) {
