@@ -55,7 +55,15 @@ public class ServiceMaterialActivity extends BaseFragmentActivity implements Sig
         manager = getSupportFragmentManager();
         // This adds fragment1 directly instead of going through showFragment, so isAdded() is true
         // for it on every later switch.
-        manager.beginTransaction().add(R.id.frame, fragment1).show(fragment1).commit();
+        FragmentTransaction transaction = manager.beginTransaction();
+        if (savedInstanceState != null && manager.getFragments() != null) {
+            for (Fragment restored : manager.getFragments()) {
+                if (restored != null && restored.getId() == R.id.frame) {
+                    transaction.remove(restored);
+                }
+            }
+        }
+        transaction.add(R.id.frame, fragment1).show(fragment1).commit();
         // Only type 5 shows the "添加" operation; the detail screens pass 4.
         if(type==5){
             setOperationContent("添加");
