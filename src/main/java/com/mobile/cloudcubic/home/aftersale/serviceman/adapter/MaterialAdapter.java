@@ -6,12 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.aftersale.serviceman.bean.ServiceMaterialInfo;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Materials of an after-sale service: name, model, size and count; when materials are being
@@ -22,6 +26,8 @@ public class MaterialAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<ServiceMaterialInfo> list;
     private boolean isSelect;
+    private final Set<ServiceMaterialInfo> checkedItems =
+            Collections.newSetFromMap(new IdentityHashMap<ServiceMaterialInfo, Boolean>());
 
     public MaterialAdapter(Context context, List<ServiceMaterialInfo> list, boolean isSelect) {
         this.list = list;
@@ -59,8 +65,20 @@ public class MaterialAdapter extends BaseAdapter {
         } else {
             holder = (ThisHolder) view.getTag();
         }
-        ServiceMaterialInfo info = list.get(i);
+        final ServiceMaterialInfo info = list.get(i);
         holder.selectCb.setVisibility(isSelect ? View.VISIBLE : View.GONE);
+        holder.selectCb.setOnCheckedChangeListener(null);
+        holder.selectCb.setChecked(checkedItems.contains(info));
+        holder.selectCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    checkedItems.add(info);
+                } else {
+                    checkedItems.remove(info);
+                }
+            }
+        });
         holder.titleTv.setText(info.title);
         holder.modelTv.setText(info.model);
         holder.sizeTv.setText(info.size);
