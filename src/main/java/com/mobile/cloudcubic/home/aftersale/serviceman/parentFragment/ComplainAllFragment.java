@@ -43,6 +43,7 @@ public class ComplainAllFragment extends Fragment {
         tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
         // The page count must match the getTabAt calls below; with fewer than five pages getTabAt
         // returns null and setText throws.
+        fragments.clear();
         for (int i = 0; i < 5; i++) {
             Fragment complainFragment = new ServiceFragment();
             Bundle bundle = new Bundle();
