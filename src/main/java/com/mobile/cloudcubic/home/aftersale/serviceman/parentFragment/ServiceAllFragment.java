@@ -43,6 +43,7 @@ public class ServiceAllFragment extends Fragment {
         tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
         // The page count has to equal the number of getTabAt calls below, or getTabAt returns
         // null.
+        fragments.clear();
         for (int i = 0; i < 5; i++) {
             Fragment serviceFragment = new ServiceFragment();
             Bundle bundle = new Bundle();
