@@ -214,10 +214,8 @@ public class CustomerStatementActivity extends BaseFragmentActivity implements S
             DialogBox.alert(CustomerStatementActivity.this, object.getString("msg"));
             return;
         }
-        // titileList is cleared here and never refilled, so the title adapter built in onCreate is
-        // left with an empty list.
+        // titileList is kept as built in onCreate, so the title adapter keeps its rows.
         contentList.clear();
-        titileList.clear();
         collectInfoList.clear();
         JSONObject data = object.getJSONObject("data");
         JSONArray summarry = data.getJSONArray("clientallrpt");
@@ -426,7 +424,9 @@ public class CustomerStatementActivity extends BaseFragmentActivity implements S
         switch (view.getId()) {
             case R.id.tv_land_scape:
                 Intent intent = new Intent(CustomerStatementActivity.this, LandscapeStatementActivity.class);
-                // Throws until a response containing clienttablerpt has arrived.
+                // Does nothing until a response containing clienttablerpt has arrived.
+                if (contentArray == null)
+                    break;
                 intent.putExtra("arrays", contentArray.toJSONString());
                 startActivity(intent);
                 break;
