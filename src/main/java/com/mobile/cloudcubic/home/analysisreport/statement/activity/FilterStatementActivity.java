@@ -242,9 +242,9 @@ public class FilterStatementActivity extends BaseActivity implements CompoundBut
                 finish();
                 break;
             case R.id.tv_reset:
-                // Reset takes the first child of the first group. This needs at least one group
-                // with at least one row.
-                idType = signList.get(0).contents.get(0).id;
+                // Reset takes the first child of the first group, when there is one.
+                if (!signList.isEmpty() && !signList.get(0).contents.isEmpty())
+                    idType = signList.get(0).contents.get(0).id;
                 SharePreferencesUtils.setBasePreferencesInteger(this, FilterStatementActivity.class.getName(), idType);
                 // Checking month unchecks quarter and year through the listener, which also sets
                 // dateType back to month.
