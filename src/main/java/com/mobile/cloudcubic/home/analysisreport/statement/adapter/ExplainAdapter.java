@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 public class ExplainAdapter extends RecyclerView.Adapter<ExplainAdapter.Holder> {
 	private Context context;
 	private ArrayList<CollectInfo> list;
+	private SparseBooleanArray checkedStates = new SparseBooleanArray();
 	public ExplainAdapter(Context context, ArrayList<CollectInfo> list) {
 		this.context = context;
 		this.list = list;
@@ -45,6 +47,11 @@ public class ExplainAdapter extends RecyclerView.Adapter<ExplainAdapter.Holder> 
 			drawable.setColor(Color.parseColor("#29cbcb"));
 		}
 		final int position = i;
+		holder.cb.setChecked(checkedStates.get(i));
+		holder.nameTv.setTextColor(context.getResources().getColor(checkedStates.get(i) ? R.color.wuse40 : R.color.wuse44));
+		if (checkedStates.get(i)) {
+			drawable.setColor(context.getResources().getColor(R.color.wuse40));
+		}
 		// holder and drawable are captured, so the click toggles whatever row this holder shows
 		// when clicked.
 		holder.allView.setOnClickListener(new View.OnClickListener() {
@@ -56,6 +63,7 @@ public class ExplainAdapter extends RecyclerView.Adapter<ExplainAdapter.Holder> 
 					// toggles it, and the new state goes to the listener.
 					boolean b = ! holder.cb.isChecked();
 					holder.cb.setChecked(b);
+					checkedStates.put(position, b);
 					clickListener.click(position, b);
 					if (b){//选中
 						drawable.setColor(context.getResources().getColor(R.color.wuse40));
