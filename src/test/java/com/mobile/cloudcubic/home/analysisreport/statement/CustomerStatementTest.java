@@ -46,6 +46,17 @@ public class CustomerStatementTest {
     }
 
     @Test
+    public void theFilterReopensOnTheChosenGroup() {
+        open();
+        device.click("筛选");
+        device.click("设计师");
+        device.click("tv_confirm");
+        device.click("筛选");
+        device.click("tv_confirm");
+        assertEquals("2", Backend.last("clerkclientreport").get("fliterType"));
+    }
+
+    @Test
     public void aRefusalShowsItsMessage() {
         Backend.answer("/newmobilehandle/companyReport.ashx?action=clerkclientreport", "{\"status\":500,\"msg\":\"暂无报表权限\"}");
         open();

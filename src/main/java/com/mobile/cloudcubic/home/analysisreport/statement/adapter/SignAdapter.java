@@ -29,8 +29,8 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.Holder> implem
 	private ArrayList<SignInfo> list;
 	private Context context;
 	/**
-	 * Buttons from every bind are collected here and never removed, so rebinding a row adds more
-	 * entries.
+	 * Buttons from every bind are collected here; a row's old buttons are removed when it is
+	 * rebound.
 	 */
 	private ArrayList<RadioButton> checkBoxes = new ArrayList<RadioButton>();
 	private int saveId;
@@ -53,6 +53,10 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.Holder> implem
 		SignInfo signInfo = list.get(i);
 		holder.nameTv.setText(signInfo.title);
 		ArrayList<SignChildInfo> childInfos = signInfo.contents;
+		for (int k = 0; k < holder.flowLayout.getChildCount(); k ++){
+			checkBoxes.remove(holder.flowLayout.getChildAt(k).findViewById(R.id.cb_content));
+		}
+		holder.flowLayout.removeAllViews();
 		for (int j = 0; j < childInfos.size(); j ++){
 			View view  = LayoutInflater.from(context).inflate(R.layout.statement_flowlayout_view, null);
 			RadioButton checkBox = (RadioButton) view.findViewById(R.id.cb_content);
@@ -71,7 +75,11 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.Holder> implem
 			if (checkInfo.id == saveId){
 				checkBox.setChecked(true);
 			}else if (checkBoxes.size() == 1){
+				// The first button is only a default: the saved id is kept, so a later button
+				// holding it is still checked over it.
+				int savedId = saveId;
 				checkBox.setChecked(true);
+				saveId = savedId;
 			}
 			holder.flowLayout.addView(view);
 		}
@@ -89,6 +97,7 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.Holder> implem
 		CheckInfo checkInfo = (CheckInfo) compoundButton.getTag();
 		if (b){
 			int id = checkInfo.id;
+			saveId = id;
 			if (checkSign != null){
 				// The id is reported before the other buttons are cleared.
 				checkSign.checked(id);
