@@ -111,8 +111,8 @@ public class AnnulusStatisticsView extends View {
 
         Point center =new Point(centerX,centerY);
 
-        // Zero-count slices are skipped entirely and add no touch region, so region indexes only
-        // match list indexes when no count is zero.
+        // Zero-count slices are not drawn and add an empty touch region, so region indexes
+        // match list indexes.
         for (int i = 0; i < list.size(); i++) {
             Info info = list.get(i);
 
@@ -293,6 +293,8 @@ public class AnnulusStatisticsView extends View {
                 if(startAngle>270){
                     startAngle=270;
                 }
+            } else {
+                regions.add(new Region());
             }
 
         }
@@ -308,7 +310,7 @@ public class AnnulusStatisticsView extends View {
         float textWidth = textPaint.measureText(mes);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         // Shrinks the total 2 sp at a time until it fits inside the ring.
-        while(textWidth > radius*2-dp2px((int)boder)){
+        while(textWidth > radius*2-dp2px((int)boder) && fontSize > 2){
             fontSize-=2;
             textPaint.setTextSize(dp2px((int) fontSize));
             textWidth = textPaint.measureText(mes);
