@@ -146,11 +146,12 @@ public class HistogramView extends LinearLayout {
                 holder.nameTv2.setGravity(Gravity.CENTER);
             } else if (name.length() > 4 && name.length() <= 8) {
                 holder.nameTv1.setText(name.substring(0, 4));
-                // Only the branches above set nameTv2, so a recycled holder can keep the second
+                // Every branch sets nameTv2, so a recycled holder does not keep the second
                 // line from an earlier, longer name.
                 holder.nameTv2.setText(name.substring(4, name.length()));
             } else {
                 holder.nameTv1.setText(name);
+                holder.nameTv2.setText("");
             }
             LinearLayout.LayoutParams layoutParams = (LayoutParams) holder.heightView.getLayoutParams();
             holder.countTv.setText(histInfo.countStr + "%");
