@@ -72,8 +72,8 @@ public class LineChartLeftView extends View {
         //左侧刻度的文字居右
         for (int i = 0; i < dataStr.size(); i++) {
             String str = dataStr.get(i);
-            // Labels are right aligned at 36dp and spaced a fixed 30dp, not by itemHeight.
-            canvas.drawText(str, dp2px(36) - paint.measureText(str), height - bottomHeight - i * dp2px(30), paint);
+            // Labels are right aligned at 36dp and spaced by itemHeight.
+            canvas.drawText(str, dp2px(36) - paint.measureText(str), height - bottomHeight - i * dp2px(itemHeight), paint);
         }
     }
 
