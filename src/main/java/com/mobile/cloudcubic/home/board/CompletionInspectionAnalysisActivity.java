@@ -414,7 +414,8 @@ public class CompletionInspectionAnalysisActivity extends BaseActivity implement
         signlist.clear();
         designlist.clear();
         // Both sort callbacks clear the lists before fetching, because setContent only appends
-        // rows. They do not reset pageIndex, so the fetch uses whatever page index is current.
+        // rows. They also reset pageIndex, so the fetch starts again from the first page.
+        pageIndex = 1;
         rankingName.setText(nameString + "所占比排行");
         mFiledOrder = filed;
         getListData();
@@ -425,6 +426,7 @@ public class CompletionInspectionAnalysisActivity extends BaseActivity implement
     public void Descending(String filed, String nameString) {
         signlist.clear();
         designlist.clear();
+        pageIndex = 1;
         rankingName.setText(nameString + "所占比排行");
         // The literal "%20desc" is a URL-encoded space. It is appended directly because
         // getListData concatenates the query string without encoding it.
@@ -563,14 +565,17 @@ public class CompletionInspectionAnalysisActivity extends BaseActivity implement
                 sorltlist.setVisibility(View.GONE);
             } else {
                 nocontent_img.setVisibility(View.GONE);
-                // Only the table list is made visible again here. In chart mode, gencenter_list
-                // stays hidden after an empty result until the chart tab is tapped again.
+                // The list matching the current mode is made visible again here.
                 if (listChart == 0) {
                     sorltlist.setVisibility(View.VISIBLE);
+                } else {
+                    gencenter_list.setVisibility(View.VISIBLE);
                 }
             }
             adapter.notifyDataSetChanged();
-            adapterlist.notifyDataSetChanged();
+            if (adapterlist != null) {
+                adapterlist.notifyDataSetChanged();
+            }
         } else {
             DialogBox.alert(this, jsonObject.getString("msg"));
         }
