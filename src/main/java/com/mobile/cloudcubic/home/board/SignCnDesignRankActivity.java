@@ -480,6 +480,7 @@ public class SignCnDesignRankActivity extends BaseObjectActivity implements View
      */
     @Override
     public void Ascending(String n, String title) {
+        pageIndex = 1;
         signlist.clear();
         designlist.clear();
         // The same label update and list clearing happen in both sort directions. Only the order
@@ -494,6 +495,7 @@ public class SignCnDesignRankActivity extends BaseObjectActivity implements View
      */
     @Override
     public void Descending(String n, String title) {
+        pageIndex = 1;
         signlist.clear();
         designlist.clear();
         rankingName.setText(title + "所占比排行");
@@ -656,7 +658,9 @@ public class SignCnDesignRankActivity extends BaseObjectActivity implements View
             adapter.notifyDataSetChanged();
             // adapterlist is created only once headers have loaded. If data were handled before
             // that, this call would have nothing to notify.
-            adapterlist.notifyDataSetChanged();
+            if (adapterlist != null) {
+                adapterlist.notifyDataSetChanged();
+            }
         } else {
             DialogBox.alert(this, object.getString("msg"));
         }
