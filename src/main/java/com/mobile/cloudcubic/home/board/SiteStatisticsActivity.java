@@ -475,7 +475,7 @@ public class SiteStatisticsActivity extends BaseActivity implements
 				sb.append("03");
 				sb.append("\t");
 			} else if (Integer.valueOf(month).intValue() <= 6) {
-				if (year.equals(year_c + "") && month_c <= 6) {
+				if (year.equals(year_c + "") && month_c >= 4 && month_c <= 6) {
 					str = "本季";
 				} else {
 					str = "第二季度";
@@ -489,7 +489,7 @@ public class SiteStatisticsActivity extends BaseActivity implements
 				sb.append("06");
 				sb.append("\t");
 			} else if (Integer.valueOf(month).intValue() <= 9) {
-				if (year.equals(year_c + "") && month_c <= 9) {
+				if (year.equals(year_c + "") && month_c >= 7 && month_c <= 9) {
 					str = "本季";
 				} else {
 					str = "第三季度";
@@ -502,7 +502,7 @@ public class SiteStatisticsActivity extends BaseActivity implements
 				sb.append("09");
 				sb.append("\t");
 			} else if (Integer.valueOf(month).intValue() <= 12) {
-				if (year.equals(year_c + "") && month_c <= 12) {
+				if (year.equals(year_c + "") && month_c >= 10 && month_c <= 12) {
 					str = "本季";
 				} else {
 					str = "第四季度";
