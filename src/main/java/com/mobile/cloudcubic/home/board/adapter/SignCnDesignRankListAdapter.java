@@ -125,6 +125,7 @@ public class SignCnDesignRankListAdapter extends BaseAdapter {
             SignCnDesignRankValueAdapter adapter = new SignCnDesignRankValueAdapter(
                     mContext, designlist.get(position - 1).currency, R.layout.home_board_signcn_design_text_item);
             holder.grid.setAdapter(adapter);
+            holder.grid.setOnItemClickListener(null);
         }
         return convertView;
     }
