@@ -76,6 +76,11 @@ public class DBManager {
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				try {
+					if (os != null) os.close();
+				} catch (IOException ignored) {
+				}
+				dbFile.delete();
 			}
 		}
 	}
@@ -107,9 +112,11 @@ public class DBManager {
 	 */
 	public Group getGroups(String name){
 		Group model = null;
+		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
-			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_PATH + DB_IMNAME, null);
-			Cursor cursor = db.query(TABLE_IMGROUPNAME, null, "userid=?", new String[]{name}, null, null, null);
+			db = SQLiteDatabase.openOrCreateDatabase(DB_PATH + DB_IMNAME, null);
+			cursor = db.query(TABLE_IMGROUPNAME, null, "userid=?", new String[]{name}, null, null, null);
 				if(cursor.moveToFirst()){
 					// An empty portrait gets the default image URL. A null portrait throws here
 					// and the method returns null.
@@ -121,6 +128,9 @@ public class DBManager {
 				}
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (cursor != null) cursor.close();
+			if (db != null) db.close();
 		}
 		return model;
 	}
@@ -148,23 +158,29 @@ public class DBManager {
 	 */
 	public UserInfo getFriends(String name){
 		UserInfo info = null;
+		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
-			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_PATH + DB_IMNAME, null);
-			Cursor cursor = db.query(TABLE_IMUSERNAME, null, "username=?", new String[]{name}, null, null, null);
+			db = SQLiteDatabase.openOrCreateDatabase(DB_PATH + DB_IMNAME, null);
+			cursor = db.query(TABLE_IMUSERNAME, null, "username=?", new String[]{name}, null, null, null);
 			if(cursor.moveToFirst()){
 				info = new UserInfo(cursor.getString(3), cursor.getString(2), Uri.parse(cursor.getString(6)));
 			}
 			getFriendds();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (cursor != null) cursor.close();
+			if (db != null) db.close();
 		}
 		return info;
 	}
 	
 	public void getFriendds(){
 		Cursor cursor = null;
+		SQLiteDatabase db = null;
 		try {
-			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_PATH + DB_IMNAME, null);
+			db = SQLiteDatabase.openOrCreateDatabase(DB_PATH + DB_IMNAME, null);
 			cursor = db.query(TABLE_IMUSERNAME, null, null, null, null, null, null);
 		} catch (Exception e) {
 		}
@@ -174,6 +190,8 @@ public class DBManager {
 			}
 			
 		}
+		cursor.close();
+		db.close();
 	}
 	
 	
