@@ -98,6 +98,8 @@ public class GeocoderActivity extends BaseActivity implements OnGeocodeSearchLis
 	 */
 	@Override
 	public void onFailure(Object error, int type) {
+		dismissDialog();
+		Toast.makeText(this, "获取地址失败", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
