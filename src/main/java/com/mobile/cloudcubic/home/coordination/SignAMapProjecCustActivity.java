@@ -539,8 +539,8 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
                     setOperationImage(R.mipmap.icon_all_attendance_set);
                 }
                 try {
-                    latitude = jsonObject.getDoubleValue("lat");
-                    longitude = jsonObject.getDoubleValue("lng");
+                    lat = jsonObject.getDoubleValue("lat");
+                    lng = jsonObject.getDoubleValue("lng");
                     salaryRange = jsonObject.getIntValue("salaryRange");
                     mCompanyName = jsonObject.getString("companyName");
                     JSONArray dataArray = JSON.parseArray(jsonObject.getString("macRows"));
