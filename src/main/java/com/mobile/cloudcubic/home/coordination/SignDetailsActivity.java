@@ -507,7 +507,7 @@ public class SignDetailsActivity extends BaseActivity implements RadioGroup.OnCh
                 longitude =  location.getLongitude();
                 // The result is a straight-line distance in metres and is sent as the sign-out
                 // distance.
-                distance =  AMapUtils.calculateLineDistance(new LatLng(latitude,longitude), new LatLng(lng,lat));
+                distance =  AMapUtils.calculateLineDistance(new LatLng(latitude,longitude), new LatLng(lat,lng));
                 AddrStr=location.getAddress();
                 // When the fix carries no formatted address, one is built from city, district,
                 // street and number; the parts are joined with no separator.
