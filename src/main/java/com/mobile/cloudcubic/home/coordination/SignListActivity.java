@@ -627,11 +627,11 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
             holder.username_tx.setText(entity.getUsername() + "");
             holder.createtime_tx.setText(entity.getSignindate() + "");
             //来自手机（尾数）--版本号
-            if(entity.getPhoneCode().equals("")){
+            if(TextUtils.isEmpty(entity.getPhoneCode())){
                 holder.fromphone_tx.setText("来自"+entity.getFromPhone());
             }else{
                 holder.fromphone_tx.setText("来自"+entity.getFromPhone()+"("+
-                        entity.getPhoneCode().substring(entity.getPhoneCode().length()-4, entity.getPhoneCode().length())+")");
+                        entity.getPhoneCode().substring(Math.max(0, entity.getPhoneCode().length()-4), entity.getPhoneCode().length())+")");
             }
             holder.memo_tx.setText(entity.getMemo() + "");
             holder.signaddress_tx.setText(entity.getSigninAddress() + "");
