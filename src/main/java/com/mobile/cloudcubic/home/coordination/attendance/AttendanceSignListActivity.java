@@ -71,6 +71,7 @@ public class AttendanceSignListActivity extends BaseActivity implements
     private double latitude;
     private double longitude;
     private int salaryRange;//现场任务范围(单位M)
+    private String searchKey = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,10 +184,11 @@ public class AttendanceSignListActivity extends BaseActivity implements
     /**
      * Resets to page 1 so Bind clears the list before adding results. The search string is
      * appended raw after tabIndex, so it must already carry its own "&key=value" prefix. Later
-     * paging through pageData drops the search string.
+     * paging through pageData keeps the search string until initData restarts at page 1.
      */
     private void searchPageData(String searchString) {
         page_index = 1;
+        searchKey = searchString;
         setLoadingDiaLog(true);
         // Search and plain paging share request code 355, so onSuccess cannot tell them apart;
         // both go through Bind.
@@ -286,13 +288,14 @@ public class AttendanceSignListActivity extends BaseActivity implements
             pageData();
         } else {
             page_index = 1;
+            searchKey = "";
             pageData();
         }
     }
 
     private void pageData() {
         setLoadingDiaLog(true);
-        _Volley().volleyRequest_GET(url + "&action=list&pageIndex=" + page_index + "&pagesize=" + Config.pageSize + "&tabIndex=" + tabindex, 355, AttendanceSignListActivity.this);
+        _Volley().volleyRequest_GET(url + "&action=list&pageIndex=" + page_index + "&pagesize=" + Config.pageSize + "&tabIndex=" + tabindex + searchKey, 355, AttendanceSignListActivity.this);
     }
 
     @Override
@@ -328,8 +331,11 @@ public class AttendanceSignListActivity extends BaseActivity implements
                 signlist = new ArrayList<SignList>();
             // Page 1 replaces the list; later pages append to it. If a later page returns no rows,
             // the list stays unchanged and page_index has still been advanced.
-            if (page_index == 1)
+            if (page_index == 1) {
                 signlist.clear();
+                if (gencenter_list.getAdapter() != null)
+                    gencenter_list.setAdapter(new SignListAdapter(this, signlist, R.layout.home_coordination_signlistitem_item, num));
+            }
             JSONObject dataob = JSON.parseObject(jsonObject.getString("data"));
             // Position and range come from every response, including later pages, and overwrite
             // the fields passed to the add button and the detail screens. Missing keys give 0.
@@ -490,12 +496,12 @@ public class AttendanceSignListActivity extends BaseActivity implements
             holder.username_tx.setText("" + item.getUsername());
             holder.createtime_tx.setText("" + item.getSignindate());
             // For a non-empty code only the last four characters are shown, e.g. "13800001234"
-            // shows "(1234)". A null code throws here, and a code shorter than four characters
-            // throws in substring.
-            if (item.getPhoneCode().equals("")) {
+            // shows "(1234)". A null or empty code shows no code, and a code shorter than four
+            // characters is shown whole.
+            if (TextUtils.isEmpty(item.getPhoneCode())) {
                 holder.fromphone_tx.setText("来自" + item.getFromPhone());
             } else {
-                holder.fromphone_tx.setText("来自" + item.getFromPhone() + "(" + item.getPhoneCode().substring(item.getPhoneCode().length() - 4, item.getPhoneCode().length()) + ")");
+                holder.fromphone_tx.setText("来自" + item.getFromPhone() + "(" + item.getPhoneCode().substring(Math.max(0, item.getPhoneCode().length() - 4), item.getPhoneCode().length()) + ")");
             }
 
             holder.memo_tx.setText("" + item.getMemo());
