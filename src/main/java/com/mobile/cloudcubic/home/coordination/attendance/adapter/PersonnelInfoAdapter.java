@@ -81,8 +81,8 @@ public class PersonnelInfoAdapter extends BaseAdapter implements CompoundButton.
                 holder.checkBox.setChecked(!holder.checkBox.isChecked());
             }
         });
-        // Restores the stored selection; selectStatus itself is never written here, so user
-        // toggles are not kept in the bean.
+        // Restores the stored selection; selectStatus itself is written by the change listener,
+        // so user toggles are kept in the bean.
         holder.checkBox.setChecked(personnelInfo.selectStatus);
         return convertView;
     }
@@ -95,6 +95,7 @@ public class PersonnelInfoAdapter extends BaseAdapter implements CompoundButton.
         }
         // The tag is always an Integer set in getView, so the unboxing cast holds.
         int position=(int)buttonView.getTag();
+        departmentInfoList.get(position).selectStatus=isChecked;
     }
     private class PersonnelViewHolder{
         ImageView headIv; //头像
