@@ -246,11 +246,26 @@ public class ClockInClassifyDetailActivity extends BaseActivity implements View.
                 choiselist.add(currencyEntity);
             }
         }
-        // Switches the current department to the first filter entry without reloading, so the
-        // shown list can still belong to the department from the intent until the next request.
+        if(alertDialog != null){
+            alertDialog.dismiss();
+            alertDialog = null;
+        }
+        // Names the department from the intent in the header. If the filter list does not hold
+        // it, the first filter entry becomes the department and page 1 is reloaded for it.
+        for(CurrencyEntity entity : choiselist){
+            if(entity.id == department){
+                clockInClassifyTx.setText(entity.name+"("+entity.quantity+"人)");
+                return;
+            }
+        }
         if(choiselist.size()>0){
             department = choiselist.get(0).id;
             clockInClassifyTx.setText(choiselist.get(0).name+"("+choiselist.get(0).quantity+"人)");
+            pageIndex = 1;
+            setLoadingDiaLog(true);
+            Map<String, String> map = new HashMap<>(); // 参数
+            map.put("attendancetime", timeStr);
+            _Volley().volleyStringRequest_POST_PAGE("/mobileHandle/myproject/mysinginnew.ashx?action=getattendancemonthbystate&department="+department+"&state=" + id, pageIndex, Config.pageSize, 355, map, ClockInClassifyDetailActivity.this);
         }
     }
     @Override
@@ -334,8 +349,8 @@ public class ClockInClassifyDetailActivity extends BaseActivity implements View.
             }
             break;
             case R.id.line_company_classify:
-                // The dialog is built once and reused, so its wheel always shows choiselist as it
-                // was on the first open.
+                // The dialog is built once and reused. It is discarded when the filter list
+                // arrives, so the next open rebuilds the wheel from choiselist.
                 if(alertDialog == null){
                     showSelectCompanyDialog();
                 }else{
@@ -346,8 +361,11 @@ public class ClockInClassifyDetailActivity extends BaseActivity implements View.
             // activity as its listener.
             case R.id.tv_confirm:
                 alertDialog.dismiss();
-                // Throws if choiselist is empty, because the filter response had no rows or has
-                // not arrived yet.
+                // Nothing to select if choiselist is empty, because the filter response had no
+                // rows or has not arrived yet.
+                if(choiselist.isEmpty()){
+                    break;
+                }
                 department = choiselist.get(position).id;
                 clockInClassifyTx.setText(choiselist.get(position).name+"("+choiselist.get(position).quantity+"人)");
                 pageIndex = 1;
