@@ -84,6 +84,7 @@ public class EditClockInResultActivity extends BaseActivity implements View.OnCl
         // without opening the picker.
         durationTx.setText("10");
         completeTv.setOnClickListener(this);
+        selectDurationIv.setOnClickListener(this);
         if (signState != 1 && signState != 2 && signState != 3) {
         }
         // check() runs before the listener is attached, so it does not fire the listener. state
