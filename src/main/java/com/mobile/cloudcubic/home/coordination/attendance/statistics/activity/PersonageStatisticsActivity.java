@@ -88,12 +88,14 @@ public class PersonageStatisticsActivity extends BaseActivity implements View.On
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             // If timeStr is missing or not yyyy-MM-dd, parse fails or throws and date stays null;
-            // the exception is only printed and setTime below then receives null.
+            // the exception is only printed and the calendar then keeps today's date.
             date = format.parse(getIntent().getStringExtra("timeStr"));
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
-        c.setTime(date);
+        if (date != null) {
+            c.setTime(date);
+        }
         String monthStr = ""+(c.get(Calendar.MONTH)+1);
         // Only the month is zero-padded; the day is not, so the 5th of March 2024 gives
         // "2024-03-5". The parser used by the picker still reads that form.
