@@ -36,7 +36,7 @@ public class WorkSignAdapter extends RecyclerView.Adapter<WorkSignAdapter.SignAd
     @Override
     public void onBindViewHolder(SignAdapterHolder holder, int position) {
         // The item layout's background must be a GradientDrawable (a shape), or this cast throws.
-        GradientDrawable myGrad = (GradientDrawable) holder.signTv.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) holder.signTv.getBackground().mutate();
         // The stroke is 1 pixel wide. Color.parseColor accepts forms like "#RRGGBB" and
         // "#AARRGGBB" and throws IllegalArgumentException on any other string, including null or
         // empty values in borderColor, backColor or fontColor.
