@@ -362,6 +362,7 @@ public class ClockAlreadyFragment extends SingleBaseFragment implements TabInfoA
             case R.id.tv_confirm:
                 /*确认*/
                 alertDialog.dismiss();
+                if (position >= choiselist.size()) break;
                 // position comes from the wheel's endSelect callback. If the wheel is never moved
                 // it stays 0, the first department.
                 department = choiselist.get(position).id;
