@@ -259,6 +259,9 @@ public class FragmentOldStatistics extends SingleBaseFragment implements PullToR
 			// later pages are appended to the rows already shown.
 			if (page_index == 1) {
 				signlist.clear();
+				if (getActivity() != null) {
+					gencenter_list.setAdapter(new SignListAdapter(getActivity(), signlist, R.layout.home_coordination_signlistitem_item, 2));
+				}
 			}
 			JSONObject dataO = JSON.parseObject(object.getString("data"));
 
@@ -287,10 +290,8 @@ public class FragmentOldStatistics extends SingleBaseFragment implements PullToR
 							// office sign.
 							int isOuterSign = json2.getIntValue("isInnerSign");
 							JSONArray imgarr = JSON.parseArray(json2.getString("imageList"));
-							// imgarr is sized before its null check, so a row whose "imageList" is
-							// missing or null throws here and lands in the catch below with the
-							// location-settings alert.
-							String[] imageList = new String[imgarr.size()];
+							// A row whose "imageList" is missing or null gets an empty image array.
+							String[] imageList = new String[imgarr == null ? 0 : imgarr.size()];
 							if (imgarr != null && imgarr.size() > 0) {
 								for (int j = 0; j < imgarr.size(); j++) {
 									JSONObject obj = JSON.parseObject(imgarr.get(j).toString());
