@@ -252,6 +252,10 @@ public class FragmentPunchTheClock extends NoBarBaseFragment implements RadioGro
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mClockTimer != null) {
+            mClockTimer.cancel();
+            mClockTimer = null;
+        }
         // This clears the upload marker set before a photo upload, so it does not carry over to
         // other screens.
         SharePreferencesUtils.setBasePreferencesStr(mActivity, "image_key_value", "");
@@ -415,6 +419,8 @@ public class FragmentPunchTheClock extends NoBarBaseFragment implements RadioGro
                 if (isGoneWifiHint) {//没有WiFi打卡
                     if ( isInner == 1) {
                         alert.show();
+                    } else {
+                        isClickSubimtBtn = false;
                     }
                 } else if ( attendanceType == 1) {
                     alert.show();
@@ -433,6 +439,8 @@ public class FragmentPunchTheClock extends NoBarBaseFragment implements RadioGro
                 if (isGoneWifiHint) {//没有WiFi打卡
                     if ( isInner == 1) {
                         alert.show();
+                    } else {
+                        isClickSubimtBtn = false;
                     }
                 } else if ( attendanceType == 1) {
                     alert.show();
@@ -1213,6 +1221,8 @@ public class FragmentPunchTheClock extends NoBarBaseFragment implements RadioGro
         return infoContentTxt;
     }
 
+    private Timer mClockTimer;
+
     /**
      * 获取当前系统时间
      */
@@ -1220,7 +1230,7 @@ public class FragmentPunchTheClock extends NoBarBaseFragment implements RadioGro
         // Updates the clock text every 1000 ms, starting at once. The work runs on the timer
         // thread and the text is posted through the handler, so the view is touched only on the
         // handler's looper.
-        Timer timer = new Timer();
+        mClockTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -1234,7 +1244,7 @@ public class FragmentPunchTheClock extends NoBarBaseFragment implements RadioGro
                 });
             }
         };
-        timer.schedule(task, 0, 1000);
+        mClockTimer.schedule(task, 0, 1000);
     }
 
     @Override
