@@ -169,9 +169,13 @@ public class FragmentStatistics extends SingleBaseFragment implements HttpManage
             }
             // Fragments are created before the tab views. Both loops index toplist by the same
             // position.
+            if (toplist.isEmpty()){
+                horizonScroll.setVisibility(View.GONE);
+                return;
+            }
             initFragement(toplist.size());
             initTabLineWidth(toplist.size());
-            // A single module needs no tab row. With zero rows, initTabLineWidth divides by zero.
+            // A single module needs no tab row. With zero rows the tab row is hidden above.
             if (toplist.size() == 1){
                 horizonScroll.setVisibility(View.GONE);
             }else {
