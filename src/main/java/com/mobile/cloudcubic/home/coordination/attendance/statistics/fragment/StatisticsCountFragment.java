@@ -310,6 +310,12 @@ public class StatisticsCountFragment extends SingleBaseFragment implements View.
                     choiselist.add(currencyEntity);
                 }
             }
+            if (alertDialog != null)
+            {
+                alertDialog.dismiss();
+                alertDialog = null;
+                position = 0;
+            }
             // The first department becomes the default filter and label. If the list is empty,
             // department stays 0.
             if (choiselist.size() > 0)
@@ -335,6 +341,10 @@ public class StatisticsCountFragment extends SingleBaseFragment implements View.
         {
             case R.id.tv_confirm:
                 alertDialog.dismiss();
+                if (position >= choiselist.size())
+                {
+                    break;
+                }
                 // position is the last value set by the wheel's endSelect. If the wheel was never
                 // moved it is 0, the first department.
                 department = choiselist.get(position).id;
@@ -434,8 +444,8 @@ public class StatisticsCountFragment extends SingleBaseFragment implements View.
                 }
                 break;
             case R.id.line_company_classify:
-                // The dialog is built once and then reused. The wheel therefore keeps the
-                // department names that were present when it was first opened.
+                // The dialog is built once and then reused. It is rebuilt after the department
+                // list arrives, so the wheel shows the loaded department names.
                 if (alertDialog == null)
                 {
                     showSelectCompanyDialog();
