@@ -23,7 +23,11 @@ public static SoundManager getInstance(Context context){
 	return mSondManager;
 }
 public static SoundManager newInstance(Context context){
-	// Replaces the shared instance without releasing its players; the old ones keep playing.
+	// Replaces the shared instance after releasing its players.
+	if(mSondManager!=null){
+		mSondManager.releasePlayer();
+		mSondManager.releasePlayer2();
+	}
 	mSondManager=new SoundManager();
 	return mSondManager;
 }
