@@ -334,8 +334,8 @@ public class ApprovalActivity extends BaseFragmentActivity implements View.OnCli
                 final JSONObject remindObj_ = JSON.parseObject(remindObj.getString("remindObj"));
 
                 if (isRemind == 1) {
-                    // One dialog is built and then reused; later replies only reset its text and
-                    // buttons.
+                    // One dialog is built and then reused; later replies reset its text and
+                    // buttons and show it again.
                     if (mAlert == null) {
                         mAlert = new AlertDialog(ApprovalActivity.this).builder();
                     }
@@ -359,6 +359,7 @@ public class ApprovalActivity extends BaseFragmentActivity implements View.OnCli
                             finish();
                         }
                     });
+                    mAlert.show();
                 }
             } else {
                 ToastUtils.showShortCenterToast(this, jsonObject.getString("msg"));
