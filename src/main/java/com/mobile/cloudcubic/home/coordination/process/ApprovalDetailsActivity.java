@@ -216,6 +216,10 @@ public class ApprovalDetailsActivity extends BaseFragmentActivity implements Vie
                     ToastUtils.showShortCenterToast(this, js.getString("msg"));
                     if (id > 0) {
                         requestId = id + "";
+                        mSelectView.setResults(new ArrayList<String>());
+                        noteusersId = "";
+                        nodeApproverUserId = "";
+                        postion = 0;
                         mHander.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -443,10 +447,10 @@ public class ApprovalDetailsActivity extends BaseFragmentActivity implements Vie
             }
             JSONArray rows = JSON.parseArray(object.getString("rows"));
             if (rows != null) {
-                // Group data is rebuilt on every load, but the group list view and its adapter are
-                // created only once. Later loads refresh the same adapter through
-                // notifyDataSetChanged below.
+                // Group data, the group list view and its adapter are rebuilt on every load,
+                // because the details container was cleared above.
                 mProcessGroupTypes.clear();
+                listViewScroll = null;
                 for (int i = 0; i < rows.size(); i++) {
                     JSONObject obj = JSON.parseObject(rows.get(i).toString());
                     //9为金额时,金额转换为中文大写
