@@ -157,9 +157,9 @@ public class ApprovalHomeActivity extends BaseFragmentActivity implements View.O
                     //首次切换时才添加，之后只做隐藏与显示
                     if(mineFragment==null){
                         mineFragment=new MineApplyFragment();
-                        manager.beginTransaction().add(R.id.line_space,mineFragment).commit();
+                        manager.beginTransaction().add(R.id.line_space,mineFragment).commitAllowingStateLoss();
                     }
-                    manager.beginTransaction().hide(allFragment).show(mineFragment).commit();
+                    manager.beginTransaction().hide(allFragment).show(mineFragment).commitAllowingStateLoss();
                     break;
             }
         }
