@@ -483,6 +483,7 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
                 }
                 break;
             case 6: //选择
+                groupId = type;
                 pickId = controlId;
                 Intent intent = new Intent(this, AddCopyActivity.class);
                 Bundle mag = new Bundle();
