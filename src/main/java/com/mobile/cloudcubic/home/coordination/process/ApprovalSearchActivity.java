@@ -148,9 +148,9 @@ public class ApprovalSearchActivity extends BaseActivity implements SearchView.o
                 break;
             case R.id.submit_searchcontent_btn:
 
-                // With no end date picked mEndTimeLong is 0, so any picked start date fails this
-                // check.
-                if (mStartTimeLong > mEndTimeLong) {
+                // With no end date picked mEndTimeLong is 0, so the check applies only once an end
+                // date is picked.
+                if (mEndTimeLong != 0 && mStartTimeLong > mEndTimeLong) {
                     ToastUtils.showShortCenterToast(this,"结束时间不能小于开始时间");
                     return;
                 }
