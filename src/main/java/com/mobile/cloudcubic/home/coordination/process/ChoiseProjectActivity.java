@@ -52,6 +52,10 @@ public class ChoiseProjectActivity extends BaseActivity implements AdapterView.O
      * instead of appending to them.
      */
     private int pageIndex = 1;
+    /**
+     * Keyword of the current search, or null when the list is unfiltered; used by load-more.
+     */
+    private String keyWord;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +78,7 @@ public class ChoiseProjectActivity extends BaseActivity implements AdapterView.O
                 // Clears the search box so the refreshed first page is the unfiltered list,
                 // matching the GET request below.
                 searchView.setClear();
+                keyWord = null;
                 pageIndex = 1;
                 setLoadingDiaLog(true);
                 _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, ChoiseProjectActivity.this);
@@ -85,7 +90,13 @@ public class ChoiseProjectActivity extends BaseActivity implements AdapterView.O
                 // the data actually shown.
                 pageIndex++;
                 setLoadingDiaLog(true);
-                _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, ChoiseProjectActivity.this);
+                if (keyWord == null) {
+                    _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, ChoiseProjectActivity.this);
+                } else {
+                    Map<String, String> map = new HashMap<>();
+                    map.put("KeyWord", keyWord);
+                    _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, ChoiseProjectActivity.this);
+                }
             }
         });
         searchView.setOnSearchClick(new SearchView.onSearch() {
@@ -96,7 +107,8 @@ public class ChoiseProjectActivity extends BaseActivity implements AdapterView.O
                 Map<String, String> map = new HashMap<>();
                 // Only the bare keyword is sent in the POST body, so the "&keyword=" prefix that
                 // the search view may add is removed.
-                map.put("KeyWord", search.replace("&keyword=", ""));
+                keyWord = search.replace("&keyword=", "");
+                map.put("KeyWord", keyWord);
                 // Search sends the same request code as paging, so onSuccess cannot tell a search
                 // result from a plain page.
                 _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, ChoiseProjectActivity.this);
