@@ -192,9 +192,8 @@ public class ApprovalDetailsAdapter extends BaseAdapter implements View.OnClickL
 
             }else {
                 SpannableStringBuilder style = new SpannableStringBuilder(flowlist.get(position).ApprovalIdea);
-                // Colours the first four characters, so an idea shorter than four characters makes
-                // setSpan throw.
-                style.setSpan(colorGreen, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // Colours the first four characters, or the whole idea when it is shorter.
+                style.setSpan(colorGreen, 0, Math.min(4, style.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.auditnotes.setText(style);
                 // Ideas containing "通过" get the blue dot, and all others the red one.
                 if (flowlist.get(position).ApprovalIdea.contains("通过")) {
