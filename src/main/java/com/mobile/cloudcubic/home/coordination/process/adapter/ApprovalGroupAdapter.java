@@ -148,6 +148,13 @@ public class ApprovalGroupAdapter extends BaseAdapter implements View.OnClickLis
     private List<IdType> listID = new ArrayList<IdType>();
 
     public List<IdType> getListID() {
+        listID.clear();
+        for (int group = 0; group < mList.size(); group++) {
+            for (int fixed = 0; fixed < mList.get(group).mProcess.size(); fixed++) {
+                Process item = mList.get(group).mProcess.get(fixed);
+                listID.add(new IdType(item.id, item.labelId, item.type, item.controlId, item.checkNull));
+            }
+        }
         return listID;
     }
 
@@ -160,8 +167,8 @@ public class ApprovalGroupAdapter extends BaseAdapter implements View.OnClickLis
      */
     private void processView(Process item,LinearLayout mLinear, int id, int type, int labelId, int controlId, String name, String typeStr, String contentStr,int checkNull) {
         // Every call appends to listID and nothing here clears it, so each getView call adds
-        // entries again for the same controls. Callers reading getListID can therefore see
-        // duplicates after rebinding.
+        // entries again for the same controls. getListID rebuilds the list from the current
+        // groups, so callers see each control once.
         listID.add(new IdType(id,labelId,type,controlId,checkNull));//保存ID
         switch (type) {
             case 0:
