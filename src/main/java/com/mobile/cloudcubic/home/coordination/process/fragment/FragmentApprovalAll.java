@@ -150,8 +150,11 @@ public class FragmentApprovalAll extends NoBarBaseFragment implements
 	public void onFailure(Object error, int type) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
-		// Keeps the items already loaded; after a failed pull-up, pageIndex stays advanced, so the
-		// next pull-up skips a page.
+		// Keeps the items already loaded; after a failed pull-up, pageIndex steps back, so the
+		// next pull-up requests the same page again.
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
 		ToastUtils.showShortToast(getContext(),Config.RequestFailure);
 	}
 
