@@ -219,6 +219,9 @@ public class FragmentApprovalIssued extends SingleBaseFragment implements
 	@Override
 	public void onFailure(Object error, int type) {
 		setLoadingDiaLog(false);
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
 		mScrollView.onRefreshComplete();
 		ToastUtils.showShortToast(getContext(),Config.RequestFailure);
 	}
