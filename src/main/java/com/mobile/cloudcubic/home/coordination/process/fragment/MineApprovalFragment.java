@@ -41,12 +41,14 @@ public class MineApprovalFragment extends Fragment {
         // A limit of 5 keeps all four tabs resident, so their static instances and receivers stay
         // valid for search routing.
         mPager.setOffscreenPageLimit(5);
-        reportFragments.add(new FragmentApprovalAll());
-        reportFragments.add(new FragmentApprovalPending());
-        // Without arguments this tab has id 0, matching the type 0 search broadcast. The next tab
-        // has id 1.
-        reportFragments.add(new FragmentApprovalReceived());
-        reportFragments.add(FragmentApprovalReceived.newInstance(1));
+        if (reportFragments.isEmpty()) {
+            reportFragments.add(new FragmentApprovalAll());
+            reportFragments.add(new FragmentApprovalPending());
+            // Without arguments this tab has id 0, matching the type 0 search broadcast. The next
+            // tab has id 1.
+            reportFragments.add(new FragmentApprovalReceived());
+            reportFragments.add(FragmentApprovalReceived.newInstance(1));
+        }
         fragmentAdapter = new ReportFragmentAdapter(getChildFragmentManager(), reportFragments);
         mPager.setAdapter(fragmentAdapter);
         tabLayout.setupWithViewPager(mPager);
