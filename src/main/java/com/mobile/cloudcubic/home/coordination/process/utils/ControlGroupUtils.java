@@ -360,19 +360,18 @@ public class ControlGroupUtils {
         // field, it is not checked here.
         ApprovalProcessActivity.hashEditView.put(editid, editText);
 
-        // Strips the characters in digits from every edit. The rewritten text re-enters this
-        // watcher. The tmp comparison ends that loop once a pass leaves the text unchanged. For
-        // example, "a|b" becomes "ab". Setting "ab" makes beforeTextChanged capture "a|b". The
-        // next pass sets "ab" again, and only then does str equal tmp and the rewriting stop.
+        // Strips the characters in digits from every edit. The text is rewritten only when it
+        // holds such a character. The rewritten text re-enters this watcher, and since nothing
+        // is left to strip it is kept as is. For example, "a|b" becomes "ab".
         editText.addTextChangedListener(new TextWatcher() {
             // 不允许输入的字符
             String digits = "|^$";
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // setText moves the cursor to the start, so every change puts it back at the end.
-                // Any edit in the middle of the text therefore jumps the cursor to the end.
-                editText.setSelection(s.length());
+                // setText moves the cursor to the start, so every change puts it after the changed
+                // text. After a rewrite by setText that is the end of the text.
+                editText.setSelection(start + count);
             }
 
             String tmp = "";
@@ -393,8 +392,10 @@ public class ControlGroupUtils {
                             sb.append(str.charAt(i));
                         }
                     }
-                    tmp = sb.toString();
-                    editText.setText(tmp);
+                    if (!sb.toString().equals(str)) {
+                        tmp = sb.toString();
+                        editText.setText(tmp);
+                    }
                 }
             }
         });
