@@ -63,6 +63,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 		if (json.getIntValue("status") == 200) {
 			// Marks for other screens that device data changed.
 			Utils.ISDISCIP = 1;
+			sendSuccessBroadcast();
 			DialogBox.alertFins(this, json.getString("msg"));
 		} else {
 			isSubmit = false;
@@ -171,9 +172,6 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 		_Volley().volleyStringRequest_POST(
 				"/mobileHandle/camera/camera.ashx?action=add", 20872, params,
 				this);
-
-		// Runs as soon as the request is queued, without waiting for the server reply.
-		sendSuccessBroadcast();
 	}
 
 	/**
