@@ -462,7 +462,13 @@ import java.util.List;
 	{
 		if (contact.contactType == 0) 
 		{
-			if (Integer.valueOf(contact.contactId) > 256) {
+			try {
+				if (Integer.valueOf(contact.contactId) > 256) {
+					return;
+				}
+			} catch (NumberFormatException e) {
+				// A null or non-numeric id on a type 0 device is reported as a username error.
+				T.showShort(this, R.string.username_error);
 				return;
 			}
 		}
