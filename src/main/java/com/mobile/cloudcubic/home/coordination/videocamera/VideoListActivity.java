@@ -744,7 +744,7 @@ public class VideoListActivity extends BaseActivity implements
         //返回时刷新列表
         if (Utils.ISDISCIP == 1) {
             Utils.ISDISCIP = 2;
-            pageData(url, page_size, page_index);
+            initData(tabindex);
         }
     }
 
@@ -908,11 +908,17 @@ public class VideoListActivity extends BaseActivity implements
      * @param contact
      */
     private void DeviceSettingClick(Contact contact) {
-        // A type 0 device whose id parses to more than 256 is silently ignored. Integer.valueOf
-        // throws NumberFormatException for a null or non-numeric id, and this runs before the
-        // empty id check below.
-        if (contact.contactType == 0 && Integer.valueOf(contact.contactId) > 256) {
-            return;
+        // A type 0 device whose id parses to more than 256 is silently ignored. A null or
+        // non-numeric id on a type 0 device is reported as a username error.
+        if (contact.contactType == 0) {
+            try {
+                if (Integer.valueOf(contact.contactId) > 256) {
+                    return;
+                }
+            } catch (NumberFormatException e) {
+                T.showShort(VideoListActivity.this, R.string.username_error);
+                return;
+            }
         }
 
         if (contact.contactId == null || contact.contactId.equals("")) {
@@ -929,6 +935,7 @@ public class VideoListActivity extends BaseActivity implements
         // Settings are not opened directly; the request goes out as a broadcast, which this
         // activity's own receiver picks up to run the password check with a loading dialog.
         intent.setAction("com.mobile.cloudcubic.home.coordination.videocamera.ENTER_DEVICE_SETTINGA");
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
     }
 
