@@ -49,6 +49,7 @@ public class CheckProjectNameActivity extends BaseActivity implements AdapterVie
 	 */
 	private int pageIndex = 1;
 	private String url;
+	private String mKeyWord = "";
 	private Button mAddress;
 
 	@Override
@@ -74,6 +75,7 @@ public class CheckProjectNameActivity extends BaseActivity implements AdapterVie
 				// A pull-down refresh clears the search box and reloads page 1 with an empty
 				// keyword.
 				searchView.setClear();
+				mKeyWord = "";
 				setLoadingDiaLog(true);
 				pageIndex = 1;
 
@@ -86,12 +88,11 @@ public class CheckProjectNameActivity extends BaseActivity implements AdapterVie
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				setLoadingDiaLog(true);
-				// Paging always sends an empty keyword, so loading more after a search adds rows
-				// from the unfiltered list.
+				// Paging sends the keyword of the last search, so later pages stay filtered.
 				pageIndex++;
 
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("KeyWord", "");
+				params.put("KeyWord", mKeyWord);
 				setLoadingDiaLog(true);
 				_Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, params,
 						CheckProjectNameActivity.this);
@@ -106,7 +107,8 @@ public class CheckProjectNameActivity extends BaseActivity implements AdapterVie
 				Map<String, String> params = new HashMap<String, String>();
 				// Any "&keyword=" prefix the search view may add is stripped so only the search
 				// text is sent.
-				params.put("KeyWord", paramString.replace("&keyword=", ""));
+				mKeyWord = paramString.replace("&keyword=", "");
+				params.put("KeyWord", mKeyWord);
 
 				_Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, params,
 						CheckProjectNameActivity.this);
