@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -77,6 +78,7 @@ public class MonitoringCenterActivity extends BaseFragmentActivity implements Ad
 	private int projectId = -1;
 	private int state = -1;
 	private int pos; //点击的摄像头位置
+	private static RequestQueue sRequestQueue;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -149,7 +151,7 @@ public class MonitoringCenterActivity extends BaseFragmentActivity implements Ad
 		map.put("client_id", "YOUR_CLIENT_ID");
 		map.put("client_secret", "YOUR_CLIENT_SECRET");
 		// 获取令牌
-		_Volley().volleyRequest_POST("http://api.reiniot.com/v1/auth/token", 732, map, this);
+		_Volley().volleyRequest_POST("https://api.reiniot.com/v1/auth/token", 732, map, this);
 	}
 
 	/**
@@ -224,7 +226,7 @@ public class MonitoringCenterActivity extends BaseFragmentActivity implements Ad
 					JSONObject data = JSON.parseObject(jsonObject.getString("data"));
 					ReiniotUtils.token = data.getString("tokentype") + " " + data.getString("token");
 					setLoadingDiaLog(true);
-					StringRequest postRequest = new StringRequest(Request.Method.POST, "http://api.reiniot.com/v1/devices/" + datas.get(pos).deviceCode  + "/live",
+					StringRequest postRequest = new StringRequest(Request.Method.POST, "https://api.reiniot.com/v1/devices/" + datas.get(pos).deviceCode  + "/live",
 							new Response.Listener<String>() {
 								@Override
 								public void onResponse(String response) {
@@ -252,7 +254,7 @@ public class MonitoringCenterActivity extends BaseFragmentActivity implements Ad
 					};
 					postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 					// Add the request to the RequestQueue.
-					Volley.newRequestQueue(MyApp.getContextObject()).add(postRequest);
+					getRequestQueue().add(postRequest);
 				} else {
 					ToastUtils.showShortCenterToast(this, jsonObject.getString("msg"));
 				}
@@ -268,7 +270,7 @@ public class MonitoringCenterActivity extends BaseFragmentActivity implements Ad
 				map.put("client_id", "YOUR_CLIENT_ID");
 				map.put("client_secret", "YOUR_CLIENT_SECRET");
 				// 获取令牌
-				_Volley().volleyRequest_POST("http://api.reiniot.com/v1/auth/token", 732, map, this);
+				_Volley().volleyRequest_POST("https://api.reiniot.com/v1/auth/token", 732, map, this);
 			} else {
 				ToastUtils.showShortCenterToast(this, jsonObject.getString("msg"));
 			}
@@ -410,7 +412,7 @@ public class MonitoringCenterActivity extends BaseFragmentActivity implements Ad
 	@Override
 	public void onVodClick(final int position) {
 		setLoadingDiaLog(true);
-		StringRequest postRequest = new StringRequest(Request.Method.GET, "http://api.reiniot.com/v1/devices/" + datas.get(position).deviceCode + "/vod-list",
+		StringRequest postRequest = new StringRequest(Request.Method.GET, "https://api.reiniot.com/v1/devices/" + datas.get(position).deviceCode + "/vod-list",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -452,7 +454,14 @@ public class MonitoringCenterActivity extends BaseFragmentActivity implements Ad
 		};
 		postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		// Add the request to the RequestQueue.
-		Volley.newRequestQueue(MyApp.getContextObject()).add(postRequest);
+		getRequestQueue().add(postRequest);
+	}
+
+	private static synchronized RequestQueue getRequestQueue() {
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(MyApp.getContextObject());
+		}
+		return sRequestQueue;
 	}
 
 	public void dimss(){
