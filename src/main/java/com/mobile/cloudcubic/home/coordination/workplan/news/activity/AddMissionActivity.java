@@ -439,6 +439,11 @@ public class AddMissionActivity extends BaseActivity implements View.OnClickList
                                 ToastUtils.showShortToast(AddMissionActivity.this, "开始时间不能小于当前时间！");
                                 return;
                             }
+                            if (et_end_time.getText() != null && !et_end_time.getText().toString().equals("")
+                                    && dealTime > df.parse(et_end_time.getText().toString()).getTime()) {
+                                ToastUtils.showShortToast(AddMissionActivity.this, "截止时间不能小于开始时间！");
+                                return;
+                            }
                             et_start_time.setText(time);
                         } catch (ParseException e) {
                             e.printStackTrace();
