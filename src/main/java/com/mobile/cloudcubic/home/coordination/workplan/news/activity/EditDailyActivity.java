@@ -266,6 +266,7 @@ public class EditDailyActivity extends BaseActivity implements View.OnClickListe
             PeopleInfo info = new PeopleInfo();
             info.name = job.getString("name");
             info.headUrl = job.getString("avatars");
+            info.id = job.getString("id");
             // Rebuilds the comma-joined id, avatar and name strings from the loaded list; these
             // strings, not copyPeoples, are what submit sends and what addPeople hands to the
             // picker.
