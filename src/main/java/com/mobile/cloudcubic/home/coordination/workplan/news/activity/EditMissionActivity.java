@@ -666,7 +666,7 @@ public class EditMissionActivity extends BaseActivity implements View.OnClickLis
             copyId = data.getStringExtra("addId");
             copyAvtars = data.getStringExtra("addAvtar");
             String[] names = copyName.split(",");
-            String[] heads = copyAvtars.split(",");
+            String[] heads = copyAvtars.split(",", -1);
             String[] ids = copyId.split(",");
             for (int i = 0; i < names.length; i++) {
                 PeopleInfo peopleInfo = new PeopleInfo();
@@ -686,7 +686,7 @@ public class EditMissionActivity extends BaseActivity implements View.OnClickLis
             excutorId = data.getStringExtra("addId");
             excutorAvtars = data.getStringExtra("addAvtar");
             String[] names = excutorName.split(",");
-            String[] heads = excutorAvtars.split(",");
+            String[] heads = excutorAvtars.split(",", -1);
             String[] ids = excutorId.split(",");
             for (int i = 0; i < names.length; i++) {
                 PeopleInfo peopleInfo = new PeopleInfo();
