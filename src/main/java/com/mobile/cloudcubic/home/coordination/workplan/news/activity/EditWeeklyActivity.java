@@ -232,7 +232,7 @@ public class EditWeeklyActivity extends BaseActivity implements View.OnClickList
         setLoadingDiaLog(false);
         // this.type is the save/submit flag set by postPic, not the request code passed to this
         // method.
-        if (this.type.equals(SUBMIT_SAVE)) {
+        if (SUBMIT_SAVE.equals(this.type)) {
             ToastUtils.showShortToast(this, "保存失败");
         } else {
             ToastUtils.showShortToast(this, "提交失败");
@@ -278,7 +278,7 @@ public class EditWeeklyActivity extends BaseActivity implements View.OnClickList
             if (copyId.equals(""))
                 copyId = o.getString("id");
             else copyId += "," + o.getString("id").trim();
-            if (copyAvtars.equals(""))
+            if (i == 0)
                 copyAvtars = o.getString("avatars");
             else copyAvtars += "," + o.getString("avatars").trim();
             if (copyName.equals(""))
