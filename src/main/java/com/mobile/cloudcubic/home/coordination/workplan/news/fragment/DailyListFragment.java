@@ -45,7 +45,8 @@ import java.util.List;
  */
 public class DailyListFragment extends SingleBaseFragment implements PullToRefreshBase.OnRefreshListener2<ScrollView>, AdapterView.OnItemClickListener, View.OnClickListener {
     private String TAG = "DailyListFragment";
-    private String url, getClass = "";
+    // pageUrl is what pull-up pages through: url, or the last search's filtered URL.
+    private String url, pageUrl, getClass = "";
     private ListViewScroll listView;
     private PullToRefreshScrollView mScrollView;
     private int pageIndex = 1;
@@ -104,6 +105,7 @@ public class DailyListFragment extends SingleBaseFragment implements PullToRefre
         nocontent_tx.setText("暂时没有工作" + title + "噢");
         // For example, "weeklylist" gives ".../calenderprogramme.ashx?action=weeklylist".
         url = urlHead + getClass;
+        pageUrl = url;
         // The daily tab requests data as soon as it is created; the other kinds wait for
         // executeLoad, so they fetch only when their tab is shown.
         if (getClass.equals("dailylist")) {
@@ -130,13 +132,14 @@ public class DailyListFragment extends SingleBaseFragment implements PullToRefre
     public void onEventMainThread(Bundle bundle) {
         if (bundle != null) {
             int index = bundle.getInt("index");
-            if (index == 0) {
+            if (index == 0 && getClass.equals("dailylist")) {
                 // A search always restarts at page 1 so that onSuccess clears the old rows.
                 pageIndex = 1;
                 setLoadingDiaLog(true);
-                // The daily action is fixed here even when this instance shows weekly or monthly
-                // reports.
-                _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=dailylist" + bundle.getString("keyword"), pageIndex, Config.pageSize, 357, DailyListFragment.this);
+                // The daily action is fixed here; only the daily instance handles the search, and
+                // later pages keep the same filtered URL.
+                pageUrl = "/mobileHandle/myproject/calenderprogramme.ashx?action=dailylist" + bundle.getString("keyword");
+                _Volley().volleyStringRequest_GET_PAGE(pageUrl, pageIndex, Config.pageSize, 357, DailyListFragment.this);
             }
         }
     }
@@ -202,8 +205,11 @@ public class DailyListFragment extends SingleBaseFragment implements PullToRefre
 
     @Override
     public void onFailure(Object error, int function) {
-        // After a failed pull-up, pageIndex stays incremented, so the next pull-up asks for the
-        // page after that.
+        // After a failed pull-up, pageIndex steps back, so the next pull-up asks for the same
+        // page again.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
@@ -221,6 +227,7 @@ public class DailyListFragment extends SingleBaseFragment implements PullToRefre
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         pageIndex = 1;
+        pageUrl = url;
         setLoadingDiaLog(true);
         _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 357, DailyListFragment.this);
     }
@@ -231,7 +238,7 @@ public class DailyListFragment extends SingleBaseFragment implements PullToRefre
         // longer 1.
         pageIndex++;
         setLoadingDiaLog(true);
-        _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 357, DailyListFragment.this);
+        _Volley().volleyStringRequest_GET_PAGE(pageUrl, pageIndex, Config.pageSize, 357, DailyListFragment.this);
     }
 
     /**
