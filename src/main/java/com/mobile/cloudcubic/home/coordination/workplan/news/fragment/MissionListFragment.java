@@ -49,6 +49,7 @@ public class MissionListFragment extends SingleBaseFragment implements PullToRef
     private ListViewScroll listView;
     private PullToRefreshScrollView mScrollView;
     private int pageIndex = 1;
+    private String keyword = "";
 
     private MissionListAdapter mAdapter;
     private List<ReportsInfo> reportsInfoList = new ArrayList<>();
@@ -106,8 +107,9 @@ public class MissionListFragment extends SingleBaseFragment implements PullToRef
                 // Resets to page 1 so that the results replace the list instead of being appended
                 // to it.
                 pageIndex = 1;
+                keyword = bundle.getString("keyword");
                 setLoadingDiaLog(true);
-                _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=tasklist" + bundle.getString("keyword"), pageIndex, Config.pageSize, 357, MissionListFragment.this);
+                _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=tasklist" + keyword, pageIndex, Config.pageSize, 357, MissionListFragment.this);
             }
         }
     }
@@ -183,6 +185,7 @@ public class MissionListFragment extends SingleBaseFragment implements PullToRef
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         pageIndex = 1;
+        keyword = "";
         setLoadingDiaLog(true);
         _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=tasklist", pageIndex, Config.pageSize, 357, MissionListFragment.this);
     }
@@ -192,7 +195,7 @@ public class MissionListFragment extends SingleBaseFragment implements PullToRef
         // Increments before requesting so that onSuccess appends instead of clearing.
         pageIndex++;
         setLoadingDiaLog(true);
-        _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=tasklist", pageIndex, Config.pageSize, 357, MissionListFragment.this);
+        _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=tasklist" + keyword, pageIndex, Config.pageSize, 357, MissionListFragment.this);
 
     }
 
