@@ -55,6 +55,7 @@ public class MonthListFragment extends SingleBaseFragment implements PullToRefre
     private String getClass="";
     private int pageIndex=1;
     private String url;
+    private String pageUrl;
     private List<ReportsInfo> reportsInfoList = new ArrayList<ReportsInfo>();
     private String urlHead="/mobileHandle/myproject/calenderprogramme.ashx?action=";
 
@@ -103,6 +104,7 @@ public class MonthListFragment extends SingleBaseFragment implements PullToRefre
         nocontent_tx.setText("暂时没有工作" + title + "噢");
 
         url = urlHead + getClass;
+        pageUrl = url;
         // Only the daily list loads at creation. The other kinds wait for executeLoad, so they do
         // not request until the base class triggers it.
         if (getClass.equals("dailylist")) {
@@ -137,17 +139,18 @@ public class MonthListFragment extends SingleBaseFragment implements PullToRefre
     /**
      * Search event from EventBus. Only bundles with index 2 are handled here. The keyword is
      * appended directly after "monthlylist", so it must already carry its own query-string
-     * separator. The filtered URL is not stored in url, so a later pull refresh reloads the
+     * separator. The filtered URL is not stored in url, so a later pull-down reloads the
      * unfiltered list.
      */
     public void onEventMainThread(Bundle bundle) {
         if (bundle!=null) {
-            if (bundle.getInt("index") == 2) {
+            if (bundle.getInt("index") == 2 && getClass.equals("monthlylist")) {
                 // Reset to page 1 so onSuccess replaces the list instead of appending to it.
                 pageIndex = 1;
+                pageUrl = urlHead + "monthlylist" + bundle.getString("keyword");
                 setLoadingDiaLog(true);
                 _Volley().volleyStringRequest_GET_PAGE(
-                        urlHead + "monthlylist" + bundle.getString("keyword"),
+                        pageUrl,
                         pageIndex, Config.pageSize, 357, this);
             }
         }
@@ -321,6 +324,7 @@ public class MonthListFragment extends SingleBaseFragment implements PullToRefre
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Pull-down always reloads the unfiltered url from page 1, which drops any search keyword.
         pageIndex = 1;
+        pageUrl = url;
         setLoadingDiaLog(true);
         _Volley().volleyStringRequest_GET_PAGE(url,
                 pageIndex, Config.pageSize, 357, this);
@@ -332,7 +336,7 @@ public class MonthListFragment extends SingleBaseFragment implements PullToRefre
         // empty rows and appends nothing.
         pageIndex++;
         setLoadingDiaLog(true);
-        _Volley().volleyStringRequest_GET_PAGE(url,
+        _Volley().volleyStringRequest_GET_PAGE(pageUrl,
                 pageIndex, Config.pageSize, 357, this);
     }
 }
