@@ -54,6 +54,7 @@ public class WeekListFragment extends SingleBaseFragment implements PullToRefres
     private String getClass="";
     private int pageIndex=1;
     private String url;
+    private String searchUrl;
     private List<ReportsInfo> reportsInfoList = new ArrayList<ReportsInfo>();
     private String urlHead="/mobileHandle/myproject/calenderprogramme.ashx?action=";
 
@@ -131,7 +132,7 @@ public class WeekListFragment extends SingleBaseFragment implements PullToRefres
     }
     /**
      * Handles only index 1 search events. The keyword is concatenated right after "weeklylist",
-     * and url is not updated, so a later pull refresh clears the filter.
+     * and url is not updated, so a later pull-down refresh clears the filter.
      */
     public void onEventMainThread(Bundle bundle) {
         if (bundle!=null) {
@@ -139,8 +140,9 @@ public class WeekListFragment extends SingleBaseFragment implements PullToRefres
                 // Page 1 makes onSuccess replace the list rather than append.
                 pageIndex = 1;
                 setLoadingDiaLog(true);
+                searchUrl = urlHead + "weeklylist" + bundle.getString("keyword");
                 _Volley().volleyStringRequest_GET_PAGE(
-                        urlHead + "weeklylist" + bundle.getString("keyword"),
+                        searchUrl,
                         pageIndex, Config.pageSize, 357, this);
             }
         }
@@ -303,6 +305,7 @@ public class WeekListFragment extends SingleBaseFragment implements PullToRefres
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Pull-down reloads the unfiltered url from page 1.
         pageIndex = 1;
+        searchUrl = null;
         setLoadingDiaLog(true);
         _Volley().volleyStringRequest_GET_PAGE(url,
                 pageIndex, Config.pageSize, 357, this);
@@ -313,7 +316,7 @@ public class WeekListFragment extends SingleBaseFragment implements PullToRefres
         // No upper bound: beyond the last page an empty response appends nothing.
         pageIndex++;
         setLoadingDiaLog(true);
-        _Volley().volleyStringRequest_GET_PAGE(url,
+        _Volley().volleyStringRequest_GET_PAGE(searchUrl != null ? searchUrl : url,
                 pageIndex, Config.pageSize, 357, this);
     }
 }
