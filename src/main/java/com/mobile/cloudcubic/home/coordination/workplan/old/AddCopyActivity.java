@@ -79,8 +79,7 @@ public class AddCopyActivity extends BaseActivity implements View.OnClickListene
 			copyId = convertIntToArray(addId);  //解析人员id
 			copyAvtars = convertStrToArray(addAvtar);  //解析人员头像
 			// The joined strings are cleared so that onIntentClick can rebuild them from the
-			// arrays. Bind then sees an empty addAvtar, so preselected rows get their avatar from
-			// copyAvtars.
+			// arrays. Bind gives preselected rows their avatar from copyAvtars.
 			addName = "";
 			addId = "";
 			addAvtar = "";
@@ -272,11 +271,12 @@ public class AddCopyActivity extends BaseActivity implements View.OnClickListene
 		}
 		mCopyAdapter.notifyDataSetChanged();
 		if (num == 3) {
-			// planMaps is seeded with the preselection so that later clicks add to it or remove
-			// from it. copyAvtars[i] is read at the same index as copyId, so its length must be at
-			// least that of copyId.
-			for (int i = 0; i < copyId.length; i++) {
-				if(TextUtils.isEmpty(addAvtar)){
+			// planMaps is seeded with the preselection, once, so that later clicks add to it or
+			// remove from it; a search's reload keeps it. copyAvtars[i] is read at the same index
+			// as copyId, and a missing avatar counts as empty.
+			int seed = planMaps.isEmpty() ? copyId.length : 0;
+			for (int i = 0; i < seed; i++) {
+				if(TextUtils.isEmpty(getArray(copyAvtars, i))){
 					planMaps.add(new Plan(copyId[i], copyName[i], 0, "",""));
 				}else{
 					planMaps.add(new Plan(copyId[i], copyName[i], 0, "",copyAvtars[i]));
@@ -297,11 +297,11 @@ public class AddCopyActivity extends BaseActivity implements View.OnClickListene
 
 	private void initData() {
 		// initData runs again on every search and creates fresh collections and a fresh adapter.
-		// Any selection made before the search is dropped from planMaps.
+		// Any selection made before the search is kept in planMaps.
 		isPlans = new ArrayList<Plan>();
 		letterIndexes = new HashMap<String, Integer>();
 		isSelected = new HashMap<Integer, Boolean>();
-		planMaps = new ArrayList<Plan>();
+		if (planMaps == null) planMaps = new ArrayList<Plan>();
 		sections = new String[isPlans.size()];
 		mCopyAdapter = new PlanListAdapter(this, isPlans, letterIndexes, sections, isSelected);
 		mListView.setAdapter(mCopyAdapter);
