@@ -61,7 +61,7 @@ public class AddPlanActivity extends BaseActivity implements View.OnClickListene
     private static String time;
     /**
      * Guards against double submission: it is cleared when validation starts and only set back on
-     * a validation failure or a failed save response.
+     * a validation failure, a failed save response or a failed upload or save request.
      */
     private boolean tFal = true;
     //获取组件
@@ -176,6 +176,8 @@ public class AddPlanActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onFailure(Object error,int requestCode) {
         setLoadingDiaLog(false);
+        if(requestCode==20840||requestCode==20872)
+            tFal = true;
         Config.setRequestFailure(this,error);
     }
     @Override
@@ -228,8 +230,8 @@ public class AddPlanActivity extends BaseActivity implements View.OnClickListene
                 startActivityForResult(addintent,1000);
                 break;
             case R.id.submit_btn://提交
-                // When tFal is already false, validation is skipped and the upload runs again
-                // without it.
+                // When tFal is already false, a submission is still in flight and the tap is
+                // ignored.
                 if(tFal) {
 
                     tFal=false;
@@ -244,6 +246,8 @@ public class AddPlanActivity extends BaseActivity implements View.OnClickListene
                         return;
                     }
 
+                } else {
+                    return;
                 }
                 ArrayList<String> picsUrl = new ArrayList<>();//存储URL路径
                 for (int i = 0; i < mSelectView.getResults().size(); i++) {
