@@ -199,6 +199,7 @@ public class JobDetailsActivity extends BaseActivity implements OnClickListener 
 				// After a like toggles, the whole detail is fetched again so the like count, icon
 				// and isthumb stay in step with the server.
 				setStrat.clear();
+				jobAdapter.notifyDataSetChanged();
 				getData(url);
 			} else {
 				DialogBox.alert(JobDetailsActivity.this,jsonObject.getString("msg"));
