@@ -81,6 +81,7 @@ public class PlanCopyActivity extends BaseActivity{
                 // The list is cleared before the reload because Bind only appends; without this,
                 // each pull-down would duplicate every row.
                 isPlans.clear();
+                adapter.notifyDataSetChanged();
                 Map<String,String> map = new HashMap<>();
                 map.put("shireId", shareid);
                 setLoadingDiaLog(true);
