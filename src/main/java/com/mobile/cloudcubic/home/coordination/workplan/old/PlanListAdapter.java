@@ -197,6 +197,9 @@ public class PlanListAdapter extends BaseAdapter implements View.OnClickListener
                                     holder.userplan, R.drawable.userhead_portrait);
                             holder.userplan.setTag(mCities.get(position).getAvtars());
                         }
+                    } else {
+                        holder.userplan.setImageResource(R.drawable.userhead_portrait);
+                        holder.userplan.setTag(null);
                     }
                     // Unboxes the map entry directly; every position needs an entry in isSelected,
                     // or this throws a NullPointerException.
