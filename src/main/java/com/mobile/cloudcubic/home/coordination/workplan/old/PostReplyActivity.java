@@ -30,8 +30,8 @@ public class PostReplyActivity extends BaseActivity implements View.OnClickListe
     private Button submitBtn;
     private int id,replyId;
     /**
-     * Guards against a second submit while a request is pending; it is reset only when the server
-     * replies with status 404 or 500.
+     * Guards against a second submit while a request is pending; it is reset when the server
+     * replies with status 404 or 500, or when the request fails.
      */
     private boolean tFal=true;
     private String url;
@@ -91,8 +91,8 @@ public class PostReplyActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onFailure(Object error, int id) {
         setLoadingDiaLog(false);
-        // A network failure does not reset tFal, so the button stays disabled until the screen is
-        // reopened.
+        // A network failure resets tFal so the reply can be submitted again.
+        tFal = true;
         Config.setRequestFailure(PostReplyActivity.this, error);
     }
 
