@@ -77,6 +77,7 @@ public class WorkPlanActivity extends BaseActivity implements OnClickListener,
 				// the request. The key is appended raw after pageindex, so it must carry its own
 				// "&name=" prefix.
 				setStrat.clear();
+				page_index = 1;
 				setLoadingDiaLog(true);
 				_Volley().volleyRequest_GET(
 						url + index + "&pageSize=" + Config.pageSize + "&pageindex="
@@ -175,8 +176,9 @@ public class WorkPlanActivity extends BaseActivity implements OnClickListener,
 			int status = info.getIntValue("status");
 			if (status == 200) {
 				DialogBox.alert(this, info.getString("msg"));
-				// This reloads with the current tab and page_index so the list shows the server
+				// This reloads the current tab from page 1 so the list shows the server
 				// state after the change.
+				page_index = 1;
 				getData(url);
 				return;
 			}
@@ -224,6 +226,7 @@ public class WorkPlanActivity extends BaseActivity implements OnClickListener,
 		// once on resume.
 		if (Utils.ISDISCIP == 1) {
 			Utils.ISDISCIP = 0;
+			page_index = 1;
 			getData(url);
 		}
 	}
