@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.coordination.workreport.activity;
 
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -147,6 +148,7 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
     private JSONObject jsonObject;
 
     private ArrayList<ReportTemplate> templateList = new ArrayList<>(); //内容列表
+    private ArrayList<View> templateViews = new ArrayList<>(); //内容列表对应的控件
 
     private ArrayList<FollowCount> todayList = new ArrayList<>(); //今日工作汇报
     private ArrayList<Integer> todayS = new ArrayList<>();  //今日工作汇报选择记录
@@ -248,6 +250,9 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
             }
             if (deleteAdapter != null) {
                 deleteAdapter.notifyDataSetChanged();
+            }
+            if (linkLv == null) {
+                return;
             }
             ScrollConstants.setListViewHeightBasedOnChildren(linkLv);
             mAllMissionTx.setText("展开全部任务(" + list.size() + ")");
@@ -651,6 +656,7 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
             // Sets the EditText back on the template. saveLocalData and submit both read
             // template.editText, so every template must reach this point.
             templateList.set(i, template);
+            templateViews.add(inflate);
 
             /**加载上面自定义内容 start**/
             addCustomContent(template.beforeCustomRows);
@@ -709,8 +715,7 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
                 }
             });
             // The today block goes in at index 0 so it sits above every template row. The tv_check
-            // handler relies on this, because it counts on the first template row being at child
-            // index 1.
+            // handler finds its rows through templateViews, not by child index.
             contentLine.addView(view4, 0);
         }
         /**今日工作汇报 end*/
@@ -1088,6 +1093,12 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
             }
         });
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                addContent(finalJsonObject, true);
+            }
+        });
         dialog.show();
         // setContentView runs after show because the dialog window only exists after it has been
         // shown.
@@ -1245,14 +1256,12 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
                 }
                 LinearLayout followLine;
                 if (showCode == TOADYCODE) {
-                    // The follow row is found by child position in contentLine, not by id: index 1
-                    // for today and index 3 for tomorrow. This holds only while the today block
-                    // sits at index 0 and the template rows keep their order. Any change to what
-                    // addContent inserts, or where, moves these indices, and getChildAt can then
-                    // return null and throw.
-                    followLine = (LinearLayout) contentLine.getChildAt(1).findViewById(R.id.line_follow);
+                    // The follow row is the first template's view for today and the second
+                    // template's view for tomorrow, the rows whose titles the dialog button names.
+                    // A missing row leaves followLine null and no text is added.
+                    followLine = templateViews.size() > 0 ? (LinearLayout) templateViews.get(0).findViewById(R.id.line_follow) : null;
                 } else if (showCode == TOMORROWCONDE) {
-                    followLine = (LinearLayout) contentLine.getChildAt(3).findViewById(R.id.line_follow);
+                    followLine = templateViews.size() > 1 ? (LinearLayout) templateViews.get(1).findViewById(R.id.line_follow) : null;
                 } else {
                     followLine = (LinearLayout) contentLine.getChildAt(0).findViewById(R.id.line_follow);
                 }
