@@ -89,7 +89,7 @@ public class ChoiceMissionActivity extends BaseFragmentActivity implements View.
     /**
      * isCheck == 1 adds the item. If an entry with the same id is already in the list, the new
      * copy gets isBox = 1 and is still appended. Confirming strips every isBox == 1 entry before
-     * posting. Any other isCheck value removes the first entry with a matching id.
+     * posting. Any other isCheck value removes the last entry with a matching id.
      */
     public void onEventMainThread(MissionItem item) {
         if(item!=null){
@@ -102,7 +102,7 @@ public class ChoiceMissionActivity extends BaseFragmentActivity implements View.
                 }
                 list.add(item);
             }else{
-                for (int i=0;i<list.size();i++){
+                for (int i=list.size()-1;i>=0;i--){
                     if(list.get(i).id==item.id){
                         list.remove(i);
                         break;
