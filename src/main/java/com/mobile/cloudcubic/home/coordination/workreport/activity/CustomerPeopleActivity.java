@@ -80,6 +80,12 @@ public class CustomerPeopleActivity extends BaseActivity implements View.OnClick
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         searchView = (SearchView) findViewById(R.id.search_view);
         searchView.setHintImage(R.drawable.serach3);
@@ -285,16 +291,21 @@ public class CustomerPeopleActivity extends BaseActivity implements View.OnClick
         // A deletion deselects the first row with the given id and removes it from the selection;
         // a row ticked or unticked (a person, type 1) is put into or taken out of it, as select-all does.
         if (selectedInfo.isDel) {
+            for (int i = selectPersonnelList.size() - 1; i >= 0; i--) {
+                if (selectPersonnelList.get(i).id == selectedInfo.id) {
+                    selectPersonnelList.get(i).selectStatus = false;
+                    selectPersonnelList.remove(i);
+                }
+            }
             for (int i = 0; i < personnelInfoList.size(); i++) {
                 PersonnelInfo item = personnelInfoList.get(i);
                 if (selectedInfo.id == personnelInfoList.get(i).id) {
                     item.selectStatus = false;
-                    selectPersonnelList.remove(item);
-                    personnelInfoAdapter.notifyDataSetChanged();
-                    setDepartData();
                     break;
                 }
             }
+            personnelInfoAdapter.notifyDataSetChanged();
+            setDepartData();
         } else if (selectedInfo.type == 1) {
             selectedInfo.personnelInfo.selectStatus = selectedInfo.isAdd;
             for (int i = selectPersonnelList.size() - 1; i >= 0; i--) {
