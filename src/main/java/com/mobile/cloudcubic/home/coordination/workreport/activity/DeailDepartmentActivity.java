@@ -39,6 +39,7 @@ public class DeailDepartmentActivity extends BaseActivity {
     private ArrayList<DepartmentInfo> lastDepartmentInfo = new ArrayList<>();
     private ArrayList<PersonnelInfo> lastPersonnelInfo = new ArrayList<>();
     private ArrayList<PersonnelInfo> personnelInfoList = new ArrayList<>();
+    private ArrayList<PersonnelInfo> allPersonnelInfoList = new ArrayList<>();
     private int departId;
     private SearchView searchView;
     private int type;
@@ -100,12 +101,11 @@ public class DeailDepartmentActivity extends BaseActivity {
                     // removes entries from personnelInfoList itself.
                     initData();
                 } else {
-                    // Filtering works on the list already shown, so successive searches narrow an
-                    // already filtered list; a broader term cannot bring back removed people
-                    // without a reload.
+                    // Filtering works on the full list from the last response, so each search
+                    // starts from all loaded people.
                     ArrayList<PersonnelInfo> searchInfoList = new ArrayList<>();
-                    for (int i = 0; i < personnelInfoList.size(); i++) {
-                        PersonnelInfo info = personnelInfoList.get(i);
+                    for (int i = 0; i < allPersonnelInfoList.size(); i++) {
+                        PersonnelInfo info = allPersonnelInfoList.get(i);
                         // A null userName throws NullPointerException here.
                         if (info.userName.contains(searchStr)) {
                              searchInfoList.add(info);
@@ -161,6 +161,7 @@ public class DeailDepartmentActivity extends BaseActivity {
                 // Both lists are cleared first so a reload or a search reset does not add
                 // duplicate rows.
                 personnelInfoList.clear();
+                allPersonnelInfoList.clear();
                 departmentInfoList.clear();
                 JSONObject  data = myJson.getJSONObject("data");
                 JSONArray groupArray = data.getJSONArray("rows");
@@ -202,6 +203,7 @@ public class DeailDepartmentActivity extends BaseActivity {
                         }
                     }
                     personnelInfoList.add(personnelInfo);
+                    allPersonnelInfoList.add(personnelInfo);
                 }
                 personnelInfoAdapter.notifyDataSetChanged();
             }
@@ -215,6 +217,12 @@ public class DeailDepartmentActivity extends BaseActivity {
     }
 
     public void onEventMainThread(SelectedInfo info) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     public void onEventMainThread(SelectListInfo info) {
