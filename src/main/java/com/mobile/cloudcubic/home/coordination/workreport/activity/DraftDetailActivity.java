@@ -225,6 +225,10 @@ public class DraftDetailActivity extends BaseActivity implements View.OnClickLis
                 visibleList.clear();
                 todayList.clear();
                 tomorrowList.clear();
+                todayListS.clear();
+                tomorrowListS.clear();
+                todayS.clear();
+                tomorrowS.clear();
                 templateList.clear();
                 picturelist.clear();
 
@@ -564,6 +568,7 @@ public class DraftDetailActivity extends BaseActivity implements View.OnClickLis
             bean.id = o.getIntValue("id");
             bean.type = o.getIntValue("type");
             bean.title = o.getString("title") + (o.getIntValue("checkNull") == 0 ? "" : "（必填)");
+            bean.checkNull = o.getIntValue("checkNull");
             bean.defaultContent = o.getString("defaultContent");
             bean.remark = o.getString("remark");
             bean.customLabelDataID = o.getIntValue("customLabelDataID");
@@ -629,6 +634,9 @@ public class DraftDetailActivity extends BaseActivity implements View.OnClickLis
             // (for example 5 or 7) gets only the default block. In both blocks singleButtonId
             // starts as the saved customLableItemInfo.
             switch (finalBean.type) {
+                case 1:
+                case 2:
+                    break;
                 case 3: {
                     contentEt.setEnabled(false);
                     contentEt.setFocusable(false);
