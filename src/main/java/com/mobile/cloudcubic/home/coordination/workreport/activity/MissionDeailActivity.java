@@ -702,7 +702,10 @@ public class MissionDeailActivity extends BaseActivity implements View.OnClickLi
             case MotionEvent.ACTION_MOVE:
                 InputMethodManager inputManager = (InputMethodManager) replyEt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Uses the window token of whatever view currently has focus in this activity.
-                inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                View focused = this.getCurrentFocus();
+                if (focused != null) {
+                    inputManager.hideSoftInputFromWindow(focused.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
             default:
                 break;
         }
