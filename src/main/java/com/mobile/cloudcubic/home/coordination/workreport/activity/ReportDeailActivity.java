@@ -329,6 +329,10 @@ public class ReportDeailActivity extends BaseActivity implements View.OnClickLis
                     default:
                         break;
                 }
+                if (v == null) {
+                    // Other types (a single-line text, a number) show their text in the same row.
+                    v = LayoutInflater.from(this).inflate(R.layout.home_workreport_addtemplates, null);
+                }
                 TextView mTitle = (TextView) v.findViewById(R.id.tv_title);
                 EditText mContent = (EditText) v.findViewById(R.id.et_content);
 
@@ -553,7 +557,7 @@ public class ReportDeailActivity extends BaseActivity implements View.OnClickLis
             replyNotify = true;
             setLoadingDiaLog(true);
             _Volley().volleyRequest_GET("/newmobilehandle/newcalenderprogramme.ashx?action=newdetail&id=" + id
-                    + "&companycode=" + companycode, 0x2dc, this);
+                    + "&companycode=" + companycode + "&isnew=1", 0x2dc, this);
         }
     }
 
@@ -796,12 +800,12 @@ public class ReportDeailActivity extends BaseActivity implements View.OnClickLis
                 InputMethodManager imm = (InputMethodManager) replyEt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Both ACTION_DOWN and ACTION_MOVE hide the keyboard, so a drag that starts
                 // anywhere closes it.
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(replyEt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 break;
             case MotionEvent.ACTION_MOVE:
                 //修改软键盘的状态
                 InputMethodManager imm1 = (InputMethodManager) replyEt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm1.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm1.hideSoftInputFromWindow(replyEt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 break;
         }
 
