@@ -70,6 +70,8 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
 
     private ArrayList<PersonnelInfo> personnelInfoList = new ArrayList<PersonnelInfo>();
 
+    private ArrayList<PersonnelInfo> allPersonnelList = new ArrayList<PersonnelInfo>();
+
     private String searchStr = "";
 
     private int peopleCount; //选中的人员个数
@@ -151,10 +153,9 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
                     //本地查询通讯录集合
                     ArrayList<PersonnelInfo> searchList = new ArrayList<PersonnelInfo>();
                     // Filtering works on the people already loaded, not on the server; each search
-                    // narrows the current list further until the search is cleared or the list is
-                    // pulled down.
-                    for(int i = 0; i < personnelInfoList.size(); i++) {
-                        PersonnelInfo info = personnelInfoList.get(i);
+                    // looks through the full loaded list.
+                    for(int i = 0; i < allPersonnelList.size(); i++) {
+                        PersonnelInfo info = allPersonnelList.get(i);
                         // Matching is a case-sensitive substring test on userName, so "an" matches
                         // "Jane" but not "ANN".
                         if (info.userName.contains(searchStr)) {
@@ -388,6 +389,8 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
                     personnelInfoList.add(info);
                 }
                 personnelInfoAdapter.notifyDataSetChanged();
+                allPersonnelList.clear();
+                allPersonnelList.addAll(personnelInfoList);
 
                 // The count shows the number of people in the loaded list, not the number
                 // selected.
@@ -485,6 +488,12 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
         // which may have changed selectStatus on the shared objects.
         departmentAdapter.notifyDataSetChanged();
         personnelInfoAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
