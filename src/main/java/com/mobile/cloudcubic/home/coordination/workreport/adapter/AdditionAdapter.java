@@ -63,9 +63,10 @@ public class AdditionAdapter extends BaseAdapter {
         }
         switch (position){
             // Recycled rows keep earlier settings, so each case sets enabled state again; input
-            // type is set only in case 1, so a view reused from row 1 keeps numeric input.
+            // type is set in cases 0 and 1, so a view reused from row 1 gets text input back.
             case 0:
                 holder.contentEt.setEnabled(true);
+                holder.contentEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 holder.titleTv.setText("今日心情");
                 holder.contentEt.setHint("请输入文字");
                 holder.contentEt.setGravity(Gravity.START);
