@@ -158,10 +158,9 @@ public class ReplyAdapter extends BaseAdapter {
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 spanWidColor = new TextAppearanceSpan(context,
                         R.style.reportTextStyleMessage);
-                // The end index adds another "回复" length, so it runs past fromUserName into the
-                // target name by two characters; the later name span also covers that range.
+                // The end index is the end of fromUserName, so this span covers only "回复".
                 formatContent.setSpan(spanWidColor, fromUserName.length() - 2,
-                        (fromUserName + "回复").length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        fromUserName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             spanWidColor = new TextAppearanceSpan(context,
                     R.style.TextStyleToName);
