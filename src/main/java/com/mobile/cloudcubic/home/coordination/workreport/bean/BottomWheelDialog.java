@@ -69,6 +69,7 @@ public class BottomWheelDialog {
         buttons.addView(cancel, lp);
         buttons.addView(ok, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         root.addView(buttons);
+        if (picker.getParent() != null) ((ViewGroup) picker.getParent()).removeView(picker);
         root.addView(picker);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
