@@ -140,8 +140,9 @@ public class ChoiseMissionFragment extends SingleBaseFragment implements Adapter
 
         JSONObject jsonObject = Utils.jsonIsTrue(result);
         // The old list was already cleared above, so a non-200 status on page 1 leaves the list
-        // empty without a notify.
+        // empty and the adapter is told of it.
         if (jsonObject.getIntValue("status") != 200) {
+            adapter.notifyDataSetChanged();
             DialogBox.alert(getActivity(), jsonObject.getString("msg"));
             return;
         }
