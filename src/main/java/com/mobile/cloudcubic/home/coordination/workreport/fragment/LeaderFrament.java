@@ -381,6 +381,7 @@ public class LeaderFrament extends SingleBaseFragment implements View.OnClickLis
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM");
         // Six months back. Start and end are the same yyyy.MM string.
         for (int a = 0; a < 6; a++) {
@@ -404,8 +405,8 @@ public class LeaderFrament extends SingleBaseFragment implements View.OnClickLis
             bean.startTime = formatter.format(date);
             bean.endTime = formatter.format(cal.getTime());
             timeList.add(bean);
-            // Subtracting from MONTH rolls the year over, for example 2024.01 to 2023.12. It is
-            // done on the running calendar, so a day-31 start can drift by a month.
+            // Subtracting from MONTH rolls the year over, for example 2024.01 to 2023.12. The
+            // running calendar is held on day 1, so every step lands in the previous month.
             calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
             date = calendar.getTime();
 
