@@ -136,7 +136,7 @@ public class ReportFragment extends SingleBaseFragment implements AdapterView.On
                 searchStr = s1.replace("&keyword=", "&keyWord=");
                 Log.e("onEvent AllChange", "onEventMainThread: " + urlHead + event.className + "&tabindex=" + tabIndex + searchStr);
                 setLoadingDiaLog(true);
-                _Volley().volleyStringRequest_GET_PAGE(urlHead + event.className + "&tabindex=" + tabIndex + searchStr, pageIndex, Config.pageSize, 732, this);
+                getData();
             }
         } else {
             if (s.equals(getClass)) {
