@@ -251,6 +251,7 @@ public class SubmitFragment extends SingleBaseFragment implements TabInfoAdapter
                 readType = 1;
                 break;
         }
+        pageIndex = 1;
         toChageData();
     }
     @Override
@@ -666,6 +667,10 @@ public class SubmitFragment extends SingleBaseFragment implements TabInfoAdapter
     @Override
     public void onFailure(Object msg, int requestCode) {
         setLoadingDiaLog(false);
+        pullScrollview.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
@@ -680,7 +685,7 @@ public class SubmitFragment extends SingleBaseFragment implements TabInfoAdapter
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        // The page number advances before the request and is never stepped back, even when the
+        // The page number advances before the request and is stepped back in onFailure when the
         // request fails.
         pageIndex++;
         toChageData();
