@@ -139,6 +139,7 @@ public class ReportPassonPeopleActivity extends BaseActivity implements PullToRe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         authorize1List.clear();
     }
     @Override
