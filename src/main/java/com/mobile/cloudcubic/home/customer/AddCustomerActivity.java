@@ -427,7 +427,7 @@ public class AddCustomerActivity extends BaseActivity implements RadioGroup.OnCh
                         }
                         // The privacy section is shown only for the "CLOUD" company. Nothing here
                         // hides it again after another company is picked.
-                        if (code.equals("CLOUD")) {
+                        if (code.equals("CLOUD") && privacy_linear != null) {
                             privacy_linear.setVisibility(View.VISIBLE);
                         }
                         parent.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class AddCustomerActivity extends BaseActivity implements RadioGroup.OnCh
                                     break;
                                 }
                             }
-                            if (code.equals("CLOUD")) {
+                            if (code.equals("CLOUD") && privacy_linear != null) {
                                 privacy_linear.setVisibility(View.VISIBLE);
                             }
                         } else {
