@@ -91,7 +91,7 @@ public class AddNewLogActivity extends BaseActivity implements View.OnClickListe
 	private String pushService = "";//3推送
 	private String pushuserid = "";
 	/**
-	 * Holds "1" or "0" once the follow checkbox has been toggled, and is sent as issendtrack for
+	 * Holds "1" or "0" matching the follow checkbox, and is sent as issendtrack for
 	 * the follow-up log.
 	 */
 	private String push3;//跟单提醒推送
@@ -283,6 +283,7 @@ public class AddNewLogActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 		});
+		push3 = fb_follow.isChecked() ? "1" : "0";
 
 	}
 
