@@ -95,7 +95,7 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnClic
 
     private ArrayList<AllCustomerList> mList = new ArrayList<AllCustomerList>();
     private AllCustomerSignthebillListAdapter recordAdapter;
-    private int delPosition;
+    private int delPosition = -1;
 
     private LinearLayout diabg;
     private Dialog dialog;
@@ -404,15 +404,20 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnClic
                 DialogBox.alert(this, json.getString("msg"));
             }
         } else if (tag == 732) {
+            int removed = delPosition;
+            delPosition = -1;
             JSONObject json = Utils.jsonIsTrue(result);
             if (json.getIntValue("status") == 200) {
                 ToastUtils.showShortCenterToast(this, json.getString("msg"));
-                // A successful 732 response drops the entry at delPosition locally, with no
-                // reload. delPosition must still point at the row chosen when the request was
-                // sent.
-                pageIndex = 1;
-                mList.remove(delPosition);
-                recordAdapter.notifyDataSetChanged();
+                // A successful delete drops the entry at delPosition locally, then reloads from
+                // page 1. delPosition must still point at the row chosen when the request was
+                // sent; arrival edits leave it at -1.
+                if (removed >= 0) {
+                    pageIndex = 1;
+                    mList.remove(removed);
+                    recordAdapter.notifyDataSetChanged();
+                    getData();
+                }
             } else {
                 DialogBox.alert(this, json.getString("msg"));
             }
@@ -427,6 +432,9 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnClic
             sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
         }
         Config.setRequestFailure(this, result);
+        if (tag == 732) {
+            delPosition = -1;
+        }
         // Rolls back the page increment of a failed pull-up so the next pull requests the same
         // page again.
         if (pageIndex > 1) {
