@@ -254,7 +254,7 @@ public class AllIWantDocumentaryListActivity extends BaseActivity implements Vie
                 // The broadcast carries the whole accumulated list, not only the page that just
                 // arrived.
                 if (isSendBR == 1) {
-                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
                 }
             } else
                 DialogBox.alertFins(this, obj.getString("msg"));
@@ -292,7 +292,7 @@ public class AllIWantDocumentaryListActivity extends BaseActivity implements Vie
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         if (isSendBR == 1) {
-            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
         }
         Config.setRequestFailure(this, cause);
         // This undoes the increment made for a failed load-more. Page 1 is never decremented.
@@ -494,6 +494,7 @@ public class AllIWantDocumentaryListActivity extends BaseActivity implements Vie
             // later taps in the panel do not change the query until the next submit.
             mSubmitSelectId.clear();
             mSubmitSelectId.putAll(selectId);
+            pageIndex = 1;
             getData();
             setClearNumberScreen(0, 0, 0, 0);
             mListRela.setVisibility(View.GONE);
@@ -685,6 +686,7 @@ public class AllIWantDocumentaryListActivity extends BaseActivity implements Vie
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex = 1;
                 getData();
             } else if (isScreen2 == 1) {
                 setScreenDataClearState();
@@ -696,6 +698,7 @@ public class AllIWantDocumentaryListActivity extends BaseActivity implements Vie
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex = 1;
                 getData();
             } else if (isScreen3 == 1) {
                 mChildList.setVisibility(View.VISIBLE);
@@ -722,6 +725,7 @@ public class AllIWantDocumentaryListActivity extends BaseActivity implements Vie
             setClearNumberScreen(0, 0, 0, 0);
             mListRela.setVisibility(View.GONE);
             tabBtn.setClearStyle();
+            pageIndex = 1;
             getData();
         }
     }
