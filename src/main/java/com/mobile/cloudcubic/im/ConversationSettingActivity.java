@@ -61,7 +61,7 @@ public class ConversationSettingActivity extends BaseFragmentActivity {
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
-        mConversationType = Conversation.ConversationType.valueOf(getIntent().getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+        mConversationType = Conversation.ConversationType.valueOf(getIntent().getData().getLastPathSegment().toUpperCase(Locale.US));
         if (mConversationType.equals(Conversation.ConversationType.PRIVATE)) {
             setContentView(R.layout.im_rong_userinfodata_setting);
         } else if (mConversationType.equals(Conversation.ConversationType.GROUP)) {

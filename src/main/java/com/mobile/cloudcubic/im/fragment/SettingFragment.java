@@ -110,7 +110,7 @@ public class SettingFragment extends DispatchResultFragment implements OnClickLi
 		if (targetId != null) {
 			// The last path segment must match a ConversationType name after upper-casing, or
 			// valueOf throws IllegalArgumentException.
-			mConversationType = ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+			mConversationType = ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.US));
 			showViewByConversationType(mConversationType,view);
 		}
 		return view;
