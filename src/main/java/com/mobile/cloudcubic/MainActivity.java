@@ -104,7 +104,8 @@ public class MainActivity extends  FragmentActivity implements HttpManagerIn {
     private boolean mPostLocation;
     private ArrayList<GroupModel> grouplist = new ArrayList();
     protected void onCreate(Bundle savedInstanceState) {
-	    super.onCreate(savedInstanceState);
+	    // 不恢复旧的Fragment，标签页由下方重新创建
+	    super.onCreate(null);
         SysApplication.getInstance().addActivity(this);
 	    setContentView(R.layout.activity_main);
         ExitthEApplication.mContext = MainActivity.this;

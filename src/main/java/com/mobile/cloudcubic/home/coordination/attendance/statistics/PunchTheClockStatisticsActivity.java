@@ -52,7 +52,8 @@ public class PunchTheClockStatisticsActivity extends BaseFragmentActivity implem
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 不恢复旧的Fragment，标签页由下方重新创建
+        super.onCreate(null);
         SysApplication.getInstance().addActivity(this);
 
         isAddMac = getIntent().getIntExtra("isAddMac", 1);
