@@ -155,7 +155,9 @@ public class AllApplicationActivity extends BaseActivity implements
 												homeall_grid
 														.getChildAt(
 																homeall_grid
-																		.getLastVisiblePosition())
+																		.getLastVisiblePosition()
+																		- homeall_grid
+																				.getFirstVisiblePosition())
 														.getLocationInWindow(
 																endLocation);
 												MoveAnim(moveImageView,
