@@ -144,8 +144,8 @@ public class FragmentNews extends BaseFragment implements OnScrollListener,
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				// The page is advanced before the request and not rolled back on failure, so a
-				// failed pull-up skips that page next time.
+				// The page is advanced before the request and rolled back in onFailure, so a
+				// failed pull-up retries that page next time.
 				page_index = page_index + 1;
 				mDialog.show();
 				String ip = "/mobileHandle/users/diaryhandler.ashx?action=getAllList";
@@ -247,6 +247,9 @@ public class FragmentNews extends BaseFragment implements OnScrollListener,
 		mDialog.dismiss();
 		if (requestCode == LIST_CODE) {
 			mScrollView.onRefreshComplete();
+			if (page_index > 1) {
+				page_index--;
+			}
 			VolleyError vError = (VolleyError) error;
 			ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
 		} else if (requestCode == GETPICS_CODE) {
