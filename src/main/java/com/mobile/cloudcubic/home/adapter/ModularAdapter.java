@@ -126,9 +126,7 @@ public class ModularAdapter extends BaseAdapter implements View.OnLongClickListe
 			onClickListener.IsClickc("A");
 		}
     	notifyDataSetChanged();
-		// Returning false leaves the long press unconsumed, so the view may still run its own
-		// long-click handling.
-		return false;
+		return true;
 	}
     
     public interface IsClick {
