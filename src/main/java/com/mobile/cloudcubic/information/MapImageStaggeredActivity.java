@@ -64,11 +64,9 @@ public class MapImageStaggeredActivity extends Activity implements HttpManagerIn
     private RecyclerViewLayout swipeRefreshLayout;
     public ArrayList<PicsItems> datas;//获取的套图图片数据
     private ImageView nocontent_img;//暂无内容图片
-    // Field initializers run in order, so localid, styleid, spaceid and colorid are still null
-    // here and the string reads "style=null-and-local=null...". The style slot also takes localid
-    // and the local slot takes styleid. Every grid click rebuilds Swhere with each slot taking its
-    // own id.
-    public String Swhere = "&s=-1=1-and-style=" + this.localid + "-and-local=" + this.styleid + "-and-space=" + this.spaceid + "-and-color=" + this.colorid;//筛选条件参数
+    // Built before the ids below are assigned, so it starts from their default values. Every grid
+    // click rebuilds Swhere from the ids.
+    public String Swhere = "&s=-1=1-and-style=0-and-local=0-and-space=0-and-color=0";//筛选条件参数
     private LinearLayout mapac_linea;
     private Button style_btn;//风格按钮
     private int colorState = 0;//颜色筛选面板是否展开
