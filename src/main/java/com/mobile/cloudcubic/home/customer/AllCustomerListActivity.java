@@ -382,7 +382,7 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnClic
                 // Once enabled, the broadcast follows every later list response, not just the one
                 // that set the flag.
                 if (isSendBR == 1) {
-                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
                 }
             } else {
                 DialogBox.alertFins(this, json.getString("msg"));
@@ -429,7 +429,7 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnClic
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         if (isSendBR == 1) {
-            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
         }
         Config.setRequestFailure(this, result);
         if (tag == 732) {

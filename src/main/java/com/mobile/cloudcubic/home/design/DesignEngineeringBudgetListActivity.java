@@ -297,7 +297,7 @@ public class DesignEngineeringBudgetListActivity extends BaseActivity implements
 				Bind(result);
 				if (isSendBR == 1)
 				{
-					sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+					sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
 				}
 			} else
 			{
@@ -352,7 +352,7 @@ public class DesignEngineeringBudgetListActivity extends BaseActivity implements
 		// Listeners waiting on the broadcast still get the list even when the request fails.
 		if (isSendBR == 1)
 		{
-			sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+			sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
 		}
 		Config.setRequestFailure(this, result);
 		if (pageIndex > 1)

@@ -250,7 +250,7 @@ public class DesignNeedToMeasureListActivity extends BaseActivity implements Vie
                 // successful page load broadcasts the whole accumulated list, not just the new
                 // page.
                 if (isSendBR == 1) {
-                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
                 }
             }else{
                 DialogBox.alertFins(this, res_status.getString("msg"));
@@ -291,7 +291,7 @@ public class DesignNeedToMeasureListActivity extends BaseActivity implements Vie
         // The broadcast is also sent on failure, so a listener waiting on the event still gets the
         // current list.
         if (isSendBR == 1){
-            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
         }
         Config.setRequestFailure(this,error);
 

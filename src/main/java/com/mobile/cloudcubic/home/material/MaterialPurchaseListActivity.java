@@ -247,7 +247,7 @@ public class MaterialPurchaseListActivity extends BaseActivity implements View.O
             if (jb.getIntValue("status") == 200) {
                 Bind(result);
                 if (isSendBR == 1)
-                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
             } else {
                 DialogBox.alertFins(MaterialPurchaseListActivity.this, jb.getString("msg"));
             }
@@ -286,7 +286,7 @@ public class MaterialPurchaseListActivity extends BaseActivity implements View.O
         // Listeners of the refresh broadcast get the current list even when the request fails, so
         // they are not left waiting.
         if (isSendBR == 1)
-            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
         Config.setRequestFailure(this, result);
         // Undo the increment made before a pull-up or event load so the same page is asked for
         // again next time; page 1 is never decremented below 1.

@@ -514,7 +514,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
                 // The broadcast carries the whole accumulated mList, not just the page that was
                 // added.
                 if (isSendBR == 1) {
-                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
                 }
                 //获取操作实际项目类型
                 setLoadingDiaLog(true);
@@ -631,7 +631,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
         setLoadingDiaLog(false);//取消加载框
         mScrollView.onRefreshComplete();//完成下拉刷新或是上拉加载
         if (isSendBR == 1) {
-            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));//发送刷新列表的广播
+            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));//发送刷新列表的广播
         }
         Config.setRequestFailure(AllBatchCustomerListActivity.this, msg);
 

@@ -334,7 +334,7 @@ public class WorkManagementListActivity extends BaseActivity implements View.OnC
                     // AllCustomerList in it must therefore be serializable when the intent is
                     // built.
                     sendBroadcast(new Intent().putExtra("customerList", mList)
-                            .setAction("com.cloudcubic.mobile.refresh"));
+                            .setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
                 }
             } else {
                 DialogBox.alertFins(this, json.getString("msg"));
@@ -434,7 +434,7 @@ public class WorkManagementListActivity extends BaseActivity implements View.OnC
         // the next-page request fails.
         if (isSendBR == 1) {
             sendBroadcast(new Intent().putExtra("customerList", mList)
-                    .setAction("com.cloudcubic.mobile.refresh"));
+                    .setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
         }
         Config.setRequestFailure(this, error);
         // Rolls back the page that failed, so the next pull-up asks for the same page again

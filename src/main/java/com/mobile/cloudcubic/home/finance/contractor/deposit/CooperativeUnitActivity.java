@@ -169,7 +169,7 @@ public class CooperativeUnitActivity extends BaseActivity implements AdapterView
                 if (isSendBR == 1) {
                     // The broadcast carries mList as it stands after Bind, including any earlier
                     // pages.
-                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
                 }
             } else {
                 DialogBox.alertFins(this, object.getString("msg"));

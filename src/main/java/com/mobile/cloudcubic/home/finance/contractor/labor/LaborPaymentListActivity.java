@@ -260,7 +260,7 @@ public class LaborPaymentListActivity extends BaseActivity implements View.OnCli
                 // Only after an "AllCustomerList" event has set isSendBR is the loaded list
                 // broadcast to other screens.
                 if (isSendBR == 1)
-                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
             } else
                 DialogBox.alertFins(this, json.getString("msg"));
         } else if (flag == 357) {
@@ -292,7 +292,7 @@ public class LaborPaymentListActivity extends BaseActivity implements View.OnCli
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         if (isSendBR == 1)
-            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
         Config.setRequestFailure(this, error);
         // Rolls back the increment made by pull-up or by the event handler so the next load asks
         // for the same page again; page 1 is never decremented below 1.

@@ -250,7 +250,7 @@ public class ProjectListActivity extends BaseActivity implements View.OnClickLis
 				// The broadcast is sent after Bind, so it carries the merged list including the
 				// page just loaded.
 				if (isSendBR == 1)
-					this.sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+					this.sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
 			} else {
 				DialogBox.alertFins(this, json.getString("msg"));
 			}
@@ -288,7 +288,7 @@ public class ProjectListActivity extends BaseActivity implements View.OnClickLis
 		// Listeners waiting on the "AllCustomerList" event get the current list even on failure,
 		// so they are never left waiting for a reply.
 		if (isSendBR == 1)
-			this.sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+			this.sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
 
 		Config.setRequestFailure(this, data);
 		// A failed pull-up has already incremented pageIndex, so step it back to let the same page

@@ -330,7 +330,7 @@ public class PaymentApplyListActivity extends BaseActivity implements View.OnCli
                 // The broadcast carries the whole current list, so it is sent after Bind has
                 // merged the new page.
                 if(isSendBR==1){
-                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
                 }
             } else {
                 DialogBox.alertFins(this, object.getString("msg"));
@@ -373,7 +373,7 @@ public class PaymentApplyListActivity extends BaseActivity implements View.OnCli
         // Listeners still receive the refresh broadcast on failure, carrying the rows that were
         // already loaded.
         if(isSendBR==1){
-            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
         }
         Config.setRequestFailure(PaymentApplyListActivity.this, result);
         // Undoes the increment made before a page request, but never goes below page 1.
