@@ -693,6 +693,7 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnClic
                 // chip keeps a null value.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 mFilterList.clear();
                 Iterator iter = mSubmitSelectId.keySet().iterator();
@@ -768,6 +769,7 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnClic
             } else {
                 mFilterSetRCView.setVisibility(View.VISIBLE);
             }
+            pageIndex = 1;
             getData();
         }
     }
@@ -1008,6 +1010,7 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnClic
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex = 1;
                 getData();
             } else if (isScreen2 == 1) {
                 setScreenDataClearState();
@@ -1023,6 +1026,7 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnClic
                 setClearNumberScreen(0, 0, 0, 0);//清除筛选范围
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex = 1;
                 getData();
             } else if (isScreen3 == 1) {
                 mChildList.setVisibility(View.VISIBLE);
@@ -1049,6 +1053,7 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnClic
             setClearNumberScreen(0, 0, 0, 0);
             mListRela.setVisibility(View.GONE);
             tabBtn.setClearStyle();
+            pageIndex = 1;
             getData();
         }
     }
