@@ -56,7 +56,10 @@ public class DefinedAddAdapter extends RecycleAdapter implements View.OnClickLis
 		holder.view.setTag(position);
 		holder.view.setOnClickListener(this);
 		//监听输入框的变化
-		holder.inputEdit.addTextChangedListener(new AttTextWatcher(holder));
+		if (holder.textWatcher == null) {
+			holder.textWatcher = new AttTextWatcher(holder);
+			holder.inputEdit.addTextChangedListener(holder.textWatcher);
+		}
 		// AttTextWatcher reads this tag, not the position it was made with, so after recycling it
 		// reports the row now shown.
 		holder.inputEdit.setTag(position);
@@ -162,6 +165,7 @@ public class DefinedAddAdapter extends RecycleAdapter implements View.OnClickLis
 		TextView nameTv, requiredTx, lableTx,auxiliaryTx;
 		EditText inputEdit;
 		View line,view;
+		AttTextWatcher textWatcher;
 		
 		public ViewHolder(View view) {
 			super(view);
