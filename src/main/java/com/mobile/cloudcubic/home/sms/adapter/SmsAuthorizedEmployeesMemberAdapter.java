@@ -86,7 +86,7 @@ public class SmsAuthorizedEmployeesMemberAdapter extends BaseAdapter {
             // The background is set again on each bind before it is cast and tinted. The cast
             // requires shape_depart_green to inflate as a GradientDrawable.
             holder.posi.setBackgroundResource(R.drawable.shape_depart_green);
-            GradientDrawable drawable = (GradientDrawable) holder.posi.getBackground();
+            GradientDrawable drawable = (GradientDrawable) holder.posi.getBackground().mutate();
             // The colour channels come from the member's colorR/G/B fields and are expected to be
             // in the range 0-255.
             drawable.setColor(Color.rgb(mList.get(position).colorR, mList.get(position).colorG, mList.get(position).colorB));

@@ -83,7 +83,7 @@ public class SmsNextLevelPeopleAdapter extends BaseAdapter {
 			// The background is reset first so the colour change goes to this row's own drawable
 			// and not one left from a recycled row.
 			viewHolder.posi.setBackgroundResource(R.drawable.shape_depart_green);
-			GradientDrawable myGrad = (GradientDrawable)viewHolder.posi.getBackground();
+			GradientDrawable myGrad = (GradientDrawable)viewHolder.posi.getBackground().mutate();
 			// Colour comes from the member's own RGB parts, each expected in 0 to 255.
 			myGrad.setColor(Color.rgb(mList.get(position).colorR, mList.get(position).colorG, mList.get(position).colorB)); //内部填充区域的颜色
 		}
