@@ -228,10 +228,10 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
 							DialogBox.alert(ShowCodeActivity.this, "保存失败");
 							return;
 						}
-						saveImageToGallery(ShowCodeActivity.this, bmtrait);
-						// This message appears after saveImageToGallery returns, even if saving
-						// failed inside it. In that case the failure toast is also shown.
-						DialogBox.alert(ShowCodeActivity.this, "保存成功");
+						// The message appears only when the file was written; a failure shows its toast.
+						if (saveImageToGallery(ShowCodeActivity.this, bmtrait)) {
+							DialogBox.alert(ShowCodeActivity.this, "保存成功");
+						}
 					}
 				});
 		// When isDialog is 1 (opened as an outward-link code) or the permission_params_nb flag is
@@ -388,7 +388,7 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
 	 * @param context
 	 * @param bitmap
 	 */
-	public static void saveImageToGallery(Context context, Bitmap bitmap) {
+	public static boolean saveImageToGallery(Context context, Bitmap bitmap) {
 		File appDir = new File(Environment.getExternalStorageDirectory(),
 				"photoic");
 		if (!appDir.exists()) {
@@ -416,7 +416,9 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
 		} catch (Exception e) {
 			e.printStackTrace();
 			ToastUtils.showShortToast(context, "保存失败");
+			return false;
 		}
+		return true;
 	}
 
 	private final class GetPictThread extends Thread {
