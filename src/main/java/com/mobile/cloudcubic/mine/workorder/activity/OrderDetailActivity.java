@@ -320,7 +320,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             juadgeV = LayoutInflater.from(this).inflate(R.layout.mine_workorder_detail_juadge_dialog, null);
             submitTv = (TextView) juadgeV.findViewById(R.id.tv_submit);
             submitTv.setOnClickListener(this);
-            ratingView = (RatingView) findViewById(R.id.ratingView);
+            ratingView = (RatingView) juadgeV.findViewById(R.id.ratingView);
             cancelJuadgeTv = (TextView) juadgeV.findViewById(R.id.tv_juadge_cancel);
             juadgeDialog = new android.app.AlertDialog.Builder(this, R.style.ActionSheetDialogStyle).create();
             juadgeDialog.setCanceledOnTouchOutside(true);
