@@ -87,10 +87,10 @@ public class CustomerOperation {
             boolean[] isSelect = new boolean[mAttributesList.get(position).childList.size()];
             for (int i = 0; i < mAttributesList.get(position).childList.size(); i++) {
                 str[i] = mAttributesList.get(position).childList.get(i).remark;
-                // choiseIdStr is matched as text against each child id. If it is null, the
-                // exception is caught and that item simply starts unchecked.
+                // choiseIdStr is matched by whole ids against each child id, so id 1 does not
+                // match "12,3". If it is null, that item simply starts unchecked.
                 try {
-                    if (mAttributesList.get(position).choiseIdStr.contains("" + mAttributesList.get(position).childList.get(i).id)) {
+                    if (("," + mAttributesList.get(position).choiseIdStr + ",").contains("," + mAttributesList.get(position).childList.get(i).id + ",")) {
                         isSelect[i] = true;
                         if (!selectedList.contains(i))
                             selectedList.add(i);
@@ -296,9 +296,8 @@ public class CustomerOperation {
         final int[] whichPosition = {0};
         int current = -1;
         for (int i = 0; i < strs.length; i++) {
-            // The pre-check still compares choiseId to the index i, even though confirm stores an
-            // id from intergers. The two agree only when ids equal their positions.
-            if (i == mAttributesList.get(position).choiseId) {
+            // The pre-check compares choiseId to the ids in intergers, which confirm stores.
+            if (intergers[i] != null && intergers[i] == mAttributesList.get(position).choiseId) {
                 whichPosition[0] = i;
                 current = i;
             }
