@@ -43,6 +43,7 @@ public class SuggestAllFragment extends Fragment {
         tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
         // Three pages here, matching the three getTabAt calls below; changing one without the
         // other breaks the tab labels.
+        fragments.clear();
         for (int i = 0; i < 3; i++) {
             Fragment suggestFragment = new ServiceFragment();
             Bundle bundle = new Bundle();
