@@ -440,7 +440,7 @@ public class AcceptanceAnalysisActivity extends BaseObjectActivity implements On
                 sb.append("01 ~ 03");
                 sb.append("\t");
             } else if (Integer.valueOf(str_month) <= 6) { //4-6
-                if (str_year.equals(year_c + "") && month_c <= 6)
+                if (str_year.equals(year_c + "") && month_c >= 4 && month_c <= 6)
                     temp = "本季";
                 else
                     temp = "第二季度";
@@ -450,7 +450,7 @@ public class AcceptanceAnalysisActivity extends BaseObjectActivity implements On
                 sb.append("04 ~ 06");
                 sb.append("\t");
             } else if (Integer.valueOf(str_month) <= 9) { //7-9
-                if (str_year.equals(year_c + "") && month_c <= 9)
+                if (str_year.equals(year_c + "") && month_c >= 7 && month_c <= 9)
                     temp = "本季";
                 else
                     temp = "第三季度";
@@ -460,7 +460,7 @@ public class AcceptanceAnalysisActivity extends BaseObjectActivity implements On
                 sb.append("07 ~ 09");
                 sb.append("\t");
             } else if (Integer.valueOf(str_month) <= 12) { //10-12
-                if (str_year.equals(year_c + "") && month_c <= 12)
+                if (str_year.equals(year_c + "") && month_c >= 10 && month_c <= 12)
                     temp = "本季";
                 else
                     temp = "第四季度";

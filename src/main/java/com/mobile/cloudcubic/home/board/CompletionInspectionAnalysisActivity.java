@@ -344,9 +344,8 @@ public class CompletionInspectionAnalysisActivity extends BaseActivity implement
             //季导航
             String isDis = "";
             if (Integer.valueOf(month) <= 3) {
-                // "本季" is shown when the year is the current year and month_c is at or below this
-                // quarter's upper bound. The test does not check the lower bound, so a past
-                // quarter of the current year also shows "本季".
+                // "本季" is shown when the year is the current year and month_c lies within this
+                // quarter.
                 if (year.equals("" + year_c) && month_c <= 3) {
                     isDis = "本季";
                 } else {
@@ -356,7 +355,7 @@ public class CompletionInspectionAnalysisActivity extends BaseActivity implement
                 mQuarter = year + "-01," + year + "-03";
                 yearMonthDate.append(year).append(" - ").append("01 ~ 03").append("\t");
             } else if (Integer.valueOf(month) <= 6) {
-                if (year.equals("" + year_c) && month_c <= 6) {
+                if (year.equals("" + year_c) && month_c >= 4 && month_c <= 6) {
                     isDis = "本季";
                 } else {
                     isDis = "第二季度";
@@ -364,7 +363,7 @@ public class CompletionInspectionAnalysisActivity extends BaseActivity implement
                 mQuarter = year + "-04," + year + "-06";
                 yearMonthDate.append(year).append(" - ").append("04 ~ 06").append("\t");
             } else if (Integer.valueOf(month) <= 9) {
-                if (year.equals("" + year_c) && month_c <= 9) {
+                if (year.equals("" + year_c) && month_c >= 7 && month_c <= 9) {
                     isDis = "本季";
                 } else {
                     isDis = "第三季度";
@@ -372,7 +371,7 @@ public class CompletionInspectionAnalysisActivity extends BaseActivity implement
                 mQuarter = year + "-07," + year + "-09";
                 yearMonthDate.append(year).append(" - ").append("07 ~ 09").append("\t");
             } else if (Integer.valueOf(month) <= 12) {
-                if (year.equals("" + year_c) && month_c <= 12) {
+                if (year.equals("" + year_c) && month_c >= 10 && month_c <= 12) {
                     isDis = "本季";
                 } else {
                     isDis = "第四季度";

@@ -414,8 +414,8 @@ public class SignCnDesignRankActivity extends BaseObjectActivity implements View
             // 10–12. mQuarter becomes "start,end", e.g. "2024-04,2024-06".
             if (Integer.valueOf(normalmonth) <= 3) {
                 seasons = "第一季度";
-                // The "本季" check compares only the year and whether today's month is at or below
-                // the quarter's upper bound. It does not check the lower bound.
+                // "本季" is shown when the year is the current year and today's month lies within
+                // the quarter.
                 if (normalyear.equals(year_c + "") && month_c <= 3) {
                     seasons = "本季";
                 }
@@ -424,7 +424,7 @@ public class SignCnDesignRankActivity extends BaseObjectActivity implements View
                 date.append("\t");
             } else if (Integer.valueOf(normalmonth) <= 6) {
                 seasons = "第二季度";
-                if (normalyear.equals(year_c + "") && month_c <= 6) {
+                if (normalyear.equals(year_c + "") && month_c >= 4 && month_c <= 6) {
                     seasons = "本季";
                 }
                 mQuarter = normalyear + "-04" + "," + normalyear + "-06";
@@ -432,7 +432,7 @@ public class SignCnDesignRankActivity extends BaseObjectActivity implements View
                 date.append("\t");
             } else if (Integer.valueOf(normalmonth) <= 9) {
                 seasons = "第三季度";
-                if (normalyear.equals(year_c + "") && month_c <= 9) {
+                if (normalyear.equals(year_c + "") && month_c >= 7 && month_c <= 9) {
                     seasons = "本季";
                 }
                 mQuarter = normalyear + "-07" + "," + normalyear + "-09";
@@ -440,9 +440,7 @@ public class SignCnDesignRankActivity extends BaseObjectActivity implements View
                 date.append("\t");
             } else if (Integer.valueOf(normalmonth) <= 12) {
                 seasons = "第四季度";
-                // month_c is always at most 12, so in the current year this branch always labels
-                // the fourth quarter "本季".
-                if (normalyear.equals(year_c + "") && month_c <= 12) {
+                if (normalyear.equals(year_c + "") && month_c >= 10 && month_c <= 12) {
                     seasons = "本季";
                 }
                 mQuarter = normalyear + "-10" + "," + normalyear + "-12";
