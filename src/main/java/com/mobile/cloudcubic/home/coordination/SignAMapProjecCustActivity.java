@@ -86,7 +86,7 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
     private EditText identbeizhu_ed;
     private TextView txt_signtime, txt_location, im_location, mSignExplainTx;
     private int id, isInner, num = 1, isAddMac, isinnerSign = 0; //0内勤打卡,1外勤打卡,id 是项目id
-    private double lng, lat;//lng、lat纬度，经度
+    private double lng, lat;//lng、lat经度，纬度
     private double latitude, longitude;//记录地图上我的位置坐标
     private String getAddress = "";
     private boolean isAddress = true;
@@ -284,7 +284,7 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
         // means no company location is set.
         if (lng > 0) {
             //调用电子围栏
-            CircleOptions options = new CircleOptions().center(new LatLng(lng, lat))
+            CircleOptions options = new CircleOptions().center(new LatLng(lat, lng))
                     .radius(salaryRange)
                     .fillColor(Color.argb(30, 0, 184, 169))
                     .strokeColor(Color.argb(255, 0, 184, 169))
@@ -293,7 +293,7 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
             if(!TextUtils.isEmpty(mCompanyName)){
                 aMap.addMarker(new MarkerOptions()
                         .anchor(0.5f, 0.5f)
-                        .position(new LatLng(lng, lat))
+                        .position(new LatLng(lat, lng))
                         .title(mCompanyName)
                         .icon(BitmapDescriptorFactory
                                 .fromBitmap(convertResToBmMarke(R.mipmap.icon_map_company)))
@@ -692,7 +692,7 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
                 break;
             case R.id.company_address_btn:
                 try {
-                    LatLng latLong = AMapUtil.convertToLatLng(new LatLonPoint(lng, lat));
+                    LatLng latLong = AMapUtil.convertToLatLng(new LatLonPoint(lat, lng));
                     LatLngBounds bounds = new LatLngBounds.Builder().include(latLong).build();
                     // Moves the camera to the company location with 15 px padding; a failure only
                     // logs and leaves the camera where it is.
@@ -716,7 +716,7 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
                     mListener.onLocationChanged(aLocation);// 显示系统小蓝点
                     latitude = aLocation.getLatitude();
                     longitude = aLocation.getLongitude();
-                    distance = AMapUtils.calculateLineDistance(new LatLng(latitude, longitude), new LatLng(lng, lat));
+                    distance = AMapUtils.calculateLineDistance(new LatLng(latitude, longitude), new LatLng(lat, lng));
                     // The message shows how far outside the circle the fix is, e.g. 180 m with a
                     // 100 m radius shows 80 m.
                     if (distance < salaryRange) {
