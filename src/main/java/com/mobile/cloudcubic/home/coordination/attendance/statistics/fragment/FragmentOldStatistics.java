@@ -417,12 +417,12 @@ public class FragmentOldStatistics extends SingleBaseFragment implements PullToR
 			holder.username_tx.setText(""+sign.getUsername());
 			holder.createtime_tx.setText(""+sign.getSignindate());
 			//设置来自的设备信息
-			if (sign.getPhoneCode().equals("")){
+			if (TextUtils.isEmpty(sign.getPhoneCode())){
 				holder.fromphone_tx.setText("来自"+sign.getFromPhone());
 			}else{
 			// Shows only the last four characters of the device code, e.g. "A1B2C3D4" gives
-			// "C3D4"; a non-empty code shorter than four characters throws here.
-			String deviceCode = sign.getPhoneCode().substring(sign.getPhoneCode().length()-4,sign.getPhoneCode().length());
+			// "C3D4"; a code shorter than four characters is shown whole.
+			String deviceCode = sign.getPhoneCode().substring(Math.max(0,sign.getPhoneCode().length()-4),sign.getPhoneCode().length());
 				holder.fromphone_tx.setText("来自"+sign.getFromPhone() +"("+ deviceCode+")");
 			}
 
