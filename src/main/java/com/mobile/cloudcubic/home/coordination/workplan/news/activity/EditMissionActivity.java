@@ -350,7 +350,7 @@ public class EditMissionActivity extends BaseActivity implements View.OnClickLis
                 copyName = copyName + "," + obj.getString("name").trim();
             }
 
-            if (copyAvtars.equals("")) {
+            if (i == 0) {
                 copyAvtars = obj.getString("avatars");
             } else {
                 copyAvtars = copyAvtars + "," + obj.getString("avatars").trim();
@@ -378,7 +378,7 @@ public class EditMissionActivity extends BaseActivity implements View.OnClickLis
             }
 
 
-            if (excutorAvtars.equals("")) {
+            if (i == 0) {
                 excutorAvtars = obj.getString("avatars");
             } else {
                 excutorAvtars = excutorAvtars + "," + obj.getString("avatars").trim();
