@@ -275,7 +275,7 @@ public class EditDailyActivity extends BaseActivity implements View.OnClickListe
             } else {
                 copyId += "," + job.getString("id").trim();
             }
-            if (copyAvtars.equals("")) {
+            if (i == 0) {
                 copyAvtars = job.getString("avatars");
             } else {
                 copyAvtars += "," + job.getString("avatars").trim();
