@@ -166,7 +166,7 @@ public class ManHourMainActivity extends BaseActivity implements AdapterView.OnI
                         copyId += ("," + item.getString("userId"));
                     }
 
-                    if (copyAvtars.equals(""))
+                    if (i == 0)
                     {
                         copyAvtars = item.getString("userAvatar");
                     }
