@@ -543,6 +543,9 @@ public class AddMissionActivity extends BaseActivity implements View.OnFocusChan
                             // earlier minute is rejected.
                             if (sdf.parse(time).getTime() < sdf.parse(sdf.format(new Date())).getTime()) {
                                 ToastUtils.showShortToast(AddMissionActivity.this, "开始时间不能小于当前时间！");
+                            } else if (!TextUtils.isEmpty(endTimeTv.getText())
+                                    && sdf.parse(time).getTime() > sdf.parse(endTimeTv.getText().toString()).getTime()) {
+                                ToastUtils.showShortToast(AddMissionActivity.this, "结束时间不能小于开始时间！");
                             } else {
                                 startTimeTv.setText(time);
                             }
