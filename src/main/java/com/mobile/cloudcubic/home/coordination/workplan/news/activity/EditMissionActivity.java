@@ -457,6 +457,11 @@ public class EditMissionActivity extends BaseActivity implements View.OnClickLis
                             ToastUtils.showShortToast(getActivity(), "开始时间不能小于当前时间！");
                             return;
                         }
+                        if (et_end_time.getText() != null && !et_end_time.getText().toString().equals("")
+                                && sdf.parse(selectTime + " " + isDate(hourOfDay) + ":" + isDate(minute)).getTime() > sdf.parse(et_end_time.getText().toString()).getTime()) {
+                            ToastUtils.showShortToast(getActivity(), "截止时间不能小于开始时间！");
+                            return;
+                        }
                         et_start_time.setText(selectTime + " " + isDate(hourOfDay) + ":" + isDate(minute));
 
                     } catch (ParseException e) {
