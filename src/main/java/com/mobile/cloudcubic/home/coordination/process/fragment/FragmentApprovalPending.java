@@ -120,6 +120,10 @@ public class FragmentApprovalPending extends SingleBaseFragment implements Adapt
 	@Override
 	public void onFailure(Object error, int flag)  {
 		setLoadingDiaLog(false);
+		// A failed pull-up steps pageIndex back, so the next pull-up asks for the same page again.
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
 		mScrollView.onRefreshComplete();
 		ToastUtils.showShortToast(getContext(), Config.RequestFailure);
 	}

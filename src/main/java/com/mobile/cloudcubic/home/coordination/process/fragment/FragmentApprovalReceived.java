@@ -131,6 +131,10 @@ public class FragmentApprovalReceived extends SingleBaseFragment implements Adap
 	@Override
 	public void onFailure(Object error, int flag)  {
 		setLoadingDiaLog(false);
+		// A failed pull-up steps pageIndex back, so the next pull-up asks for the same page again.
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
 		mScrollView.onRefreshComplete();
 		ToastUtils.showShortToast(getContext(), Config.RequestFailure);
 	}
