@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -86,6 +87,7 @@ public class VideoFileFragment extends SingleBaseFragment implements PullToRefre
     private ArrayList<ChangeScreen> mStateList = new ArrayList<>();
     private int pageIndex = 1;
     private int pos;
+    private static RequestQueue sRequestQueue;
     private int projectId = -1;//项目id
     private int state = -1;//状态
 
@@ -130,7 +132,7 @@ public class VideoFileFragment extends SingleBaseFragment implements PullToRefre
         Map<String, String> map = new HashMap<>();
         map.put("client_id", "YOUR_CLIENT_ID");
         map.put("client_secret", "YOUR_CLIENT_SECRET");
-        _Volley().volleyRequest_POST("http://api.reiniot.com/v1/auth/token", 732, map, this);
+        _Volley().volleyRequest_POST("https://api.reiniot.com/v1/auth/token", 732, map, this);
         setSrceen();
     }
 
@@ -192,7 +194,7 @@ public class VideoFileFragment extends SingleBaseFragment implements PullToRefre
                     JSONObject object = JSON.parseObject(data.getString("data"));
                     ReiniotUtils.token = object.getString("tokentype") + " " + object.getString("token");
                     setLoadingDiaLog(true);
-                    StringRequest request = new StringRequest(Request.Method.POST, "http://api.reiniot.com/v1/devices/" + datas.get(pos).deviceCode +
+                    StringRequest request = new StringRequest(Request.Method.POST, "https://api.reiniot.com/v1/devices/" + datas.get(pos).deviceCode +
                             "/live", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
@@ -215,7 +217,7 @@ public class VideoFileFragment extends SingleBaseFragment implements PullToRefre
                         }
                     };
                     request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
-                    Volley.newRequestQueue(MyApp.getContextObject()).add(request);
+                    getRequestQueue().add(request);
                 } else {
                     ToastUtils.showShortCenterToast(getActivity(), data.getString("msg"));
                 }
@@ -231,7 +233,7 @@ public class VideoFileFragment extends SingleBaseFragment implements PullToRefre
                 Map<String, String> map = new HashMap<>();
                 map.put("client_id", "YOUR_CLIENT_ID");
                 map.put("client_secret", "YOUR_CLIENT_SECRET");
-                _Volley().volleyRequest_POST("http://api.reiniot.com/v1/auth/token", 732, map, this);
+                _Volley().volleyRequest_POST("https://api.reiniot.com/v1/auth/token", 732, map, this);
             } else {
                 ToastUtils.showShortCenterToast(getActivity(), data.getString("msg"));
             }
@@ -296,7 +298,7 @@ public class VideoFileFragment extends SingleBaseFragment implements PullToRefre
     @Override //点击录像回放
     public void onVodClick(final int position) {
         setLoadingDiaLog(true);
-        StringRequest request = new StringRequest(Request.Method.GET, "http://api.reiniot.com/v1/devices/" + datas.get(position).deviceCode + "/vod-list",
+        StringRequest request = new StringRequest(Request.Method.GET, "https://api.reiniot.com/v1/devices/" + datas.get(position).deviceCode + "/vod-list",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -335,7 +337,14 @@ public class VideoFileFragment extends SingleBaseFragment implements PullToRefre
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
-        Volley.newRequestQueue(MyApp.getContextObject()).add(request);
+        getRequestQueue().add(request);
+    }
+
+    private static synchronized RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(MyApp.getContextObject());
+        }
+        return sRequestQueue;
     }
 
     public void dimss() {
