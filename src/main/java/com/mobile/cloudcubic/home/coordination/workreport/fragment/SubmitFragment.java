@@ -470,6 +470,7 @@ public class SubmitFragment extends SingleBaseFragment implements TabInfoAdapter
         Date date = new Date();
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         SimpleDateFormat format = new SimpleDateFormat("yyyy.MM");
 
         // The month list holds 6 entries going back from the current month. Start and end are both
