@@ -49,6 +49,7 @@ import java.util.List;
 public class MineListFragment extends SingleBaseFragment implements PullToRefreshBase.OnRefreshListener2, AdapterView.OnItemClickListener, View.OnClickListener {
 
     private int pageIndex = 1;
+    private String keyword = "";
     private ListViewScroll listView;
     private MineListAdapter mAdapter;
     private List<ReportsInfo> reportsInfoList = new ArrayList<>();
@@ -63,6 +64,7 @@ public class MineListFragment extends SingleBaseFragment implements PullToRefres
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         pageIndex = 1;
+        keyword = "";
         setLoadingDiaLog(true);
         _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=mylist", pageIndex, Config.pageSize, 357, MineListFragment.this);
     }
@@ -73,7 +75,7 @@ public class MineListFragment extends SingleBaseFragment implements PullToRefres
         // next pull-up asks for the page after that.
         pageIndex++;
         setLoadingDiaLog(true);
-        _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=mylist", pageIndex, Config.pageSize, 357, MineListFragment.this);
+        _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=mylist" + keyword, pageIndex, Config.pageSize, 357, MineListFragment.this);
     }
 
     @Override
@@ -167,11 +169,12 @@ public class MineListFragment extends SingleBaseFragment implements PullToRefres
             switch (bundle.getInt("index")) {
                 case 4:
                     pageIndex = 1; //当搜索关键字，重置加载页码
+                    keyword = bundle.getString("keyword");
                     setLoadingDiaLog(true);
                     // The keyword is appended straight after "action=mylist" with no separator, so
                     // the caller's keyword string must carry its own "&name=value" prefix. Only
                     // index 4 is handled; other events are ignored.
-                    _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=mylist" + bundle.getString("keyword"), pageIndex, Config.pageSize, 357, this);
+                    _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=mylist" + keyword, pageIndex, Config.pageSize, 357, this);
                     break;
             }
         }
