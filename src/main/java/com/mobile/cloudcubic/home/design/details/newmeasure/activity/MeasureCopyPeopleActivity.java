@@ -75,4 +75,10 @@ public class MeasureCopyPeopleActivity extends BaseActivity {
     protected void onBackClick(View view) {
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

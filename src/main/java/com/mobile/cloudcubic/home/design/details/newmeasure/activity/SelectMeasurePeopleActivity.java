@@ -219,6 +219,12 @@ public class SelectMeasurePeopleActivity extends BaseActivity implements CopyLet
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     class MyAsync extends AsyncTask<Integer, Void, Object> {
 
         @Override
