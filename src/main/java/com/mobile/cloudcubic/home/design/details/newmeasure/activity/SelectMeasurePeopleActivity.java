@@ -40,6 +40,7 @@ public class SelectMeasurePeopleActivity extends BaseActivity implements CopyLet
     private SearchView searchView;
     private TextView classNameTv,resultTv,checkTv;
     private ArrayList<MeasurePeopleInfo> list = new ArrayList<>();
+    private ArrayList<MeasurePeopleInfo> allList = new ArrayList<>();
     private ArrayList<MeasurePeopleInfo> selectList = new ArrayList<>();
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
@@ -67,14 +68,14 @@ public class SelectMeasurePeopleActivity extends BaseActivity implements CopyLet
             @Override
             public void startSearch(String text) {
                 // An empty keyword reloads the full list from the server. Otherwise the list is
-                // filtered in place, so each later search narrows the previous result.
+                // filtered in place from all loaded people.
                 String keyWorld = text.replace("&keyword=","");
                 if (TextUtils.isEmpty(keyWorld)){
                     initData();
                 }else {
                     ArrayList<MeasurePeopleInfo> searchList = new ArrayList<>();
-                    for (int i =0;i<list.size();i++){
-                        MeasurePeopleInfo info = list.get(i);
+                    for (int i =0;i<allList.size();i++){
+                        MeasurePeopleInfo info = allList.get(i);
                         // Plain substring match on name. A null name throws here.
                         if (info.name.contains(keyWorld)){
                             searchList.add(info);
@@ -237,6 +238,8 @@ public class SelectMeasurePeopleActivity extends BaseActivity implements CopyLet
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             setLoadingDiaLog(false);
+            allList.clear();
+            allList.addAll(list);
             adapter.notifyDataSetChanged();
         }
     }
