@@ -7,6 +7,8 @@ import com.mobile.cloudcubic.ConversationActivity;
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.MainActivity;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,5 +38,21 @@ public class ChatTest {
         assertTrue(device.current() instanceof MainActivity);
         device.find("李四");
         device.find("你好，明天量房");
+    }
+
+    @Test
+    public void aFriendsChatOpensUnderATurkishLocale() {
+        device.signIn();
+        device.click("消息");
+        device.click("all_operation_btn1");
+        device.click("李四");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));   // the letter i upper-cases to a dotted capital there
+        try {
+            device.click("tv_send_message");
+            assertTrue(device.current() instanceof ConversationActivity);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
