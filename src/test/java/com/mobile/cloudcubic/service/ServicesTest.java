@@ -50,6 +50,17 @@ public class ServicesTest {
     }
 
     @Test
+    public void aRefreshedReminderListCancelsTheRemindersItNoLongerHolds() {
+        Device device = new Device();
+        device.signIn();
+        Backend.answer("/newmobilehandle/commonmodule.ashx?action=getsendmessagelist", "{\"status\":200,\"msg\":\"成功\",\"data\":{\"rows\":["
+                + "{\"module\":1,\"sendType\":0,\"rangeTime\":0,\"sendContent\":\"上午9:00 阳光花园3栋水电验收\",\"userMobile\":\"13800000000\",\"sendDateTime\":\"2026-12-01 09:00\",\"timeSpan\":1796086800000}]}}");
+        app.sendBroadcast(new Intent("CloudCubic.notify"));
+        device.settle();
+        assertEquals(1, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+    }
+
+    @Test
     public void withLocationOnTheServiceUploadsEachLocation() {
         app.getSharedPreferences("Cloudcubic_Location", 0).edit().putString("location_state", "true").commit();
         Device device = new Device();
