@@ -73,6 +73,17 @@ public class LotteryTest {
     }
 
     @Test
+    public void anEventWithoutDetailsStillShowsItsComments() {
+        device.signIn();
+        Backend.answer("/mobileHandle/active/active.ashx?action=detail", "{\"status\":200,\"msg\":\"成功\"}");
+        EventModel event = new EventModel();
+        event.setid(18);
+        device.start(new Intent(device.current(), HiongNeiRonActivity.class).putExtra("ActivityModel", event));
+        assertTrue(device.current() instanceof HiongNeiRonActivity);
+        device.find("吊顶颜色很好看");
+    }
+
+    @Test
     public void anEventsContentIsLikedCommentedAndJoined() {
         device.signIn();
         EventModel event = new EventModel();
