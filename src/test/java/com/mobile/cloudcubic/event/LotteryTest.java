@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.widget.TextView;
 
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.entity.EventModel;
@@ -49,6 +50,12 @@ public class LotteryTest {
         assertTrue(device.current() instanceof RuleActivity);
         assertEquals("18", Backend.last("detail").get("activeId"));
         device.find("每天12:00和18:00各开抢一轮，每人每轮可抢一次。");
+    }
+
+    @Test
+    public void withoutTheServersTimeTheRedPacketDoesNotClaimItsRoundHasStarted() {
+        open(RedActivity.class);   // the time server's name does not resolve here, as on a failed network
+        assertEquals("", ((TextView) device.find("time_red")).getText().toString());
     }
 
     @Test
