@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Bundle;
+
 import com.alibaba.fastjson.JSON;
 import com.mobile.cloudcubic.Device;
 
@@ -77,5 +80,17 @@ public class CustomerEntryTest {
         device.click("all_operation_btn");
         device.find("楼盘名称不能为空！");
         assertNull(Backend.last("add"));
+    }
+
+    @Test
+    public void aTargetCustomersFormOffersThePlatformCompany() {
+        device.signIn();
+        Backend.answer("/mobileHandle/client/myclientadd.ashx?action=list", "{\"status\":200,\"msg\":\"成功\",\"data\":{\"isAddProperName\":1,"
+                + "\"source\":[{\"id\":1,\"sourceName\":\"自然到店\"}],\"company\":[{\"companyname\":\"云立方平台\",\"companycode\":\"CLOUD\"}]}}");
+        Bundle data = new Bundle();
+        data.putInt("type", 1);
+        device.start(new Intent(device.current(), AddCustomerActivity.class).putExtra("data", data));
+        device.find("云立方平台");
+        assertTrue(device.current() instanceof AddCustomerActivity);
     }
 }
