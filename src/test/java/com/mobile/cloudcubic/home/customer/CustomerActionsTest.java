@@ -87,6 +87,20 @@ public class CustomerActionsTest {
     }
 
     @Test
+    public void aFollowUpWithoutItsReminderSendsNoReminder() {
+        Bundle data = new Bundle();
+        data.putInt("id", 201);
+        data.putInt("num", 1);
+        device.start(new Intent(device.current(), AddNewLogActivity.class).putExtra("data", data));
+        device.type("adddisciprice_edit", "2026-12-20");
+        device.type("adddepobeizhu_ed", "约周六量房");
+        device.click("submit_btn");
+        Backend.Request log = null;
+        for (Backend.Request r : Backend.requests()) if ("POST".equals(r.method) && r.path.endsWith("mymerchandisdetail.ashx")) log = r;
+        assertEquals("0", log.get("issendtrack"));
+    }
+
+    @Test
     public void aFilesReportsAndVisitsAreListedAndAVisitWithdrawn() {
         device.click("所有客户");
         device.click("我的客户");
