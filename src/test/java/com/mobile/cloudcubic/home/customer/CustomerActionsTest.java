@@ -101,6 +101,17 @@ public class CustomerActionsTest {
     }
 
     @Test
+    public void aCancelledVisitKeepsEveryReportOnTheList() {
+        device.click("所有客户");
+        device.click("报备客户");
+        device.swipe("gencenter_list", 1);
+        device.click("到店操作");
+        device.click("取消到店");
+        assertEquals("902", Backend.last("edittreasure").get("treasureId"));
+        device.find("华润城3栋0505");
+    }
+
+    @Test
     public void aFilesReportsAndVisitsAreListedAndAVisitWithdrawn() {
         device.click("所有客户");
         device.click("我的客户");
