@@ -109,4 +109,18 @@ public class ApprovalFormsTest {
         assertEquals("801", Backend.last("deleteform").get("formIdStr"));
         assertEquals("表单已删除", Device.toast());
     }
+
+    @Test
+    public void selectAllLeavesOutAFormThatCannotBeDeleted() {
+        Backend.answer("/newmobilehandle/WorkFlowManager.ashx?action=formlist", "{\"status\":200,\"data\":{\"rows\":["
+                + "{\"id\":801,\"name\":\"请假单\",\"isDel\":0},{\"id\":802,\"name\":\"出差申请单\",\"isDel\":1}]}}");
+        newProcess();
+        device.click("form_name_tx");
+        device.click("编 辑");
+        device.click("all_operation_btn");
+        device.click("delete_edit_and_delete_bt");
+        device.click("确定");
+        assertEquals("801", Backend.last("deleteform").get("formIdStr"));
+    }
+
 }
