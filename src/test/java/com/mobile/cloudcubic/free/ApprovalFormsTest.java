@@ -123,4 +123,16 @@ public class ApprovalFormsTest {
         assertEquals("801", Backend.last("deleteform").get("formIdStr"));
     }
 
+    @Test
+    public void aFormWithoutIconAsksForOneOnSave() {
+        Backend.answer("/newmobilehandle/WorkFlowManager.ashx?action=formdetail", "{\"status\":200,\"data\":{"
+                + "\"FromName\":\"出差申请单\",\"FromTypeName\":\"行政类\",\"FromType\":3,\"rows\":[]}}");
+        newProcess();
+        device.click("form_name_tx");
+        device.click("编 辑");
+        device.click("button_edit_and_delete_item", "出差申请单");
+        device.click("all_operation_btn");
+        assertEquals("表单图标不能为空", Device.toast());
+        assertNull(Backend.last("editform"));
+    }
 }
