@@ -36,4 +36,17 @@ public class DriveTest {
         device.click("员工手册.pdf");
         assertEquals("/upload/document/handbook.pdf", Backend.requests().get(Backend.requests().size() - 1).path);
     }
+
+    @Test
+    public void aRefreshAfterBackReloadsTheParentFolder() {
+        device.signIn();
+        device.click("组织");
+        device.click("文档审批");
+        device.click("公司文档");
+        device.click("人事制度");
+        device.back();
+        ((DocumentCheckActivity) device.current()).onPullDownToRefresh(null);   // as a pull-down on the list
+        device.settle();
+        assertEquals("0", Backend.last("companydocument").get("folderid"));
+    }
 }
