@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.free.department.DepartmentAddSetUpActivity;
 import com.mobile.cloudcubic.free.department.DepartmentManagementActivity;
@@ -73,5 +76,12 @@ public class DepartmentTest {
         device.click("保存");
         assertEquals("部门名称不能为空", Device.toast());
         assertNull(Backend.last("add"));
+    }
+
+    @Test
+    public void eachMemberBadgeKeepsItsRoleColour() {
+        openDepartments();
+        GradientDrawable badge = (GradientDrawable) device.find("设计师").getBackground();
+        assertEquals(Color.rgb(80, 120, 200), badge.getColor().getDefaultColor());
     }
 }
