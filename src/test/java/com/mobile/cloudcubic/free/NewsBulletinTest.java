@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.MainActivity;
+import com.mobile.cloudcubic.free.information.NewsDetailsActivity;
 import com.mobile.cloudcubic.free.information.InformationDeliveryActivity;
 import com.mobile.cloudcubic.free.information.news.activity.EditAnnounceActivity;
 import com.mobile.cloudcubic.free.information.news.activity.FindNewsSelectPeopleActivity;
@@ -97,5 +101,15 @@ public class NewsBulletinTest {
         device.click("反审核");
         assertEquals("901", Backend.last("unaudit").get("id"));
         assertEquals("已反审核", Device.toast());
+    }
+
+    @Test
+    public void anOlderNewsItemClosesOnBackAndTheAppGoesOn() {
+        Backend.answer("/newmobilehandle/NewsInfos.ashx?action=detail", "{\"status\":200,\"data\":{\"title\":\"年终总结大会通知\",\"isFree\":1,\"status\":1}}");
+        device.signIn();
+        device.start(new Intent(device.current(), NewsDetailsActivity.class).putExtra("newsId", 901));
+        assertEquals("901", Backend.last("detail").get("id"));
+        device.back();
+        assertTrue(device.current() instanceof MainActivity);
     }
 }
