@@ -85,6 +85,20 @@ public class ExternalStaffTest {
         device.find("信息已修改");
     }
 
+    /** 李工 as the stand-in has him, but separated (离职). */
+    private static final String SEPARATED = "{\"status\":200,\"msg\":\"成功\",\"data\":{\"name\":\"李工\",\"mobile\":\"13900000021\","
+            + "\"address\":\"深圳南山\",\"remark\":\"水电\",\"joinTime\":\"2020-05-01\",\"isseparation\":1,\"workertypeid\":801,\"workertypename\":\"水电工\"}}";
+
+    @Test
+    public void aSeparatedProjectManagerSavedUnchangedStaysSeparated() {
+        Backend.answer("/newmobilehandle/InsideEmployee.ashx?action=exdetail", SEPARATED);
+        open("其他");
+        device.click("李工");
+        device.find("离职");
+        device.click("保存");
+        assertEquals("1", Backend.last("editexternalstaff").get("isseparation"));
+    }
+
     @Test
     public void aWorkerIsMovedToAnotherWorkTypeAndRemoved() {
         open("工人管理");
