@@ -121,6 +121,16 @@ public class ExternalStaffTest {
     }
 
     @Test
+    public void aSeparatedWorkerSavedUnchangedStaysSeparated() {
+        Backend.answer("/newmobilehandle/InsideEmployee.ashx?action=exdetail", SEPARATED);
+        open("工人管理");
+        device.click("李工");
+        device.find("离职");
+        device.click("保存");
+        assertEquals("1", Backend.last("editexternalstaff").get("isseparation"));
+    }
+
+    @Test
     public void aWorkerNeedsAWorkTypeAndTheFormClearsForTheNext() {
         open("工人管理");
         device.click("添加");
