@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mobile.cloudcubic.Device;
@@ -13,6 +14,10 @@ import com.mobile.cloudcubic.free.staff.MemberApplyListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import backend.Backend;
 
@@ -56,6 +61,17 @@ public class StaffTest {
         device.click("确定");
         assertEquals("401", Backend.last("delete").get("id"));
         device.find("员工已删除");
+    }
+
+    @Test
+    public void aMemberTheServerLetsEditButNotDeleteHasNoDeleteButton() throws Exception {
+        String detail = new String(Files.readAllBytes(Paths.get("stubs/backend/data/newmobilehandle/insideemployee.ashx/userdetail.json")),
+                StandardCharsets.UTF_8);
+        Backend.answer("/newmobilehandle/InsideEmployee.ashx?action=userdetail", detail.replace("\"isDelete\":1", "\"isDelete\":0"));
+        open("员工管理");
+        device.click("孙七");
+        device.find("编辑");
+        assertFalse(device.find("customer_add_btn").isShown());
     }
 
     @Test
