@@ -62,4 +62,13 @@ public class CustomerStatementTest {
         open();
         device.find("暂无报表权限");
     }
+
+    @Test
+    public void theWideTableWaitsForAReport() {
+        Backend.answer("/newmobilehandle/companyReport.ashx?action=clerkclientreport", "{\"status\":500,\"msg\":\"暂无报表权限\"}");
+        open();
+        device.click("确定");
+        device.click("tv_land_scape");
+        assertTrue(device.current() instanceof CustomerStatementActivity);
+    }
 }
