@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.coordination.SignDetailsActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.statistics.PunchTheClockStatisticsActivity;
@@ -12,6 +14,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import backend.Backend;
 
@@ -54,5 +60,25 @@ public class SignInTest {
         device.click("update_tijiao");
         device.find("正在定位地址，请稍后再提交");
         assertEquals(sent, Backend.requests().size());
+    }
+
+    @Test
+    public void signingOutAtThePlaceSignedInSendsNoDistance() throws Exception {
+        String detail = new String(Files.readAllBytes(Paths.get("stubs/backend/data/mobilehandle/myproject/mysignindetail.ashx.json")), StandardCharsets.UTF_8);
+        Backend.answer("/mobileHandle/myproject/mysignindetail.ashx", detail.replace("\"levedate\":\"\"", "\"levedate\":\"未签\""));
+        device.click("日常签到");
+        device.click("张三");
+        if (device.dialog() != null) device.click("确定");
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(22.5431);
+        fix.setLongitude(113.9469);
+        fix.setAddress("深圳市南山区科技园");
+        fix.setErrorCode(0);
+        ((AMapLocationListener) device.current()).onLocationChanged(fix);
+        device.settle();
+        device.click("update_tijiao");
+        Backend.Request out = null;
+        for (Backend.Request r : Backend.requests()) if (r.path.endsWith("mysigninadd.ashx")) out = r;
+        assertEquals("0.0", out.get("distance"));
     }
 }
