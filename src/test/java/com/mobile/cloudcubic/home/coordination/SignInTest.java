@@ -81,4 +81,14 @@ public class SignInTest {
         for (Backend.Request r : Backend.requests()) if (r.path.endsWith("mysigninadd.ashx")) out = r;
         assertEquals("0.0", out.get("distance"));
     }
+
+    @Test
+    public void dailySignInsShowARowWithoutAPhoneCodeAndAShortOneWhole() {
+        Backend.answer("/mobileHandle/myproject/mysinginlist.ashx?action=list", "{\"status\":200,\"data\":{\"rows\":["
+                + "{\"id\":\"703\",\"username\":\"赵六\",\"fromPhone\":\"OPPO R17\",\"imageList\":[]},"
+                + "{\"id\":\"704\",\"username\":\"孙七\",\"fromPhone\":\"VIVO X9\",\"phoneCode\":\"A12\",\"imageList\":[]}]}}");
+        device.click("日常签到");
+        device.find("来自OPPO R17");
+        device.find("来自VIVO X9(A12)");
+    }
 }
