@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -60,6 +61,14 @@ public class AttendanceStatisticsTest {
         assertTrue(device.current() instanceof NotArrangeActivity);
         device.find("当前有2人未排班，前往排班");
         device.find("钱七");
+    }
+
+    @Test
+    public void aClassesPeopleOfADepartmentNameThatDepartmentAndKeepIt() {
+        device.start(new Intent(RuntimeEnvironment.getApplication(), ClockInClassifyDetailActivity.class)
+                .putExtra("id", 1).putExtra("department", 3).putExtra("timeStr", "2026-12-01").putExtra("title", "已打卡"));
+        device.find("设计部(4人)");
+        assertEquals("3", Backend.last("getattendancemonthbystate").get("department"));
     }
 
     private void aColleaguesMonth() {
