@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.coordination;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +70,13 @@ public class AttendanceStatisticsTest {
                 .putExtra("id", 1).putExtra("department", 3).putExtra("timeStr", "2026-12-01").putExtra("title", "已打卡"));
         device.find("设计部(4人)");
         assertEquals("3", Backend.last("getattendancemonthbystate").get("department"));
+    }
+
+    @Test
+    public void withNoStatisticsModulesTheTabRowIsHidden() {
+        Backend.answer("/mobileHandle/myproject/mysinginnew.ashx?action=getreportmodule", "{\"status\":200,\"data\":{\"rows\":[]}}");
+        device.click("统计");
+        assertFalse(device.find("home_toptab_scroll").isShown());
     }
 
     private void aColleaguesMonth() {
