@@ -79,6 +79,17 @@ public class AttendanceStatisticsTest {
         assertFalse(device.find("home_toptab_scroll").isShown());
     }
 
+    @Test
+    public void confirmingTheDepartmentWithNoDepartmentsSendsNothing() {
+        Backend.answer("/mobileHandle/myproject/mysinginnew.ashx?action=getdepartmentfliter", "{\"status\":200,\"data\":{\"rows\":[]}}");
+        device.click("统计");
+        device.click("今日统计");
+        int sent = Backend.requests().size();
+        device.click("line_company_classify");
+        device.click("tv_confirm");
+        assertEquals(sent, Backend.requests().size());
+    }
+
     private void aColleaguesMonth() {
         device.click("统计");
         device.click("tv_check_detail");
