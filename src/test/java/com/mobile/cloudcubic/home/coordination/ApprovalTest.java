@@ -15,6 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import backend.Backend;
 
 /** 申请审批 from the home menu: the lists, a request's details, approving, rejecting, passing on and making one. */
@@ -87,6 +92,17 @@ public class ApprovalTest {
         assertTrue(Backend.last("newaddv1").get("value").startsWith("31|家中有事^32|"));
         assertEquals("10032", Backend.last("newaddv1").get("copyusers"));
         device.find("保存成功");
+    }
+
+    @Test
+    public void aStepWhoseOpinionIsShorterThanFourCharactersIsShown() throws IOException {
+        String details = new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data", "stubs/backend/data"),
+                "mobilehandle/workflow/workflowhandle.ashx/newmyworkdetailv1.json")), StandardCharsets.UTF_8);
+        Backend.answer("/mobilehandle/workflow/workflowhandle.ashx?action=newmyworkdetailv1",
+                details.replace("\"ApprovalIdea\":\"发起申请\"", "\"ApprovalIdea\":\"好的\""));
+        device.click("张三_请假申请");
+        assertTrue(device.current() instanceof ApprovalDetailsActivity);
+        device.find("好的");
     }
 
     @Test
