@@ -174,4 +174,18 @@ public class WorkReportActionsTest {
         assertEquals("10031,10032", Backend.last("pushmessage").get("shareids"));
         assertEquals("保存成功", Device.toast());
     }
+
+    @Test
+    public void aCopiedPersonRemovedFromAFoundReportIsLeftOutWhenItIsResent() {
+        device.click("searchtoser_tx1");
+        device.type("home_search_edit", "张三");
+        device.enter("home_search_edit");
+        device.click("张三的日报 2026-12-13");
+        device.click("all_operation_btn");
+        assertTrue(device.current() instanceof EditDailyActivity);
+        device.click("iv_daily_detail_people_pic", "李经理");
+        device.click("btn_submit");
+        assertEquals("10032", Backend.last("editdaily").get("shareId"));
+        assertEquals("10032", Backend.last("pushmessage").get("shareids"));
+    }
 }
