@@ -9,6 +9,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.NextLevelSettingActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.ReportDeailActivity;
@@ -17,6 +20,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import backend.Backend;
 
@@ -47,6 +55,21 @@ public class WorkReportTest {
         device.click("tv_send");
         assertEquals("收到", Backend.last("addReply").get("replyContent"));
         assertEquals("401", Backend.last("addReply").get("id"));
+    }
+
+    /** The stand-in's detail of report 401, whose data the test then changes and gives back. */
+    private static JSONObject detail() throws IOException {
+        return JSON.parseObject(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data", "stubs/backend/data"),
+                "newmobilehandle/newcalenderprogramme.ashx/newdetail.json")), StandardCharsets.UTF_8), Feature.OrderedField);
+    }
+
+    @Test
+    public void aReportsSingleLineSectionShowsItsText() throws IOException {
+        JSONObject reply = detail();
+        reply.getJSONObject("data").getJSONArray("templatesRow").getJSONObject(1).put("type", 1);
+        Backend.answer("/newmobilehandle/newcalenderprogramme.ashx?action=newdetail", reply.toJSONString());
+        device.click("张三的日报");
+        assertTrue(Device.onScreen(device.find("明天与客户确认方案")));
     }
 
     @Test
