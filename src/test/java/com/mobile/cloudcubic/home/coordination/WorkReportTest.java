@@ -73,6 +73,16 @@ public class WorkReportTest {
     }
 
     @Test
+    public void aReplyToAReplyWithoutTextOrNamedPersonIsShown() throws IOException {
+        JSONObject reply = detail();
+        reply.getJSONObject("data").getJSONArray("rows").getJSONObject(0).put("childList",
+                JSON.parseArray("[{\"id\":2,\"name\":\"张三\",\"replyUserName\":\"\",\"content\":\"\"}]"));
+        Backend.answer("/newmobilehandle/newcalenderprogramme.ashx?action=newdetail", reply.toJSONString());
+        device.click("张三的日报");
+        device.find("张三回复:");
+    }
+
+    @Test
     public void writingADailyReportSendsItToTheDefaultRecipient() {
         device.click("iv_add");   // 创建日报 belongs to the empty list; with reports listed the title's add opens the kinds
         device.click("tv_add_daily");
