@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.coordination.workplan.news.activity.DailyDetailsActivity;
 import com.mobile.cloudcubic.home.coordination.workplan.news.activity.EditDailyActivity;
@@ -17,6 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import backend.Backend;
 
@@ -131,6 +140,28 @@ public class WorkReportActionsTest {
         assertEquals("1", draft.get("status"));
         assertTrue(draft.get("totayWork"), draft.get("totayWork").contains("今日跟进客户:跟进王先生（量房）"));
         assertEquals("提交成功", Device.toast());
+    }
+
+    @Test
+    public void aDraftsRequiredTextFieldIsTypedBeforeItIsSent() throws IOException {
+        JSONObject reply = JSON.parseObject(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data", "stubs/backend/data"),
+                "newmobilehandle/newcalenderprogramme.ashx/newdetail.json")), StandardCharsets.UTF_8), Feature.OrderedField);
+        reply.getJSONObject("data").put("calendrCustomRows", JSON.parseArray(
+                "[{\"id\":7,\"type\":1,\"title\":\"客户反馈\",\"checkNull\":1,\"defaultContent\":\"请填写客户反馈\",\"remark\":\"\"}]"));
+        Backend.answer("/newmobilehandle/newcalenderprogramme.ashx?action=newdetail", reply.toJSONString());
+        device.click("工作汇报");
+        device.click("cb_mine");
+        tab("草稿");
+        device.click("日报草稿");
+        device.click("tv_commit");
+        device.find("必填项不能为空！");
+        assertNull(Backend.last("editdaily"));
+        device.click("确定");
+        EditText feedback = (EditText) device.find("请填写客户反馈");
+        assertTrue(feedback.isEnabled());
+        feedback.setText("客户满意");
+        device.click("tv_commit");
+        assertTrue(Backend.last("editdaily").get("customEntityStr"), Backend.last("editdaily").get("customEntityStr").contains("客户满意"));
     }
 
     @Test
