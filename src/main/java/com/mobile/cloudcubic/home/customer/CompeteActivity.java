@@ -121,9 +121,10 @@ public class CompeteActivity extends BaseActivity implements AdapterView.OnItemC
                         int isDefault = item.getIntValue("isDefault");
                         String webSite = item.getString("webSite");
                         Compete mc = new Compete(id, companyName, companyAddress, isDefault, webSite);
+                        mc.isSelect = comId.contains(id + "");
 
                         // Rows whose id matches a preselected id start checked and are added to
-                        // comId/comName in server row order, so a later submit keeps them.
+                        // comId/comName once, in server row order, so a later submit keeps them.
                         if (selectId != null) {
                             for (int j = 0; j < selectId.length; j++) {
                                 // Blank or non-numeric ids from the split are skipped: blanks by
@@ -133,8 +134,10 @@ public class CompeteActivity extends BaseActivity implements AdapterView.OnItemC
                                         int selId = Integer.valueOf(selectId[j]);
                                         if (selId == id) {
                                             mc.isSelect = true;
-                                            comId.add(id + "");
-                                            comName.add(companyName);
+                                            if (!comId.contains(id + "")) {
+                                                comId.add(id + "");
+                                                comName.add(companyName);
+                                            }
                                             // One match per row is enough, so a row is added once
                                             // even if its id appears twice in selectId.
                                             break;
