@@ -337,8 +337,8 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
                     String yix = yix_edit.getText().toString();
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("joinintention", yix);
-                    // This sends the value last set by the radio listener, which may still be null
-                    // if the selection was not changed after the update tab opened.
+                    // This sends the value preset by Bind from server data, or the one last set by
+                    // the radio listener if the selection was changed after the update tab opened.
                     map.put("isanonymity", isanonymity);
                     _Volley().volleyStringRequest_POST("/mobileHandle/project/addclient.ashx?action=update&projectId=" + id + "&phoneType=ios", 20872, map, this);
                 }
@@ -429,10 +429,12 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
             if (anonymity.equals("0")) {
                 if (num == 1) {
                     raButtontwo.setChecked(true);
+                    isanonymity = "0";
                 }
             } else {
                 if (num == 1) {
                     raButtonone.setChecked(true);
+                    isanonymity = "1";
                 }
             }
             add_viewlinear.setVisibility(View.VISIBLE);
