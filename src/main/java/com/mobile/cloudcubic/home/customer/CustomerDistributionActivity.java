@@ -52,6 +52,9 @@ public class CustomerDistributionActivity extends BaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
+        if (savedInstanceState != null) {
+            checkSend = savedInstanceState.getInt("checkSend", checkSend);
+        }
         // Every flag defaults to 0 when the extra is missing, which hides that row. A caller that
         // passes no flags gets an empty screen.
         assignClerk = getIntent().getIntExtra("assignClerk", 0);
@@ -151,6 +154,12 @@ public class CustomerDistributionActivity extends BaseActivity implements View.O
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         setContentView(R.layout.home_customer_custmerdistribution_main);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("checkSend", checkSend);
     }
 
     @Override
