@@ -189,13 +189,13 @@ public class CustomerGenearActivity extends BaseActivity implements View.OnClick
 		// The service is started here and stopped in onDestroy, so it runs for as long as this
 		// screen exists.
 		startService(new Intent(this, CallService.class));
+		// The receiver is registered once here, and onDestroy unregisters it.
+		reFilter();
 		}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The receiver is registered again on every resume, while onDestroy unregisters it once.
-		reFilter();
 		setLoadingDiaLog(true);
 		// The detail is fetched again on every resume so the screen reflects changes made on
 		// screens opened from here; the response comes back with tag 355.
@@ -466,6 +466,9 @@ public class CustomerGenearActivity extends BaseActivity implements View.OnClick
 				// The query matches the number exactly and sorts newest first, so only the latest
 				// call to contactMobile is read. The query uses contactMobile as its argument, so
 				// it must already be set by Bind.
+				if (contactMobile == null) {
+					return;
+				}
 				Cursor cursor = getContentResolver().query(CallLog.Calls.CONTENT_URI,
 						new String[]{ CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME, CallLog.Calls.TYPE,
 								CallLog.Calls.DATE, CallLog.Calls.DURATION },
