@@ -280,7 +280,7 @@ public class DisposableActivity extends BaseActivity implements View.OnClickList
                     return;
                 } else {
                     // competeLean guards against double submits; it is cleared before posting and
-                    // never set back here, so a failed post needs the screen reopened to retry.
+                    // set back in onFailure, so a failed post can be retried.
                     if (competeLean == true) {
                         competeLean = false;
                         Map<String, String> mMap = new HashMap<String, String>();
@@ -417,6 +417,9 @@ public class DisposableActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onFailure(Object vlsuesson, int vlstype) {
         setLoadingDiaLog(false);
+        if (vlstype == 20872) {
+            competeLean = true;
+        }
         Config.setRequestFailure(DisposableActivity.this, vlsuesson);
     }
 
