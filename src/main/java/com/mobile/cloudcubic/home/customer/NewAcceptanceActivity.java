@@ -307,6 +307,7 @@ public class NewAcceptanceActivity extends BaseActivity implements View.OnClickL
 			// The remark is checked only after the upload, so an empty remark still costs an
 			// upload; sumbittype is reset so the user can try again.
 			if (remarks.equals("")) {
+				setLoadingDiaLog(false);
 				sumbittype = true;
 				DialogBox.alert(this, "内容不能为空！");
 				return;
