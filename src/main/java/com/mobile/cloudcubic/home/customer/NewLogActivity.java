@@ -348,10 +348,15 @@ public class NewLogActivity extends BaseActivity implements View.OnClickListener
 		}
 		String str = "";
 		String centre = jilu_edit.getText().toString();// 内容
-		String deviceID = ((TelephonyManager) NewLogActivity.this.getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+		String deviceID = null;
+		try {
+			deviceID = ((TelephonyManager) NewLogActivity.this.getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+		} catch (SecurityException e) {
+			deviceID = null;
+		}
 		if (num == 2 || num == 6) {
 			str = address + "," + Build.BRAND + Build.MODEL + "("
-					+ deviceID.substring(deviceID.length() - 4, deviceID.length()) + ")";
+					+ (deviceID != null ? deviceID.substring(deviceID.length() - 4, deviceID.length()) : "") + ")";
 			centre = centre + "," + str;
 		}
 		Map<String, String> map = new HashMap<String, String>();
@@ -422,6 +427,10 @@ public class NewLogActivity extends BaseActivity implements View.OnClickListener
 		crit.setBearingRequired(false);// 是否需要方位信息
 		// 最佳提供者
 		String mProvider = locationManager.getBestProvider(crit, true);
+		if (mProvider == null) {
+			updateWithNewLocation(null);
+			return;
+		}
 		// The last known fix is used at once so an address can come back quickly. The listener
 		// then waits for a fresh fix, at most every 1000 ms or every 2 m of movement.
 		Location mLocation = locationManager.getLastKnownLocation(mProvider);
