@@ -112,7 +112,7 @@ public class OutreachClerkActivity extends BaseActivity implements View.OnClickL
             pushtime_text.setText(""+pusttime);
             cinum_text.setText(""+cisum);
             // An empty remark hides the whole remark row instead of showing a blank line.
-            if(beizhu.equals("")){
+            if(beizhu==null||beizhu.equals("")){
                 beizhu_linear.setVisibility(View.GONE);
             }else{
                 custbeizhu_text.setText(""+beizhu);
