@@ -106,6 +106,7 @@ public class RemarksCommentsActivity extends BaseActivity {
     @Override
     public void onSuccess(String response, int type) {
         setLoadingDiaLog(false);
+        mScrollView.onRefreshComplete();
         switch (type) {
             case 355:
                 JSONObject dataObj = Utils.jsonIsTrue(response);
@@ -123,6 +124,7 @@ public class RemarksCommentsActivity extends BaseActivity {
     @Override
     public void onFailure(Object failure, int type) {
         setLoadingDiaLog(false);
+        mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(this, Config.RequestFailure);
 
     }
