@@ -61,8 +61,8 @@ public class ReportNumberOfStoresActivity extends BaseActivity implements Adapte
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 setLoadingDiaLog(true);
-                // The index is raised before the request and never lowered on failure, so a failed
-                // load skips that page on the next pull.
+                // The index is raised before the request and lowered again if the request fails,
+                // so the next pull retries the same page.
                 pageIndex++;
                 _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, ReportNumberOfStoresActivity.this);
             }
@@ -132,6 +132,9 @@ public class ReportNumberOfStoresActivity extends BaseActivity implements Adapte
                 }
                 mAdpater.notifyDataSetChanged();
             } else {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 DialogBox.alert(this, object.getString("msg"));
             }
         }
@@ -140,6 +143,9 @@ public class ReportNumberOfStoresActivity extends BaseActivity implements Adapte
     @Override
     public void onFailure(Object error, int statusCode) {
         setLoadingDiaLog(false);
+        if (statusCode == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);
     }
