@@ -96,8 +96,8 @@ public class DocuLogAdapter extends BaseAdapter implements AdapterView.OnItemCli
         holder.tx1.setText(docu.userName);
         holder.tx2.setText(docu.createTime);
         // A memo starting with "回复@" is colored from the "@" to the first full-width colon; a memo
-        // without that colon gives an end index of -1 and setSpan throws.
-        if (docu.memo.indexOf("回复@") == 0) {
+        // without that colon is shown like any other memo.
+        if (docu.memo.indexOf("回复@") == 0 && docu.memo.indexOf("：") > 0) {
             SpannableStringBuilder spanText = new SpannableStringBuilder(docu.memo);
             spanText.setSpan(
                     new ForegroundColorSpan(mContext.getResources().getColor(R.color.wuse37)),
