@@ -65,8 +65,9 @@ public class GalleryImageAdapter extends BaseAdapter {
             img = ((ViewHolder) convertView.getTag()).gallery_item_img;
         }
 
-        // An image is loaded only while the view has no drawable, so a recycled view that already
-        // shows a picture keeps it instead of loading the one for its new position.
+        // A recycled view's previous picture is cleared first, so the image for its new position
+        // is always loaded.
+        img.setImageDrawable(null);
         if (img.getDrawable() == null) {
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Images are cached on disk but not in memory and decoded as RGB_565, half the bytes
