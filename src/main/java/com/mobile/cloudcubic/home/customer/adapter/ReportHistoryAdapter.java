@@ -111,6 +111,7 @@ public class ReportHistoryAdapter extends BaseAdapter implements OnClickListener
         // can't be cancelled here.
         if (mList.get(position).isExpired == 1) {
             viewHolder.mStoreView.setVisibility(View.VISIBLE);
+            viewHolder.mStoreView.setOnClickListener(null);
             viewHolder.mStoreView.setBackgroundDrawable(new BitmapDrawable(Utils.readBitMap(mContext,
                     R.mipmap.icon_customer_store_not_expired)));
         } else {
