@@ -46,7 +46,7 @@ public class CustomerFormChoicesTest {
         device.click("customer_add_btn");
         String project = Backend.last("addv1").get("objectproject");
         assertTrue(project, project.contains("\"buildID\":\"22\""));
-        assertTrue(project, project.contains("\"roomStructure\":\"三室两厅\""));
+        assertTrue(project, project.contains("\"roomStructure\":\"1\""));
         assertTrue(project, project.contains("\"competitor\":\"1\""));
         assertTrue(project, project.contains("\"projectActive\":\"1\""));
         assertTrue(project, project.contains("\"packageid\":\"1\""));

@@ -1051,7 +1051,7 @@ import java.util.Map;
         // Coordinates default to 0 when no building was picked, because the fields start at 0.
         jo.put("lng", "" + longitude);
         jo.put("lat", "" + latitude);
-        jo.put("roomStructure", mSubmitMap.get(0x10) != null ? ((mSubmitMap.get(0x10).inputStr != null) ? mSubmitMap.get(0x10).inputStr : "0") : "0");
+        jo.put("roomStructure", mSubmitMap.get(0x10) != null ? ((mSubmitMap.get(0x10).choiseId != 0) ? ("" + mSubmitMap.get(0x10).choiseId) : "0") : "0");
         jo.put("innerArea", mSubmitMap.get(0x11) != null ? ((mSubmitMap.get(0x11).inputStr != null) ? mSubmitMap.get(0x11).inputStr : "") : "");
 
         jo.put("intentionStyle", mSubmitMap.get(0x14) != null ? ((mSubmitMap.get(0x14).inputStr != null) ? mSubmitMap.get(0x14).inputStr : "") : "");
