@@ -76,6 +76,7 @@ public class DefinedEditingAdapter extends RecycleAdapter implements View.OnClic
 		}else{
 			// Clickable and enabled are restored first because a recycled switch may have been
 			// locked by an ishide == 2 row.
+			holder.hideSw.setOnCheckedChangeListener(null);
 			holder.hideSw.setClickable(true);
 			holder.hideSw.setEnabled(true);
 			//设置是否隐藏
