@@ -221,16 +221,16 @@ public class PCA3LevelLinkageUtils {
             if(!TextUtils.isEmpty(mCurrentProviceName)&&mProvinceDatas.get(j).contains(mCurrentProviceName)){
                 wheelView_day.setDefault(j);
 
-                // Cities are looked up by the remembered province name, not by the province found
-                // at index j.
-                for(int k=0;k<mCitisDatasMap.get(mCurrentProviceName).size();k++){
-                    if(!TextUtils.isEmpty(mCurrentCityName)&&mCitisDatasMap.get(mCurrentProviceName).get(k).contains(mCurrentCityName)){
+                // Cities are looked up by the province found at index j.
+                for(int k=0;k<mCitisDatasMap.get(mProvinceDatas.get(j)).size();k++){
+                    if(!TextUtils.isEmpty(mCurrentCityName)&&mCitisDatasMap.get(mProvinceDatas.get(j)).get(k).contains(mCurrentCityName)){
                         wheelView_hour.setDefault(k);
 
                         // The first district containing the remembered name wins, and later
                         // matches are ignored.
-                        for(int i=0;i<mDistrictDatasMap.get(mCurrentCityName).size();i++){
-                            if(!TextUtils.isEmpty(mCurrentDistrictName)&&mDistrictDatasMap.get(mCurrentCityName).get(i).contains(mCurrentDistrictName)){
+                        ArrayList<String> districts = mDistrictDatasMap.get(mCitisDatasMap.get(mProvinceDatas.get(j)).get(k));
+                        for(int i=0;districts!=null&&i<districts.size();i++){
+                            if(!TextUtils.isEmpty(mCurrentDistrictName)&&districts.get(i).contains(mCurrentDistrictName)){
                                 wheelView_time.setDefault(i);
                                 break;
                             }
@@ -284,7 +284,15 @@ public class PCA3LevelLinkageUtils {
             }
         }
 
-        // When no province matches, the dialog is never shown.
+        // When no province matches, the dialog is shown without presets.
+        dialog.setCanceledOnTouchOutside(true);//设置点击Dialog外部任意区域关闭Dialog
+        dialog.show();
+        dialog.setContentView(inflate);
+        Window window = dialog.getWindow(); //得到dialog的窗体
+        window.setGravity(Gravity.BOTTOM);
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        window.setAttributes(lp);
         return this;
     }
     private void initProvinceDatas(Context mContext) {
