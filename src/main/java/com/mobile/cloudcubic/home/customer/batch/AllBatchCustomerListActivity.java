@@ -119,7 +119,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
      * Index into mList of the row a flag 732 request acts on. The success branch removes this
      * index, so it must be set before that request is sent.
      */
-    private int delPosition;
+    private int delPosition = -1;
 
     private TextView mCheckTime;
     /**
@@ -547,10 +547,15 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             if (jsonObject.getIntValue("status") == 200) {
                 ToastUtils.showShortCenterToast(AllBatchCustomerListActivity.this, jsonObject.getString("msg"));
-                // Only the local row at delPosition is removed; no reload is sent. pageIndex is
-                // reset so a later pull-up starts from page 2.
+                // A delete removes the local row at delPosition; an arrival change (delPosition -1)
+                // reloads page 1. pageIndex is reset so a later pull-up starts from page 2.
                 pageIndex = 1;
-                mList.remove(delPosition);
+                if (delPosition >= 0) {
+                    mList.remove(delPosition);
+                } else {
+                    getData();
+                }
+                delPosition = -1;
                 recordAdapter.notifyDataSetChanged();
 
             } else {
@@ -1550,6 +1555,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
                 map.put("treasureId", mList.get(position).treasureId + "");
                 if (mList.get(position).isReach == 1) {
                     map.put("isReach", "0");
+                    delPosition = -1;
                     setLoadingDiaLog(true);
                     _Volley().volleyStringRequest_POST("/mobileHandle/client/myclienttreasure.ashx?action=edittreasure&projectId=" + mList.get(position).id, 732, map, AllBatchCustomerListActivity.this);
                 } else {
@@ -1660,6 +1666,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
                                 map.put("reachDateTime", mCheckTime.getText().toString());
                                 map.put("serviceId", mSeriveId);
                                 map.put("designerId", mDesignId);
+                                delPosition = -1;
 
                                 _Volley().volleyStringRequest_POST("/mobileHandle/client/myclienttreasure.ashx?action=edittreasure&projectId=" + mList.get(position).id, 732, map, AllBatchCustomerListActivity.this);
 
@@ -1686,6 +1693,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
                 map.put("reachDateTime", mCheckTime.getText().toString());
                 map.put("serviceId", mSeriveId);
                 map.put("designerId", mDesignId);
+                delPosition = -1;
 
                 _Volley().volleyStringRequest_POST("/mobileHandle/client/myclienttreasure.ashx?action=edittreasure&projectId=" + mList.get(position).id, 732, map, AllBatchCustomerListActivity.this);
 
