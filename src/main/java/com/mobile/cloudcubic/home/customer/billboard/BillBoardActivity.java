@@ -489,6 +489,7 @@ public class BillBoardActivity extends FragmentActivity implements View.OnClickL
 
         initTabLineWidth(toplist.size());
         tabra.setChecked(true);
+        isTitleClick = false;
         // setCurrentItem(0) does not fire onPageSelected when the pager is already on page 0, so
         // in that case the request for the new role has to be posted here directly.
         if (currentIndex == 0) {//在第一位  说明tab类型没变
@@ -512,6 +513,7 @@ public class BillBoardActivity extends FragmentActivity implements View.OnClickL
 
         initTabLineWidth(toplist.size());
         tabra.setChecked(true);
+        isTitleClick = false;
         // setCurrentItem(0) does not fire onPageSelected when the pager is already on page 0, so
         // in that case the request for the new role has to be posted here directly.
         if (currentIndex == 0) {//在第一位  说明tab类型没变
