@@ -114,9 +114,8 @@ public class BillBoardAdapter extends BaseAdapter {
 		holder.boardUnitTx.setText(mList.get(position).unitStr);
 		holder.boardCount.setText(mList.get(position).countStr);
 		holder.boardProgress.setProgress(mList.get(position).progressCount);
-        // The crown shows on positions 1 to 3, which pairs with the fragment placing the caller's
-        // own row at position 0 when present.
-        if (position > 0 && position < 4) {
+        // The crown shows on rows whose isPrize is 1 to 3, wherever they sit in the list.
+        if (mList.get(position).isPrize >= 1 && mList.get(position).isPrize <= 3) {
             holder.mRankingCrownView.setVisibility(View.VISIBLE);
         } else {
             holder.mRankingCrownView.setVisibility(View.GONE);
