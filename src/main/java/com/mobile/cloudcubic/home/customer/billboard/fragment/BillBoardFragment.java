@@ -168,7 +168,7 @@ public class BillBoardFragment extends NoBarBaseFragment implements
 
 		BillBoardActivity.mHomeBillboardTx.setText(data.getString("fliterDateText"));
 		BillBoardActivity.starttime = data.getString("fliterBeginDate");
-		BillBoardActivity.starttime = data.getString("fliterEndDate");
+		BillBoardActivity.endtime = data.getString("fliterEndDate");
 
 		// The caller's own row is added only on the first page, so it stays at position 0 ahead of
 		// the ranked rows.
