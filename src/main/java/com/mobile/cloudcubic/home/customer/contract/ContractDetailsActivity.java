@@ -252,7 +252,7 @@ public class ContractDetailsActivity extends BaseActivity implements
 			if (pics.size() > 0) {
 				pics_img_linear.setVisibility(View.VISIBLE);
 				for (int i = 0; i < pics.size(); i++) {
-					JSONObject pobject = JSON.parseObject(pics.get(i)
+					JSONObject pobject = pics.get(i) == null ? null : JSON.parseObject(pics.get(i)
 							.toString());
 					if (pobject != null) {
 						picStrings[i] = (pobject.getString("path"));
