@@ -161,9 +161,9 @@ public class FollowDetailInfoActivity extends BaseActivity implements PullToRefr
                     commemtTv.setText(obj.getString("remark"));
                     replyId = obj.getIntValue("id");
                     ImagerLoaderUtil.getInstance(this).displayMyImage(obj.getString("avatars"),headIV, R.drawable.userhead_portrait);
-                    // getString returns null for a missing field, which would throw here; only an
-                    // empty string hides the date.
-                    if (obj.getString("trackingTime").equals("")){
+                    // getString returns null for a missing field; a missing or empty value hides
+                    // the date.
+                    if (obj.getString("trackingTime") == null || obj.getString("trackingTime").equals("")){
                         // Once hidden it is not shown again on a later reload that has a date.
                         nextTime.setVisibility(View.GONE);
                     }else {
@@ -194,11 +194,10 @@ public class FollowDetailInfoActivity extends BaseActivity implements PullToRefr
                     }
                     commentContents.add(com);
                 }
-                // Called on each pass of the loop; an empty rows array leaves the old views
-                // unrefreshed.
-                pictureAdapter.notifyDataSetChanged();
-                commentInfoAdapter.notifyDataSetChanged();
             }
+            // Called once after the loop, so an empty rows array also refreshes the views.
+            pictureAdapter.notifyDataSetChanged();
+            commentInfoAdapter.notifyDataSetChanged();
         } else {
             DialogBox.alert(this, info.getString("msg"));
         }
@@ -207,7 +206,8 @@ public class FollowDetailInfoActivity extends BaseActivity implements PullToRefr
     @Override
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
-        // Unlike onSuccess, this leaves the pull spinner running.
+        // Like onSuccess, this also ends the pull spinner.
+        pullScrollView.onRefreshComplete();
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 
