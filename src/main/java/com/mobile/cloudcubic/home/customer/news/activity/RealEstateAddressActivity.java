@@ -66,6 +66,7 @@ public class RealEstateAddressActivity extends BaseActivity implements
 	private SearchView searchView;
 	private String url;
 	private int pageIndex = 1;
+	private String keyWord = "";
 	private List<PropertiesEntity> mList = new ArrayList<PropertiesEntity>();
 	/*** 添加地址 **/
 	private Button mAddAddress;
@@ -110,6 +111,7 @@ public class RealEstateAddressActivity extends BaseActivity implements
 						// A pull-down reloads the full list with an empty keyword and clears the
 						// search box so its text matches what is shown.
 						searchView.setClear();
+						keyWord = "";
 						setLoadingDiaLog(true);
 						pageIndex = 1;
 						Map<String, String> params = new HashMap<String, String>();
@@ -124,11 +126,11 @@ public class RealEstateAddressActivity extends BaseActivity implements
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
 						setLoadingDiaLog(true);
-						// Paging up always sends an empty keyword, so loading more after a search
-						// appends unfiltered rows.
+						// Paging up sends the current search keyword, so loading more after a search
+						// appends matching rows.
 						pageIndex = pageIndex + 1;
 						Map<String, String> params = new HashMap<String, String>();
-						params.put("KeyWord", "");
+						params.put("KeyWord", keyWord);
 						setLoadingDiaLog(true);
 						_Volley().volleyStringRequest_POST_PAGE(url, pageIndex,
 								Config.pageSize, 355, params,
@@ -143,7 +145,8 @@ public class RealEstateAddressActivity extends BaseActivity implements
 				Map<String, String> params = new HashMap<String, String>();
 				// Strips a "&keyword=" prefix the search view may add, leaving only the typed text
 				// as KeyWord.
-				params.put("KeyWord", keyword.replace("&keyword=", ""));
+				keyWord = keyword.replace("&keyword=", "");
+				params.put("KeyWord", keyWord);
 				_Volley().volleyStringRequest_POST_PAGE(url, pageIndex,
 						Config.pageSize, 355, params,
 						RealEstateAddressActivity.this);
