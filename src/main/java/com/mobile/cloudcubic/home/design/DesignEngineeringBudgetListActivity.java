@@ -574,6 +574,7 @@ public class DesignEngineeringBudgetListActivity extends BaseActivity implements
 			case R.id.submit_btn:
 				mSubmitSelectId.clear();
 				mSubmitSelectId.putAll(selectId);
+				pageIndex = 1;
 				getData();
 				setClearNumberScreen(0, 0, 0, 0);
 				mListRela.setVisibility(View.GONE);
@@ -824,6 +825,7 @@ public class DesignEngineeringBudgetListActivity extends BaseActivity implements
 				mEntity.state = 1;
 				mScreenList.set(position, mEntity);
 				setScreenDataState("时间");
+				pageIndex = 1;
 				setClearNumberScreen(0, 0, 0, 0);
 				mListRela.setVisibility(View.GONE);
 				tabBtn.setClearStyle();
@@ -838,6 +840,7 @@ public class DesignEngineeringBudgetListActivity extends BaseActivity implements
 				mEntity.state = 1;
 				mScreenList.set(position, mEntity);
 				setScreenDataState("范围");
+				pageIndex = 1;
 				setClearNumberScreen(0, 0, 0, 0);
 				mListRela.setVisibility(View.GONE);
 				tabBtn.setClearStyle();
@@ -867,6 +870,7 @@ public class DesignEngineeringBudgetListActivity extends BaseActivity implements
 			mEntity.state = 1;
 			mUserList.set(position, mEntity);
 			setScreenUserDataState(postName);
+			pageIndex = 1;
 			setClearNumberScreen(0, 0, 0, 0);
 			mListRela.setVisibility(View.GONE);
 			tabBtn.setClearStyle();
