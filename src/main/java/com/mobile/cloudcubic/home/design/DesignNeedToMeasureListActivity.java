@@ -496,6 +496,7 @@ public class DesignNeedToMeasureListActivity extends BaseActivity implements Vie
                 // submit is pressed.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex=1;
                 getData();
 
                 //关闭上方按钮
@@ -704,6 +705,7 @@ public class DesignNeedToMeasureListActivity extends BaseActivity implements Vie
                 setScreenDataClearState();
                 ChangeScreen item=mScreenList.get(position);
                 timeId=item.id;
+                pageIndex=1;
                 item.state=1;
                 mScreenList.set(position,item);
                 setScreenDataState("时间");
@@ -715,6 +717,7 @@ public class DesignNeedToMeasureListActivity extends BaseActivity implements Vie
                 setScreenDataClearState();
                 ChangeScreen item=mScreenList.get(position);
                 rangeId=item.id;
+                pageIndex=1;
                 item.state=1;
                 mScreenList.set(position,item);
                 setScreenDataState("范围");
@@ -739,6 +742,7 @@ public class DesignNeedToMeasureListActivity extends BaseActivity implements Vie
             setScreenUserDataClearState("职务");
             ChangeScreen item=mUserList.get(position);
             postId=item.id;
+            pageIndex=1;
             item.state=1;
             mUserList.set(position,item);
             setScreenUserDataState(postName);
