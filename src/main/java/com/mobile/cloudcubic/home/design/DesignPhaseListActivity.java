@@ -576,7 +576,7 @@ public class DesignPhaseListActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public void delete(String key) {
-        if (selectId.containsKey(key)) {
+        if (mSubmitSelectId.containsKey(key)) {
             for (String keyName : selectId.keySet()) {
                 for (int i = 0; i < mScreenTypeEntity.size(); i++) {
                     if (mScreenTypeEntity.get(i).name.equals(keyName)) {
@@ -588,10 +588,10 @@ public class DesignPhaseListActivity extends BaseActivity implements View.OnClic
             }
             mTypeAdapter.notifyDataSetChanged();
             // 已选中删除
-            selectId.remove(key);
+            mSubmitSelectId.remove(key);
             // 赋值
-            mSubmitSelectId.clear();
-            mSubmitSelectId.putAll(selectId);
+            selectId.clear();
+            selectId.putAll(mSubmitSelectId);
             // 删除筛选条件内容
             mFilterList.clear();
             for (String keyFilter : mSubmitSelectId.keySet()) {
