@@ -250,9 +250,8 @@ public class BudgetDetailsActivity extends BaseActivity implements View.OnClickL
         mBudgetTime.setText(jsonObject.getString("createTime"));
         mName.setText(jsonObject.getString("receivableDeposit"));
         mNameinfo.setText(" " + jsonObject.getString("statusStr") + " ");
-        // A missing "remark" field returns null here and throws. Only an empty string hides the
-        // remark view.
-        if (jsonObject.getString("remark").equals("")) {
+        // A missing, null or empty "remark" field hides the remark view.
+        if (jsonObject.getString("remark") == null || jsonObject.getString("remark").equals("")) {
             mContent.setVisibility(View.GONE);
         } else {
             mContent.setVisibility(View.VISIBLE);
