@@ -84,10 +84,8 @@ public class DesignDetailsActivity extends BaseActivity implements View.OnClickL
             bean.avatar = avatar;
             bean.shenfen = shenfen;
             bean.chilCount = chilCount;
-            // Child ids are pid*10+i, so parent 3's children get 30, 31, 32. Ids stay unique only
-            // while each level has at most ten entries; an eleventh sibling (i=10) under parent 3
-            // gets 40, which can collide with the first child of parent 4.
-            int id = pid * 10 + i;
+            // Each node's id is its position in the list plus one, so ids stay unique at any depth.
+            int id = mlist.size() + 1;
 
             TreeBean treefirst = new TreeBean(id, pid, bean);
             mlist.add(treefirst);
@@ -287,6 +285,10 @@ public class DesignDetailsActivity extends BaseActivity implements View.OnClickL
         } catch (Exception e) {
 
         }
+        if (provider == null) {
+            updateWithNewLocation(null);
+            return;
+        }
 
         // Shows a cached fix straight away if there is one. If there is none, the null goes to
         // updateWithNewLocation, which alerts the user, while live updates are still requested
@@ -433,9 +435,9 @@ public class DesignDetailsActivity extends BaseActivity implements View.OnClickL
                             bean.avatar = avatar;
                             bean.shenfen = shenfen;
                             bean.chilCount = chilCount;
-                            // Top-level nodes are numbered from 1, because 0 is the parent id that
-                            // marks a root. Their children then get 10, 11, … through getChidArr.
-                            int id1 = i + 1;
+                            // Every node's id is its position in treeBeans plus one, so none is 0,
+                            // the parent id that marks a root.
+                            int id1 = treeBeans.size() + 1;
 
                             TreeBean treefirst = new TreeBean(id1, 0, bean);
                             treeBeans.add(treefirst );
@@ -493,6 +495,14 @@ public class DesignDetailsActivity extends BaseActivity implements View.OnClickL
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, method);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != locationManager) {
+            locationManager.removeUpdates(mLocationListener);
+        }
+        super.onDestroy();
     }
 
     @Override
