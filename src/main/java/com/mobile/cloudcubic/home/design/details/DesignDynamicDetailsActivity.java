@@ -386,9 +386,9 @@ public class DesignDynamicDetailsActivity extends BaseActivity implements View.O
                         bean.memo = remarkObject.getString("memo");
                         bean.pics = new ArrayList<>();
                         JSONArray pictureArray = JSON.parseArray(remarkObject.getString("attaRows"));
-                        // attaRows is read without a null check, so a remark whose attaRows is
-                        // missing makes pictureArray null and this loop throws.
-                        for (int j = 0; j < pictureArray.size(); j++) {
+                        // A remark whose attaRows is missing makes pictureArray null, and then
+                        // no pictures are added.
+                        for (int j = 0; pictureArray != null && j < pictureArray.size(); j++) {
                             String path = pictureArray.getJSONObject(j).getString("path");
                             PicsItems picsItems = new PicsItems();
                             picsItems.setImg_url(Utils.getImageFileUrl(path));
