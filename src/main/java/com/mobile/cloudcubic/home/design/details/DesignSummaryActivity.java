@@ -219,9 +219,9 @@ public class DesignSummaryActivity extends BaseFragmentActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the static pager reference so later callbacks see null instead of a destroyed
-        // view.
-        mPager = null;
+        // Clears the static pager reference, when it still holds this screen's pager, so later
+        // callbacks see null instead of a destroyed view.
+        if (mPager == findViewById(R.id.approval_tab_viewpage)) mPager = null;
         if (mFragmentList != null) {
             mFragmentList.clear();
             mFragmentList = null;
@@ -591,6 +591,8 @@ public class DesignSummaryActivity extends BaseFragmentActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         // The result is forwarded only to the page at adapter position 1, whichever tab sits there
         // for this project.
-        mFragmentAdapter.getItem(1).onActivityResult(requestCode, resultCode, data);
+        if (mFragmentAdapter != null && mFragmentAdapter.getCount() > 1) {
+            mFragmentAdapter.getItem(1).onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
