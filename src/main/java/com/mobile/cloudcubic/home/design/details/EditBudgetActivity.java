@@ -121,9 +121,10 @@ public class EditBudgetActivity extends BaseActivity implements View.OnClickList
                     // URL.
                     if (path.size()>0) setOperationContent("上传图片中");
                     setLoadingDiaLog(true);
-                    // The whole result list is passed to the upload. Its response string becomes
-                    // imgStr in submitData.
-                    _Volley().volleyUpload(mSelectView.getResults(), 20840, this);
+                    // Only the entries that are not domain URLs are passed to the upload. Its
+                    // response string becomes imgStr in submitData.
+                    if (path.size()>0) _Volley().volleyUpload(path, 20840, this);
+                    else submitData("");
                 }
                 break;
         }
@@ -154,7 +155,8 @@ public class EditBudgetActivity extends BaseActivity implements View.OnClickList
             }
             if (path.size()>0) setOperationContent("上传图片中");
             setLoadingDiaLog(true);
-            _Volley().volleyUpload(mSelectView.getResults(), 20840, this);
+            if (path.size()>0) _Volley().volleyUpload(path, 20840, this);
+            else submitData("");
         }
     }
 
