@@ -109,10 +109,11 @@ public class EditLetterOfIntentActivity extends BaseActivity implements View.OnC
             }
         });
 
+        initConstruction();
         setLoadingDiaLog(true);
-        // The detail request reuses code 355, the same code getDateList uses for its list request.
-        // Both responses are read by getDetailsList.
-        _Volley().volleyRequest_GET("/mobileHandle/designphase/letterInfoHandle.ashx?action=detailv1&id=" + letterId + "&type=" + type, 355, EditLetterOfIntentActivity.this);
+        // The activity list is requested with code 357; getDateList then sends the detail request
+        // with code 355, which is read by getDetailsList.
+        _Volley().volleyRequest_GET("/mobileHandle/designphase/letterInfoHandle.ashx?action=list&projectid=" + projectId, 357, EditLetterOfIntentActivity.this);
     }
 
     @Override
@@ -244,7 +245,7 @@ public class EditLetterOfIntentActivity extends BaseActivity implements View.OnC
                 }
                 setLoadingDiaLog(true);
                 // The activity list is loaded first and then leads into the detail request.
-                _Volley().volleyRequest_GET("/mobileHandle/designphase/letterInfoHandle.ashx?action=list&projectid=" + projectId, 355, EditLetterOfIntentActivity.this);
+                _Volley().volleyRequest_GET("/mobileHandle/designphase/letterInfoHandle.ashx?action=detailv1&id=" + letterId + "&type=" + type, 355, EditLetterOfIntentActivity.this);
             }
         } else {
             DialogBox.alert(this, jsonObject.getString("msg"));
