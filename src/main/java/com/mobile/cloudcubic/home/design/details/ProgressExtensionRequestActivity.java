@@ -158,6 +158,7 @@ public class ProgressExtensionRequestActivity extends BaseActivity implements Vi
         HashMap<String, String> map=new HashMap<String, String>();
         map.put("beginDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())));
         _Volley().volleyRequest_GET("/newmobilehandle/projectdynamic.ashx?action=delaytype",732,ProgressExtensionRequestActivity.this);
+        _Volley().volleyRequest_GET(nodeUrl,355,ProgressExtensionRequestActivity.this);
         mArrowsIcon.setOnClickListener(this);
         minusButton.setOnClickListener(this);
         plusButton.setOnClickListener(this);
