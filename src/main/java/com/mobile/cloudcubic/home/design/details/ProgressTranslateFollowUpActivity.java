@@ -104,8 +104,8 @@ public class ProgressTranslateFollowUpActivity extends BaseActivity implements P
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         setLoadingDiaLog(true);
-        // The page number goes up before the request and is not rolled back if the request fails,
-        // so the next pull skips that page.
+        // The page number goes up before the request and is rolled back in onFailure if the request
+        // fails, so the next pull asks for that page again.
         pageIndex += 1;
         _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/designphase/designSchemeHandle.ashx?action=trackinglist&id=" + trackId,
                 pageIndex, Config.pageSize, 357, this);
@@ -132,6 +132,8 @@ public class ProgressTranslateFollowUpActivity extends BaseActivity implements P
     public void onFailure(Object error, int id) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (id == 357 && pageIndex > 1)
+            pageIndex -= 1;
         Config.setRequestFailure(this, error);
     }
 
