@@ -57,14 +57,16 @@ public class DesignDynamicAdapter extends RecyclerView.Adapter<DesignDynamicAdap
         // menu passes it back as p in onItemClick.
         viewHolder.menuItemTv.setTag(i);
         viewHolder.menuItemTv.setItemClick(this);
-        // Only follow-up items get these listeners, and nothing clears them on other items. A
-        // recycled view bound to a non-follow-up item can therefore keep an earlier listener and
-        // tag.
+        // Only follow-up items get these listeners; other items have them cleared so a recycled
+        // view does not keep an earlier listener and tag.
         if (lists.get(i).moduleName.equals("跟进")) {//跟进项可点击查看动态详情
             viewHolder.lookDynamic.setTag(i);
             viewHolder.lookDynamic.setOnClickListener(this);
             viewHolder.contentRl.setTag(i);
             viewHolder.contentRl.setOnClickListener(this);
+        } else {
+            viewHolder.lookDynamic.setOnClickListener(null);
+            viewHolder.contentRl.setOnClickListener(null);
         }
         if (lists.get(i).isCollect == 1) {
             viewHolder.menuItemTv.setCollectText("取消");
