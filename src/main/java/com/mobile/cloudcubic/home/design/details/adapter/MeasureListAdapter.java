@@ -69,14 +69,18 @@ public class MeasureListAdapter extends BaseAdapter {
         holder.materialNum.setText("计划时间：" + mList.get(position).plannedTime);
         holder.havedelivery.setText("实际时间：" + mList.get(position).actualTime);
         holder.status.setText(" " + mList.get(position).statusStr + " ");
-        // Color.parseColor throws IllegalArgumentException on an empty or malformed statusFont,
-        // and this call sits outside the try below.
-        holder.status.setTextColor(Color.parseColor(mList.get(position).statusFont));
+        // Color.parseColor throws on an empty, null or malformed statusFont; that failure is
+        // swallowed and leaves the text color as it was.
+        try {
+            holder.status.setTextColor(Color.parseColor(mList.get(position).statusFont));
+        } catch (Exception e) {
+
+        }
         try {
             // The shape is set fresh on each bind so the cast to GradientDrawable below holds and
             // the recolor does not carry over from the previous row.
             holder.status.setBackgroundResource(R.drawable.shape_home_design_details_fragment_designprogress_status);
-            GradientDrawable myGrad = (GradientDrawable) holder.status.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) holder.status.getBackground().mutate();
             // Any failure here, such as a bad statusback color, is swallowed and leaves the
             // background without its color.
             myGrad.setColor(Color.parseColor(mList.get(position).statusback));
