@@ -76,7 +76,7 @@ public class ToPayForListAdapter extends BaseAdapter {
             // fontColor and backColor are hex without "#"; a bad value throws and is swallowed,
             // leaving the badge partly styled.
             holder.statusTx.setTextColor(Color.parseColor("#" + lists.get(position).fontColor));
-            GradientDrawable statusDrawable = (GradientDrawable) holder.statusTx.getBackground();
+            GradientDrawable statusDrawable = (GradientDrawable) holder.statusTx.getBackground().mutate();
             statusDrawable.setColor(Color.parseColor("#" + lists.get(position).backColor));
 
         } catch (Exception ex) {
