@@ -570,8 +570,8 @@ public class EditReceivablesPlanActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Any gap between the decor view height and the bottom of the visible frame is taken to mean
-     * the keyboard is showing.
+     * A gap between the decor view height and the bottom of the visible frame that is larger than
+     * the navigation bar is taken to mean the keyboard is showing.
      */
     private boolean isSoftShowing() {
         //获取当前屏幕的高度
@@ -580,12 +580,18 @@ public class EditReceivablesPlanActivity extends BaseActivity implements View.On
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 
-        //此处就是用来获取键盘的高度的， 在键盘没有弹出的时候 此高度为0  键盘弹出的时候为一个正数
+        //此处就是用来获取键盘的高度的， 在键盘没有弹出的时候 此高度不超过导航栏高度
 
         int heightDifference = screenHeight - rect.bottom;
 
+        int navigationBarHeight = 0;
+        int resourceId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        if (resourceId > 0) {
+            navigationBarHeight = getResources().getDimensionPixelSize(resourceId);
+        }
+
         boolean isKeyboardShowing = false;
-        if (heightDifference != 0) {
+        if (heightDifference > navigationBarHeight) {
             isKeyboardShowing = true;
         }
 
