@@ -218,9 +218,8 @@ public class ReceivablesPlanFragment extends SingleBaseFragment implements PullT
             // gives a null object and the screen is left unchanged.
             JSONObject object = JSON.parseObject(JSON.parseObject(result).getString("data"));
             if (object != null) {
-                // Total is read as an int, so any fraction from the server is dropped here, while
-                // the totals below are shown as strings.
-                mContractSumPrice.setText(object.getIntValue("totalAmount") + "");//合同总额
+                // Total is read as a string, like the totals below, so any fraction is kept.
+                mContractSumPrice.setText(object.getString("totalAmount"));//合同总额
                 mHirePurchase.setText("分" + object.getIntValue("payNumber") + "期付款");//分X期付款
                 mReceivablesPlan.setText(object.getString("proposedItemName"));//收款计划
                 mInstallmentPaymentTx.setText(object.getString("totalFQ"));//分期收款金额
