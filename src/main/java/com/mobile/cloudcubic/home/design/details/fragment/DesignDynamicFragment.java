@@ -279,12 +279,12 @@ public class DesignDynamicFragment extends NoBarBaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action=intent.getAction();
-            // Only a broadcast with isRefresh true reloads, and it requests the current pageIndex,
-            // so after paging it fetches that page and appends it instead of reloading from page
-            // 1.
+            // Only a broadcast with isRefresh true reloads, and it resets pageIndex to 1 so the
+            // list is reloaded from the first page.
             if(action.equals("refreshDesignDynamic")){
                 boolean isRefresh=intent.getBooleanExtra("isRefresh",false);
                 if(isRefresh){
+                    pageIndex = 1;
                     getData();
                 }
             }
