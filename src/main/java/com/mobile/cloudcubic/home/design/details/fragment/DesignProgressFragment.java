@@ -198,9 +198,11 @@ public class DesignProgressFragment extends SingleBaseFragment implements View.O
 		// unchanged.
 		JSONArray jsonArray = JSON.parseArray(object.getString("rows"));
 		if(jsonArray != null){
-			// Reset per response so a later refresh can clear the block on submitting once every
-			// row reaches status 3.
-			isProgressSubmit = 0;
+			// Reset when page 1 loads so a later refresh can clear the block on submitting once
+			// every row reaches status 3.
+			if(index == 1){
+				isProgressSubmit = 0;
+			}
 			for(int i = 0; i < jsonArray.size(); i++){
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				ProgressNodeBean bean = new ProgressNodeBean();
@@ -208,9 +210,9 @@ public class DesignProgressFragment extends SingleBaseFragment implements View.O
 				bean.name = jsonObject.getString("name");
 				bean.time = jsonObject.getString("time");
 				bean.status = jsonObject.getIntValue("status");
-				// A node in any status other than 3 marks the scheme as not ready to submit. Only
-				// rows in this page are checked, because the flag is reset to 0 above for each
-				// response.
+				// A node in any status other than 3 marks the scheme as not ready to submit. Rows
+				// from every loaded page count, because the flag is reset to 0 above only for
+				// page 1.
 				if(bean.status != 3){
 					isProgressSubmit = 1;
 				}
