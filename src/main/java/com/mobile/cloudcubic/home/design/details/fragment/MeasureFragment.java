@@ -257,9 +257,8 @@ public class MeasureFragment extends SingleBaseFragment implements PullToRefresh
                     mDesignType.setText(object.getString("designTypeName"));//设计类型
                     mProjectName.setText(object.getString("personnelName"));//提出人
                     mMeasureInfo.setText(" " + object.getString("statusStr") + " ");//状态
-                    // remark must be present in the data. A null value here would throw, because
-                    // equals is called on it.
-                    if (object.getString("remark").equals("")) {
+                    // A missing or null remark is treated as empty and hides the content.
+                    if (android.text.TextUtils.isEmpty(object.getString("remark"))) {
                         mMeasureContent.setVisibility(View.GONE);
                     } else {
                         mMeasureContent.setVisibility(View.VISIBLE);
