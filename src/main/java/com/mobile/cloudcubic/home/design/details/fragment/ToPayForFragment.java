@@ -256,7 +256,7 @@ public class ToPayForFragment extends SingleBaseFragment implements PullToRefres
                 mReceivableMoney.setText("￥"+object.getString("receivableDeposit"));//应收定金
                 mPaidMoney.setText("￥"+object.getString("realprice"));//已付定金
                 mEventTx.setText(object.getString("activeName"));//活动名称
-                if(object.getString("remark").equals("")){//意向书备注
+                if("".equals(object.getString("remark")) || object.getString("remark") == null){//意向书备注
                     mTopayforContent.setVisibility(View.GONE);
                 }else{
                     mTopayforContent.setVisibility(View.VISIBLE);
