@@ -177,6 +177,7 @@ public class ToPayForListFragment extends SingleBaseFragment implements View.OnC
         // loaded.
         if (index == 1) {
             lists.clear();
+            mAdapter.notifyDataSetChanged();
         }
         // The header fields below come from the same response as the rows, so every page,
         // including appended ones, overwrites them with the latest values.
