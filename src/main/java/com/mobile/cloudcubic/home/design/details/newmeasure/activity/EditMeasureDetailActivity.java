@@ -282,6 +282,11 @@ public class EditMeasureDetailActivity extends BaseActivity implements View.OnCl
             postIndex = 0;
             setLoadingDiaLog(false);
             JSONObject json = Utils.jsonIsTrue(data);
+            int status = json.getIntValue("status");
+            if (status != 200) {
+                ToastUtils.showShortToast(this, json.getString("msg"));
+                return;
+            }
             // Other screens listening for "design_measure" are told to refresh. This activity's
             // own receiver also gets it and finishes.
             BRConstants.sendBroadcastActivity(this, new String[]{"design_measure"}, true);
@@ -641,6 +646,7 @@ public class EditMeasureDetailActivity extends BaseActivity implements View.OnCl
             return;
         }
         setOperationContent("上传图片中");
+        postIndex = 0;
         postPosition();
     }
 
