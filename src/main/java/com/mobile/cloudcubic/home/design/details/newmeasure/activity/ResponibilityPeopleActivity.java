@@ -295,6 +295,7 @@ public class ResponibilityPeopleActivity extends BaseActivity implements View.On
                         isPlans.clear();
                         letterIndexes.clear();
                         sections = new String[isPlans.size()];
+                        mCopyAdapter.notifyDataSetChanged();
                         setLoadingDiaLog(true);
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("keyWord", searchBox.getText().toString());
