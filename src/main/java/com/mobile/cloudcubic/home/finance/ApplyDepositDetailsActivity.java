@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.finance;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -170,7 +171,7 @@ public class ApplyDepositDetailsActivity extends BaseActivity implements View.On
 			// An empty reason is rejected locally, and no request is sent.
 			if(depobeizhu_ed.getText().length() > 0){
 				setLoadingDiaLog(true);
-				_Volley().volleyRequest_GET("/mobileHandle/financial/deposit.ashx?action=exReturn&companycode="+companycode+"&reason="+depobeizhu_ed.getText().toString(), REQUEST_COMPLETE, this);
+				_Volley().volleyRequest_GET("/mobileHandle/financial/deposit.ashx?action=exReturn&companycode="+companycode+"&reason="+Uri.encode(depobeizhu_ed.getText().toString()), REQUEST_COMPLETE, this);
 			}else{
 				DialogBox.alert(this, "请填写取消退还的理由");
 			}
@@ -178,7 +179,7 @@ public class ApplyDepositDetailsActivity extends BaseActivity implements View.On
 		case R.id.update_stop:
 			if(depobeizhu_ed.getText().length() > 0){
 				setLoadingDiaLog(true);
-				_Volley().volleyRequest_GET("/mobileHandle/financial/deposit.ashx?action=exReturn&companycode="+companycode+"&reason="+depobeizhu_ed.getText().toString(), REQUEST_COMPLETE, this);
+				_Volley().volleyRequest_GET("/mobileHandle/financial/deposit.ashx?action=exReturn&companycode="+companycode+"&reason="+Uri.encode(depobeizhu_ed.getText().toString()), REQUEST_COMPLETE, this);
 			}else{
 				DialogBox.alert(this, "请填写退还押金的理由");
 			}
