@@ -52,8 +52,7 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
         id = bundle.getInt("id");
         num = bundle.getString("num");
         // This runs in parallel with request 355 and either may answer first. fianFlowingBind
-        // reads permissiontype, so if 355 wins, the bottom bar is laid out as if the user had no
-        // role.
+        // reads permissiontype, so the detail is requested again once the roles arrive.
         _Volley().volleyRequest_GET("/mobileHandle/ccuser/usrmain.ashx", 357, this);
         title_fang_tx = (TextView) findViewById(R.id.title_fang_tx);
         applymoney_text = (TextView) findViewById(R.id.applymoney_text);
@@ -67,8 +66,8 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
         updatemoney_text = (EditText) findViewById(R.id.updatemoney_text);
         updatebaib_text = (EditText) findViewById(R.id.updatebaib_text);
         czte_text.setOnClickListener(this);
-        // The dialog captures btntitleup and btntitledown right here, so the titles that control()
-        // sets later never reach circle_te or reamk_te.
+        // The dialog captures btntitleup and btntitledown right here; control() sets role 1's
+        // titles on circle_te and reamk_te itself.
         diaLog();
         // Kept in a field because the submit and save callbacks reload the same detail through it.
         url = "/mobileHandle/projectreservegold/projectreservegold.ashx?action=detailr&rId=" + id;
@@ -252,6 +251,10 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
             permissiontype = 0;
 
         }
+        if (permissiontype == 1) {
+            circle_te.setText(btntitleup);
+            reamk_te.setText(btntitledown);
+        }
 
     }
 
@@ -267,6 +270,7 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
             gongchengguanli = object.getIntValue("gongchengguanli"); // 工程管理
             zongjingli = object.getIntValue("zongjingli"); // 总经理
             control();
+            _Volley().volleyRequest_GET(url, 355, this);
         } else if (requestCode == 355) {
             JSONObject object = Utils.jsonIsTrue(response);
             if (object.getIntValue("status") == 200) {
@@ -292,8 +296,13 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
                 circleDialog.dismiss();
             }
         } else if (requestCode == 20840) {
-            DialogBox.alert(this, "保存成功");
-           _Volley().volleyRequest_GET(url, 355, this);
+            JSONObject object = Utils.jsonIsTrue(response);
+            if (object.getIntValue("status") == 200) {
+                DialogBox.alert(this, "保存成功");
+               _Volley().volleyRequest_GET(url, 355, this);
+            } else {
+                DialogBox.alert(this, object.getString("msg"));
+            }
         }
     }
 
