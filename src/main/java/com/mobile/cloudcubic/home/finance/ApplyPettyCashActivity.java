@@ -87,6 +87,11 @@ public class ApplyPettyCashActivity extends BaseActivity implements View.OnClick
 
             JSONObject object = Utils.jsonIsTrue(response);
 
+            if (object.getIntValue("status") != 200) {
+                DialogBox.alert(this, object.getString("msg"));
+                return;
+            }
+
             // Removes any open PettyCashActivity first, so the list reopened by the dialog's
             // intent replaces the old one instead of stacking on top of it.
             SysApplication.getInstance().removeActivity(PettyCashActivity.class);
@@ -99,8 +104,8 @@ public class ApplyPettyCashActivity extends BaseActivity implements View.OnClick
 
             intent.putExtra("data", bundle);
 
-            // The list is reopened with the server message whatever the status was, so a failed
-            // submit also navigates away.
+            // The list is reopened with the server message only after a successful submit; a
+            // failed submit stays on the form.
             DialogBox.alertIntent(this, object.getString("msg"), intent);
 
         }
