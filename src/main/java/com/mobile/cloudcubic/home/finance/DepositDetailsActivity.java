@@ -163,9 +163,9 @@ public class DepositDetailsActivity extends BaseActivity implements View.OnClick
 			String applyreturnstate = jo.getString("applyreturnstate");
 			String personnelName = jo.getString("personnelName");
 			
-			// The 4 is BigDecimal.ROUND_HALF_UP, so "12.345" gives 12.35. floatValue drops
+			// The 4 is BigDecimal.ROUND_HALF_UP, so "12.345" gives 12.35. doubleValue drops
 			// trailing zeros, so "12.50" shows as ￥ 12.5.
-			jinum_text.setText("￥ "+new BigDecimal(paidDeposit).setScale(2, 4).floatValue());
+			jinum_text.setText("￥ "+new BigDecimal(paidDeposit).setScale(2, 4).doubleValue());
 		} else {
 			DialogBox.alert(DepositDetailsActivity.this, json.getString("msg"));
 		}
