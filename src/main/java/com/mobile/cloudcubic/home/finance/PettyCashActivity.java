@@ -205,6 +205,7 @@ public class PettyCashActivity extends BaseActivity {
             title_fang_tx.setText("" + pInfo);
             name_title_tx.setText("" + companyname);
 
+            final List<Petty> shown = petty;
             gencenter_list.setAdapter(new PettyCashActivity.PettyAdapter(this, petty, R.layout.home_finance_pettycash_item));
             gencenter_list.setMenuCreator(new SwipeMenuCreator() {
                 @Override
@@ -237,7 +238,7 @@ public class PettyCashActivity extends BaseActivity {
 
                 @Override
                 public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                    final PettyCashActivity.Petty weix = petty.get(position);
+                    final PettyCashActivity.Petty weix = shown.get(position);
                     switch (index) {
                         case 0:
                             // A payMentState of "1" means the request was submitted and cannot be
@@ -257,7 +258,7 @@ public class PettyCashActivity extends BaseActivity {
             gencenter_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    PettyCashActivity.Petty petty2 = petty.get(position);
+                    PettyCashActivity.Petty petty2 = shown.get(position);
                     Intent intent = new Intent(PettyCashActivity.this, ApplyDetailsActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("id", petty2.getID());
