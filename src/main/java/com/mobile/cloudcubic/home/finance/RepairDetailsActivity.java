@@ -87,8 +87,8 @@ public class RepairDetailsActivity extends BaseActivity{
     }
 
     /**
-     * Fills the detail fields from data. Any amount that comes back null throws at its replace
-     * call, and the remaining fields are then left blank.
+     * Fills the detail fields from data. Any amount that comes back null leaves its field
+     * blank.
      */
     public void Bind(String content){
         JSONObject jsonObject = JSON.parseObject(content);
@@ -113,10 +113,10 @@ public class RepairDetailsActivity extends BaseActivity{
             repaircharge_text.setText(""+maintainer);
             // duesAmount feeds the deducted field and payRepairAmount the customer payment field.
             // The trailing ".00000" is dropped only when it is present exactly.
-            bucklemoney_text.setText(""+duesAmount.replace(".00000",""));
-            custpayment_text.setText(""+payRepairAmount.replace(".00000",""));
+            bucklemoney_text.setText(duesAmount == null ? "" : duesAmount.replace(".00000",""));
+            custpayment_text.setText(payRepairAmount == null ? "" : payRepairAmount.replace(".00000",""));
 
-            repaircost_text.setText(""+repairAmount.replace(".00000",""));
+            repaircost_text.setText(repairAmount == null ? "" : repairAmount.replace(".00000",""));
             repairbeiz_text.setText(""+content2);
         } else {
             DialogBox.alert(this, jsonObject.getString("msg"));
