@@ -311,8 +311,8 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.apply_backdeposit_tx: //申请退押金
-                // The loading dialog starts before the confirm dialog. Cancelling does not close
-                // it; only a response does.
+                // The loading dialog starts before the confirm dialog. Cancelling closes it;
+                // otherwise a response does.
                 setLoadingDiaLog(true);
                 // When returnId is 0, a new application is sent. Otherwise the existing returnId
                 // is passed as id to re-apply the same request.
@@ -330,6 +330,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                             }).setNegativeButton("取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v2) {
+                            setLoadingDiaLog(false);
                         }
                     }).show();
                 } else {
@@ -347,6 +348,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                             .setNegativeButton("取消", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v2) {
+                                    setLoadingDiaLog(false);
                                 }
                             }).show();
                 }
