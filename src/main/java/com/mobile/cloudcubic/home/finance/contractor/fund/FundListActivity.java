@@ -183,7 +183,7 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
                 keyWord = "";
                 pageIndex = 1;
                 searchView.setClear();
-                mCheckId.clear();
+                clearChoise();
                 getData();
             }
 
@@ -204,6 +204,14 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
         map.put("keyWord", keyWord);
         // Request code 355 routes the response to the list branch of onSuccess.
         _Volley().volleyStringRequest_POST_PAGE(url + mTabIndex, pageIndex, Config.pageSize, 355, map, FundListActivity.this);
+    }
+
+    private void clearChoise() {
+        mCheckId.clear();
+        mChoiseCompanyName = "";
+        selectType = 0;
+        mAllChoiseView.setBackgroundResource(R.drawable.uncheck_work);
+        mSelectedTx.setText("已选" + mCheckId.size());
     }
 
     /**
@@ -247,6 +255,7 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
                 // After a successful refund application, the list reloads from page 1 so the new
                 // state replaces the old rows.
                 pageIndex = 1;
+                clearChoise();
                 getData();
                 ToastUtils.showShortCenterToast(this,jsonObject.getString("msg"));
             } else {
@@ -443,6 +452,7 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
     public void tabCenter() {//保期外
         mTabIndex = 1;
         pageIndex = 1;
+        clearChoise();
         mCheckLinear.setVisibility(View.VISIBLE);
         getData();
     }
