@@ -346,7 +346,7 @@ public class RefundDetailsActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.apply_backdeposit_tx://申请退款
                 // The loading dialog is shown before the confirmation dialog. The cancel buttons
-                // do not clear it.
+                // clear it.
                 setLoadingDiaLog(true);
                 // With no existing refund, the application is sent without an id. Otherwise
                 // returnId is added so the server resubmits that refund.
@@ -363,6 +363,7 @@ public class RefundDetailsActivity extends BaseActivity implements View.OnClickL
                             }).setNegativeButton("取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            setLoadingDiaLog(false);
                         }
                     }).show();
                 } else {
@@ -379,6 +380,7 @@ public class RefundDetailsActivity extends BaseActivity implements View.OnClickL
                             }).setNegativeButton("取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            setLoadingDiaLog(false);
                         }
                     }).show();
                 }
