@@ -481,6 +481,7 @@ public class ProjectListActivity extends BaseActivity implements View.OnClickLis
         	// changing selections afterwards does not affect what was submitted.
         	mSubmitSelectId.clear();
         	mSubmitSelectId.putAll(selectId);
+        	pageIndex = 1;
         	getData();
 			setClearNumberScreen(0, 0, 0, 0);
 			mListRela.setVisibility(View.GONE);
@@ -514,6 +515,7 @@ public class ProjectListActivity extends BaseActivity implements View.OnClickLis
 				setScreenDataClearState();
 				ChangeScreen item = mScreenList.get(position);
 				timeId = item.id;
+				pageIndex = 1;
 				item.state = 1;
 				mScreenList.set(position, item);
 				setScreenDataState("时间");
@@ -525,6 +527,7 @@ public class ProjectListActivity extends BaseActivity implements View.OnClickLis
 				setScreenDataClearState();
 				ChangeScreen item = mScreenList.get(position);
 				rangeId = item.id;
+				pageIndex = 1;
 				item.state = 1;
 				mScreenList.set(position, item);
 				setScreenDataState("范围");
@@ -550,6 +553,7 @@ public class ProjectListActivity extends BaseActivity implements View.OnClickLis
 			setScreenUserDataClearState("职务");
 			ChangeScreen item = mUserList.get(position);
 			postId = item.id;
+			pageIndex = 1;
 			item.state = 1;
         	mUserList.set(position, item);
 			setScreenUserDataState(postName);
