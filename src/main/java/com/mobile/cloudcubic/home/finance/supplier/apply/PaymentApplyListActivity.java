@@ -619,6 +619,7 @@ public class PaymentApplyListActivity extends BaseActivity implements View.OnCli
                 // do not change the filters used by getData until the next submit.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
@@ -799,6 +800,7 @@ public class PaymentApplyListActivity extends BaseActivity implements View.OnCli
                 changeCustomerScreen1.state = 1;
                 mScreenList.set(position, changeCustomerScreen1);
                 setScreenDataState("时间");
+                pageIndex = 1;
 
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
@@ -811,6 +813,7 @@ public class PaymentApplyListActivity extends BaseActivity implements View.OnCli
                 changeCustomerScreen2.state = 1;
                 mScreenList.set(position, changeCustomerScreen2);
                 setScreenDataState("范围");
+                pageIndex = 1;
 
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
@@ -838,6 +841,7 @@ public class PaymentApplyListActivity extends BaseActivity implements View.OnCli
             // postName is the post chosen in the parent list, which locates the user list to save
             // into.
             setScreenUserDataState(postName);
+            pageIndex = 1;
             setClearNumberScreen(0, 0, 0, 0);
             mListRela.setVisibility(View.GONE);
             tabBtn.setClearStyle();
