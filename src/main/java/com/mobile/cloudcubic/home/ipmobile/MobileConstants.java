@@ -132,7 +132,7 @@ public class MobileConstants implements HttpManagerIn {
             con.getContentEncoding();
             final String body = toString(l_urlStream);
             System.out.println(body);
-            Log.d("TestActivity", "结果:" + VsRc4.decry_RC4(body, platformKey));
+            Log.d("TestActivity", "结果长度:" + body.length());
             new Thread(new Runnable() {
                 public void run() {
                     finalHttpManagerIn.onSuccess(VsRc4.decry_RC4(body, platformKey), 0);
