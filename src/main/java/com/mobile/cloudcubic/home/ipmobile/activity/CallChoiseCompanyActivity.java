@@ -166,7 +166,7 @@ public class CallChoiseCompanyActivity extends BaseActivity implements PullToRef
                 JSONArray jsonArray = JSON.parseArray(jsonGroup.getString("chilCompanyList"));
                 if (jsonArray != null) {
                     for (int j = 0; j < jsonArray.size(); j++) {
-                        JSONObject jsonObject = JSON.parseObject(jsonArray.get(j).toString());
+                        JSONObject jsonObject = jsonArray.get(j) == null ? null : JSON.parseObject(jsonArray.get(j).toString());
                         // Null child entries are skipped instead of producing a FrameWork with
                         // default values.
                         if (jsonObject != null) {
