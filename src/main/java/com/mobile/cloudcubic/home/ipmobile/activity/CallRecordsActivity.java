@@ -50,6 +50,7 @@ public class CallRecordsActivity extends BaseActivity implements
     private int accessRight = 1;//为0的时候显示查看，可以筛选
     private SearchView searchView;
     private String keyWord;
+    private String rolePhone;
     private ArrayList<CallRecords> callList = new ArrayList<>();
     private CallRecordsAdapter callRecordsAdapter;
     private MediaPlayer mediaPlayer;//播放录音
@@ -81,6 +82,7 @@ public class CallRecordsActivity extends BaseActivity implements
                 // A new search starts again from page 1 so the clear in getDateList replaces the
                 // old results.
                 pageIndex = 1;
+                rolePhone = null;
                 // Strips a "&keyword=" prefix the search widget may add, leaving only the raw
                 // text.
                 keyWord = keyword.replace("&keyword=", "");
@@ -126,7 +128,9 @@ public class CallRecordsActivity extends BaseActivity implements
         pageIndex = 1;
         setLoadingDiaLog(true);
         // Reloading uses a plain GET with no keyword, so pull-down drops any active search or role
-        // filter without clearing keyWord.
+        // filter and clears both.
+        keyWord = null;
+        rolePhone = null;
         _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/myProjectCall.ashx?action=callrecord", pageIndex, Config.pageSize, 357, this);
     }
 
@@ -138,9 +142,12 @@ public class CallRecordsActivity extends BaseActivity implements
         pageIndex++;
         setLoadingDiaLog(true);
         HashMap<String, String> map = new HashMap<>();
-        // Paging keeps the last search keyword but not the rolePhone filter from onActivityResult;
+        // Paging keeps the last search keyword and the rolePhone filter from onActivityResult;
         // keyWord may be null before any search.
         map.put("keyWord", keyWord);
+        if (rolePhone != null) {
+            map.put("rolePhone", rolePhone);
+        }
         _Volley().volleyStringRequest_POST_PAGE("/mobileHandle/myproject/myProjectCall.ashx?action=callrecord", pageIndex, Config.pageSize, 357, map, this);
     }
 
@@ -176,7 +183,9 @@ public class CallRecordsActivity extends BaseActivity implements
             pageIndex = 1;
             setLoadingDiaLog(true);
             HashMap<String, String> map = new HashMap<>();
-            map.put("rolePhone", data.getStringExtra("type"));
+            keyWord = null;
+            rolePhone = data.getStringExtra("type");
+            map.put("rolePhone", rolePhone);
             _Volley().volleyStringRequest_POST_PAGE("/mobileHandle/myproject/myProjectCall.ashx?action=callrecord", pageIndex, Config.pageSize, 357, map, this);
         }
     }
@@ -314,6 +323,12 @@ public class CallRecordsActivity extends BaseActivity implements
 
         } catch (IOException e) {
             e.printStackTrace();
+            setLoadingDiaLog(false);
+            CallRecords callRecords = callList.get(position);
+            callRecords.isPlay = 0;
+            callList.set(position, callRecords);
+            callRecordsAdapter.notifyDataSetChanged();
+            ToastUtils.showShortCenterToast(CallRecordsActivity.this, "播放失败");
         }
     }
 
