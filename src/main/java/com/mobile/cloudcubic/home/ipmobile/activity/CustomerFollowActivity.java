@@ -197,14 +197,14 @@ public class CustomerFollowActivity extends BaseActivity implements View.OnClick
         mChoiseIndex = getIntent().getIntExtra("mChoiseIndex", 0);
         resingleId= getIntent().getIntExtra("resingleId", 0);
         mList = (ArrayList<AllCustomerList>) getIntent().getSerializableExtra("customerList");
-        // A missing list or an out-of-range index ends the screen. Setup below still runs on this
-        // pass, so initViews and later steps must cope with projectId 0.
+        // A missing list or an out-of-range index ends the screen, and the setup below is skipped.
         try {
             projectId = mList.get(mChoiseIndex).id;
         } catch (Exception e) {
             projectId = 0;
             ToastUtils.showShortCenterToast(this, "数据获取异常，请尝试重试或联系客服");
             finish();
+            return;
         }
         initViews();
         setNextCallName();
@@ -848,8 +848,14 @@ public class CustomerFollowActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mReceiver);
-        mList.clear();
+        try {
+            unregisterReceiver(mReceiver);
+        } catch (IllegalArgumentException e) {
+            // Not registered when setup ended early in onCreate.
+        }
+        if (mList != null) {
+            mList.clear();
+        }
         // Pending messages and posted runnables are removed so none of them run after the views
         // are gone.
         loc_handler.removeCallbacksAndMessages(null);
