@@ -11,6 +11,8 @@ import android.telephony.TelephonyManager;
  **/
 
 public class CallListenService extends Service {
+    private MyPhoneStateListener phoneStateListener;
+
     public CallListenService() {
     }
 
@@ -24,13 +26,18 @@ public class CallListenService extends Service {
         super.onCreate();
         //手机电话的状态
         TelephonyManager telephonyManager= (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        // The listener is created inline and never unregistered, so it keeps receiving call states
-        // for as long as the process lives.
-        telephonyManager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        // The listener is kept in a field so it can be unregistered when the service is destroyed.
+        phoneStateListener = new MyPhoneStateListener();
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     @Override
     public void onDestroy() {
+        if (phoneStateListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            phoneStateListener = null;
+        }
         super.onDestroy();
     }
 
