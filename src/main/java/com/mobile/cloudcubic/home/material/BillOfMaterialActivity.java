@@ -636,9 +636,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
 				}
 			});
 
-			// The amount is read as an int and then rounded to one decimal, so it always ends in
-			// ".0".
-			int totalAmount = obd.getIntValue("totalAmount");
+			double totalAmount = obd.getDoubleValue("totalAmount");
 			int totalsize = obd.getIntValue("totalsize");
 			int pageindex = obd.getIntValue("pageCount");
 			JSONArray ary_ = JSON.parseArray(obd.getString("projectinfo"));
@@ -817,7 +815,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
 
 			obd.getString("requestIDs");
 			int totalsize = obd.getIntValue("totalsize");
-			int totalAmount = obd.getIntValue("totalAmount");
+			double totalAmount = obd.getDoubleValue("totalAmount");
 			int pageindex = obd.getIntValue("pageCount");
 
 			JSONArray ary_ = JSON.parseArray(obd.getString("projectinfo"));
@@ -996,6 +994,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
 		if (requestCode == 355) {
 			if (Utils.jsonIsTrue(result).getIntValue("status") == 200) {
 				billof.clear();
+				this.gencenter_list.setVisibility(View.VISIBLE);
 				if (num == 1) {
 					Bind(result);//物料账单 供货方
 				} else if (num == 2) {
@@ -1067,9 +1066,9 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
 			int succ = jb.getIntValue("status");
 			if (succ == 200) {
 				JSONObject ob = JSON.parseObject(jb.getString("data"));
-				// The total amount is read as an int, so any fractional part is lost before it is
-				// rounded; e.g. 12.7 shows as "12.0".
-				int totalAmount = ob.getIntValue("totalAmount");
+				// The total amount is read as a double and rounded half up to one decimal; e.g.
+				// 12.75 shows as "12.8".
+				double totalAmount = ob.getDoubleValue("totalAmount");
 				this.sumnum_sum_tx.setText("总数量:" + jb.getString("totalQty"));
 				this.name_gs_tx.setText("总金额:" + new BigDecimal(totalAmount).setScale(1, BigDecimal.ROUND_HALF_UP)
 				.floatValue());
@@ -1086,7 +1085,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
 	@Override
 	public void onFailure(Object result, int requestCode) {
 		// A failure resets the submit guard and hides both lists behind the empty image; the next
-		// successful load does not turn gencenter_list back on in modes where it was hidden.
+		// successful load shows gencenter_list again, and mode 5 then picks its own list.
 		sumbittype = true;
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
@@ -1118,7 +1117,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
 				// totalQty is the string from the last matelistBind; the string "0" blocks
 				// submission, while something like "0.00" does not. It is null until a load has
 				// succeeded.
-				if (totalQty.equals("0")) {
+				if (totalQty == null || totalQty.equals("0")) {
 					DialogBox.alert(this, "请添加材料后再提交！");
 				} else {
 					// sumbittype works as a single-flight guard: it is cleared before the request,
@@ -1190,20 +1189,19 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
 			this.gencenter_list.setAdapter(
 					new BillOfAdapter(this, billof, R.layout.home_material_billof_abill_item, 7));
 
-			int totalAmount = obd.getIntValue("totalAmount");
+			double totalAmount = obd.getDoubleValue("totalAmount");
 			int totalsize = obd.getIntValue("totalsize");
 			int pageindex = obd.getIntValue("pageCount");
 
 			cleft = new ArrayList<BillSipnner>();
 			ccenter = new ArrayList<BillSipnner>();
 			cright = new ArrayList<BillSipnner>();
-			// name is reassigned before it is added, so all three lists start with the same "全部产地"
-			// entry, not their own label.
+			// Each list starts with its own "all" entry of ID 0.
 			BillSipnner name = new BillSipnner(0, "全部品牌");
-			name = new BillSipnner(0, "全部分类");
-			name = new BillSipnner(0, "全部产地");
 			cleft.add(name);
+			name = new BillSipnner(0, "全部分类");
 			ccenter.add(name);
+			name = new BillSipnner(0, "全部产地");
 			cright.add(name);
 
 			JSONArray ary_c = JSON.parseArray(obd.getString("goodsbrands"));
@@ -1306,7 +1304,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
 		case R.id.selectsheng_btn:// 选择
 			// requestIDs comes from the last materialBind; "0" means there is nothing to open. The
 			// button is reachable before the first load finishes, when it is still null.
-			if (requestIDs.equals("0")) {
+			if (requestIDs == null || requestIDs.equals("0")) {
 				DialogBox.alert(this, "此申购单暂无详情");
 			} else {
 				Intent intent = new Intent(BillOfMaterialActivity.this, BillOfMaterialActivity.class);
@@ -1407,8 +1405,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
 				public void onClick(int which) {
 					cid = bill.getId() + "";
 					tabBtn.setCenter(bill.getName());
-					// The category "all" check looks for "全部分类", which the first entry of ccenter
-					// does not carry, so that entry sends cid "0".
+					// Choosing the "all" entry, the first of ccenter, clears the category filter.
 					if (bill.getName().equals("全部分类")) {
 						cid = "";
 					}
@@ -1434,7 +1431,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
 				public void onClick(int which) {
 					lostid = bill.getId() + "";
 					tabBtn.setRight(bill.getName());
-					// This matches the shared first entry, so choosing it clears the origin
+					// This matches the list's own first entry, so choosing it clears the origin
 					// filter.
 					if (bill.getName().equals("全部产地")) {
 						lostid = "";
@@ -1529,9 +1526,9 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
 				cohetitle_tx = (TextView) view.findViewById(R.id.cohetitle_tx);
 				time_tx = (TextView) view.findViewById(R.id.time_tx);
 				left_wuse_tx = (TextView) view.findViewById(R.id.left_wuse_tx);
-				// Mode 6 wires the quantity watcher once, when the row is inflated, and the
-				// watcher keeps the BillOf of that first position; a recycled row keeps sending
-				// updates under the ID of the item it was first inflated for.
+				// Mode 6 wires the quantity watcher once, when the row is inflated; the watcher
+				// reads the BillOf that the binder stores as the field's tag, so a recycled row
+				// sends updates under the ID of the item it now shows.
 				if (num == 6) {// 购物车修改
 					left_red = (EditText) view.findViewById(R.id.left_red_tx);
 					mate_relat = (RelativeLayout) view.findViewById(R.id.mate_relat);
@@ -1548,14 +1545,15 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
 							// The new text is read back from the row view rather than from s, so
 							// the value sent is what the field holds after the change.
 							EditText left_red = (EditText) itemView.findViewById(R.id.left_red_tx);
+							BillOf rowBill = (BillOf) left_red.getTag();
 							// The request is sent only for a whole number that differs from the
 							// quantity already loaded; empty text or the binder's own setText of
 							// the same qty therefore sends nothing, while each keystroke that
 							// changes the number sends an update.
 							if (Utils.isInteger(left_red.getText().toString())
-									&& !left_red.getText().toString().equals(String.valueOf(billOf.getQty()))) {
+									&& !left_red.getText().toString().equals(String.valueOf(rowBill.getQty()))) {
 								_Volley().volleyRequest_GET(
-										"/mobileHandle/materialapply/requestOrderList.ashx?ID=" + billOf.getID()
+										"/mobileHandle/materialapply/requestOrderList.ashx?ID=" + rowBill.getID()
 										+ "&QTY=" + left_red.getText().toString() + "&action=updateqty",
 										20840, BillOfMaterialActivity.this);
 							}
@@ -1575,17 +1573,21 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
 					push_check = (CheckBox) view.findViewById(R.id.push_check);
 					mate_relat = (RelativeLayout) view.findViewById(R.id.mate_relat);
 					// The checkbox listener is attached only when the row is first inflated and
-					// keeps the BillOf of that position; goodids collects goods IDs as strings,
-					// and a row that is checked twice adds the ID twice, because only the first
-					// equal entry is removed on uncheck.
+					// reads the BillOf that the binder stores as the checkbox's tag; it keeps that
+					// item's J_checked in step, and goodids collects goods IDs as strings, each at
+					// most once.
 					push_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+							BillOf rowBill = (BillOf) buttonView.getTag();
+							rowBill.setJ_checked(isChecked);
 							if (isChecked) {
-								goodids.add(String.valueOf(billOf.getGoodsI()));// 获取选中的物资ID
+								if (!goodids.contains(String.valueOf(rowBill.getGoodsI()))) {
+									goodids.add(String.valueOf(rowBill.getGoodsI()));// 获取选中的物资ID
+								}
 							} else {
 								if (goodids != null) {
-									goodids.remove(String.valueOf(billOf.getGoodsI()));
+									goodids.remove(String.valueOf(rowBill.getGoodsI()));
 								}
 							}
 						}
@@ -1694,6 +1696,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
 				time_tx.setText("￥" + new BigDecimal(billOf.getJ_UnitCost())
 				.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
 				left_wuse_tx.setText("规格:" + billOf.getJ_Spec());
+				left_red.setTag(billOf);
 				left_red.setText("" + billOf.getQty());
 				cohetitle_tx.setTextColor(resources.getColor(R.color.wuse4));
 				cohetitle_tx.setTextSize(15);
@@ -1712,6 +1715,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
 				// setChecked runs after the listener is attached, so rows that arrive with
 				// J_checked true also put their goods ID into goodids, the same as a user tap
 				// would.
+				push_check.setTag(billOf);
 				push_check.setChecked(billOf.getJ_checked());
 				cohetitle_tx.setTextColor(resources.getColor(R.color.wuse4));
 				cohetitle_tx.setTextSize(15);
