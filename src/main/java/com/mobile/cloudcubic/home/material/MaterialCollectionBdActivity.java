@@ -70,9 +70,10 @@ public class MaterialCollectionBdActivity extends BaseActivity implements Adapte
 
 			@Override
 			public void startSearch(String s) {
-				// The search keeps the current page_index and does not reset it, and s is appended
+				// The search starts again from page 1, and s is appended
 				// as-is after the paging parameters, so it must arrive already shaped as query
 				// parameters starting with "&".
+				page_index = 1;
 				setStrat.clear();
 				setLoadingDiaLog(true);
 				_Volley().volleyRequest_GET(url+"&pageSize="+Config.pageSize+"&pageindex="+page_index+s, 355, MaterialCollectionBdActivity.this);
