@@ -229,12 +229,12 @@ public class MaterialListActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.clsq_rela:
-			// Uses the first row's warehouse id, so this throws when the list is empty or not
+			// Uses the first row's warehouse id, or none when the list is empty or not
 			// loaded yet.
-			Material materialCX = material.get(0);
+			Material materialCX = material.isEmpty() ? null : material.get(0);
 			Intent intent = new Intent(MaterialListActivity.this,MaterialDetailsActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("reperId", materialCX.getRepertoryId());
+			bundle.putString("reperId", materialCX == null ? "" : materialCX.getRepertoryId());
 			bundle.putInt("id", id);
 			bundle.putInt("num", 2);
 			intent.putExtra("data", bundle);
