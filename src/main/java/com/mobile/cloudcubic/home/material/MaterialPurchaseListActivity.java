@@ -472,6 +472,7 @@ public class MaterialPurchaseListActivity extends BaseActivity implements View.O
                 // closing the panel without submitting keeps the old filters.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
@@ -665,6 +666,7 @@ public class MaterialPurchaseListActivity extends BaseActivity implements View.O
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex = 1;
                 getData();
             } else if (isScreen2 == 1) {
                 setScreenDataClearState();
@@ -676,6 +678,7 @@ public class MaterialPurchaseListActivity extends BaseActivity implements View.O
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex = 1;
                 getData();
             } else if (isScreen3 == 1) {//职务
                 mChildList.setVisibility(View.VISIBLE);
@@ -700,6 +703,7 @@ public class MaterialPurchaseListActivity extends BaseActivity implements View.O
             setClearNumberScreen(0, 0, 0, 0);
             mListRela.setVisibility(View.GONE);
             tabBtn.setClearStyle();
+            pageIndex = 1;
             getData();
         }
     }
