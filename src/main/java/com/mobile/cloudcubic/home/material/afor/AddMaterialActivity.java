@@ -19,6 +19,8 @@ import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.widget.view.ImageSelectView;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -89,8 +91,8 @@ public class AddMaterialActivity extends BaseActivity implements View.OnClickLis
             matebeizhu_ed.setText(materia.getJ_remark());
         }
         // Writes today's date as yyyy-MM-dd with zero padding, e.g. month 3 and day 5 give
-        // "-03-05". This runs after the mode 2 fields are filled, so the button then shows today
-        // rather than the loaded date.
+        // "-03-05". This is skipped in mode 2, so the button keeps the loaded date.
+        if(projectid!=2){
         if(n_month<10){
             if(n_day<10){
                 yeartime_tx.setText(n_year + "-0" + n_month + "-0" + n_day);
@@ -105,7 +107,16 @@ public class AddMaterialActivity extends BaseActivity implements View.OnClickLis
                 yeartime_tx.setText(n_year + "-" + n_month + "-" + n_day);
             }
         }
+        }
 
+    }
+
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
     @Override
@@ -147,13 +158,12 @@ public class AddMaterialActivity extends BaseActivity implements View.OnClickLis
         }else{
             if (sumbittype) {
                 sumbittype = false;
-                String url = "/mobileHandle/materialapply/jiaGoodsList.ashx?action=aEdit&j_name=" + matename_ed.getText().toString()
-                        + "&J_Spec=" + mateguig_ed.getText().toString() + "&j_cNumber=" + matenum_ed.getText().toString() + "&j_baseUnit="
-                        + matedanw_ed.getText().toString() + "&toData=" + yeartime_tx.getText().toString() + "&j_remark=" + matebeizhu_ed.getText().toString()
+                String url = "/mobileHandle/materialapply/jiaGoodsList.ashx?action=aEdit&j_name=" + enc(matename_ed.getText().toString())
+                        + "&J_Spec=" + enc(mateguig_ed.getText().toString()) + "&j_cNumber=" + enc(matenum_ed.getText().toString()) + "&j_baseUnit="
+                        + enc(matedanw_ed.getText().toString()) + "&toData=" + enc(yeartime_tx.getText().toString()) + "&j_remark=" + enc(matebeizhu_ed.getText().toString())
                         + "&clId=" + clid + "&pId=" + pid;
                 setLoadingDiaLog(true);
-                // Only spaces are encoded; every other character in the fields goes into the query
-                // as typed.
+                // Each field value is URL-encoded before it goes into the query.
                 _Volley().volleyRequest_GET(url.replace(" ", "%20"), 20872, this);
             }
         }
@@ -226,8 +236,9 @@ public class AddMaterialActivity extends BaseActivity implements View.OnClickLis
                 _Volley().volleyStringRequest_POST("/mobileHandle/materialapply/jiaGoodsList.ashx?action=aAdd&phoneType=ios&pId=" + id,
                         20872, map, AddMaterialActivity.this);
             }else{
-                // Re-allow submitting after a failed check, because the loading state set in
-                // onIntentClick is still on.
+                // Re-allow submitting after a failed check, and clear the loading state set in
+                // onIntentClick.
+                setLoadingDiaLog(false);
                 sumbittype=true;
             }
         }else if(tag==20872){
