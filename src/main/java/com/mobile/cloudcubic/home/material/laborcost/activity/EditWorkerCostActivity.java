@@ -180,9 +180,8 @@ public class EditWorkerCostActivity extends BaseActivity implements View.OnClick
     String fee;
 
     /**
-     * Fills the form from the saved record. It assumes a "data" object and a non-null "remark",
-     * because remark.length() is called directly. A missing field would throw here and crash
-     * onCreate.
+     * Fills the form from the saved record. It assumes a "data" object. A missing object would
+     * throw here and crash onCreate.
      */
     private void analysisData(String data) {
         JSONObject resultObject = JSON.parseObject(data);
@@ -197,7 +196,7 @@ public class EditWorkerCostActivity extends BaseActivity implements View.OnClick
         apporveTv.setText(row.getString("flowName"));
         String remark = row.getString("remark");
         remarkEt.setText(remark);
-        remarkEt.setSelection(remark.length());
+        remarkEt.setSelection(remarkEt.getText().length());
         auditName = row.getString("auditName");
 
         stockdetail = row.getIntValue("stockDetail");
