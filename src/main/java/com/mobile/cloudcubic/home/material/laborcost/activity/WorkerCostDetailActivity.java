@@ -280,7 +280,7 @@ public class WorkerCostDetailActivity extends BaseActivity implements View.OnCli
                     if (totalRemain < 0) {
                         isXZTotal = true;
                     }
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     e.printStackTrace();
                 }
 
@@ -303,7 +303,7 @@ public class WorkerCostDetailActivity extends BaseActivity implements View.OnCli
                     if (remain < 0) {
                         isXZ = true;
                     }
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     e.printStackTrace();
                 }
                 /*是否开启预算限制 0:不开启，1:开启*/
