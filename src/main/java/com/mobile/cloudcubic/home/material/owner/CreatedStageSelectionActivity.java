@@ -166,11 +166,11 @@ public class CreatedStageSelectionActivity extends BaseActivity implements View.
                 // Tag 355 is the stage list response. It rebuilds materials from data.rows, using
                 // name, isChonse and id for each row.
                 case 355:
-                    // Clears the list before a reload, but selIds is not cleared. IDs picked
-                    // before a refresh, such as after adding a stage, stay selected even if the
-                    // reloaded row comes back unchecked.
+                    // Clears the list and selIds before a reload. getView adds back the IDs of
+                    // rows that the server returns as checked.
                     if (materials !=null && materials.size()>0)
                         materials.clear();
+                    selIds.clear();
                     String dataJson=JSON.parseObject(result).getString("data");
                     String listJson=JSON.parseObject(dataJson).getString("rows");
                     JSONArray jsonArray= JSON.parseArray(listJson);
