@@ -119,10 +119,16 @@ public class EditAndDeleteActivity extends BaseActivity implements
 
     @Override
     protected void onIntentClick(View v) {
-	// Select-all toggles on a size match between selIds and materials, not on the stored flag. If
-	// the list has changed since the last toggle, the next press re-derives the state. System rows
-	// (isSystem == 1) can be added here, though a row tap can never select them.
-	isSelectAll = selIds.size() == materials.size();
+	// Select-all toggles on a size match between selIds and the non-system rows, not on the stored
+	// flag. If the list has changed since the last toggle, the next press re-derives the state.
+	// System rows (isSystem == 1) are skipped here, as they are for a row tap.
+	int selectable = 0;
+	for (int i = 0; i < materials.size(); i++) {
+	    if (materials.get(i).isSystem != 1) {
+		selectable++;
+	    }
+	}
+	isSelectAll = selIds.size() == selectable;
 	if (isSelectAll) {
 	    isSelectAll = false;
 	    selIds.clear();
@@ -130,7 +136,9 @@ public class EditAndDeleteActivity extends BaseActivity implements
 	    isSelectAll = true;
 	    selIds.clear();
 	    for (int i = 0; i < materials.size(); i++) {
-		selIds.add(materials.get(i).ID);
+		if (materials.get(i).isSystem != 1) {
+		    selIds.add(materials.get(i).ID);
+		}
 	    }
 	}
 	mAdapter.notifyDataSetChanged();
@@ -148,8 +156,7 @@ public class EditAndDeleteActivity extends BaseActivity implements
 	} else {
 	    if (paramInt == 355) {
 		// The old rows are cleared before parsing, so each successful 355 response fully replaces
-		// the list. selIds is not cleared, so IDs of rows that are gone stay selected and can
-		// still be sent for deletion.
+		// the list. selIds is kept here; a successful delete clears it before its reload.
 		if (materials.size() > 0) {
 		    materials.clear();
 		}
@@ -184,6 +191,8 @@ public class EditAndDeleteActivity extends BaseActivity implements
 	    } else if (paramInt == 20872) {
 		ToastUtils
 			.showShortToast(context, JSON.parseObject(paramString).getString("msg"));
+		selIds.clear();
+		isSelectAll = false;
 		getData();
 	    }
 	}
@@ -386,8 +395,7 @@ public class EditAndDeleteActivity extends BaseActivity implements
 		break;
 
 	    case R.id.content_edit_and_delete_item:// 选中与未选中
-		// Rows with isSystem == 1 cannot be selected from a row tap. Only select-all can put them
-		// into selIds.
+		// Rows with isSystem == 1 cannot be selected from a row tap, nor by select-all.
 		if (materials.get(position).isSystem == 1) {
 		    ToastUtils.showShortToast(context, "该区域名称不能删除");
 		    return;
