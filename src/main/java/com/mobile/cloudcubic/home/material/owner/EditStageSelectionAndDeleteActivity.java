@@ -122,17 +122,24 @@ public class EditStageSelectionAndDeleteActivity extends BaseActivity  implement
 	//全选/取消全选
 	@Override
 	protected void onIntentClick(View v) {
-		// Select-all toggles on size equality alone: when every row's ID is already in selIds it
-		// clears, otherwise it refills with every ID, including rows with isSystem == 1 that a row
-		// tap refuses to select.
-		if(selIds.size() == materials.size()){
+		// Select-all toggles on size equality alone: when every selectable row's ID is already in
+		// selIds it clears, otherwise it refills with the IDs of rows whose isSystem is not 1.
+		int selectable = 0;
+		for (int i = 0; i < materials.size(); i++) {
+			if (materials.get(i).isSystem != 1) {
+				selectable++;
+			}
+		}
+		if(selIds.size() == selectable){
 			isSelectAll = false;
 			selIds.clear();
 		}else{
 			isSelectAll = true;
 			selIds.clear();
 			for (int i = 0; i < materials.size(); i++) {
-				selIds.add(materials.get(i).ID);
+				if (materials.get(i).isSystem != 1) {
+					selIds.add(materials.get(i).ID);
+				}
 			}
 		}
 		mAdapter.notifyDataSetChanged();
