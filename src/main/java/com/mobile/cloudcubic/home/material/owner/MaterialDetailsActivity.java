@@ -71,6 +71,7 @@ public class MaterialDetailsActivity extends BaseActivity implements android.vie
      */
     private int projectId, status, chonseRegionId, setmealtype, ChoiceType, isCode, typeNumber;
     private double num, totalAmount;
+    private String numberBeforeFocus = "";
 
 
 
@@ -421,10 +422,9 @@ public class MaterialDetailsActivity extends BaseActivity implements android.vie
         details.Id = object.getIntValue("id");
         details.Name = object.getString("name");
         details.serialNumber = object.getString("j_number");
-        // BarCode takes "spec" and Spec takes "barCode"; the view bindings below rely on this
-        // pairing as it stands.
-        details.BarCode = object.getString("spec");
-        details.Spec = object.getString("barCode");
+        // BarCode takes "barCode" and Spec takes "spec".
+        details.BarCode = object.getString("barCode");
+        details.Spec = object.getString("spec");
 
 
         details.BrandName = object.getString("brandname");
@@ -478,16 +478,17 @@ public class MaterialDetailsActivity extends BaseActivity implements android.vie
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // Gaining focus clears the quantity so a new value can be typed; on losing focus the field
-        // is set to the text it held when the focus change began.
+        // Gaining focus clears the quantity so a new value can be typed; on losing focus with
+        // nothing typed, the field is set back to the text it held before it gained focus.
         switch (v.getId()) {
             case R.id.number_material_details_et:
                 TextView tv = (TextView) v;
                 String str = tv.getText().toString();
                 if (hasFocus) {
+                    numberBeforeFocus = str;
                     numberTv.setText("");
                 }else {
-                    numberTv.setText(str);
+                    numberTv.setText(str.length() == 0 ? numberBeforeFocus : str);
                 }
                 break;
         }
