@@ -218,6 +218,7 @@ public class OwnerMaterialListActivity extends BaseObjectActivity implements Vie
             // Bind clears it again on success.
             if (mateScreens != null) {
                 mateScreens.clear();
+                materialAdapter.notifyDataSetChanged();
             } else {
                 mateScreens = new ArrayList<Material.MaterialList>();
             }
