@@ -181,6 +181,7 @@ public class OwnerSelectionActivity extends BaseActivity implements View.OnClick
             JSONObject object = Utils.jsonIsTrue(result);
             if (object.getIntValue("status") == 200) {
                 mateScreens.clear();
+                materialAdapter.notifyDataSetChanged();
                 _Volley().volleyRequest_GET(url, 355, this);
                 DialogBox.alert(this, object.getString("msg"));
             } else {
