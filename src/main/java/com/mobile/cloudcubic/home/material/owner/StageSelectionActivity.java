@@ -188,6 +188,7 @@ public class StageSelectionActivity extends BaseActivity implements View.OnClick
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             if (jsonObject.getIntValue("status") == 200) {
                 mateScreens.clear();
+                materialAdapter.notifyDataSetChanged();
                 _Volley().volleyRequest_GET(url, 355, this);
                 DialogBox.alert(this, jsonObject.getString("msg"));
             } else {
@@ -216,6 +217,7 @@ public class StageSelectionActivity extends BaseActivity implements View.OnClick
     public void onEventMainThread(Boolean event) {
         if (event) {
             mateScreens.clear();
+            materialAdapter.notifyDataSetChanged();
             _Volley().volleyRequest_GET(url, 355, this);
         }
     }
@@ -351,6 +353,7 @@ public class StageSelectionActivity extends BaseActivity implements View.OnClick
                             if (state == 1) {
                                 DialogBox.alert(StageSelectionActivity.this, "已提交不能删除!");
                             } else {
+                                final int stageId = mateScreens.get(position).id;
                                 new AlertDialog(StageSelectionActivity.this)
                                         .builder()
                                         .setTitle(
@@ -363,11 +366,10 @@ public class StageSelectionActivity extends BaseActivity implements View.OnClick
                                         .setPositiveButton("确定", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                // The stage id is read from the list when the user
-                                                // confirms, not when the swipe happens. A reload in
-                                                // between can therefore change which stage the
-                                                // position refers to.
-                                                String noUrl = "/mobileHandle/materialcategory/clientchosematerial.ashx?action=deletechonsestage&projectId=" + projectId + "&stageId=" + mateScreens.get(position).id;
+                                                // The stage id is read from the list when the swipe
+                                                // menu is clicked, so a reload before the user
+                                                // confirms does not change which stage is deleted.
+                                                String noUrl = "/mobileHandle/materialcategory/clientchosematerial.ashx?action=deletechonsestage&projectId=" + projectId + "&stageId=" + stageId;
                                                 _Volley().volleyRequest_GET(noUrl, 20872, StageSelectionActivity.this);
                                             }
                                         })
