@@ -237,10 +237,11 @@ public class MarkingFragment extends SingleBaseFragment implements PullToRefresh
                 setContent(result);
                 break;
             // Code 732 is the reply to a return, revoke or delete request. It shows the server
-            // message and reloads at the current pageIndex without clearing the list first.
+            // message and reloads from the first page, so setContent clears the list first.
             case 732:
                 JSONObject jsonObject = Utils.jsonIsTrue(result);
                 ToastUtils.showShortCenterToast(getActivity(), jsonObject.getString("msg"));
+                pageIndex = 1;
                 _getData();
                 break;
             default:
