@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -182,6 +183,16 @@ public class MealMarkingActivity extends BaseFragmentActivity implements View.On
     final int tvId = 100000003;
 
     private void initFragement(int fragmentCount) {
+        // The pages of an earlier load are removed first; the adapter would otherwise show them
+        // again at their old positions, a removed region's page among them.
+        if (mFragmentList != null && mPager != null) {
+            mPager.setAdapter(null);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < mFragmentList.size(); i++) {
+                transaction.remove(mFragmentList.get(i));
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
         mFragmentList = new ArrayList<>();
         for (int i = 0; i < fragmentCount; i++) {
             MarkingFragment fragment = new MarkingFragment();
@@ -392,6 +403,7 @@ public class MealMarkingActivity extends BaseFragmentActivity implements View.On
         // Each tab is one index-th of the screen width, so index tabs fit on screen and more need
         // horizontal scrolling.
         layoutParams.width = screenWidth / index;
+        layoutParams.leftMargin = 0;
         mTabLineIv.setLayoutParams(layoutParams);
         for (int i = 0; i < fragmentCount; i++) {
             TextView textView = new TextView(this);
@@ -435,8 +447,9 @@ public class MealMarkingActivity extends BaseFragmentActivity implements View.On
         if (json.getIntValue("status") == 200) {
 
             // The tab strip is rebuilt from toplist on every load, so old tabs are removed first.
-            // toplist itself keeps its entries.
+            // toplist is emptied as well, so only regions in this response remain.
             horizonLinear.removeAllViews();
+            toplist.clear();
             JSONObject _json = json.getJSONObject("data");
 
             projectNameTv.setText(_json.getString("packagename"));
@@ -453,9 +466,8 @@ public class MealMarkingActivity extends BaseFragmentActivity implements View.On
                         model.region = _array.getString("region");
                         model.regionname = _array.getString("regionname");
                         boolean IsOption = false;
-                        // toplist is never cleared, and a reload from an "Area_Marking" event
-                        // appends again. Regions whose id is already listed are skipped, so a
-                        // reload adds no duplicate tabs or pages.
+                        // Regions whose id is already listed are skipped, so a repeated id adds
+                        // no duplicate tabs or pages.
                         for (int j = 0; j < toplist.size(); j++) {
                             if (toplist.get(j).id == model.id) {
                                 IsOption = true;
@@ -488,6 +500,9 @@ public class MealMarkingActivity extends BaseFragmentActivity implements View.On
                 setBottomButton(0,0,0,1);
             }
             // Pages are built before tabs, and both take the same count, so every tab has a page.
+            currentIndex = 0;
+            offset = 0;
+            horizonScroll.scrollTo(0, 0);
             initFragement(toplist.size());
             initTabLineWidth(toplist.size());
         } else {
@@ -547,8 +562,10 @@ public class MealMarkingActivity extends BaseFragmentActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Fragment item = mFragmentAdapter.getItem(1);
-        item.onActivityResult(requestCode, resultCode, data);
+        if (mFragmentAdapter != null && mFragmentList != null && currentIndex < mFragmentList.size()) {
+            Fragment item = mFragmentAdapter.getItem(currentIndex);
+            item.onActivityResult(requestCode, resultCode, data);
+        }
 
     }
 
