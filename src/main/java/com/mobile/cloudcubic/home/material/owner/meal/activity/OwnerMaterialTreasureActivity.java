@@ -115,9 +115,9 @@ public class OwnerMaterialTreasureActivity extends BaseActivity implements Adapt
         mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Pull-down resets to page 1 and clears the search box, but keyWord itself is not
-                // reset here.
+                // Pull-down resets to page 1 and clears the search box together with keyWord.
                 pageIndex = 1;
+                keyWord = null;
                 searchView.setClear();
                 getData(url);
             }
@@ -211,8 +211,8 @@ public class OwnerMaterialTreasureActivity extends BaseActivity implements Adapt
     private void getData(String url) {
         setLoadingDiaLog(true);
         // keyWord stays null until the first search, and only then is the list fetched by POST
-        // with the keyword as a form field; every later load also goes by POST, carrying the last
-        // keyword.
+        // with the keyword as a form field; later loads also go by POST, carrying the last
+        // keyword, until a pull-down clears it.
         if (keyWord != null) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("keyWord", keyWord);
