@@ -222,12 +222,12 @@ public class MealConfirmDetailActivity extends BaseActivity implements View.OnCl
             case R.id.tv_check://确认/验收
                 // Validation order is empty text, then a zero value, then any parse failure, which
                 // falls to the catch below as a format error.
-                if (mInputCountEdit.getText().length() == 0) {
+                if (typeNumber != 2 && mInputCountEdit.getText().length() == 0) {
                     ToastUtils.showShortCenterToast(MealConfirmDetailActivity.this, "实际数量不能为空！");
                     return;
                 }
                 try {
-                    if (Double.valueOf(mInputCountEdit.getText().toString()) == 0) {
+                    if (typeNumber != 2 && Double.valueOf(mInputCountEdit.getText().toString()) == 0) {
                         ToastUtils.showShortCenterToast(MealConfirmDetailActivity.this, "实际数量不能为0！");
                         return;
                     }
