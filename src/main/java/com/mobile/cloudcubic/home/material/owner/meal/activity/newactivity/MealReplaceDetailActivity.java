@@ -545,7 +545,7 @@ public class MealReplaceDetailActivity extends BaseActivity implements
 			}
 			mExcessAmountLinear.setVisibility(View.VISIBLE);
 		}
-		if (jobDate.getIntValue("ischangdata") > 0){
+		if (jobDate.getIntValue("ischangdata") > 0 && entity == null){
 			JSONObject jobChangedata = JSON.parseObject(jobDate.getString("changedata"));
 			ImagerLoaderUtil.getInstance(this).displayMyImage(jobChangedata.getString("goodsimg"),nowIv, R.mipmap.icon_material_img);
 			nowNameTv.setText(jobChangedata.getString("goodsname"));
