@@ -80,6 +80,7 @@ public class AuxiliaryMaterialsActivity extends Activity implements View.OnClick
     private String cid = "";
     private List<BillSipnner> cleft = new ArrayList<>();
     private ArrayList<String> goodids = new ArrayList<>();
+    private Map<String, String> mPropIds = new HashMap<>();//已选材料id对应的proposedId
     private String keyWord = "", lostid = "";
     private List<FrameWork> mDatas = new ArrayList<>();
     private List<FrameWork> mDatas1 = new ArrayList<>();
@@ -437,15 +438,19 @@ public class AuxiliaryMaterialsActivity extends Activity implements View.OnClick
                     //计算原goodid(Id|prposedId)
                     List<String> mStrPropId = new ArrayList<>();
                     for (int i = 0; i < goodids.size(); i++) {
+                        int before = mStrPropId.size();
                         for (int j = 0; j < mList.size(); j++) {
                             if (goodids.get(i).equals(mList.get(j).id + "")) {
                                 mStrPropId.add(mList.get(j).proposedId + "");
                             }
                         }
+                        if (mStrPropId.size() == before && mPropIds.containsKey(goodids.get(i))) {
+                            mStrPropId.add(mPropIds.get(goodids.get(i)));
+                        }
                     }
-                    // Every chosen id must match exactly one loaded row. An id whose row is not in
-                    // mList, or that matches more than one row, makes the counts differ, and the
-                    // submit is refused.
+                    // Every chosen id must match exactly one loaded or earlier recorded row. An id
+                    // with no such row, or that matches more than one row, makes the counts differ,
+                    // and the submit is refused.
                     if (goodids.size() != mStrPropId.size()) {
                         ToastUtils.showShortCenterToast(AuxiliaryMaterialsActivity.this, "选取有误，请关闭打开重试!");
                         return;
@@ -567,6 +572,11 @@ public class AuxiliaryMaterialsActivity extends Activity implements View.OnClick
         // Before the adapter is replaced, its ticked ids are copied into goodids. The new adapter
         // starts empty, and the picks would otherwise be lost.
         if (pageIndex == 1) {//先清除现有数据
+            for (int j = 0; j < mList.size(); j++) {
+                if (recordAdapter.getList().contains(mList.get(j).id + "")) {
+                    mPropIds.put(mList.get(j).id + "", mList.get(j).proposedId + "");
+                }
+            }
             mList.clear();
             for (int i = 0; i < recordAdapter.getList().size(); i++) {
                 if (!goodids.contains(recordAdapter.getList().get(i))) {
