@@ -88,8 +88,8 @@ public class MaterialPurchaseActivity extends BaseActivity implements AdapterVie
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {//上拉加载
-                // The index goes up before the request. A failed load does not roll it back, so
-                // the next pull-up skips that page.
+                // The index goes up before the request. A failed load rolls it back, so the next
+                // pull-up requests that page again.
                 pageIndex = pageIndex + 1;
                 setLoadingDiaLog(true);
                 _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, MaterialPurchaseActivity.this);
@@ -229,6 +229,9 @@ public class MaterialPurchaseActivity extends BaseActivity implements AdapterVie
     @Override
     public void onFailure(Object error, int method) {
         setLoadingDiaLog(false);
+        if (method == 355 && pageIndex > 1) {
+            pageIndex = pageIndex - 1;
+        }
         mScrollView.onRefreshComplete();//结束刷新
         Config.setRequestFailure(this, error);
     }
