@@ -240,8 +240,9 @@ public class PurchaseMaterialListActivity extends BaseObjectActivity implements 
         } else if (tag == 732) { // 删除
             JSONObject jsonobject = Utils.jsonIsTrue(msgString);
             if (jsonobject.getIntValue("status") == 200) {
-                // After a successful delete the list is reloaded with the current pageIndex, so
-                // only that page is fetched again.
+                // After a successful delete the list is reloaded from page 1, so Bind clears the
+                // old rows before adding the fresh ones.
+                pageIndex = 1;
                 this.getData();
                 DialogBox.alert(PurchaseMaterialListActivity.this, jsonobject.getString("msg"));
             } else {
