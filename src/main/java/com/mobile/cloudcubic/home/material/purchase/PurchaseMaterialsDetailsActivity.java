@@ -247,9 +247,8 @@ public class PurchaseMaterialsDetailsActivity extends BaseActivity implements Ad
 
 			title_nameroom_tx.setText("单据(" + billNo + ")");
 			sum_money_tx.setText(totalAmount + "");
-			// Reads "strtotalQty" from data, not the "count" value read above; a missing key shows
-			// the text "null".
-			sumnum_sum_tx.setText(data.getString("strtotalQty")+ "");
+			// Shows the "count" value read above; a missing key shows the text "null".
+			sumnum_sum_tx.setText(strtotalQty + "");
 			shengtime_tx.setText(date+ "");
 			jiaohtime_tx.setText(deliveryDate+ "");
 			purchzt_tx.setText(status+ "");
