@@ -141,8 +141,8 @@ public class EditAndDeleteMaterialActivity extends BaseActivity implements View.
         if (mJson.getIntValue("status") != 200) {
             DialogBox.alert(context, mJson.getString("msg"));
         } else if (code == 355) {
-            // Rows are rebuilt from scratch on each reload. IDs in selIds are not pruned here, so
-            // an ID of a template that disappeared stays selected.
+            // Rows are rebuilt from scratch on each reload. IDs in selIds are not pruned here; a
+            // successful delete clears them before its reload.
             if (materials.size() > 0) {
                 materials.clear();
             }
@@ -176,6 +176,7 @@ public class EditAndDeleteMaterialActivity extends BaseActivity implements View.
             getData();
         } else if (code == 20872) {
             JSONObject mObject = JSON.parseObject(result);
+            selIds.clear();
             EventBus.getDefault().post(true);
             ToastUtils.showShortToast(context, mObject.getString("msg"));
             getData();
