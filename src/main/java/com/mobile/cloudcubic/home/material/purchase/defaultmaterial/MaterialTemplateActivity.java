@@ -193,6 +193,7 @@ public class MaterialTemplateActivity extends BaseActivity implements View.OnCli
 		// until the reply arrives.
 		if(k){
 			mateScreens.clear();
+			materialAdapter.notifyDataSetChanged();
 			_Volley().volleyRequest_GET(url, 355, this);
 		}
 	}
@@ -233,6 +234,7 @@ public class MaterialTemplateActivity extends BaseActivity implements View.OnCli
 		// list empty view instead, which is attached only once because of isSetListEmView.
 		if(isRole != 1) {
 			nocontent_img.setVisibility(View.GONE);
+			gencenter_list.setVisibility(View.VISIBLE);
 			if(!isSetListEmView){
 				isSetListEmView = true;
 				ScrollConstants.setListViewEmpty(gencenter_list, this);
