@@ -357,8 +357,8 @@ public class TemplateMaterialDetailsActivity extends BaseActivity implements Vie
         // string as null.
         details.Id = data.getIntValue("id");
         details.Name = data.getString("name");
-        details.BarCode = data.getString("spec");
-        details.Spec = data.getString("barCode");
+        details.BarCode = data.getString("barCode");
+        details.Spec = data.getString("spec");
         details.BrandName = data.getString("brandname");
         details.CategoryName = data.getString("categoryName");
         details.Locality = data.getString("locality");
