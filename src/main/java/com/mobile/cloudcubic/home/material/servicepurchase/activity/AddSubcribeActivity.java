@@ -252,6 +252,7 @@ public class AddSubcribeActivity extends BaseActivity implements PullToRefreshBa
                             // the type filter. For example, typeId 3 and id 8 give allUrl +
                             // "&typeId=3&id=8".
                             queryCondition2 = "&id=" + node.getId();
+                            pageIndex = 1;
                             classifyUrl = allUrl + queryCondition1 + queryCondition2;
                             HashMap<String, String> postHashMap = new HashMap<>();
                             if (createPurchase == 1) {
@@ -310,6 +311,7 @@ public class AddSubcribeActivity extends BaseActivity implements PullToRefreshBa
                 // Choosing a type replaces queryCondition1 but keeps the current classification
                 // filter in the URL.
                 queryCondition1 = "&typeId=" + typeInfos.get(position).id;
+                pageIndex = 1;
                 classifyUrl = allUrl + queryCondition1 + queryCondition2;
                 HashMap<String, String> postHashMap = new HashMap<>();
                 if (createPurchase == 1) {
@@ -344,6 +346,7 @@ public class AddSubcribeActivity extends BaseActivity implements PullToRefreshBa
                             tabName2 = "全部分类";
                             break;
                     }
+                    pageIndex = 1;
                     classifyUrl = allUrl + queryCondition1 + queryCondition2;
                     screenTermTabView.setContent(tabName1, tabName2, "", "");
                     HashMap<String, String> postHashMap = new HashMap<>();
@@ -514,8 +517,8 @@ public class AddSubcribeActivity extends BaseActivity implements PullToRefreshBa
                     machineInfo.machineName = objectItem.getString("name");
                     machineInfo.machineModel = objectItem.getString("quotaType");
                     machineInfo.machineClassify = objectItem.getString("typeName");
-                    machineInfo.machinePrice = objectItem.getString("marketPrice");
-                    machineInfo.machineReferencePrice = objectItem.getString("basePrice");
+                    machineInfo.machinePrice = objectItem.getString("basePrice");
+                    machineInfo.machineReferencePrice = objectItem.getString("marketPrice");
                     machineInfo.machineNumber = objectItem.getString("number");
                     machineInfo.unit = objectItem.getString("unitName");
                     machineInfo.count = 1.0; // 将所有劳务的count设为1
