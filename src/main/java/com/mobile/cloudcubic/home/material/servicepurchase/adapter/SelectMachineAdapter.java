@@ -107,8 +107,11 @@ public class SelectMachineAdapter extends BaseAdapter {
 						// position is captured per bind, so the id always belongs to the row
 						// currently shown.
 						int id = machineInfos.get(position).id;
+						machineInfos.get(position).isChoise = isChecked;
 						if (isChecked) {
-							ids.add(id);
+							if (!ids.contains(id)) {
+								ids.add(id);
+							}
 						} else {
 							ids.remove(Integer.valueOf(id));
 						}
@@ -116,7 +119,7 @@ public class SelectMachineAdapter extends BaseAdapter {
 				});
 
 		// This fires the listener just set, so binding a row whose isChoise is true adds its id to
-		// ids again, and binding an unchecked row after a checked one removes it.
+		// ids if it is not there yet, and binding an unchecked row after a checked one removes it.
 		machineHolder.selectMachineCb.setChecked(machineInfos.get(position).isChoise);
 		machineHolder.machineNameTv.setText(machineInfos.get(position).machineName);
 		machineHolder.machineClassifyTv.setText("类别：" + machineInfos.get(position).machineClassify);
@@ -137,6 +140,9 @@ public class SelectMachineAdapter extends BaseAdapter {
 	
 	public void clearCheckIds() {
 		ids.clear();
+		for (MachineInfo machineInfo : machineInfos) {
+			machineInfo.isChoise = false;
+		}
 	}
 	
 	/**
