@@ -244,9 +244,12 @@ public class IProjectActivity extends BaseActivity implements
 			JSONArray arr_img = object.getJSONArray("imagesrows");
 			if (arr_img != null) {
 				if (arr_img.size() > 0) {
-					// Clears pager pages before new images are added; imageViews and the dots in
-					// root_point are not cleared, so a reload after an update appends to them.
+					// Clears pager pages, imageViews and the dots in root_point before new images
+					// are added, so a reload after an update starts from empty.
 					viewpage01.removeAllViews();
+					imageViews.clear();
+					root_point.removeAllViews();
+					prevPosition = 0;
 					for (int j = 0; j < arr_img.size(); j++) {
 						JSONObject obj = JSON.parseObject(arr_img.get(j)
 								.toString());
@@ -301,6 +304,7 @@ public class IProjectActivity extends BaseActivity implements
 					isRunning = true;
 					// Starts the carousel: every 5000 ms the handler moves one page on and
 					// reschedules while isRunning.
+					hander.removeMessages(1);
 					hander.sendEmptyMessageDelayed(1, 5000);
 				} else {
 					img_rela.setVisibility(View.GONE);
@@ -456,6 +460,10 @@ public class IProjectActivity extends BaseActivity implements
 				Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 				&& ActivityCompat.checkSelfPermission(this,
 						Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			return;
+		}
+		if (provider == null) {
+			updateWithNewLocation(null);
 			return;
 		}
 		// The cached fix is used at once; a null result gives the alert, and the listener may
