@@ -557,12 +557,12 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
 
     /**
      * Called when a chip is removed. It clears the highlight of every pending module, not just the
-     * removed one, then drops that key, re-applies what is left, rebuilds the chips and reloads. A
-     * key that is not pending is ignored.
+     * removed one, then drops that key from the pending and applied filters, rebuilds the chips and
+     * reloads. A key that is not applied is ignored.
      */
     @Override
     public void delete(String key) {
-        if (selectId.containsKey(key)) {
+        if (mSubmitSelectId.containsKey(key)) {
             for (String item : selectId.keySet()) {
                 for (int i = 0; i < mScreenTypeEntity.size(); i++) {
                     if (mScreenTypeEntity.get(i).name.equals(item)) {
@@ -574,8 +574,7 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
             }
             mTypeAdapter.notifyDataSetChanged();
             selectId.remove(key);
-            mSubmitSelectId.clear();
-            mSubmitSelectId.putAll(selectId);
+            mSubmitSelectId.remove(key);
             mFilterList.clear();
             for (String item : mSubmitSelectId.keySet()) {
                 FilterSet fs = new FilterSet();
@@ -805,6 +804,9 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
                 mChildList.setVisibility(View.VISIBLE);
                 setScreenDataClearState();
                 ChangeScreen data = mScreenList.get(position);
+                if (!TextUtils.equals(postName, data.name)) {
+                    postId = 0;
+                }
                 postName = data.name;
                 postType=data.type;
                 mUserList.clear();
