@@ -49,6 +49,7 @@ public class ProjectSignListActivity extends Activity implements View.OnClickLis
     private LoadingDialog mDialog;//加载进度框
     private String left, center, right;//tab标题
     private String url;
+    private String searchParam = "";//当前搜索条件
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,10 +106,10 @@ public class ProjectSignListActivity extends Activity implements View.OnClickLis
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // The page index is advanced before the request, so new rows are appended to the
-                // list in bindings. The search term is not resent, so paging after a search loads
-                // unfiltered rows.
+                // list in bindings. The current search term is resent, so paging after a search
+                // stays filtered.
                 page_index = page_index + 1;
-                initData();// 加载数据
+                searchPageData(url, generalIndex, page_size, page_index, searchParam);// 加载数据
 
             }
         });
@@ -118,11 +119,12 @@ public class ProjectSignListActivity extends Activity implements View.OnClickLis
 
             @Override
             public void startSearch(String search) {
-                // The list is cleared, but page_index is kept, so a search made after paging
-                // starts from the current page. The search string is appended to the query
+                // The list is cleared and page_index is reset, so a search always starts from
+                // page 1. The search string is appended to the query
                 // unchanged, so it must already carry its own parameter name and separator.
                 listClear();// 加载列表清除数据
-
+                page_index = 1;
+                searchParam = search;
                 searchPageData(url, generalIndex, page_size, page_index, search);//请求数据
             }
         });
@@ -160,7 +162,7 @@ public class ProjectSignListActivity extends Activity implements View.OnClickLis
      */
     private void listClear() {
         projectGen.clear();
-
+        mProjectter.notifyDataSetChanged();
     }
 
     /**
@@ -178,6 +180,7 @@ public class ProjectSignListActivity extends Activity implements View.OnClickLis
      * @Description: 项目列表数据请求
      */
     private void pageData(String url, int tabIndex, int pageSize, int pageIndex) {
+        searchParam = "";
         mDialog.show();
         HttpCilentManager.getInstance().volleyRequest_GET(url + tabIndex + "&pageSize=" + pageSize + "&pageindex=" + pageIndex, 355, this);
     }
