@@ -206,6 +206,7 @@ public class ScoreListActivity extends BaseActivity implements PullToRefreshBase
             avgstartimgpath.clear();
             myavgstartimgpath.clear();
             row.clear();
+            gencenter_list.setAdapter(new ScoreAdapter(this, row, R.layout.home_push_decoration_companydetails_scorelist_item));
             everyavgstartimgpath.clear();
             JSONObject object = com.alibaba.fastjson.JSON.parseObject(jsonObject.getString("data"));
             int totalRecords = object.getIntValue("totalRecords");
