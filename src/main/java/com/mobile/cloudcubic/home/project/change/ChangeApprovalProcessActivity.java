@@ -134,6 +134,7 @@ public class ChangeApprovalProcessActivity extends BaseActivity implements View.
                 // Clearing before the request means Bind repopulates the list from scratch, so a
                 // refresh never shows duplicate rows.
                 flowList.clear();
+                adapter.notifyDataSetChanged();
                 getData(url);
 
             }
@@ -196,9 +197,14 @@ public class ChangeApprovalProcessActivity extends BaseActivity implements View.
             if (status != 200) {
                 ToastUtils.showShortCenterToast(this, obj.getString("msg"));
             } else {
-                // After a successful withdraw, the tag given to alertFins depends on type; types
-                // 0, 4 and 8 to 10 get no dialog at all on success.
-                if (type == 1) {
+                // After a successful withdraw, the tag given to alertFins depends on type; type 0
+                // shows a toast and reloads the flow; types 4 and 8 to 10 get no dialog at all on success.
+                if (type == 0) {
+                    ToastUtils.showShortCenterToast(this, obj.getString("msg"));
+                    flowList.clear();
+                    adapter.notifyDataSetChanged();
+                    getData(url);
+                } else if (type == 1) {
                     DialogBox.alertFins(this, obj.getString("msg"), "ProgressDelayDeclaration");
                 } else if (type == 2) {
                     DialogBox.alertFins(this, obj.getString("msg"), "FollowDetails");
