@@ -302,9 +302,10 @@ public class ProjectChangeFragment extends SingleBaseFragment implements View.On
 	class MyBroadCast extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
-			// Clears before refetching; the adapter is not notified here, so the old rows stay
-			// visible until ChangeListBind runs.
+			// Clears before refetching and notifies the adapter, so the list shows no rows
+			// until ChangeListBind runs.
 			changeLists.clear();
+			mAdapter.notifyDataSetChanged();
 			getData();
 		}
 
