@@ -131,11 +131,11 @@ public class ChangeApprovalAdapter extends BaseAdapter  implements  View.OnClick
             if (flowlist.get(position).ApprovalIdea.equals("")) {
                 holder.auditnotes.setText(flowlist.get(position).ApprovalIdea);
             } else {
-                // Colours the first four characters with wuse39. The span end is fixed at 4, so
-                // the text must be at least four characters long.
+                // Colours the first four characters with wuse39. The span end is capped at the
+                // text length, so shorter text is coloured whole.
                 SpannableStringBuilder mSpannableStringBuilder = new SpannableStringBuilder(
                         flowlist.get(position).ApprovalIdea);
-                mSpannableStringBuilder.setSpan(bandSpan, 0, 4,
+                mSpannableStringBuilder.setSpan(bandSpan, 0, Math.min(4, mSpannableStringBuilder.length()),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         /*设置spam段落*/
                 holder.auditnotes.setText(mSpannableStringBuilder);
