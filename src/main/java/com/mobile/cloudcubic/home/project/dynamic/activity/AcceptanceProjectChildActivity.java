@@ -60,6 +60,7 @@ public class AcceptanceProjectChildActivity extends BaseActivity implements Adap
 		// first because Bind appends, and the same request is sent again as in init.
 		if (str.equals("allSubmit") || str.equals("singleSubmit") || str.equals("createSubmit") || str.equals("acceptanceSubmit2")){
 			acceptanceChild.clear();
+			adapter.notifyDataSetChanged();
 			setLoadingDiaLog(true);
 			_Volley().volleyRequest_GET("/newmobilehandle/constructionAccept.ashx?action=chillist&typeId=" + typeId + "&cspId=" + cspId,355, AcceptanceProjectChildActivity.this);
 		}
