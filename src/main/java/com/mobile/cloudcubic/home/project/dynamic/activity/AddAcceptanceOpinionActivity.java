@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic.home.project.dynamic.activity;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -316,6 +318,14 @@ public class AddAcceptanceOpinionActivity extends BaseActivity implements View.O
             } else {
                 NoticeConfigView.showDataTimeDialog(this, endDateViewId, start, 100001042, hashEditView);
             }
+        } else if (id == R.id.date_follow_up_rl) {
+            Calendar c = Calendar.getInstance();
+            new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+                @Override
+                public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                    dateTv.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
+                }
+            }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
         }
     }
 
