@@ -412,9 +412,16 @@ public class AddProjectNodeEditActivity extends BaseActivity implements View.OnC
         setLoadingDiaLog(false);
         JSONObject object = Utils.jsonIsTrue(result);
         int requestCode = type;
-        // The upload result is passed to submitBase before the status check, so the form is posted
-        // even when the upload response carries a non-200 status.
+        // A successful upload returns the paths as plain text; a JSON reply with a non-200 status
+        // is an error, so the form is not posted.
         if (requestCode == 20840){
+            if (result != null && result.trim().startsWith("{")) {
+                JSONObject upload = JSON.parseObject(result);
+                if (upload.getIntValue("status") != 200) {
+                    ToastUtils.showShortToast(context, upload.getString("msg"));
+                    return;
+                }
+            }
             submitBase(result);//上传附件完成后提交内容
             return;
         }
