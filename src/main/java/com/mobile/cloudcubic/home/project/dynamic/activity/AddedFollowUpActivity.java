@@ -451,6 +451,15 @@ public class AddedFollowUpActivity extends BaseActivity implements View.OnClickL
             } else {
                 NoticeConfigView.showDataTimeDialog(this, endDateViewId, start, 100001042, hashEditView);
             }
+        } else if (id == R.id.left_add_friend) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("num", 20);
+            bundle.putInt("id", projectId);
+            bundle.putInt("projectId", projectId);
+            startActivityForResult(new Intent(this, XZPersonnelActivity.class).putExtra("data", bundle), 100012);
+        } else if (id == R.id.no_customer_follow_up) {
+            noCustomerVisual = noCustomerVisual == 1 ? 0 : 1;
+            mNoCustomerView.setBackgroundResource(noCustomerVisual == 1 ? R.drawable.selected_work : R.drawable.uncheck_work);
         }
     }
 
