@@ -139,18 +139,27 @@ public class ChooseMoreCommonWordsActivity extends BaseActivity implements View.
 	@Override
 	protected void onIntentClick(View v) {
 		// The toggle state is recomputed from the counts on every click, so any manual selection
-		// that happens to cover every loaded row counts as "all selected" and the next click
-		// clears it.
-		isSelectAll=selIds.size()==wordslist.size()?true:false;
+		// that happens to cover every deletable loaded row counts as "all selected" and the next
+		// click clears it.
+		int delCount=0;
+		for(int i=0;i<wordslist.size();i++){
+			if(wordslist.get(i).isDel!=1){
+				delCount++;
+			}
+		}
+		isSelectAll=selIds.size()==delCount?true:false;
 		if(isSelectAll){
 			isSelectAll=false;
 			selIds.clear();
 		}else{
 			isSelectAll=true;
 			selIds.clear();
-			// Select-all adds every loaded row, including rows with isDel == 1 that a single tap
-			// refuses to select, so those ids can still reach the delete request.
+			// Select-all adds every loaded row except those with isDel == 1, which a single tap
+			// also refuses to select.
 			for(int i=0;i<wordslist.size();i++){
+				if(wordslist.get(i).isDel==1){
+					continue;
+				}
 				selIds.add(wordslist.get(i).id+"");
 			}
 		}
