@@ -58,6 +58,7 @@ public class PopulationBeforeActivity extends BaseActivity implements View.OnCli
 		mScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollview);
 		beforeRela = (RelativeLayout) findViewById(R.id.before_rela);
 		ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, false);
+		mScrollView.setOnRefreshListener(this);
 		beforeRela.setOnClickListener(this);
 	}
 
@@ -124,12 +125,14 @@ public class PopulationBeforeActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onSuccess(String content, int status) {
 		setLoadingDiaLog(false);
+		mScrollView.onRefreshComplete();
 		setContent(content);
 	}
 
 	@Override
 	public void onFailure(Object error, int status) {
 		setLoadingDiaLog(false);
+		mScrollView.onRefreshComplete();
 		Config.setRequestFailure(this, error);	
 	}
 	
