@@ -113,10 +113,9 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
 			personBean.shenfen = shenfen;
 			personBean.chilCount = chilCount;
 			
-			// Ids are built as parent * 10 + position: with parent 3, the item at position 2 gets
-			// 32. Past ten siblings ids overlap the next parent's range, for example parent 1 item
-			// 10 and parent 2 item 0 both give 20.
-			int id = index * 10 + i;
+			// Ids follow the order in which beans are added to treeBeans, starting at 1, so every
+			// node gets its own id whatever the number of siblings.
+			int id = treeBeans.size() + 1;
 			treeBeans.add(new TreeBean(id, index, personBean));
 
 			// "chilRow" may be missing or empty; recursion happens only for a non-empty array.
@@ -347,9 +346,10 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
 				bean.avatar = top.getString("avatar");
 				bean.shenfen = top.getString("shenfen");
 				bean.chilCount = top.getIntValue("chilCount");
-				treeBeans.add(new TreeBean(i + 1, 0, bean));
+				int id = treeBeans.size() + 1;
+				treeBeans.add(new TreeBean(id, 0, bean));
 				JSONArray rows = JSON.parseArray(top.getString("chilRow"));
-				if (rows != null && rows.size() != 0) getChidArr(i + 1, rows, treeBeans);
+				if (rows != null && rows.size() != 0) getChidArr(id, rows, treeBeans);
 			}
 			mHorizontalView.removeAllViews();
 			try {
