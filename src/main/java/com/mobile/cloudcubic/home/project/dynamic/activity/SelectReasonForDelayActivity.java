@@ -78,6 +78,7 @@ public class SelectReasonForDelayActivity extends BaseActivity implements View.O
                 // Clearing here is what stops a pull-down refresh from appending a second copy of
                 // every reason, since onSuccess only adds rows.
                 materials.clear();
+                selectContent.clear();
                 getData();
             }
 
