@@ -443,6 +443,7 @@ public class SinglePlanOrNodeDetailsActivity extends BaseActivity implements Vie
             //Intent是广播传过来的意图
             if (intent.getAction().equals("SinglePlanOrNodeDetailsActivity")) {
                 if (intent.getBooleanExtra("isRefresh", false)) {
+                    pageIndex = 1;
                     getData();
                 }
             }
@@ -596,12 +597,13 @@ public class SinglePlanOrNodeDetailsActivity extends BaseActivity implements Vie
 
                     // When entered by scan and the user is a site worker ("1"), the screen goes
                     // straight to the man-hour sign list.
-                    if (scancodeIntent == 1 && isWorker.equals("1")) {
+                    if (scancodeIntent == 1 && "1".equals(isWorker)) {
                         Intent intent2 = new Intent(this, SignManhourListActivity.class);
                         intent2.putExtra("cspId", cspId);
                         intent2.putExtra("isWorker", isWorker);
                         intent2.putExtra("scancodeIntent", scancodeIntent);
                         startActivity(intent2);
+                        scancodeIntent = 0;
                     }
                     // An isHiden of 0 shows the acceptance entry. Any other value hides it.
                     if (inJson.getIntValue("isHiden") == 0) {
@@ -820,9 +822,11 @@ public class SinglePlanOrNodeDetailsActivity extends BaseActivity implements Vie
                     }
                     mStandardAdapter.notifyDataSetChanged();
                 } else if (requestCode == 5683) {
+                    isCollect = isCollect == 1 ? 0 : 1;
                     DialogBox.alert(this, jsons.getString("msg"));
                 } else if (requestCode == 19) {
                     ToastUtils.showShortToast(context, JSON.parseObject(result).getString("msg"));
+                    pageIndex = 1;
                     getData();
                     // After a completion rate is submitted, the detail is reloaded and the editor
                     // dialog closes.
@@ -832,6 +836,7 @@ public class SinglePlanOrNodeDetailsActivity extends BaseActivity implements Vie
                 } else if (requestCode == 20) {
                     dialog.dismiss();
                     ToastUtils.showShortToast(context, JSON.parseObject(result).getString("msg"));
+                    pageIndex = 1;
                     getData();
                     // Changing status also tells the progress plan and dynamic lists to refresh.
                     BRConstants.sendBroadcastActivity(this, new String[]{"refreshProgressPlan", "refreshProjectDynamic", "refreshDynamic"}, true);
