@@ -216,8 +216,7 @@ public class CreateAcceptanceAdapter extends BaseExpandableListAdapter implement
 
 		holder.standardTv.setText(TextUtils.isEmpty(bean.tRemark) ? "" : bean.tRemark);
 
-		// A null remark leaves the acceptance block as the recycled view had it; only an empty
-		// string hides it.
+		// A null or empty remark hides the acceptance block.
 		if (bean.remark != null) {
 			if (bean.remark.equals("")) {
 				holder.acceptanceLinear.setVisibility(View.GONE);
@@ -235,6 +234,8 @@ public class CreateAcceptanceAdapter extends BaseExpandableListAdapter implement
 				holder.acceptanceChildTime.setText(bean.createTime);
 				holder.acceptanceChildContent.setText(bean.remark);
 			}
+		} else {
+			holder.acceptanceLinear.setVisibility(View.GONE);
 		}
 		holder.opinionLinear.setOnClickListener(new View.OnClickListener() {
 			@Override
