@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.project.dynamic.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,7 @@ public class DelayAdapter extends BaseAdapter {
 			holder.acceptanceDate = (TextView) convertView.findViewById(R.id.acceptance_date);
 			holder.acceptanceTime = (TextView) convertView.findViewById(R.id.acceptance_time);
 			holder.acceptanceState = (TextView) convertView.findViewById(R.id.acceptance_state);
+			holder.defaultStateColors = holder.acceptanceState.getTextColors();
 			convertView.setTag(holder);
 		}
 		holder.stageName.setText(datas.get(position).typeName);
@@ -74,8 +76,8 @@ public class DelayAdapter extends BaseAdapter {
 			holder.acceptanceState.setTextColor(context.getResources().getColor(R.color.white));
 			holder.acceptanceState.setBackgroundResource(R.drawable.disciplinetion);
 		} else if (datas.get(position).status==2){
-			// Status 2 leaves the text colour unchanged, so a reused view may keep the colour from
-			// status 0 or 1.
+			// Status 2 restores the text colour the layout defined for the badge.
+			holder.acceptanceState.setTextColor(holder.defaultStateColors);
 			holder.acceptanceState.setBackgroundResource(0);
 		}
 		return convertView;
@@ -83,6 +85,7 @@ public class DelayAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		TextView stageName,acceptanceDate, acceptanceTimeEnd, acceptanceTime, acceptanceState;
+		ColorStateList defaultStateColors;
 	}
 
 }
