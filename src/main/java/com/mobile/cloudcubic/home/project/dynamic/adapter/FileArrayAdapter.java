@@ -58,8 +58,8 @@ public class FileArrayAdapter extends RecycleAdapter implements RecyclerViewOnIt
         ProjectPicFile bean = mList.get(i);
         ViewHolder holder = (ViewHolder) viewHolder;
         holder.fileTime.setText(bean.time);
-        // The inner grids are rebuilt on every bind. addItemDecoration adds one more spacing
-        // decoration each time a recycled holder is bound, so the spacing grows.
+        // The inner grids are rebuilt on every bind. The spacing decorations are added once when
+        // the holder is created, so the spacing stays the same when a holder is bound again.
         if (bean.picList.size() > 0) {
             holder.picsGrid.setVisibility(View.VISIBLE);
             holder.picsGrid.setTag(i);
@@ -67,7 +67,6 @@ public class FileArrayAdapter extends RecycleAdapter implements RecyclerViewOnIt
             picAdapter.setIsLayoutType(false);
             picAdapter.setFileOnItemClickListener(this);
             holder.picsGrid.setLayoutManager(new GridLayoutManager(context, 3));
-            holder.picsGrid.addItemDecoration(new SpacesItemDecoration(10));
             holder.picsGrid.setAdapter(picAdapter);
         } else {
             holder.picsGrid.setVisibility(View.GONE);
@@ -79,7 +78,6 @@ public class FileArrayAdapter extends RecycleAdapter implements RecyclerViewOnIt
             picAdapter.setIsLayoutType(false);
             picAdapter.setFileOnItemClickListener(this);
             holder.fileGrid.setLayoutManager(new GridLayoutManager(context, 3));
-            holder.fileGrid.addItemDecoration(new SpacesItemDecoration(10));
             holder.fileGrid.setAdapter(picAdapter);
         } else {
             holder.fileGrid.setVisibility(View.GONE);
@@ -202,6 +200,8 @@ public class FileArrayAdapter extends RecycleAdapter implements RecyclerViewOnIt
             fileTime = (TextView) v.findViewById(R.id.submit_file_time);
             picsGrid = (RecyclerView) v.findViewById(R.id.submit_pics_grid);
             fileGrid = (RecyclerView) v.findViewById(R.id.submit_file_grid);
+            picsGrid.addItemDecoration(new SpacesItemDecoration(10));
+            fileGrid.addItemDecoration(new SpacesItemDecoration(10));
         }
     }
 
