@@ -100,10 +100,12 @@ public class FollowUpDetailsChildAdapter extends BaseAdapter implements AdapterV
         }
         lh.nameTv.setText(remarks.get(i).userName == null ? "" : remarks.get(i).userName);
         lh.timeTv.setText(remarks.get(i).time);
-        // When remouldRemark is null the text is left untouched, so a recycled row can still show
-        // the previous remark.
+        // When remouldRemark is null the text is cleared, so a recycled row does not show the
+        // previous remark.
         if (remarks.get(i).remouldRemark != null) {
             lh.rectificationTv.setText(remarks.get(i).remouldRemark);
+        } else {
+            lh.rectificationTv.setText("");
         }
         lh.memoTv.setText(Utils.isContentHtml(remarks.get(i).memo));
         // The row index goes in the signature image's tag so onClick can look up that remark's
