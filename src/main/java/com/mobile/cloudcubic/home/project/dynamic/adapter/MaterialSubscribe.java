@@ -75,10 +75,11 @@ public class MaterialSubscribe extends BaseAdapter implements MenuItem.onItemCli
             holder = (ViewHolder) convertView.getTag();
         }
         Material.MaterialBean bean = mList.get(position);
-        // Type 0 rows make the icon and menu visible but never reset alreadySendTv to visible, so
-        // after a non-zero row hid it on this recycled view it stays hidden.
+        // Type 0 rows make the icon, menu and alreadySendTv visible again after a non-zero row
+        // hid them on this recycled view.
         if (bean.type == 0) {
             holder.orderIconView.setVisibility(View.VISIBLE);
+            holder.alreadySendTv.setVisibility(View.VISIBLE);
             holder.alreadySendTv.setText("已经派送\t:" + bean.yck);
             holder.orderCountTv.setText("申购数量\t:" + bean.totalQty);
             holder.orderDateTv.setText(bean.date);
