@@ -99,9 +99,8 @@ public class ProjectDynamicFileAdapter extends RecyclerView.Adapter<RecyclerView
                     return false;
                 }
             };
-            // A new decoration is added on every bind. Each SpacesItemDecoration applies its own
-            // offsets, so rebinding a recycled grid adds more spacing each time.
-            viewHolder.grid.addItemDecoration(new SpacesItemDecoration(10));
+            // The spacing decoration is added once when the holder is created, so rebinding a
+            // recycled grid keeps the same spacing.
             viewHolder.grid.setLayoutManager(manager);
             DynamicFileChildItemAdapter adapter = new DynamicFileChildItemAdapter(context, entity.files);
             viewHolder.grid.setAdapter(adapter);
@@ -172,6 +171,7 @@ public class ProjectDynamicFileAdapter extends RecyclerView.Adapter<RecyclerView
         public ViewGridHolder(View itemView) {
             super(itemView);
             grid = (RecyclerView) itemView.findViewById(R.id.submit_pics_grid);
+            grid.addItemDecoration(new SpacesItemDecoration(10));
         }
     }
 
