@@ -265,8 +265,8 @@ public class SingleAllAcceptanceAdapter extends BaseAdapter {
 			viewHolder.standardTv.setText(TextUtils.isEmpty(bean.tRemark) ? ""
 					: bean.tRemark);
 			viewHolder.acceptanceCuont.setText(bean.acceptanceCount);
-			// The reviewer block is filled only when remark is non-null; on a recycled view with a
-			// null remark, the text and avatar from the previous row stay visible.
+			// The reviewer block is filled only when remark is non-null; with a null remark it is
+			// cleared so a recycled view does not keep the previous row's values.
 			if (bean.remark != null) {
 				// Any stateStr other than exactly "通过" gets the red background; a null stateStr
 				// with a non-null remark would throw here.
@@ -284,6 +284,14 @@ public class SingleAllAcceptanceAdapter extends BaseAdapter {
 				viewHolder.acceptanceChildName.setText(bean.realName);
 				viewHolder.acceptanceChildTime.setText(bean.createTime);
 				viewHolder.acceptanceChildContent.setText(bean.remark);
+			} else {
+				viewHolder.acceptanceState.setBackgroundResource(0);
+				viewHolder.acceptanceState.setText("");
+				viewHolder.createChildImgav
+						.setImageResource(R.drawable.userhead_portrait);
+				viewHolder.acceptanceChildName.setText("");
+				viewHolder.acceptanceChildTime.setText("");
+				viewHolder.acceptanceChildContent.setText("");
 			}
 			convertView = contentView;
 		}
