@@ -14,6 +14,7 @@ import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.home.project.dynamic.followstandard.adapter.FollowResultAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.followstandard.bean.FollowDetailInfo;
+import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
@@ -114,11 +115,13 @@ public class FollowResultActivity extends BaseActivity implements PullToRefreshB
 	}
 
 	/**
-	 * Failures are ignored here, so the pull indicator and loading dialog are not closed on error.
+	 * Failures close the pull indicator and loading dialog and show the request failure.
 	 */
 	@Override
 	public void onFailure(Object error, int flag) {
-
+		scrollView.onRefreshComplete();
+		setLoadingDiaLog(false);
+		Config.setRequestFailure(this, error);
 	}
 
 	@Override
