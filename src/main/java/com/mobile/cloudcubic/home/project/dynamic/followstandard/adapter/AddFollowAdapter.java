@@ -86,7 +86,8 @@ public class AddFollowAdapter extends RecyclerView.Adapter<AddFollowAdapter.AddF
         holder.standardTv.setMovementMethod(LinkMovementMethod.getInstance());
         holder.standardTv.setText(style);
         // checkStatus maps 0 to not checked, 1 to checked and 2 to not applicable. Any other value
-        // checks no button, and a recycled holder then keeps the previous row's selection.
+        // clears the group, so a recycled holder does not keep the previous row's selection.
+        holder.checkRg.setOnCheckedChangeListener(null);
         switch (followDetailInfoList.get(position).checkStatus) {
             case 0:
                 holder.checkNotRb.setChecked(true);
@@ -96,6 +97,9 @@ public class AddFollowAdapter extends RecyclerView.Adapter<AddFollowAdapter.AddF
                 break;
             case 2:
                 holder.withoutRb.setChecked(true);
+                break;
+            default:
+                holder.checkRg.clearCheck();
                 break;
         }
         // The listener is set after the initial setChecked calls, so restoring the state does not
@@ -186,10 +190,17 @@ public class AddFollowAdapter extends RecyclerView.Adapter<AddFollowAdapter.AddF
                 followDetailInfoList.set(position, followDetailInfo);
             }
         });
-        // Each full bind calls addTextChangedListener again without removing old watchers. A
-        // recycled EditText therefore keeps watchers from earlier rows, and typing can update
-        // those rows as well.
-        holder.explainEt.addTextChangedListener(new TextWatcher() {
+        // Each full bind removes the holder's previous watchers and shows this row's text before
+        // adding new watchers, so typing only updates the row that was bound last.
+        if (holder.explainWatcher != null) {
+            holder.explainEt.removeTextChangedListener(holder.explainWatcher);
+        }
+        if (holder.realityWatcher != null) {
+            holder.realityEt.removeTextChangedListener(holder.realityWatcher);
+        }
+        holder.explainEt.setText(followDetailInfo.explainStr);
+        holder.realityEt.setText(followDetailInfo.reality);
+        holder.explainWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -211,8 +222,9 @@ public class AddFollowAdapter extends RecyclerView.Adapter<AddFollowAdapter.AddF
                 }
                 followDetailInfoList.set(position, followDetailInfo);
             }
-        });
-        holder.realityEt.addTextChangedListener(new TextWatcher() {
+        };
+        holder.explainEt.addTextChangedListener(holder.explainWatcher);
+        holder.realityWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -232,7 +244,8 @@ public class AddFollowAdapter extends RecyclerView.Adapter<AddFollowAdapter.AddF
                 }
                 followDetailInfoList.set(position, followDetailInfo);
             }
-        });
+        };
+        holder.realityEt.addTextChangedListener(holder.realityWatcher);
     }
 
     /**
@@ -261,6 +274,7 @@ public class AddFollowAdapter extends RecyclerView.Adapter<AddFollowAdapter.AddF
         RadioButton checkRb, checkNotRb, withoutRb;
         ImageSelectViewResult imageSelectView;
         EditText explainEt, realityEt;
+        TextWatcher explainWatcher, realityWatcher;
 
         public AddFollowHolder(View itemView) {
             super(itemView);
