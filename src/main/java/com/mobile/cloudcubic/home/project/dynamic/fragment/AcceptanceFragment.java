@@ -365,7 +365,8 @@ public class AcceptanceFragment extends SingleBaseFragment implements PullToRefr
             if (jsonObject.getIntValue("status")==200){
                 setLoadingDiaLog(true);
                 // After a successful finish or transition, the list is reloaded without paging;
-                // pageIndex is left as it is, so a later pull-up goes on from the old page.
+                // pageIndex goes back to 1, so the list is replaced and a later pull-up asks for page 2.
+                pageIndex = 1;
                 _Volley().volleyRequest_GET("/newmobilehandle/constructionAccept.ashx?action=list&projectId=" + id, 357, this);
                 ToastUtils.showShortCenterToast(getActivity(),jsonObject.getString("msg"));
             }else{
@@ -383,6 +384,7 @@ public class AcceptanceFragment extends SingleBaseFragment implements PullToRefr
             JSONObject jsonObject=Utils.jsonIsTrue(result);
             if (jsonObject.getIntValue("status")==200){
                 setLoadingDiaLog(true);
+                pageIndex = 1;
                 _Volley().volleyRequest_GET("/newmobilehandle/constructionAccept.ashx?action=list&projectId=" + id, 357, this);
                 ToastUtils.showShortCenterToast(getActivity(),jsonObject.getString("msg"));
             }else{
@@ -424,6 +426,7 @@ public class AcceptanceFragment extends SingleBaseFragment implements PullToRefr
             if (isRefresh){
                 datas.clear();
                 setLoadingDiaLog(true);
+                pageIndex = 1;
                 _Volley().volleyRequest_GET("/newmobilehandle/constructionAccept.ashx?action=list&projectId=" + id, 357, AcceptanceFragment.this);
             }
         }
