@@ -100,6 +100,7 @@ public class DelayFragment extends SingleBaseFragment implements PullToRefreshBa
             // Clear before the reload because onSuccess only appends rows; without this every
             // broadcast would duplicate the list.
             datas.clear();
+            mAdapter.notifyDataSetChanged();
             setLoadingDiaLog(true);
             _Volley().volleyRequest_GET("/newmobilehandle/projectdynamic.ashx?action=delaylist&projectId=" + id, 357, DelayFragment.this);
         }
@@ -152,6 +153,7 @@ public class DelayFragment extends SingleBaseFragment implements PullToRefreshBa
         // Pull-down empties the list before the reply arrives, so until onSuccess the adapter
         // shows no rows.
         datas.clear();
+        mAdapter.notifyDataSetChanged();
         setLoadingDiaLog(true);
         _Volley().volleyRequest_GET("/newmobilehandle/projectdynamic.ashx?action=delaylist&projectId=" + id, 357, this);
     }
@@ -175,8 +177,7 @@ public class DelayFragment extends SingleBaseFragment implements PullToRefreshBa
                 if (status.getIntValue("status") == 200) {
                     JSONObject data = JSON.parseObject(JSON.parseObject(result).getString("data"));
                     // A missing "data" object leaves the list untouched, and no notify is sent;
-                    // after a pull-down that has already cleared datas, the adapter is then out of
-                    // step until the next change.
+                    // a pull-down or broadcast has already cleared datas and notified the adapter.
                     if (data != null) {
                         isFree = data.getIntValue("isFree");
                         nodeCount = data.getIntValue("nodeCount");
