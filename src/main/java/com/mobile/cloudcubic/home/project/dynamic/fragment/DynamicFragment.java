@@ -75,8 +75,8 @@ public class DynamicFragment extends NoBarBaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Pull-up moves to the next page; a failed request does not step pageIndex back,
-                // so the next pull-up skips a page.
+                // Pull-up moves to the next page; a failed request steps pageIndex back, so the
+                // next pull-up asks for the same page again.
                 pageIndex++;
                 getData();
             }
@@ -112,6 +112,9 @@ public class DynamicFragment extends NoBarBaseFragment {
         JSONObject jsonThe = Utils.jsonIsTrue(result);
         // When status is not 200, only the message is shown and the list is left as it was.
         if (jsonThe.getIntValue("status") != 200) {
+            if (requestCode == 357 && pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(), jsonThe.getString("msg"));
         }else {
             if (requestCode == 357) {//获取项目动态详情列表
@@ -225,6 +228,9 @@ public class DynamicFragment extends NoBarBaseFragment {
     @Override
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
+        if (requestCode == 357 && pageIndex > 1) {
+            pageIndex--;
+        }
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
@@ -247,11 +253,12 @@ public class DynamicFragment extends NoBarBaseFragment {
     class MyBroadcastReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A refresh empties the list at once, but pageIndex is kept, so the new rows replace
-            // the old ones only when pageIndex is still 1.
+            // A refresh empties the list at once and resets pageIndex to 1, so the first page is
+            // fetched again.
             if(intent.getAction().equals("refreshDynamic")){//获取项目动态列表
                 if(intent.getBooleanExtra("isRefresh",false)){
                     lists.clear();
+                    pageIndex = 1;
                     getData();
                 }
             }
