@@ -67,6 +67,8 @@ public class FileFragment extends SingleBaseFragment implements PullToRefreshBas
         mScrollView = v.findViewById(R.id.pullScrollview);
         ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, false);
         mScrollView.setOnRefreshListener(this);
+        if (mList == null)
+            mList = new ArrayList<>();
         adapter = new FileArrayAdapter(getActivity(), mList);
         adapter.setIsLayoutType(false);
         gencenter_list.setLayoutManager(new LinearLayoutManager(getActivity()));
