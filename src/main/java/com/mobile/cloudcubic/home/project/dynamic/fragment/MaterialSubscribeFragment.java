@@ -72,16 +72,17 @@ public class MaterialSubscribeFragment extends SingleBaseFragment implements Vie
     //筛选广播
     public static ArrayList<AllCustomerEntity> entitys = new ArrayList<>();
     /**
-     * Called by EventBus for a posted ScreenBean while registered. It reloads the booking list
+     * Called by EventBus for a posted ScreenBean while registered. On a booking tab it reloads the list
      * with the three filter statuses appended, using request code 357 so onSuccess parses it the
      * same way as an unfiltered load.
      */
     public void onEventMainThread(ScreenBean entity){
+        if(type != 0){ return; }
         setLoadingDiaLog(true);
         String url= "/newmobilehandle/newRequestOrder.ashx?action=newlist&projectId="+projectId+"&isnew=1&sgclstatus="+entity.sgclstatus+
                 "&grgfstatus="+entity.grgfstatus+"&sgstatus="+entity.sgstatus;
-        // The request always goes to the booking endpoint, even when type is nonzero, so a filter
-        // event on a delivery tab replaces its rows with booking rows.
+        // The request always goes to the booking endpoint, so a delivery tab (nonzero type)
+        // ignores filter events above.
         _Volley().volleyRequest_GET(url, 357, this);
     }
 
@@ -109,10 +110,11 @@ public class MaterialSubscribeFragment extends SingleBaseFragment implements Vie
         ScrollConstants.setListViewEmpty(mListView,getActivity());
 
         material = new ArrayList<>();
+        if (broadCast != null) { getContext().unregisterReceiver(broadCast); }
         broadCast = new MyBroadCast();
         // Registered on the context, with the matching unregister in onDestroy, not onDestroyView.
-        // Each fresh view inflation registers another receiver and overwrites the field, so only
-        // the last one gets unregistered.
+        // Each fresh view inflation first unregisters the previous receiver before overwriting the
+        // field, so only one stays registered.
         getContext().registerReceiver(broadCast, new IntentFilter("MaterialSubscribeFragment"));
 
         ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, false);
@@ -189,6 +191,7 @@ public class MaterialSubscribeFragment extends SingleBaseFragment implements Vie
         // Clearing happens before the switch, including for codes 18 and 19. After a delete or
         // revoke the list stays empty until getData's reply arrives.
         material.clear();
+        adapter.notifyDataSetChanged();
         switch (requestCode) {
             case 357:
                 // If "data" is absent, dataObject is null, and the row and filter reads that
