@@ -90,9 +90,11 @@ import java.util.List;
     }
 
     @Override public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        // Pull-down only empties the backing list. It neither notifies the adapter nor requests
-        // data, so the refresh spinner stays until the handler receives a result.
+        // Pull-down empties the backing list and notifies the adapter. It does not request data,
+        // so the refresh is ended here.
         datas.clear();
+        mAdapter.notifyDataSetChanged();
+        mScrollView.onRefreshComplete();
     }
 
     @Override public void onPullUpToRefresh(PullToRefreshBase refreshView) {
@@ -169,9 +171,9 @@ import java.util.List;
 
         @Override public void onReceive(Context context, Intent intent) {
             boolean isRefresh = intent.getBooleanExtra("isRefresh", false);
-            // A refresh broadcast only empties the list, without notifying the adapter or
-            // reloading data.
-            if (isRefresh) { datas.clear(); }
+            // A refresh broadcast empties the list and notifies the adapter, without reloading
+            // data.
+            if (isRefresh) { datas.clear(); mAdapter.notifyDataSetChanged(); }
         }
     }
     public void setOnBtClick(){}
