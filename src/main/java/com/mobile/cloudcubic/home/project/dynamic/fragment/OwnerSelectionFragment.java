@@ -204,7 +204,7 @@ public class OwnerSelectionFragment extends SingleBaseFragment implements View.O
         }else
             materialTitle.setText("已选材料");
         state = jsonObject.getIntValue("state");
-        addBtn.setVisibility(View.VISIBLE);
+        addBtn.setVisibility(isNewRegionType == 1 && state == 0 ? View.GONE : View.VISIBLE);
         // State 0 means not yet submitted: the submit button submits and the add button creates a
         // new stage. Any other state makes the submit button revoke, and the add button only stays
         // visible as the confirm-request entry when isShowConfirm is 1.
