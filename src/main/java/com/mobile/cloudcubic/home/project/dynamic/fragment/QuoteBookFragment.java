@@ -60,10 +60,11 @@ public class QuoteBookFragment extends SingleBaseFragment implements PullToRefre
 			id = bundle.getInt("id");
 		}
 		initView(view);
-		broad = new  BroadReceiver();
-		// Registered on the activity in onCreate and unregistered in onDestroy; if the view is
-		// created again before destroy, a second receiver is registered and the first is lost.
-		getActivity().registerReceiver(broad, new IntentFilter("project_quoteBook"));
+		// Registered on the activity once, on the first view creation, and unregistered in onDestroy.
+		if (broad == null) {
+			broad = new  BroadReceiver();
+			getActivity().registerReceiver(broad, new IntentFilter("project_quoteBook"));
+		}
 		return view;
 	}
 
@@ -125,6 +126,8 @@ public class QuoteBookFragment extends SingleBaseFragment implements PullToRefre
 					int status = obj.getIntValue("status");
 					String statusStr = obj.getString("statusStr");
 					String createTime = obj.getString("createTime");
+					setatt = new ArrayList<Attach>();
+					setpdf = new ArrayList<Attach>();
 					JSONArray array1 = JSON.parseArray(obj.getString("imagesRows"));
 					if (array1 != null && array1.size() > 0) {
 						for (int j = 0; j < array1.size(); j++) {
@@ -141,9 +144,8 @@ public class QuoteBookFragment extends SingleBaseFragment implements PullToRefre
 									.getString("houzhui")));
 						}
 					}
-					// Every QuoteBook gets the same setatt and setpdf lists, so each one sees the
-					// attachments of all rows parsed so far, and the next reload's clear empties
-					// them for all items.
+					// Every QuoteBook gets its own setatt and setpdf lists holding only its row's
+					// attachments.
 					setStrat.add(new QuoteBook(id, name, count, status, statusStr, createTime, setatt, setpdf));
 				}
 			}
