@@ -86,6 +86,7 @@ public class ScoreFragment extends SingleBaseFragment implements PullToRefreshBa
         mScrollView.setOnRefreshListener(this);
 
         // The adapter gets the project id only once, at construction.
+        if (speed == null) speed = new ArrayList<>();
         adapter = new ScoreAdapter(getContext(), speed, R.layout.home_project_dynamic_project_score_item, id);
         gencenter_list.setAdapter(adapter);
 
