@@ -65,8 +65,10 @@ public class EditSignAdapter extends BaseAdapter implements CompoundButton.OnChe
         } else {
             sHolder = (SignHolder) convertView.getTag();
         }
-        // The checked state set here is replaced by selectStatus further down.
-        sHolder.check.setChecked(signInfoList.get(position).isCheck);
+        // The checked state shows whether selectId holds the item; the old listener is detached
+        // first.
+        sHolder.check.setOnCheckedChangeListener(null);
+        sHolder.check.setChecked(selectId.contains(signInfoList.get(position).id));
         sHolder.check.setText(signInfoList.get(position).name);
         // The sign name is hidden only when isAllUsable is 0; any other value shows it.
         if (signInfoList.get(position).isAllUsable == 0) {
@@ -85,8 +87,6 @@ public class EditSignAdapter extends BaseAdapter implements CompoundButton.OnChe
                 }
             }
         });
-        // The check box ends up showing the shared select-all flag, not the item's isCheck.
-        sHolder.check.setChecked(selectStatus);
         sHolder.check.setTag(position);
         // The listener reads its position from the tag, so the tag must be set before the listener
         // is attached.
@@ -120,9 +120,17 @@ public class EditSignAdapter extends BaseAdapter implements CompoundButton.OnChe
 
     //全选
     public void selectAll() {
-        // Flips the flag for all rows at once, then redraws so every visible check box picks it
-        // up.
+        // Flips the flag and applies it to every item's id in selectId, then redraws.
         selectStatus = ! selectStatus;
+        if (signInfoList != null) {
+            for (SignInfo info : signInfoList) {
+                if (!selectStatus) {
+                    selectId.remove(info.id);
+                } else if (!selectId.contains(info.id)) {
+                    selectId.add(info.id);
+                }
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -138,10 +146,11 @@ public class EditSignAdapter extends BaseAdapter implements CompoundButton.OnChe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Checking a row adds its id again each time, so the same id can appear more than once;
-        // unchecking removes only the first match.
+        // Checking a row adds its id only once; unchecking removes it.
         if(isChecked) {
-            selectId.add(signInfoList.get((Integer) buttonView.getTag()).id);
+            if (!selectId.contains(signInfoList.get((Integer) buttonView.getTag()).id)) {
+                selectId.add(signInfoList.get((Integer) buttonView.getTag()).id);
+            }
         } else {
             selectId.remove(signInfoList.get((Integer) buttonView.getTag()).id);
         }
