@@ -196,6 +196,9 @@ public class CheckWorkPersonActivity extends BaseActivity implements
             // The three loops rejoin the arrays into comma strings in the same order, so index k
             // in addId, addName and addAvtar is still one worker. For ids {12, 7} addId becomes
             // "12,7".
+            this.addId = "";
+            this.addName = "";
+            this.addAvtar = "";
             for (int i = 0; i < copyId.length; i++) {
                 if (this.addId.equals("")) {
                     this.addId = String.valueOf(copyId[i]);
@@ -322,13 +325,14 @@ public class CheckWorkPersonActivity extends BaseActivity implements
     }
 
     // This runs again before every search, making fresh lists and maps and a new adapter, so the
-    // earlier results and planMaps are dropped and copyId keeps the old choice until the next
-    // pick.
+    // earlier results are dropped while planMaps and copyId keep the choice made so far.
     private void initData() {
         checkPersonBeansList = new ArrayList<>();
         letterIndexes = new HashMap<>();
         isSelected = new HashMap<>();
-        planMaps = new LinkedHashMap<>();
+        if (planMaps == null) {
+            planMaps = new LinkedHashMap<>();
+        }
         sections = new String[checkPersonBeansList.size()];
         mCopyAdapter = new CheckPersonListAdapter(this, checkPersonBeansList
                 , letterIndexes, sections, isSelected, type);
