@@ -150,8 +150,11 @@ public class MachineDetailActivity extends BaseActivity implements PullToRefresh
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         mPullScrollView.onRefreshComplete();
-        // pageIndex is not put back when a request fails, so after a failed pull up the next pull
-        // up asks for the page after that.
+        // pageIndex is put back when a request for a later page fails, so the next pull up asks
+        // for the same page again.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(this,Config.RequestFailure);
     }
 
