@@ -74,6 +74,7 @@ public class SelectMachineActivity extends BaseActivity implements AdapterView.O
 
         machineParentBaeanses = new ArrayList<>();
         ScrollConstants.setScrollInit(mPullScrollView, PullToRefreshBase.Mode.BOTH, false);
+        mPullScrollView.setOnRefreshListener(this);
         setLoadingDiaLog(true);
         _Volley().GETCODE_GET("/mobileHandle/myproject/workPersonHourHandler.ashx?action=quotatypelist" , 732, this);
     }
