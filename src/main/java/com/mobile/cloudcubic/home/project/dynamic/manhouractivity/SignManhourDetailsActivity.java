@@ -88,6 +88,7 @@ public class SignManhourDetailsActivity extends BaseActivity implements RadioGro
     private String cspId;
     private int scancodeIntent;
     private Handler handler = new Handler(Looper.myLooper());
+    private Timer timer;
     private int mSignType;
     private double latitude;
     private double longitude;
@@ -177,10 +178,9 @@ public class SignManhourDetailsActivity extends BaseActivity implements RadioGro
     }
 
     private void getTime(){
-        // The timer keeps its own thread and is never cancelled, so it keeps ticking after the
-        // activity is gone; UI updates are posted to the handler because TimerTask runs off the
-        // main thread.
-        Timer timer = new Timer();
+        // The timer keeps its own thread and is cancelled in onDestroy; UI updates are posted to
+        // the handler because TimerTask runs off the main thread.
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -301,6 +301,10 @@ public class SignManhourDetailsActivity extends BaseActivity implements RadioGro
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
