@@ -122,6 +122,9 @@ public class SignManhourListActivity extends BaseActivity implements PullToRefre
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if(requestCode==355&&pageIndex>1){
+            pageIndex--;
+        }
         Config.setRequestFailure(this,error);
     }
 
@@ -141,8 +144,8 @@ public class SignManhourListActivity extends BaseActivity implements PullToRefre
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        // Pull-up advances the page before the request. On failure pageIndex stays advanced, so
-        // the next pull-up skips a page.
+        // Pull-up advances the page before the request. On failure onFailure steps pageIndex
+        // back, so the next pull-up asks for the same page again.
         pageIndex++;
         initData();
     }
