@@ -157,15 +157,15 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
 				// Float.valueOf needs both fields to hold numbers, and Bind always fills them: the
 				// delivered count comes from getIntValue, and the order count is the raw "number"
 				// string plus "". Before the first successful load, or if "number" is missing
-				// (giving "null"), this throws NumberFormatException. Signing is allowed when
+				// (giving "null"), a field that is not a number counts as 0. Signing is allowed when
 				// either count is non-zero and refused only when both are 0.
-				if (Float.valueOf(tv_commodity_deliver_count.getText().toString()) != 0 || Float.valueOf(tv_commodity_order_count.getText().toString()) != 0 ){//发货和订单数量不能都为0
+				if (parseCount(tv_commodity_deliver_count) != 0 || parseCount(tv_commodity_order_count) != 0 ){//发货和订单数量不能都为0
 					startActivity(new Intent(CommodityDetailsActivity.this, SignForConfirmActivity.class)
 							.putExtra("orderId",orderId)
 							.putExtra("projectId",projectId)
 							.putExtra("orderdetailId",commodityId)
-							.putExtra("numberCount",Float.valueOf(tv_commodity_deliver_count.getText().toString()))
-							.putExtra("orderCount",Float.valueOf(tv_commodity_order_count.getText().toString())));
+							.putExtra("numberCount",parseCount(tv_commodity_deliver_count))
+							.putExtra("orderCount",parseCount(tv_commodity_order_count)));
 				}else {
 					ToastUtils.showShortCenterToast(CommodityDetailsActivity.this,"发货或者订单数量是0，不能签收");
 				}
@@ -175,6 +175,14 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
+
+	private float parseCount(TextView tv) {
+		try {
+			return Float.valueOf(tv.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 
 	//绑定详情数据
 	private void Bind(String result) {
