@@ -169,7 +169,12 @@ public class MaterilsSignForConfirmActivity extends BaseActivity implements View
                         CommodityInfo ci = commodityInfos.get(j);
                         // Double.valueOf throws on an empty or non-numeric count field, so each
                         // row's input_count must hold a number before submitting.
-                        ci.thisConfirmCount = Double.valueOf(((EditText) rl.findViewById(R.id.input_count)).getText().toString());
+                        try {
+                            ci.thisConfirmCount = Double.valueOf(((EditText) rl.findViewById(R.id.input_count)).getText().toString());
+                        } catch (NumberFormatException e) {
+                            ToastUtils.showShortCenterToast(this, "请输入正确的数量");
+                            return;
+                        }
                         ci.remark = et.getText().toString();
                         commodityInfos.set(j, ci);
                     } else {
