@@ -53,6 +53,7 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
     private int pageIndex = 1,projectId,id,numberCount;
     private int requestOrderId;//需求订单id
     private int isAllChoise;//全选              0：全选按钮未选中   1：全选按钮选中
+    private String keyWord = "";
 
     private BroadCast mBroadReceiver;
 
@@ -120,7 +121,8 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
                 Map<String, String> params = new HashMap<>();
                 // Any "&keyword=" prefix is stripped from the text before it is sent as the
                 // keyWord parameter.
-                params.put("keyWord", str.replace("&keyword=", ""));
+                keyWord = str.replace("&keyword=", "");
+                params.put("keyWord", keyWord);
                 _Volley().volleyStringRequest_POST(URL + "&pageIndex=" + pageIndex + "&pageSize=" + Config.pageSize, 355, params,OrderDetailActivity.this);
             }
         });
@@ -200,8 +202,10 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
 
         JSONArray rows = data.getJSONArray("rows");
 
-        // An empty page leaves the list, the select-all state and the buttons as they were.
+        // An empty page leaves the select-all state and the buttons as they were; on page 1 the
+        // cleared list is shown empty.
         if (rows.size() == 0) {
+            orderDeailAdapter.notifyDataSetChanged();
             return;
         }
 
@@ -267,6 +271,7 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         setLoadingDiaLog(true);
         pageIndex = 1;
+        keyWord = "";
         _Volley().volleyStringRequest_GET_PAGE(URL, pageIndex, Config.pageSize, 732, this);
     }
 
@@ -276,7 +281,13 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
         // The page number goes up before the response arrives, and a failed request does not undo
         // it.
         pageIndex++;
-        _Volley().volleyStringRequest_GET_PAGE(URL, pageIndex, Config.pageSize, 732, this);
+        if (keyWord.length() > 0) {
+            Map<String, String> params = new HashMap<>();
+            params.put("keyWord", keyWord);
+            _Volley().volleyStringRequest_POST(URL + "&pageIndex=" + pageIndex + "&pageSize=" + Config.pageSize, 355, params, this);
+        } else {
+            _Volley().volleyStringRequest_GET_PAGE(URL, pageIndex, Config.pageSize, 732, this);
+        }
     }
 
     @Override
@@ -400,6 +411,7 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
                 if (intent.getBooleanExtra("isRefresh", false)) {
                     setLoadingDiaLog(true);
                     pageIndex = 1;
+                    keyWord = "";
                     _Volley().volleyStringRequest_GET_PAGE(URL, pageIndex, Config.pageSize, 732, OrderDetailActivity.this);
                 }
             }
