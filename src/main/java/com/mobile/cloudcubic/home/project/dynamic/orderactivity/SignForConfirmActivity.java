@@ -122,7 +122,7 @@ public class SignForConfirmActivity extends BaseActivity implements View.OnClick
                 ToastUtils.showShortCenterToast(SignForConfirmActivity.this, "请添加数量");
                 return;
             } else if (Integer.valueOf(inputSignForCount.getText().toString()) > postQty
-                    && Integer.valueOf(inputSignForCount.getText().toString()) > orderCount) {
+                    || Integer.valueOf(inputSignForCount.getText().toString()) > orderCount) {
                 ToastUtils.showShortCenterToast(SignForConfirmActivity.this, "不能大于发货或订单数量");
                 return;
             }
