@@ -98,8 +98,8 @@ public class OrderTrackingLogItemAdapter extends BaseAdapter implements AdapterV
 		holder.tx1.setText(log.userName);//人名
 		holder.tx2.setText(log.createTime);//时间
 		// Memo text that starts with the reply prefix gets colour from the "@" up to the
-		// full-width colon; if that colon is absent indexOf gives -1 and setSpan throws.
-		if(log.memo.indexOf("回复@")==0){
+		// full-width colon; without that colon the memo is shown as plain text.
+		if(log.memo.indexOf("回复@")==0&&log.memo.indexOf("：")>0){
 			SpannableStringBuilder style=new SpannableStringBuilder(log.memo);
 			style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.wuse37)),log.memo.indexOf("@"),log.memo.indexOf("："),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.tx3.setText(style);//备注
