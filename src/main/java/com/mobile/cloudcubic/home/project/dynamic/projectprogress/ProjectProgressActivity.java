@@ -335,10 +335,10 @@ public class ProjectProgressActivity extends BaseFragmentActivity implements Vie
 					for (int i = 0; i < array.size(); i++) {
 						JSONObject obj2 = JSON.parseObject(array.get(i).toString());
 						if( obj2 != null ){
-							topIdlist.add(obj2.getIntValue("id"));
-							// An entry with an empty totalCountStr adds an id but no title, so
-							// topIdlist and toplist can fall out of step.
+							// An entry with an empty totalCountStr adds neither an id nor a title,
+							// so topIdlist and toplist stay in step.
 							if( !TextUtils.isEmpty(obj2.getString("totalCountStr")) ){
+								topIdlist.add(obj2.getIntValue("id"));
 								// A count of "0" shows the title alone; other counts are added in
 								// full-width brackets.
 								if( obj2.getString("totalCountStr").equals("0") )//这里后台返回的是string
@@ -357,14 +357,14 @@ public class ProjectProgressActivity extends BaseFragmentActivity implements Vie
 				}
 				mTypeChildList.setAdapter(new ChangeScreenAdapter(this,statelist));
 				// The first load builds the tabs and fragments; later loads only retitle the
-				// existing tabs and measure them again, which assumes the tab count has not grown.
+				// existing tabs and measure them again; rows beyond the existing tabs get no tab.
 				if(pageIndex==1){
 					pageIndex=2;
 					initTabLineWidth(toplist.size());// 得到顶部滚动横线长度
 					initFragement(toplist.size());
 				}else{
 					toplistviewWidth.clear();
-					for (int i = 0; i <toplist.size(); i++){
+					for (int i = 0; i <toplist.size() && i < horizonLinear.getChildCount(); i++){
 						TextView txt = (TextView) findViewById(resId + i);
 						txt.setText(toplist.get(i));
 						txt.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
