@@ -86,8 +86,9 @@ public class ProjectProgressFragment extends SingleBaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Only the overview list reloads on resume; typed lists reload through setUserVisibleHint.
-		if (id==0) {
+		// The overview list, or a typed list already visible, reloads on resume; other typed lists
+		// reload through setUserVisibleHint.
+		if (id==0 || getUserVisibleHint()) {
 			if (onResume == 1) {
 				index = 1;
 				onResume = 0;
@@ -125,7 +126,7 @@ public class ProjectProgressFragment extends SingleBaseFragment {
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				// Pull up asks for the next page; on failure the index is still advanced.
+				// Pull up asks for the next page; on failure or an empty page the index is stepped back.
 				++index;
 				getData();
 			}
@@ -164,6 +165,7 @@ public class ProjectProgressFragment extends SingleBaseFragment {
 		JSONObject jsonObject = Utils.jsonIsTrue(result);
 		// Any status other than 200 shows the server message and leaves the list unchanged.
 		if (jsonObject.getIntValue("status") != 200) {
+			if (index > 1) index--;
 			DialogBox.alert(context, jsonObject.getString("msg"));
 		}else {
 			switch (requestCode) {
@@ -206,6 +208,9 @@ public class ProjectProgressFragment extends SingleBaseFragment {
 			}
 			mAdapter.notifyDataSetChanged();
 		}
+		if ((array == null || array.isEmpty()) && index > 1) {
+			index--;
+		}
 	}
 
 	/**
@@ -223,6 +228,7 @@ public class ProjectProgressFragment extends SingleBaseFragment {
 	public void onFailure(Object error,int requestCode) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
+		if (index > 1) index--;
 		ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
 	}
 	
