@@ -214,7 +214,7 @@ public class ProjectProgressSettingActivity extends BaseActivity implements View
                     ToastUtils.showShortCenterToast(ProjectProgressSettingActivity.this, "请选择一项时间");
                     return;
                 }
-                if (!mStartTimeTx.getText().toString().equals("开始时间")) {
+                if (!mStartTimeTx.getText().toString().equals("开始时间") && !mEndTimeTx.getText().toString().equals("结束时间")) {
                     // mEndTimeLong holds the last date picked in the end dialog, even when that
                     // pick was rejected and the label was not updated.
                     if (mStartTimeLong > mEndTimeLong) {
