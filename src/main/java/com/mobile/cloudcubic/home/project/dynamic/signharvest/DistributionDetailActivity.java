@@ -327,7 +327,7 @@ public class DistributionDetailActivity extends BaseActivity implements PullToRe
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         setLoadingDiaLog(true);
         pageIndex = 1;
-        _Volley().volleyStringRequest_GET_PAGE(URL, pageIndex, Config.pageSize, 732, this);
+        _Volley().volleyStringRequest_GET_PAGE(URL + "&isdetail=" + isdetail, pageIndex, Config.pageSize, 732, this);
     }
 
     /**
@@ -339,7 +339,7 @@ public class DistributionDetailActivity extends BaseActivity implements PullToRe
         // Moves to the next page before the request. onSuccess then appends without clearing,
         // because pageIndex is no longer 1.
         pageIndex++;
-        _Volley().volleyStringRequest_GET_PAGE(URL, pageIndex, Config.pageSize, 732, this);
+        _Volley().volleyStringRequest_GET_PAGE(URL + "&isdetail=" + isdetail, pageIndex, Config.pageSize, 732, this);
     }
 
     @Override
@@ -430,7 +430,7 @@ public class DistributionDetailActivity extends BaseActivity implements PullToRe
                 if (isRefresh) {
                     setLoadingDiaLog(true);
                     pageIndex = 1;
-                    _Volley().volleyStringRequest_GET_PAGE(URL, pageIndex, Config.pageSize, 732, DistributionDetailActivity.this);
+                    _Volley().volleyStringRequest_GET_PAGE(URL + "&isdetail=" + isdetail, pageIndex, Config.pageSize, 732, DistributionDetailActivity.this);
                 }
             }
         }
@@ -442,23 +442,23 @@ public class DistributionDetailActivity extends BaseActivity implements PullToRe
     @Override
     public void checkChoise() {
         // Walks the rows after the adapter changes a tick. The first row that is still selectable
-        // but unticked sets isAllChoise to 1 and stops the scan; ticked rows and fully confirmed
-        // rows leave it at 0.
+        // but unticked sets isAllChoise to 0 and stops the scan; ticked rows and fully confirmed
+        // rows leave it at 1.
         for (int i = 0; i < commodityInfos.size(); i++) {
             CommodityInfo commodityInfo = commodityInfos.get(i);
             if (commodityInfo.isChoise != 0) {
-                isAllChoise = 0;
+                isAllChoise = 1;
             } else if (commodityInfo.confirmCount < commodityInfo.postQty || commodityInfo.confirmCount < commodityInfo.qty) {
                 // 存在可选但未勾选的材料
-                isAllChoise = 1;
+                isAllChoise = 0;
                 break;
             } else {
-                isAllChoise = 0;
+                isAllChoise = 1;
             }
         }
-        // isAllChoise 0 here means no selectable row was left unticked, so the select-all icon is
+        // isAllChoise 1 here means no selectable row was left unticked, so the select-all icon is
         // shown as selected.
-        if (isAllChoise == 0) {
+        if (isAllChoise == 1) {
             mOrderAllchoiseView.setBackgroundResource(R.mipmap.icon_order_list_chb_sel);
         } else {
             mOrderAllchoiseView.setBackgroundResource(R.mipmap.icon_order_list_chb);
