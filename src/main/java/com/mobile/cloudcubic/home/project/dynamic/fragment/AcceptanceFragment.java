@@ -425,6 +425,7 @@ public class AcceptanceFragment extends SingleBaseFragment implements PullToRefr
            boolean isRefresh= intent.getBooleanExtra("isRefresh",false);
             if (isRefresh){
                 datas.clear();
+                mAdapter.notifyDataSetChanged();
                 setLoadingDiaLog(true);
                 pageIndex = 1;
                 _Volley().volleyRequest_GET("/newmobilehandle/constructionAccept.ashx?action=list&projectId=" + id, 357, AcceptanceFragment.this);

@@ -258,6 +258,7 @@ public class DynamicFragment extends NoBarBaseFragment {
             if(intent.getAction().equals("refreshDynamic")){//获取项目动态列表
                 if(intent.getBooleanExtra("isRefresh",false)){
                     lists.clear();
+                    mAdapter.notifyDataSetChanged();
                     pageIndex = 1;
                     getData();
                 }
