@@ -90,4 +90,16 @@ public class DynamicTabsAndNodeTest {
         assertTrue(device.current() instanceof SinglePlanOrNodeDetailsActivity);
         assertEquals("13", Backend.last("cspdetailmarklist").get("id"));
     }
+
+    @Test
+    public void aNodeAddedToFavouritesCanBeTakenOutAgain() {
+        toNode();
+        device.click("all_operation_btn");
+        device.click("收藏");
+        assertEquals("11", Backend.last("addcollect").get("id"));
+        device.click("确定");
+        device.click("all_operation_btn");
+        device.click("取消收藏");
+        assertEquals("11", Backend.last("cancelcollect").get("id"));
+    }
 }
