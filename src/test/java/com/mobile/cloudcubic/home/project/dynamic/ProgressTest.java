@@ -89,4 +89,16 @@ public class ProgressTest {
         assertTrue(device.current() instanceof SinglePlanOrNodeDetailsActivity);
         assertEquals("19", Backend.last("construtionscheduleprojectdetail").get("id"));
     }
+
+    @Test
+    public void aFollowUpHiddenFromTheCustomerIsSentSo() {
+        device.signIn();
+        device.click("施工进度");
+        device.click("menu_item");
+        device.click("评论");
+        device.click("no_customer_follow_up");
+        device.type("remark_added_follow_up", "吊顶龙骨已完成");
+        device.click("all_operation_btn");
+        assertEquals("1", Backend.last("addmark").get("nocustomervisual"));
+    }
 }
