@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.project.dynamic.activity.AddAcceptanceOpinionActivity;
 
@@ -44,5 +46,22 @@ public class AcceptanceOpinionTest {
         assertEquals("线管走向不合格", sent.get("remark"));
         assertNull(sent.get("isRemould"));
         device.find("验收意见已提交");
+    }
+
+    @Test
+    public void anOpinionTakesThePickedAcceptanceDate() {
+        device.signIn();
+        device.click("在线验收");
+        device.click("阳光花园3栋501");
+        device.click("验收");
+        device.click("水电验收");
+        device.click("id_create_acceptance_bt");
+        device.click("添加验收意见");
+        device.click("date_follow_up_rl");
+        ((DatePickerDialog) device.dialog()).updateDate(2026, 11, 28);
+        device.click("OK");
+        device.type("remark_added_follow_up", "线管走向合格");
+        device.click("complement_added_follow_up");
+        assertEquals("2026-12-28", Backend.last("addacceptremark").get("acceptanceDate"));
     }
 }
