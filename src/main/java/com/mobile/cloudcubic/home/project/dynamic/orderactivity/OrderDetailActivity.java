@@ -382,21 +382,21 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
         for (int i = 0; i < commodityInfos.size(); i++) {
             CommodityInfo info = commodityInfos.get(i);
             if (info.isChoise != 0) {
-                isAllChoise = 0;
+                isAllChoise = 1;
             } else {
                 // An unselected line that is still not fully confirmed (confirmCount below postQty
-                // or qty) counts as unselected; the loop stops there and isAllChoise becomes 1,
+                // or qty) counts as unselected; the loop stops there and isAllChoise becomes 0,
                 // which shows the unselected icon.
                 if (info.confirmCount < info.postQty || info.confirmCount < info.qty) {
-                    isAllChoise = 1;
+                    isAllChoise = 0;
                     break;
                 }
-                isAllChoise = 0;
+                isAllChoise = 1;
             }
         }
 
-        // isAllChoise == 0 here shows the selected icon, the reverse of its meaning in onClick.
-        if (isAllChoise == 0) {
+        // isAllChoise == 1 here shows the selected icon, as in onClick.
+        if (isAllChoise == 1) {
             mOrderAllchoiseView.setBackgroundResource(R.mipmap.icon_order_list_chb_sel);
         } else {
             mOrderAllchoiseView.setBackgroundResource(R.mipmap.icon_order_list_chb);
