@@ -62,10 +62,11 @@ import java.util.List;
             // Without arguments the id stays 0, and that 0 is what gets passed on as projectId.
             this.id = bundle.getInt("id");
         }
-        broad = new MyAcceptanceBroad();
-        // Registered on each view creation but unregistered only in onDestroy, so a recreated view
-        // leaves the earlier receiver registered.
-        getActivity().registerReceiver(broad, new IntentFilter("project_acceptance"));
+        // Registered once, on the first view creation, and unregistered only in onDestroy.
+        if (broad == null) {
+            broad = new MyAcceptanceBroad();
+            getActivity().registerReceiver(broad, new IntentFilter("project_acceptance"));
+        }
         datas = new ArrayList<ProjectAcceptanceBean>();
         initView(view);
         return view;

@@ -118,11 +118,13 @@ public class OwnerSelectionFragment extends SingleBaseFragment implements View.O
         nocontent_img.setVisibility(View.GONE);
         gencenter_list.setVisibility(View.VISIBLE);
 
-        broad = new MyAcceptanceBroad();
-        // Registered on the host activity here and unregistered in onDestroy, so the two calls
-        // must stay paired; any component broadcasting "OwnerSelection" triggers a reload of the
-        // stage list.
-        getActivity().registerReceiver(broad, new IntentFilter("OwnerSelection"));  //广播（刷新列表）
+        // Registered on the host activity on the first view creation only and unregistered in
+        // onDestroy, so the two calls stay paired; any component broadcasting "OwnerSelection"
+        // triggers a reload of the stage list.
+        if (broad == null) {
+            broad = new MyAcceptanceBroad();
+            getActivity().registerReceiver(broad, new IntentFilter("OwnerSelection"));  //广播（刷新列表）
+        }
         return view;
     }
 
