@@ -253,6 +253,9 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
     public void onFailure(Object error, int requestCodes) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 
@@ -278,8 +281,7 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         setLoadingDiaLog(true);
-        // The page number goes up before the response arrives, and a failed request does not undo
-        // it.
+        // The page number goes up before the response arrives, and onFailure puts it back.
         pageIndex++;
         if (keyWord.length() > 0) {
             Map<String, String> params = new HashMap<>();

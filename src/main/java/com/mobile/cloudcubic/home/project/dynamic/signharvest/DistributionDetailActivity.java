@@ -302,6 +302,9 @@ public class DistributionDetailActivity extends BaseActivity implements PullToRe
     public void onFailure(Object error, int tag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 
