@@ -66,6 +66,7 @@ public class DistributionDetailActivity extends BaseActivity implements PullToRe
     private RelativeLayout alloperationRela;
     private Button alloperationBtn;//批量处理按钮
     private int numberCount;//未处理记录数
+    private String keyWord = "";
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         setContentView(R.layout.home_project_dynamic_signharvest_distributiondetails_activity);
@@ -139,7 +140,8 @@ public class DistributionDetailActivity extends BaseActivity implements PullToRe
                 Map<String, String> params = new HashMap<String, String>();
                 // Strips a "&keyword=" prefix that SearchView may include, so the server receives
                 // only the typed text.
-                params.put("keyWord", str.replace("&keyword=", ""));
+                keyWord = str.replace("&keyword=", "");
+                params.put("keyWord", keyWord);
                 _Volley().volleyStringRequest_POST(URL + "&pageIndex=" + pageIndex + "&pageSize=" + Config.pageSize, 355, params, DistributionDetailActivity.this);
             }
         });
@@ -330,6 +332,7 @@ public class DistributionDetailActivity extends BaseActivity implements PullToRe
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         setLoadingDiaLog(true);
         pageIndex = 1;
+        keyWord = "";
         _Volley().volleyStringRequest_GET_PAGE(URL + "&isdetail=" + isdetail, pageIndex, Config.pageSize, 732, this);
     }
 
@@ -342,7 +345,13 @@ public class DistributionDetailActivity extends BaseActivity implements PullToRe
         // Moves to the next page before the request. onSuccess then appends without clearing,
         // because pageIndex is no longer 1.
         pageIndex++;
-        _Volley().volleyStringRequest_GET_PAGE(URL + "&isdetail=" + isdetail, pageIndex, Config.pageSize, 732, this);
+        if (keyWord.length() > 0) {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("keyWord", keyWord);
+            _Volley().volleyStringRequest_POST(URL + "&pageIndex=" + pageIndex + "&pageSize=" + Config.pageSize, 355, params, this);
+        } else {
+            _Volley().volleyStringRequest_GET_PAGE(URL + "&isdetail=" + isdetail, pageIndex, Config.pageSize, 732, this);
+        }
     }
 
     @Override
@@ -433,6 +442,7 @@ public class DistributionDetailActivity extends BaseActivity implements PullToRe
                 if (isRefresh) {
                     setLoadingDiaLog(true);
                     pageIndex = 1;
+                    keyWord = "";
                     _Volley().volleyStringRequest_GET_PAGE(URL + "&isdetail=" + isdetail, pageIndex, Config.pageSize, 732, DistributionDetailActivity.this);
                 }
             }
