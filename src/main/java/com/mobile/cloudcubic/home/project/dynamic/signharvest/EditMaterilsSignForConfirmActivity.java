@@ -192,12 +192,16 @@ public class EditMaterilsSignForConfirmActivity extends BaseActivity implements 
                         EditText et_remark = (EditText) rl.findViewById(R.id.signfor_remark);
                         CommodityInfo commodityInfo = commodityInfos.get(i);
 
-                        // An empty count box is stored as 0, and submitData then refuses to send
-                        // while any item has a count of 0.
+                        // An empty or non-numeric count box is stored as 0, and submitData then
+                        // refuses to send while any item has a count of 0.
                         if (et_count.getText().length() == 0) {
                             commodityInfo.thisConfirmCount = 0.0;
                         } else {
-                            commodityInfo.thisConfirmCount = Double.valueOf(et_count.getText().toString());
+                            try {
+                                commodityInfo.thisConfirmCount = Double.valueOf(et_count.getText().toString());
+                            } catch (NumberFormatException e) {
+                                commodityInfo.thisConfirmCount = 0.0;
+                            }
                         }
                         commodityInfo.remark = et_remark.getText().toString();
 
