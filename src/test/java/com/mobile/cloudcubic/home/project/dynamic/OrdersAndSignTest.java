@@ -120,4 +120,20 @@ public class OrdersAndSignTest {
         assertEquals("7|2", Backend.last("addsignperson").get("signids"));
         device.find("代签人已设置");
     }
+
+    @Test
+    public void anItemIsNotSignedForBeyondItsShippedCount() {
+        toTab("订单");
+        device.click("DD20261201001");
+        device.click("仿古砖");
+        device.click("btn_order_check");
+        device.type("signfor_count", "70");   // over the 60 shipped, under the 80 ordered
+        device.click("signfor_date_linear");
+        device.click("OK");
+        device.click("signfor_personnel_linear");
+        device.click("王工长");
+        device.click("comfirm_btn");
+        assertEquals("不能大于发货或订单数量", Device.toast());
+        assertNull(Backend.last("singleok"));
+    }
 }
