@@ -74,4 +74,17 @@ public class MaterialSignForTest {
         assertEquals("签收成功", Device.toast());
         assertTrue(device.current() instanceof DistributionDetailActivity);
     }
+
+    @Test
+    public void anOrderMaterialWithNoCountIsNotSent() {
+        openSite();
+        device.click("订单");
+        device.click("DD20261201001");
+        device.click("order_allchoise_linear");
+        device.click("btn_order_check");
+        device.type("input_count", "");
+        device.click("comfirm_btn");
+        assertEquals("请输入正确的数量", Device.toast());
+        assertNull(Backend.last("chioceok"));
+    }
 }
