@@ -87,4 +87,16 @@ public class MaterialSignForTest {
         assertEquals("请输入正确的数量", Device.toast());
         assertNull(Backend.last("chioceok"));
     }
+
+    @Test
+    public void selectAllAfterOneTickedDeliveryRowTicksTheRest() {
+        openSite();
+        device.click("签收");
+        device.click("PS20261205001");
+        device.click("order_choise_rela", "仿古砖");
+        device.click("order_allchoise_linear");
+        device.click("btn_order_check");
+        device.click("comfirm_btn");
+        assertEquals("4011|60.0|^4012|40.0|", Backend.last("updateordersign").get("idstr"));
+    }
 }
