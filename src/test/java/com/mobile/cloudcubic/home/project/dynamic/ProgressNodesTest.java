@@ -1,8 +1,11 @@
 package com.mobile.cloudcubic.home.project.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
 
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.project.dynamic.activity.AddProjectNodeEditActivity;
@@ -135,5 +138,21 @@ public class ProgressNodesTest {
         device.click("tv_check");
         assertTrue(Backend.last("deletelabel").get("labelIdStr").contains("3"));
         assertEquals("标签已删除", Device.toast());
+    }
+
+    @Test
+    public void aTickedLabelStaysTickedThroughAnEditAndIsDeleted() {
+        toNode();
+        device.click("engineering_linear");
+        device.click("+ 添加标签");
+        device.click("all_operation_btn");
+        device.touch("check", "隐蔽工程");
+        device.click("tv_edit", "需业主到场");
+        device.type("et_sign_name", "业主验收");
+        device.click("tv_off");
+        assertTrue(((CheckBox) device.find("隐蔽工程")).isChecked());
+        assertFalse(((CheckBox) device.find("重点节点")).isChecked());   // chosen for the node, not for deleting
+        device.click("tv_check");
+        assertEquals("2", Backend.last("deletelabel").get("labelIdStr"));
     }
 }
