@@ -178,7 +178,7 @@ public class SelectMeasurePeopleActivity extends BaseActivity implements CopyLet
         } else {
             // Each response replaces the whole list. Pinyin and initial letter are computed here
             // from name instead of being read from the server.
-            list.clear();
+            ArrayList<MeasurePeopleInfo> newList = new ArrayList<>();
             JSONObject dataObj = jsonObject.getJSONObject("data");
             JSONArray dataList = JSON.parseArray(dataObj.getString("rows"));
             if (dataList != null){
@@ -200,12 +200,12 @@ public class SelectMeasurePeopleActivity extends BaseActivity implements CopyLet
                             break;
                         }
                     }
-                    list.add(measureInfo);
+                    newList.add(measureInfo);
                 }
             }
-            // Sorting runs off the main thread on the list the adapter shows. The adapter is
-            // notified only after sorting finishes.
-            new MyAsync().execute();
+            // Sorting runs off the main thread on a separate list. The adapter's list is
+            // replaced and notified on the main thread after sorting finishes.
+            new MyAsync(newList).execute();
         }
     }
 
@@ -228,9 +228,15 @@ public class SelectMeasurePeopleActivity extends BaseActivity implements CopyLet
 
     class MyAsync extends AsyncTask<Integer, Void, Object> {
 
+        private final ArrayList<MeasurePeopleInfo> sortList;
+
+        MyAsync(ArrayList<MeasurePeopleInfo> sortList) {
+            this.sortList = sortList;
+        }
+
         @Override
         protected Object doInBackground(Integer... integers) {
-            Collections.sort(list, new PinyinComparator());
+            Collections.sort(sortList, new PinyinComparator());
             return null;
         }
 
@@ -238,8 +244,10 @@ public class SelectMeasurePeopleActivity extends BaseActivity implements CopyLet
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             setLoadingDiaLog(false);
+            list.clear();
+            list.addAll(sortList);
             allList.clear();
-            allList.addAll(list);
+            allList.addAll(sortList);
             adapter.notifyDataSetChanged();
         }
     }
