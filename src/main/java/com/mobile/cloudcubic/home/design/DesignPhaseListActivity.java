@@ -535,6 +535,7 @@ public class DesignPhaseListActivity extends BaseActivity implements View.OnClic
             case R.id.submit_btn:
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);// 筛选内容赋值确认内容
+                pageIndex = 1;
                 getData();
                 // 筛选条件
                 mFilterList.clear();
@@ -615,6 +616,7 @@ public class DesignPhaseListActivity extends BaseActivity implements View.OnClic
                 mFilterSetRCView.setVisibility(View.VISIBLE);
             }
             // 重新请求列表
+            pageIndex = 1;
             getData();
         }
     }
@@ -803,6 +805,7 @@ public class DesignPhaseListActivity extends BaseActivity implements View.OnClic
                 ChangeScreen data;
                 data = mScreenList.get(position);
                 timeId = data.id;
+                pageIndex = 1;
                 data.state = 1;
                 mScreenList.set(position, data);
                 setScreenDataState("时间");
@@ -816,6 +819,7 @@ public class DesignPhaseListActivity extends BaseActivity implements View.OnClic
                 ChangeScreen data;
                 data = mScreenList.get(position);
                 rangeId = data.id;
+                pageIndex = 1;
                 data.state = 1;
                 mScreenList.set(position, data);
                 setScreenDataState("范围");
@@ -841,6 +845,7 @@ public class DesignPhaseListActivity extends BaseActivity implements View.OnClic
                 mScreenUserAdapter.notifyDataSetChanged();
                 if (!TextUtils.isEmpty(postName) && postName.contains("不限")) {
                     postId = 0;
+                    pageIndex = 1;
                     getData();
                 }
             }
@@ -852,6 +857,7 @@ public class DesignPhaseListActivity extends BaseActivity implements View.OnClic
             ChangeScreen data;
             data = mUserList.get(position);
             postId = data.id;
+            pageIndex = 1;
             data.state = 1;
             mUserList.set(position, data);
             setScreenUserDataState(postName);
