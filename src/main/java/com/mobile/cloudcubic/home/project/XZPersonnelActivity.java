@@ -333,6 +333,7 @@ public class XZPersonnelActivity extends BaseActivity implements OnClickListener
 						isPlans.clear();
 						letterIndexes.clear();
 						sections = new String[isPlans.size()];
+						mCopyAdapter.notifyDataSetChanged();
 						setLoadingDiaLog(true);
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("keyWord", searchBox.getText().toString());
