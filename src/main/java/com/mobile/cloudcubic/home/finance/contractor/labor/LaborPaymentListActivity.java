@@ -489,6 +489,7 @@ public class LaborPaymentListActivity extends BaseActivity implements View.OnCli
                 // panels close.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
@@ -707,6 +708,7 @@ public class LaborPaymentListActivity extends BaseActivity implements View.OnCli
                 // group of mScreenEntity so the mark survives reopening the tab.
                 ChangeScreen entity = mScreenList.get(position);
                 timeId = entity.id;
+                pageIndex = 1;
                 entity.state = 1;
                 mScreenList.set(position, entity);
                 setScreenDataState("时间");
@@ -718,6 +720,7 @@ public class LaborPaymentListActivity extends BaseActivity implements View.OnCli
                 setScreenDataClearState();
                 ChangeScreen entity = mScreenList.get(position);
                 rangeId = entity.id;
+                pageIndex = 1;
                 entity.state = 1;
                 mScreenList.set(position, entity);
                 setScreenDataState("范围");
@@ -744,6 +747,7 @@ public class LaborPaymentListActivity extends BaseActivity implements View.OnCli
             setScreenUserDataClearState("职务");
             ChangeScreen entity = mUserList.get(position);
             postId = entity.id;
+            pageIndex = 1;
             entity.state = 1;
             mUserList.set(position, entity);
             // Finds the post by its name, which assumes post names are unique across groups; the

@@ -477,6 +477,7 @@ public class ProjectPaymentListActivity extends BaseActivity implements View.OnC
                 // closes.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
@@ -662,6 +663,7 @@ public class ProjectPaymentListActivity extends BaseActivity implements View.OnC
                 setScreenDataClearState();
                 ChangeScreen mScreen = mScreenList.get(position);
                 timeId = mScreen.id;
+                pageIndex = 1;
                 mScreen.state = 1;
                 mScreenList.set(position, mScreen);
                 setScreenDataState("时间");
@@ -673,6 +675,7 @@ public class ProjectPaymentListActivity extends BaseActivity implements View.OnC
                 setScreenDataClearState();
                 ChangeScreen mScreen = mScreenList.get(position);
                 rangeId = mScreen.id;
+                pageIndex = 1;
                 mScreen.state = 1;
                 mScreenList.set(position, mScreen);
                 setScreenDataState("范围");
@@ -700,6 +703,7 @@ public class ProjectPaymentListActivity extends BaseActivity implements View.OnC
             setScreenUserDataClearState("职务");
             ChangeScreen mScreen = mUserList.get(position);
             postId = mScreen.id;
+            pageIndex = 1;
             mScreen.state = 1;
             mUserList.set(position, mScreen);
             setScreenUserDataState(postName);
