@@ -120,7 +120,7 @@ public class EmployeeAdapter extends BaseAdapter implements View.OnClickListener
 			holder.positionTx.setBackgroundResource(R.drawable.shape_depart_green);
 			// The cast needs shape_depart_green to be a GradientDrawable; it is reset each bind so
 			// recycled rows don't keep old colours.
-			GradientDrawable myGrad = (GradientDrawable)holder.positionTx.getBackground(); 
+			GradientDrawable myGrad = (GradientDrawable)holder.positionTx.getBackground().mutate(); 
 			myGrad.setStroke(1, Color.rgb(mList.get(position).colorR, mList.get(position).colorG, mList.get(position).colorB));
 			myGrad.setColor(Color.rgb(mList.get(position).colorR, mList.get(position).colorG, mList.get(position).colorB));
 		}

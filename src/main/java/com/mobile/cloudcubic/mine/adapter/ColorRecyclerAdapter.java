@@ -46,7 +46,7 @@ public class ColorRecyclerAdapter extends RecyclerView.Adapter<ColorRecyclerAdap
         // Replacing the background with the oval shape drawable is what makes the cast to
         // GradientDrawable below valid; the plain color set just before is overwritten.
         holder.headIv.setBackgroundResource(R.drawable.shape_mine_poster_color_oval);
-        GradientDrawable colorStroke=(GradientDrawable) holder.headIv.getBackground();
+        GradientDrawable colorStroke=(GradientDrawable) holder.headIv.getBackground().mutate();
 
         // Only lowercase "ffffff" matches, so "#FFFFFF" gets no border; the grey 1px stroke keeps
         // a white swatch visible on a light background.

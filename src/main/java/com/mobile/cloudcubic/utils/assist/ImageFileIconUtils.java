@@ -79,7 +79,7 @@ public class ImageFileIconUtils {
             protraitusertext.setBackgroundResource(R.drawable.shape_free_role_oval);
             // The cast relies on shape_free_role_oval being a shape drawable; another drawable
             // type would throw ClassCastException.
-            GradientDrawable drawable1 = (GradientDrawable) protraitusertext.getBackground();
+            GradientDrawable drawable1 = (GradientDrawable) protraitusertext.getBackground().mutate();
             // color must be a format Color.parseColor accepts, such as "#RRGGBB"; null or bad
             // input throws IllegalArgumentException.
             drawable1.setColor(Color.parseColor(color));
@@ -109,7 +109,7 @@ public class ImageFileIconUtils {
             protraitusertext.setText(drawable);
             protraitusertext.setVisibility(View.VISIBLE);
             protraitusertext.setBackgroundResource(R.drawable.shape_free_role_oval);
-            GradientDrawable drawable1 = (GradientDrawable) protraitusertext.getBackground();
+            GradientDrawable drawable1 = (GradientDrawable) protraitusertext.getBackground().mutate();
             drawable1.setColor(Color.parseColor(color));
             // This overload also removes the shape's stroke, which the one above leaves as it is.
             drawable1.setStroke(0, 0);

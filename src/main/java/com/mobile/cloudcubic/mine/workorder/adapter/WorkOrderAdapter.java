@@ -55,7 +55,7 @@ public class WorkOrderAdapter extends BaseAdapter {
         holder.statusTv.setTextColor(context.getResources().getColor(R.color.white));
         // The label's background must be a GradientDrawable or the cast fails; it is recolored in
         // place, and an id outside 0 to 4 keeps the previous row's color.
-        GradientDrawable drawable=(GradientDrawable)holder.statusTv.getBackground();
+        GradientDrawable drawable=(GradientDrawable)holder.statusTv.getBackground().mutate();
         switch(info.statusid){
             case 0:
                 drawable.setColor(context.getResources().getColor(R.color.DynamicColor1));

@@ -127,7 +127,7 @@ public class DesignProgressExpandAdapter extends BaseExpandableListAdapter imple
             holder.progressTx.setTextColor(Color.parseColor("#" + pb.fontColor)); /**字体的颜色*/
             // The background is cast to GradientDrawable, so the status shape drawable must stay a
             // gradient shape.
-            GradientDrawable gd = (GradientDrawable) holder.progressTx.getBackground();
+            GradientDrawable gd = (GradientDrawable) holder.progressTx.getBackground().mutate();
             gd.setColor(Color.parseColor("#" + pb.backColor)); /**背景*/
         }catch (Exception e) {
         }

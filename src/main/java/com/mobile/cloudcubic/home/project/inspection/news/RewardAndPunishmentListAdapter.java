@@ -100,7 +100,7 @@ public class RewardAndPunishmentListAdapter extends BaseAdapter implements Adapt
             // Any failure is caught and logged so that one row with bad colour data cannot crash
             // the list.
             try {
-                backDrawable = (GradientDrawable) holder.statusTv.getBackground();
+                backDrawable = (GradientDrawable) holder.statusTv.getBackground().mutate();
                 backDrawable.setColor(Color.parseColor(message.statusback));
                 backDrawable.setStroke(0, 0);
                 holder.statusTv.setTextColor(Color.parseColor(message.statusfont));

@@ -162,7 +162,7 @@ public class WorkManagementListAdapter extends BaseAdapter {
             // GradientDrawable, is caught here; the row then keeps whatever colours the view
             // already had.
             try {
-                GradientDrawable bg = (GradientDrawable) viewHolder.mStatusView.getBackground();
+                GradientDrawable bg = (GradientDrawable) viewHolder.mStatusView.getBackground().mutate();
                 // Colours may come with or without a leading "#"; without one it is added, so
                 // "FF0000" becomes "#FF0000".
                 if (mList.get(position).statusbackcolor.contains("#")) {
