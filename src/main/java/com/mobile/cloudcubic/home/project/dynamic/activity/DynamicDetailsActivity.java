@@ -504,10 +504,10 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                         item.createTime = itemJSONObject.getString("time"); //时间
                         item.memo = itemJSONObject.getString("memo");  //评论
                         item.pics = new ArrayList<PicsItems>();
-                        // Each comment row is expected to carry an attaRows array. Each path in it
-                        // is turned into a full image URL.
+                        // Each path in a comment row's attaRows is turned into a full image URL; a
+                        // row without attaRows gets no pictures.
                         JSONArray attaRowsArray = JSON.parseArray(itemJSONObject.getString("attaRows"));
-                        for (int j = 0; j < attaRowsArray.size(); j++) {
+                        for (int j = 0; attaRowsArray != null && j < attaRowsArray.size(); j++) {
                             PicsItems picItems = new PicsItems();
                             String path = attaRowsArray.getJSONObject(j).getString("path");
                             picItems.setImg_url(Utils.getImageFileUrl(path));
