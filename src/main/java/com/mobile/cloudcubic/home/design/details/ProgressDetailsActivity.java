@@ -418,9 +418,8 @@ public class ProgressDetailsActivity extends BaseObjectActivity implements View.
             mProgressStop.setText("截止：" + dataObject.getString("endDate"));
             mProgressEstimate.setText(dataObject.getString("predictDate") + dataObject.getString("timeTypeStr"));
             mProgressCountDown.setText(dataObject.getString("countdown"));
-            // remark is compared with equals, so a reply without "remark" throws here instead of
-            // hiding the text.
-            if (dataObject.getString("remark").equals("")) {
+            // A missing, null or empty "remark" hides the text.
+            if (dataObject.getString("remark") == null || dataObject.getString("remark").equals("")) {
                 mProgressExplanin.setVisibility(View.GONE);
             } else {
                 mProgressExplanin.setVisibility(View.VISIBLE);

@@ -315,9 +315,8 @@ public class RewardDetailsActivity extends BaseActivity implements PullToRefresh
                 // Spaces are added on both sides of the creator name for padding inside the text
                 // view.
                 mToPayForInfo.setText(" " + object.getString("createUsers") + " ");
-                // A missing "remark" key makes getString return null, and equals would then throw;
-                // the server is expected to send an empty string.
-                if (object.getString("remark").equals("")) {
+                // A missing, null or empty "remark" hides the content.
+                if (object.getString("remark") == null || object.getString("remark").equals("")) {
                     mTopayforContent.setVisibility(View.GONE);
                 } else {
                     mTopayforContent.setVisibility(View.VISIBLE);
