@@ -182,8 +182,8 @@ public class BudgetFragment extends SingleBaseFragment implements PullToRefreshB
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         setLoadingDiaLog(true);
-        // The page number goes up before the response arrives, so a failed request still leaves it
-        // advanced.
+        // The page number goes up before the response arrives; onFailure steps it back if the
+        // request fails.
         pageIndex++;
         _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/designphase/proposedBookInfoHandle.ashx?action=list&projectid=" + id, pageIndex, Config.pageSize, 357, this);
     }
@@ -347,6 +347,8 @@ public class BudgetFragment extends SingleBaseFragment implements PullToRefreshB
     public void onFailure(Object result, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (requestCode == 357 && pageIndex > 1)
+            pageIndex -= 1;
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 

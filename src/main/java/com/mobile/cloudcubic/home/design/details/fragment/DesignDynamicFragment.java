@@ -78,9 +78,9 @@ public class DesignDynamicFragment extends NoBarBaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Pull-up loads the next page. The index advances before the request and is not
-                // rolled back on failure or an empty page, so a failed pull-up leaves the next
-                // pull-up one page further on.
+                // Pull-up loads the next page. The index advances before the request and is rolled
+                // back in onFailure, so a failed pull-up asks for the same page again; an empty
+                // page leaves it advanced.
                 pageIndex=pageIndex+1;
                 getData();
             }
@@ -255,6 +255,8 @@ public class DesignDynamicFragment extends NoBarBaseFragment {
     public void onFailure(Object error, int mothead) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (mothead == 357 && pageIndex > 1)
+            pageIndex -= 1;
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 

@@ -103,8 +103,8 @@ public class DesignProgressFragment extends SingleBaseFragment implements View.O
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				// The page number grows before the request. It is not rolled back if the request
-				// fails.
+				// The page number grows before the request and is rolled back in onFailure if the
+				// request fails.
 				index++;
 				getData();
 			}
@@ -317,6 +317,8 @@ public class DesignProgressFragment extends SingleBaseFragment implements View.O
 		setLoadingDiaLog(false);
 		// Failures also end the loading dialog and the refresh, whichever request failed.
 		mScrollView.onRefreshComplete();
+		if (requestCode == 357 && index > 1)
+			index -= 1;
 		ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
 	}
 

@@ -92,8 +92,8 @@ public class IMDesignDynamicFragment extends SingleBaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Pull up asks for the next page; index stays advanced even if the request fails,
-                // so the next pull up skips to the page after.
+                // Pull up asks for the next page; onFailure steps index back, so the next pull up
+                // asks for the failed page again.
                 index += 1;
                 getData(index,10);
             }
@@ -326,6 +326,8 @@ public class IMDesignDynamicFragment extends SingleBaseFragment {
         mScrollView.onRefreshComplete();
         // The loading dialog and the pull indicator are closed first so a failed request does not
         // leave them showing.
+        if (requestType == 357 && index > 1)
+            index -= 1;
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
 
     }

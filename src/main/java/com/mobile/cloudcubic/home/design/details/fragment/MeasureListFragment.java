@@ -324,6 +324,8 @@ public class MeasureListFragment extends SingleBaseFragment implements View.OnCl
 	public void onFailure(Object error, int id) {
 		setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();	
+		if (id == 357 && index > 1)
+			index -= 1;
 		ToastUtils.showShortToast(getActivity(),Config.RequestFailure);
 	}
 

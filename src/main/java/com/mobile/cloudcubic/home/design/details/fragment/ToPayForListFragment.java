@@ -307,6 +307,8 @@ public class ToPayForListFragment extends SingleBaseFragment implements View.OnC
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (requestCode == 357 && index > 1)
+            index -= 1;
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
