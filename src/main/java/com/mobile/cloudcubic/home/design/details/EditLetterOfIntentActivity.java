@@ -142,15 +142,12 @@ public class EditLetterOfIntentActivity extends BaseActivity implements View.OnC
                             paths.add(mSelectView.getResults().get(i));
                         }
                     }
-                    // The label only changes when there are local files to upload, but the upload
-                    // call is made in every case, even when paths is empty.
+                    // Only the local files are uploaded; with none, volleyUpload answers "" at once.
                     if (paths.size() > 0) {
                         setOperationContent("上传图片中");
                     }
                     setLoadingDiaLog(true);
-                    // The whole result list is passed to the upload, including images that already
-                    // have the host.
-                    _Volley().volleyUpload(mSelectView.getResults(), 20840, EditLetterOfIntentActivity.this);//上传图片
+                    _Volley().volleyUpload(paths, 20840, EditLetterOfIntentActivity.this);//上传图片
                 }
             }
         }
@@ -327,7 +324,7 @@ public class EditLetterOfIntentActivity extends BaseActivity implements View.OnC
                     setOperationContent("上传图片中");
                 }
                 setLoadingDiaLog(true);
-                _Volley().volleyUpload(mSelectView.getResults(), 20840, EditLetterOfIntentActivity.this);//上传图片
+                _Volley().volleyUpload(paths, 20840, EditLetterOfIntentActivity.this);//上传图片
             }
         }
     }

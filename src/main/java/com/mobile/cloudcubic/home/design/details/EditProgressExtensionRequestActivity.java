@@ -221,11 +221,10 @@ public class EditProgressExtensionRequestActivity extends BaseActivity implement
                     setOperationContent("上传图片中");
                 }
                 setLoadingDiaLog(true);
-                // Both submit paths go through volleyUpload with the full image list, and only its
-                // 20840 callback builds the edit request. Without images the same chain still
-                // runs, and uploadData then gets the result string and appends it after the kept
-                // paths.
-                _Volley().volleyUpload(mSelectView.getResults(), 20840, this); //先对图片地址处理
+                // Both submit paths upload only the new images through volleyUpload, and only its
+                // 20840 callback builds the edit request. Without new images volleyUpload answers
+                // "" at once, and uploadData sends the kept paths alone.
+                _Volley().volleyUpload(addImage, 20840, this); //先对图片地址处理
             }
         }
     }
@@ -457,11 +456,17 @@ public class EditProgressExtensionRequestActivity extends BaseActivity implement
                     } else {
                         if (sumbittype) {
                             sumbittype = false;
-                            if (mSelectView.getResults().size() > 0) {
+                            ArrayList<String> addImage = new ArrayList<String>(); //判断是否有新增图片
+                            for (int i = 0; i < mSelectView.getResults().size(); i++) { //自动剔除历史图片
+                                if (!Utils.mIncluteDomainUrl(mSelectView.getResults().get(i))) {
+                                    addImage.add(mSelectView.getResults().get(i));
+                                }
+                            }
+                            if (addImage.size() > 0) {
                                 setOperationContent("上传图片中");
                             }
                             setLoadingDiaLog(true);
-                            _Volley().volleyUpload(mSelectView.getResults(), 20840, this); //先对图片地址处理
+                            _Volley().volleyUpload(addImage, 20840, this); //先对图片地址处理
                         }
                     }
                 }
