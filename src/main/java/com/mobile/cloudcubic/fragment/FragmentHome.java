@@ -863,6 +863,10 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
         } catch (Exception e) {
             locationProvider = LocationManager.NETWORK_PROVIDER;
         }
+        if (locationProvider == null) {
+            updateWithNewLocation(null);
+            return;
+        }
         Location location = locationManager.getLastKnownLocation(locationProvider);
         updateWithNewLocation(location);
         // Updates are requested at 1 s and 2 m, but the listener removes itself after the first

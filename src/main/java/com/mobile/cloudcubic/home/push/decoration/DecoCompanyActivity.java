@@ -596,6 +596,10 @@ public class DecoCompanyActivity extends BaseActivity implements GeocodeSearch.O
         String provider = "";
         String str = locationManager.getBestProvider(criteria, true);
         provider = str;
+        if (provider == null) {
+            updateWithNewLocation(null);
+            return;
+        }
         // A cached fix gives an immediate result. The update request that follows brings a fresh
         // fix, and the listener cancels the request after the first one.
         Location location = locationManager.getLastKnownLocation(provider);
