@@ -109,4 +109,19 @@ public class DesignDepositTest {
         assertEquals("1401", sent("letterInfoHandle", "unaudit").get("id"));
         assertTrue(device.current() instanceof ToPayForDetailsActivity);
     }
+
+    @Test
+    public void anEditedDepositTakesAProjectActivity() throws Exception {
+        device.signIn();
+        answer(LETTER, "detailv1", "status", 0, "statusStr", "未提交");
+        device.click("设计阶段");
+        device.row("gencenter_list", 0);
+        device.click("交定");
+        device.click("意向金");
+        device.click("topayfor_edit_linear");
+        device.click("项目活动");
+        device.click("国庆家装季");
+        device.click("contractsave_btn");
+        assertEquals("52", Backend.last("editv1").get("activityid"));
+    }
 }
