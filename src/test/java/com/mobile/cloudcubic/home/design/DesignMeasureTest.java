@@ -95,4 +95,14 @@ public class DesignMeasureTest {
         assertEquals("91", Backend.last("deleteregionv1").get("id"));
         device.find("主卧");
     }
+
+    @Test
+    public void aRefusedSaveKeepsTheMeasurementOpen() {
+        openMeasures();
+        device.click("复尺");
+        Backend.answer(MEASURE + "?action=editv1", "{\"status\":500,\"msg\":\"区域名称不能重复\"}");
+        device.click("tv_save");
+        assertEquals("区域名称不能重复", Device.toast());
+        assertTrue(device.current() instanceof EditMeasureDetailActivity);
+    }
 }
