@@ -264,4 +264,16 @@ public class DesignProgressTest {
         assertEquals("1001", Backend.last("additembytemplate").get("projectid"));
         device.find("已按模板创建设计进度");
     }
+
+    @Test
+    public void theDelayFormListsTheProgressNodes() throws Exception {
+        device.signIn();
+        answer(SCHEME, "detail", "currentState", 1);
+        device.click("设计阶段");
+        device.row("gencenter_list", 0);
+        device.click("进度");
+        device.click("平面方案");
+        device.click("delayapply_linear");
+        device.find("水电阶段");
+    }
 }
