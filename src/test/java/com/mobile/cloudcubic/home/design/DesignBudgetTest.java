@@ -111,4 +111,15 @@ public class DesignBudgetTest {
         assertTrue(device.current() instanceof BudgetDetailsActivity);
         assertNull(DesignProgressTest.sent("proposedBookInfoHandle", "delete"));
     }
+
+    @Test
+    public void aBudgetSavedFromTheTitleSendsItsKeptImagesOnly() throws Exception {
+        openBudgets();
+        device.click("初版预算");
+        device.click("budget_edit_linear");
+        device.click("all_operation_btn");
+        Backend.Request sent = DesignProgressTest.sent("proposedBookInfoHandle", "edit");
+        assertEquals("0", sent.get("submittype"));
+        assertEquals("/upload/budget/1501-1.jpg,/upload/budget/1501-2.jpg", sent.get("path"));
+    }
 }
