@@ -122,4 +122,16 @@ public class DesignBudgetTest {
         assertEquals("0", sent.get("submittype"));
         assertEquals("/upload/budget/1501-1.jpg,/upload/budget/1501-2.jpg", sent.get("path"));
     }
+
+    @Test
+    public void aBudgetWithoutARemarkOpens() throws Exception {
+        device.signIn();
+        answer(BUDGET, "detail", "remark", null);
+        device.click("设计阶段");
+        device.row("gencenter_list", 0);
+        device.click("预算");
+        device.click("初版预算");
+        assertTrue(device.current() instanceof BudgetDetailsActivity);
+        device.find("186000.00");
+    }
 }
