@@ -174,10 +174,12 @@ public class AreaMaterialActivity extends BaseActivity implements View.OnClickLi
         }else{
             if (flag == 355) {  // 区域材料下的列表
 
-                // The list is cleared before parsing, so an empty rows array shows an empty list.
+                // The list and selIds are cleared before parsing, so an empty rows array shows an
+                // empty list; getView adds back the ids of rows the server returns as checked.
                 if (materials != null && materials.size() > 0) {
                     materials.clear();
                 }
+                selIds.clear();
 
                 JSONObject dataJson = JSON.parseObject(result);
                 JSONObject jason =  JSON.parseObject(dataJson.getString("data"));
@@ -207,8 +209,7 @@ public class AreaMaterialActivity extends BaseActivity implements View.OnClickLi
             }else if (flag == 732){ // 添加区域
 
                 ToastUtils.showShortToast(this,JSON.parseObject(result).getString("msg"));
-                // After adding a region the list is reloaded; selIds is not cleared, so earlier
-                // selections persist.
+                // After adding a region the list is reloaded, with the selection the server holds.
                 getData();
             }
         }
