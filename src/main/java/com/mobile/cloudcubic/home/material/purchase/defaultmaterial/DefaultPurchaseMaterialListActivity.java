@@ -232,6 +232,7 @@ public class DefaultPurchaseMaterialListActivity extends BaseActivity implements
             JSONObject object = Utils.jsonIsTrue(result);
             int status = object.getIntValue("status");
             if (status == 200) {
+                pageIndex = 1;
                 getData();
                 DialogBox.alert(DefaultPurchaseMaterialListActivity.this, object.getString("msg"));
             } else {
