@@ -230,6 +230,9 @@ public class OwnerRecordActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void onFailure(Object error, int flag) {
         setLoadingDiaLog(false);
+        if (flag == 355 && pageIndex > 1) {
+            pageIndex = pageIndex - 1;
+        }
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);
     }

@@ -121,8 +121,8 @@ public class MealMaterialReplacementActivity extends BaseActivity implements Ada
         switch (flag) {
             case 355:
                 // A non-200 status shows the server's "msg" and leaves the lists untouched.
-                // pageIndex has still advanced after a failed pull-up, so the next pull-up skips
-                // that page.
+                // pageIndex has still advanced after a pull-up answered so, so the next pull-up
+                // skips that page.
                 JSONObject object = Utils.jsonIsTrue(result);
                 if (object.getIntValue("status") == 200)
                     Bind(result);
@@ -135,6 +135,9 @@ public class MealMaterialReplacementActivity extends BaseActivity implements Ada
     @Override
     public void onFailure(Object error, int flag) {
         this.setLoadingDiaLog(false);
+        if (flag == 355 && pageIndex > 1) {
+            pageIndex = pageIndex - 1;
+        }
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);
     }
