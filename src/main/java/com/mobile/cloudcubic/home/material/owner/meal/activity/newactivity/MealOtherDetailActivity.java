@@ -433,9 +433,9 @@ public class MealOtherDetailActivity extends BaseActivity implements View.OnClic
         //名称
         nowNameTv.setText(dataJsonObject.getString("name"));
         //规格
-        nowSizeTv.setText("规格：" +dataJsonObject.getString("barCode") + "（单位：" + dataJsonObject.getString("unitName") + "）");
+        nowSizeTv.setText("规格：" +dataJsonObject.getString("spec") + "（单位：" + dataJsonObject.getString("unitName") + "）");
         //型号
-        nowModelTv.setText("型号：" + dataJsonObject.getString("spec"));
+        nowModelTv.setText("型号：" + dataJsonObject.getString("barCode"));
         //品牌
         nowBrandTv.setText("品牌："+dataJsonObject.getString("brandname"));
         //补偿价格
