@@ -189,8 +189,10 @@ public class EditStageSelectionAndDeleteActivity extends BaseActivity  implement
 			}else if(requestCode == 20872){
 				//删除
 				ToastUtils.showShortToast(context, JSON.parseObject(result).getString("msg"));
-				// After a delete the list reloads, but selIds is not cleared, so IDs of deleted
-				// rows stay counted by the select-all size check.
+				// After a delete selIds is cleared before the list reloads, so no deleted ID stays
+				// selected.
+				selIds.clear();
+				isSelectAll = false;
 				getData();
 			}
 		}
