@@ -212,6 +212,7 @@ public class OwnerSelectionActivity extends BaseActivity implements View.OnClick
     public void onEventMainThread(Boolean isRefresh) {
         if (isRefresh) {
             mateScreens.clear();
+            materialAdapter.notifyDataSetChanged();
             _Volley().volleyRequest_GET(url, 355, this);//网络请求
         }
     }
@@ -308,6 +309,7 @@ public class OwnerSelectionActivity extends BaseActivity implements View.OnClick
                 if (state == 1) {//0：未提交 1：已提交
                     DialogBox.alert(OwnerSelectionActivity.this, "已提交不能删除!");
                 } else {
+                    final int chonseId = mateScreens.get(position).id;
                     //dialog
                     (new AlertDialog(OwnerSelectionActivity.this).builder())
                             .setTitle("[" + getResources().getString(R.string.activity_name) + "]")
@@ -316,10 +318,10 @@ public class OwnerSelectionActivity extends BaseActivity implements View.OnClick
                             .setPositiveButton("确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // position is resolved against mateScreens when the confirm
-                                    // button is pressed. If the list reloaded while the dialog was
-                                    // open, the id may belong to another row or go out of range.
-                                    _Volley().volleyRequest_GET("/mobileHandle/materialcategory/clientchosematerial.ashx?action=deleteregion&projectId=" + projectId + "&chonseId=" + mateScreens.get(position).id + "&stageId=" + stageId, 20872, OwnerSelectionActivity.this);
+                                    // The id is read from the list when the swipe menu is
+                                    // clicked, so a reload before the user confirms does not
+                                    // change which region is deleted.
+                                    _Volley().volleyRequest_GET("/mobileHandle/materialcategory/clientchosematerial.ashx?action=deleteregion&projectId=" + projectId + "&chonseId=" + chonseId + "&stageId=" + stageId, 20872, OwnerSelectionActivity.this);
                                 }
                             }).setNegativeButton("取消", new View.OnClickListener() {
                         @Override
