@@ -149,8 +149,8 @@ public class MarkingFragment extends SingleBaseFragment implements PullToRefresh
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // The page is advanced before the request. If the request fails, pageIndex is not rolled
-        // back, so the next pull-up skips a page.
+        // The page is advanced before the request. If the request fails, pageIndex is rolled
+        // back, so the next pull-up asks for that page again.
         pageIndex++;
         setLoadingDiaLog(true);
         _getData();
@@ -252,6 +252,9 @@ public class MarkingFragment extends SingleBaseFragment implements PullToRefresh
     @Override
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
+        if (requestCode == 357 && pageIndex > 1) {
+            pageIndex = pageIndex - 1;
+        }
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }

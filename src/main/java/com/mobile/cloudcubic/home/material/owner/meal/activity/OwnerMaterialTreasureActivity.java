@@ -201,6 +201,9 @@ public class OwnerMaterialTreasureActivity extends BaseActivity implements Adapt
     @Override
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
+        if (requestCode == 355 && pageIndex > 1) {
+            pageIndex = pageIndex - 1;
+        }
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);
     }
