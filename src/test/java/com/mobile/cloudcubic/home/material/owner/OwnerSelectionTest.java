@@ -128,4 +128,18 @@ public class OwnerSelectionTest {
         device.click("提交");
         assertEquals("1", Backend.last("submitstagetotal").get("status"));
     }
+
+    @Test
+    public void selectAllLeavesTheSystemRegionsOutOfADelete() {
+        openSelection();
+        device.click("材料数量：2");
+        device.click("all_operation_btn");
+        device.click("all_operation_btn");
+        assertTrue(device.current() instanceof EditAndDeleteActivity);
+        device.click("全选");
+        device.click("delete_edit_and_delete_bt");
+        device.click("确定");
+        assertEquals("72,73", Backend.last("deleRegion").get("regionIdStr"));
+    }
+
 }
