@@ -142,4 +142,18 @@ public class OwnerSelectionTest {
         assertEquals("72,73", Backend.last("deleRegion").get("regionIdStr"));
     }
 
+    @Test
+    public void aMaterialsDetailsShowItsSpecAndKeepAQuantityLeftUntyped() {
+        openSelection();
+        device.click("材料数量：2");
+        device.click("客厅");
+        device.click("大理石瓷砖");
+        assertEquals("800x800", ((android.widget.TextView) device.find("spec_material_details")).getText().toString());
+        assertEquals("MK-800", ((android.widget.TextView) device.find("barcode_material_details")).getText().toString());
+        device.find("remark_material_details").requestFocus();
+        device.find("number_material_details_et").requestFocus();
+        device.find("remark_material_details").requestFocus();
+        device.click("added_material_details_bt");
+        assertEquals("120.0", Backend.last("updateregionmaterial").get("number"));
+    }
 }
