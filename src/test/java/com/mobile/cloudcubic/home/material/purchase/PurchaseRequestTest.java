@@ -181,4 +181,19 @@ public class PurchaseRequestTest {
         assertEquals("51", Backend.last("amenddefaulttemplate").get("TemplateId"));
         assertEquals("卫生间及阳台防水模版", Backend.last("amenddefaulttemplate").get("templateName"));
     }
+
+    @Test
+    public void goodsTickedBeforeASearchAreAddedWithThoseTickedAfterIt() {
+        openRequests();
+        device.click("SG-4001");
+        device.click("all_operation_btn");
+        device.touch("check_material", "大理石瓷砖");
+        Backend.answer("/newmobilehandle/newRequestOrder.ashx?action=materiallist", "{\"status\":200,\"data\":{\"rows\":["
+                + "{\"id\":3002,\"j_property\":1,\"proposedId\":12,\"name\":\"乳胶漆\",\"spec\":\"5L\"}]}}");
+        device.type("搜索材料名称或型号", "漆");
+        device.enter("漆");
+        device.touch("check_material", "乳胶漆");
+        device.click("mintent_show");
+        assertEquals("3001|11,3002|12", Backend.last("addmaterial").get("goodsIdStr"));
+    }
 }
