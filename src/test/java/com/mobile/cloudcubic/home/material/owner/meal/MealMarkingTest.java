@@ -102,4 +102,21 @@ public class MealMarkingTest {
         assertEquals("61", Backend.last("submitstage").get("stageId"));
         assertEquals("提交成功", Device.toast());
     }
+
+    @Test
+    public void aRegionTakenOutOfThePackageLeavesNoPageBehind() {
+        String regions = "/mobileHandle/materialcategory/clientchosematerial.ashx?action=getpackageregion";
+        openPackageSelection();
+        Backend.answer(regions, "{\"status\":200,\"data\":{\"packagename\":\"精装199套餐\",\"status\":0,\"rows\":["
+                + "{\"id\":81,\"regionname\":\"客厅\"},{\"id\":82,\"regionname\":\"厨房\"},{\"id\":83,\"regionname\":\"主卧\"}]}}");
+        device.click("材料确认数：1");
+        Backend.answer(regions, "{\"status\":200,\"data\":{\"packagename\":\"精装199套餐\",\"status\":0,\"rows\":["
+                + "{\"id\":81,\"regionname\":\"客厅\"},{\"id\":83,\"regionname\":\"主卧\"}]}}");
+        device.click("添加");
+        device.click("query_area_material_view_bt");
+        assertTrue(device.current() instanceof MealMarkingActivity);
+        assertEquals(2, ((android.view.ViewGroup) device.find("home_toptab_linear")).getChildCount());
+        device.click("主卧");
+        assertEquals("83", Backend.last("getpackageregionmaterials").get("id"));
+    }
 }
