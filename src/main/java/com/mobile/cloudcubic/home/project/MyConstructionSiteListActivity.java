@@ -513,6 +513,7 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
                 // panel is dropped too.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 mFilterList.clear();
                 // One chip is made per applied module. Its label is the name of the child whose id
@@ -596,6 +597,7 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
             } else {
                 mFilterSetRCView.setVisibility(View.VISIBLE);
             }
+            pageIndex = 1;
             getData();
         }
     }
@@ -788,6 +790,7 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex = 1;
                 getData( );
             } else if (isScreen2 == 1) {
                 setScreenDataClearState();
@@ -799,6 +802,7 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex = 1;
                 getData( );
             } else if (isScreen3 == 1) {
                 mChildList.setVisibility(View.VISIBLE);
@@ -828,6 +832,7 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
             setClearNumberScreen(0, 0, 0, 0);
             mListRela.setVisibility(View.GONE);
             tabBtn.setClearStyle();
+            pageIndex = 1;
             getData();
         }
     }
