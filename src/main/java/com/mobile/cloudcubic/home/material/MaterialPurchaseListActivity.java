@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.material;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -684,6 +685,9 @@ public class MaterialPurchaseListActivity extends BaseActivity implements View.O
                 mChildList.setVisibility(View.VISIBLE);
                 setScreenDataClearState();
                 ChangeScreen sc = mScreenList.get(position);
+                if (!TextUtils.equals(postName, sc.name)) {
+                    postId = 0;
+                }
                 postName = sc.name;
                 postType = sc.type;
                 mUserList.clear();
