@@ -672,6 +672,7 @@ public class WorkManagementListActivity extends BaseActivity implements View.OnC
                 // mSubmitSelectId, so edits made in the panel have no effect until this copy is
                 // made.
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 // 提交后同样关闭选择框
 
@@ -807,8 +808,7 @@ public class WorkManagementListActivity extends BaseActivity implements View.OnC
         } else if (parent.getId() == R.id.type_list) {
 
             // The isScreen flags say which first-level panel is showing. Time and range choices
-            // apply right away: the panel closes and page data is reloaded. Note that pageIndex is
-            // left unchanged here.
+            // apply right away: the panel closes and page data is reloaded from page 1.
             if (isScreen1 == 1) {// 时间筛选
                 setScreenDataClearState();
                 ChangeScreen mScreen = mScreenList.get(position);
@@ -819,6 +819,7 @@ public class WorkManagementListActivity extends BaseActivity implements View.OnC
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex = 1;
                 getData();
             } else if (isScreen2 == 1) {// 管辖范围筛选
                 setScreenDataClearState();
@@ -830,11 +831,15 @@ public class WorkManagementListActivity extends BaseActivity implements View.OnC
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex = 1;
                 getData();
             } else if (isScreen3 == 1) {// 职务筛选
                 mChildList.setVisibility(View.VISIBLE);
                 setScreenDataClearState();
                 ChangeScreen mScreen = mScreenList.get(position);
+                if (!TextUtils.equals(postName, mScreen.name)) {
+                    postId = 0;
+                }
                 postName = mScreen.name;
                 postType = mScreen.type;
                 mScreenUserList.clear();
@@ -860,6 +865,7 @@ public class WorkManagementListActivity extends BaseActivity implements View.OnC
             setClearNumberScreen(0, 0, 0, 0);
             mListRela.setVisibility(View.GONE);
             tabBtn.setClearStyle();
+            pageIndex = 1;
             getData();
         }
     }
