@@ -74,4 +74,16 @@ public class ProjectChangeTest {
         device.click("submit_btn");
         assertEquals("52", Backend.last("add").get("flowid"));
     }
+
+    @Test
+    public void aShortApprovalIdeaShowsInTheFlow() {
+        Backend.answer("/newmobilehandle/projectChange.ashx?action=flowdetail", "{\"status\":200,\"data\":{\"myWorkFlow\":\"701\","
+                + "\"changeName\":\"客厅加装吊顶灯槽\",\"amount\":\"2800.00\",\"flowRows\":[{\"NodeName\":\"项目经理审批\",\"isAudit\":1,"
+                + "\"userName\":\"赵总监\",\"ApprovalIdea\":\"已阅\",\"auditTime\":\"2026-11-22 11:00\",\"attachRows\":[]}]}}");
+        toChanges();
+        device.click("增项变更");
+        device.click("procedure_rela");
+        assertTrue(device.current() instanceof ChangeApprovalProcessActivity);
+        device.find("已阅");
+    }
 }
