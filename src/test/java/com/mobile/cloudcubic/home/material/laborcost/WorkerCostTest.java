@@ -78,4 +78,16 @@ public class WorkerCostTest {
         assertEquals("4201", Backend.last("unauditworkerfee").get("id"));
         device.find("反审核成功");
     }
+
+    @Test
+    public void aCostWithNoRemarkOrBudgetLeftOpensAndIsEdited() {
+        openRequests();
+        Backend.answer("/newmobilehandle/newRequestOrder.ashx?action=getworkercostdetail", "{\"status\":200,\"data\":{\"status\":0,"
+                + "\"statusStr\":\"未提交\",\"fee\":3600.0,\"exid\":31,\"orderNumber\":\"RG-4201\",\"exName\":\"刘师傅\"}}");
+        device.click("RG-4201");
+        device.find("预算总余额");
+        device.click("tv_edit");
+        assertTrue(device.current() instanceof EditWorkerCostActivity);
+        device.find("单据编号：RG-4201");
+    }
 }
