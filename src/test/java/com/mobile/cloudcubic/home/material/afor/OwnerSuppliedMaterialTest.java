@@ -63,4 +63,22 @@ public class OwnerSuppliedMaterialTest {
         assertEquals("6001", Backend.last("tj").get("clId"));
         device.find("提交成功");
     }
+
+    @Test
+    public void anEditedMaterialKeepsItsDateAndAnAmpersandInItsRemark() {
+        device.signIn();
+        Backend.answer("/mobileHandle/materialapply/jiaGoodsList.ashx?action=aDetail", "{\"status\":200,\"usertype\":\"0\",\"data\":{\"items\":["
+                + "{\"ID\":6001,\"j_status\":0,\"J_Spec\":\"1.5m\",\"j_remark\":\"业主自购\",\"j_baseUnit\":\"台\",\"j_cNumber\":\"2\",\"issubmit\":2,"
+                + "\"toData\":\"2024-05-15\",\"imgpaths\":[],\"j_name\":\"中央空调内机\"}]}}");
+        device.click("甲供材料");
+        device.row("gencenter_list", 0);
+        device.row("listView", 0);
+        device.click("编辑材料");
+        device.type("matebeizhu_ed", "客厅&卧室");
+        device.click("all_operation_btn");
+        Backend.Request sent = Backend.last("aEdit");
+        assertEquals("2024-05-15", sent.get("toData"));
+        assertEquals("客厅&卧室", sent.get("j_remark"));
+    }
+
 }
