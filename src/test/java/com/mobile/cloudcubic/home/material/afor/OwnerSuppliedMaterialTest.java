@@ -81,4 +81,14 @@ public class OwnerSuppliedMaterialTest {
         assertEquals("客厅&卧室", sent.get("j_remark"));
     }
 
+    @Test
+    public void anOwnerSuppliedMaterialIsDeletedBySwipingItsRow() {
+        device.signIn();
+        device.click("甲供材料");
+        device.row("gencenter_list", 0);
+        device.swipe("listView", 0);
+        device.click("删除");
+        device.click("确认");
+        assertEquals("6001", Backend.last("delcl").get("clId"));
+    }
 }
