@@ -74,8 +74,9 @@ public class HouseGalleryImageAdapter extends BaseAdapter {
             gallery_item_img = holder.gallery_item_img;
         }
 
-        // A load starts only when the view has no drawable, so a recycled view that already shows
-        // a picture is not reloaded and may keep the image of the position it showed before.
+        // A recycled view's previous picture is cleared first, so the image for its new position
+        // is always loaded.
+        gallery_item_img.setImageDrawable(null);
         if (gallery_item_img.getDrawable() == null) {
             ImageView.ScaleType type = ImageView.ScaleType.CENTER_CROP;
             gallery_item_img.setScaleType(type);
