@@ -269,4 +269,14 @@ public class CustomerActionsTest {
         assertEquals("201", state.get("projectid"));
         device.find("已签意向书");
     }
+
+    @Test
+    public void aReplyLoggedWithoutTheFullWidthColonIsListed() {
+        Backend.answer("/mobileHandle/client/mymerchandisdetail.ashx", "{\"status\":200,\"data\":{\"clientname\":\"钱七\",\"rows\":[{\"year\":\"2026\",\"month\":\"12\",\"memos\":["
+                + "{\"trackingLogId\":413,\"userName\":\"王设计\",\"subMemo\":\"回复@李业务:方案周五给\",\"createTime\":\"2026-12-09 09:00\",\"imageRows\":[]}]}]}}");
+        device.click("我的客源");
+        device.row("listView", 0);
+        device.click("cust_genz");
+        device.find("回复@李业务:方案周五给");
+    }
 }
