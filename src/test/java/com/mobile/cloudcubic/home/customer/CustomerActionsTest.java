@@ -279,4 +279,16 @@ public class CustomerActionsTest {
         device.click("cust_genz");
         device.find("回复@李业务:方案周五给");
     }
+
+    @Test
+    public void aFollowUpWithoutANextDateOpens() {
+        Backend.answer("/mobileHandle/client/myclientdetail.ashx?action=trackingdetail",
+                "{\"status\":200,\"data\":{\"rows\":[{\"id\":401,\"userName\":\"李业务\",\"remark\":\"客户来店看了样板间\",\"trackingLogImageRows\":[]}]}}");
+        device.click("所有客户");
+        device.click("我的客户");
+        device.row("gencenter_list", 0);
+        device.click("客户来店看了样板间");
+        assertEquals("401", Backend.last("trackingdetail").get("id"));
+        device.find("李业务");
+    }
 }
