@@ -41,4 +41,17 @@ public class BatchCustomerTest {
         assertTrue(sent.get("ids").startsWith("201,"));
         device.find("转移成功");
     }
+
+    @Test
+    public void aCancelledVisitKeepsEveryReportOnTheBatchList() {
+        device.signIn();
+        device.click("所有客户");
+        device.click("报备客户");
+        device.click("all_operation_btn");
+        device.swipe("gencenter_list", 1);
+        device.click("到店操作");
+        device.click("取消到店");
+        assertEquals("902", Backend.last("edittreasure").get("treasureId"));
+        device.find("华润城3栋0505");
+    }
 }
