@@ -144,7 +144,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                 }
                 /** 通话状态 */
                 ContentResolver conResolver = getContentResolver();
-                if (conResolver == null) {
+                if (conResolver == null || mCustomerMobile == null) {
                     return;
                 }
                 Cursor cursor = conResolver.query(CallLog.Calls.CONTENT_URI, new String[]{CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME, CallLog.Calls.TYPE, CallLog.Calls.DATE, CallLog.Calls.DURATION}, CallLog.Calls.NUMBER + "=?", new String[]{mCustomerMobile}, "date DESC");
