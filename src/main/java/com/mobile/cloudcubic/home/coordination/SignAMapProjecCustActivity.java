@@ -455,8 +455,13 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
             }
             //读取手机IMEI设备码
             TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-            String phoneImeiId = telephonyManager.getDeviceId();
-            String phoneIesiId = telephonyManager.getSubscriberId();
+            String phoneImeiId = null, phoneIesiId = null;
+            try {
+                phoneImeiId = telephonyManager.getDeviceId();
+                phoneIesiId = telephonyManager.getSubscriberId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
             Log.i("MainActivity.this", "设备IMEI码" + phoneImeiId + "设备IESI码" + phoneIesiId);
             //签到地址
             String explain = "";

@@ -381,7 +381,12 @@ public class SignDetailsActivity extends BaseActivity implements RadioGroup.OnCh
                     //手机IMEI号
                     TelephonyManager telephonyManager = (TelephonyManager) this
                             .getSystemService(TELEPHONY_SERVICE);
-                    String imei  = telephonyManager.getDeviceId();
+                    String imei = null;
+                    try {
+                        imei = telephonyManager.getDeviceId();
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                    }
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("signoutaddress", AddrStr);
                     map.put("signoutmac",mWifiSsid);
