@@ -155,6 +155,7 @@ public class CreateGroupActivity extends BaseActivity {
     @Override
     public void onFailure(Object result, int requestCode) {
         setLoadingDiaLog(false);
+        sumbittype = true;
         if (requestCode == UPIMG_CODE) {
             ToastUtils.showShortToast(CreateGroupActivity.this,"图片上传失败，请重试！");
         }else if(requestCode == SUMBIT_CODE){

@@ -55,8 +55,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     if (time == 0) {
                         code_btn.setText("获得验证码");
                         code_btn.setBackgroundResource(R.drawable.munifameblue);
-                        // Only this reset and nothing in the failure path sets tycode back to
-                        // true, so a code request stays blocked until a countdown finishes.
+                        // This reset, or a failed code request, sets tycode back to true.
                         tycode = true;
                     } else {
                         code_btn.setText("获取验证码(" + (--time) + ")");
@@ -170,10 +169,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void onFailure(Object error, int falg) {
         setLoadingDiaLog(false);
-        // Only the submit request re-enables its guard here; a failed code request leaves tycode
-        // false.
+        // A failed request re-enables its own guard, so the user can try again.
         if (falg == 20872) {
             tysubmit = true;
+        } else if (falg == 357) {
+            tycode = true;
         }
         Config.setRequestFailure(ForgetPasswordActivity.this, error);
     }
