@@ -364,6 +364,7 @@ public class NewLogActivity extends BaseActivity implements View.OnClickListener
 		// In modes 2 and 6 the suffix always starts with a comma, so the content is never empty
 		// there. The empty check only blocks a blank entry in the other modes.
 		if (centre.equals("")) {
+			setLoadingDiaLog(false);
 			senttype = true;
 			DialogBox.alert(NewLogActivity.this, "内容不能为空！");
 		} else {
