@@ -291,4 +291,24 @@ public class CustomerActionsTest {
         assertEquals("401", Backend.last("trackingdetail").get("id"));
         device.find("李业务");
     }
+
+    @Test
+    public void aCompetitorTickedBeforeASearchIsSentOnce() {
+        device.click("客户报备");
+        device.row("gencenter_list", 0);
+        device.click("cust_disposable");
+        device.click("choise_linear");
+        device.click("业之峰");
+        device.click("all_operation_btn");
+        device.click("确定");
+        device.click("choise_linear");   // opens with 业之峰 ticked
+        device.type("搜索", "业");
+        device.enter("业");
+        device.click("all_operation_btn");
+        device.click("确定");
+        device.type("reason_ed", "已在别家签约");
+        device.click("submit_titx");
+        assertEquals("2", Backend.last("qidan").get("competitorID"));
+        assertEquals("业之峰", Backend.last("qidan").get("competitorName"));
+    }
 }
