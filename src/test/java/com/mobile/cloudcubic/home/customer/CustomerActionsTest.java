@@ -311,4 +311,14 @@ public class CustomerActionsTest {
         assertEquals("2", Backend.last("qidan").get("competitorID"));
         assertEquals("业之峰", Backend.last("qidan").get("competitorName"));
     }
+
+    @Test
+    public void anIntentionUpdateKeepsTheCustomersAnonymity() {
+        device.click("我的客源");
+        device.row("listView", 1);
+        device.click("curupdate_btn");
+        device.type("yix_edit", "有意向签约");
+        device.click("cust_update");
+        assertEquals("0", Backend.last("update").get("isanonymity"));
+    }
 }
