@@ -3,7 +3,10 @@ package com.mobile.cloudcubic.home.customer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.Device;
@@ -13,6 +16,7 @@ import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefinedEditActivity
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
@@ -115,5 +119,17 @@ public class CustomerArchiveTest {
         assertEquals("统计暂不可用", Device.toast());
         device.find("客户已被删除");
         assertEquals("客户详情", ((TextView) device.find("all_titlename")).getText().toString());
+    }
+
+    @Test
+    public void aFollowUpLogIsAddedOnAPhoneThatKeepsItsDeviceIdBack() {
+        openFile();
+        device.click("tv_selection1");
+        device.click("all_operation_btn");
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        device.type("jilu_edit", "约好周六看方案");
+        device.click("update_tijiao");
+        assertTrue(Backend.last("add").get("remarks").startsWith("约好周六看方案,"));
+        device.find("添加成功");
     }
 }
