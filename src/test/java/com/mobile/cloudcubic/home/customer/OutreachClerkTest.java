@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mobile.cloudcubic.Device;
@@ -43,5 +44,14 @@ public class OutreachClerkTest {
         Backend.answer("/mobileHandle/client/myclientdetail.ashx?action=clientSourceDetail", "{\"status\":500,\"msg\":\"无权查看外联人员\"}");
         openTheClerk();
         device.find("无权查看外联人员");
+    }
+
+    @Test
+    public void aClerkWithoutAnIntroductionIsShownWithoutTheRemarkRow() {
+        Backend.answer("/mobileHandle/client/myclientdetail.ashx?action=clientSourceDetail",
+                "{\"status\":200,\"data\":{\"source\":\"外联推荐\",\"RealName\":\"陈外联\",\"Avatars\":\"\",\"username\":\"13700001111\",\"pushCount\":2}}");
+        openTheClerk();
+        device.find("陈外联");
+        assertFalse(device.find("beizhu_linear").isShown());
     }
 }
