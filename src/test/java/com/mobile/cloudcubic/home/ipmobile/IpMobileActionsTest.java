@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.ipmobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,5 +67,21 @@ public class IpMobileActionsTest {
         assertEquals("已约周六到店", Backend.last("traceclient").get("remarks"));
         assertEquals("201", Backend.last("traceclient").get("projectId"));
         assertEquals("保存成功", Device.toast());
+    }
+
+    @Test
+    public void aPageLoadedAfterARefreshKeepsToTheRefreshedList() {
+        device.click("call_count_tx");
+        device.type("搜索客户姓名、电话", "张三");
+        device.enter("张三");
+        assertEquals("张三", Backend.last("callrecord").get("keyWord"));
+        CallRecordsActivity records = (CallRecordsActivity) device.current();
+        records.onPullDownToRefresh(null);   // as a pull-down on the list
+        device.settle();
+        records.onPullUpToRefresh(null);     // as a pull-up on the list
+        device.settle();
+        Backend.Request page = Backend.last("callrecord");
+        assertEquals("2", page.get("pageIndex"));
+        assertNotEquals("张三", page.get("keyWord"));
     }
 }
