@@ -434,7 +434,7 @@ public class HttpCilentManager {
 				new Response.Listener<String>() {
 			@Override
 			public void onResponse(final String response) {
-				Log.i("### onResponse", "GET_StringRequest:"+response);
+				Log.i("### onResponse", "GET_StringRequest:"+response.length());
 				call.onSuccess(response, code);
 			}
 		},new Response.ErrorListener() {
@@ -463,9 +463,9 @@ public class HttpCilentManager {
 		            	Utils.cookies=cookies;
 		            	saveSettingNote("cookies",cookies);
 		            }
-		            Log.i("cookies", cookies+"\n");
+		            Log.i("cookies", (cookies!=null)+"\n");
 		            parsed = new String(response.data, "UTF-8");
-		            Log.i("px", parsed);
+		            Log.i("px", parsed.length()+"");
 		        } catch (Throwable e) {
 		            return Response.error(new ParseError(e));
 		        }
