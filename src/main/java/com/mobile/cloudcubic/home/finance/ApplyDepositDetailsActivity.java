@@ -241,7 +241,7 @@ public class ApplyDepositDetailsActivity extends BaseActivity implements View.On
 			String personnelName = work.getString("personnelName");
 
 			// Same half-up rounding to 2 places as in ythBind; "300.005" is shown as "￥ 300.01".
-			float xf = new BigDecimal(paidDeposit).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+			double xf = new BigDecimal(paidDeposit).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 			jinum_text.setText("￥ "+xf);
 		}else {
 			DialogBox.alert(this, obj.getString("msg"));
