@@ -194,4 +194,18 @@ public class FinanceTest {
         assertEquals("HD001", Backend.last("applyreturn").get("companycode"));
         assertEquals("申请退押金已提交", Device.toast());
     }
+
+    @Test
+    public void aRefusedPettyCashApplicationStaysOnTheForm() {
+        Backend.answer("/mobileHandle/projectreservegold/projectreservegold.ashx?action=addr", "{\"status\":500,\"msg\":\"请填写申请金额\"}");
+        device.click("项目备用金");
+        device.click("阳光花园3栋1202");
+        device.click("all_operation_btn");
+        device.type("netitle_ed", "水电备用金");
+        device.click("update_tijiao");
+        device.find("请填写申请金额");
+        device.click("确定");
+        assertTrue(device.current() instanceof ApplyPettyCashActivity);
+        device.find("水电备用金");
+    }
 }
