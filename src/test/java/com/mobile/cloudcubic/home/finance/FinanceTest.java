@@ -208,4 +208,14 @@ public class FinanceTest {
         assertTrue(device.current() instanceof ApplyPettyCashActivity);
         device.find("水电备用金");
     }
+
+    @Test
+    public void aRepairWithoutItsAmountsShowsItsOtherFields() {
+        Backend.answer("/mobileHandle/projectmanagerrepairInfo/projectRepair.ashx?action=rDetail",
+                "{\"status\":200,\"data\":{\"ID\":801,\"content\":\"卫生间漏水\",\"repairType\":\"水电维修\"}}");
+        device.click("维修基金");
+        device.click("阳光花园3栋1202");
+        assertTrue(device.current() instanceof RepairDetailsActivity);
+        device.find("卫生间漏水");
+    }
 }
