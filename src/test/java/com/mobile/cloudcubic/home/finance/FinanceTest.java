@@ -218,4 +218,13 @@ public class FinanceTest {
         assertTrue(device.current() instanceof RepairDetailsActivity);
         device.find("卫生间漏水");
     }
+
+    @Test
+    public void aDepositOfMillionsKeepsItsCents() {
+        Backend.answer("/mobileHandle/financial/deposit.ashx?action=exDetail",
+                "{\"status\":200,\"data\":{\"ID\":11,\"companycode\":\"HD001\",\"paidDeposit\":\"3456789.12\"}}");
+        device.click("合作保证金");
+        device.click("申请终止合作");
+        device.find("￥ 3456789.12");
+    }
 }
