@@ -227,4 +227,14 @@ public class FinanceTest {
         device.click("申请终止合作");
         device.find("￥ 3456789.12");
     }
+
+    @Test
+    public void aWithdrawnReturnSendsItsWholeReason() {
+        device.click("合作保证金");
+        device.click("已终止合作");
+        device.click("stop_tx", "美佳瓷砖");
+        device.type("depobeizhu_ed", "材料&人工已结清");
+        device.click("cancel_stop");
+        assertEquals("材料&人工已结清", Backend.last("exReturn").get("reason"));
+    }
 }
