@@ -240,4 +240,17 @@ public class FinanceScreensTest {
         device.click("全选");
         device.find("已选2");
     }
+
+    @Test
+    public void anAppliedRefundLeavesNothingChosen() {
+        device.signIn();
+        open(FundListActivity.class);
+        device.click("保期外");
+        device.click("fund_view", "碧桂园5栋902");
+        device.click("申请退款");
+        device.click("确定");
+        device.find("已选0");
+        device.click("申请退款");
+        assertEquals("请至少选择一项提交", Device.toast());
+    }
 }
