@@ -237,4 +237,14 @@ public class FinanceTest {
         device.click("cancel_stop");
         assertEquals("材料&人工已结清", Backend.last("exReturn").get("reason"));
     }
+
+    @Test
+    public void aCancelledDepositRefundLeavesNoLoadingShown() {
+        device.click("合作单位");
+        device.click("宏达水电");
+        device.click("apply_backdeposit_tx");
+        device.click("取消");
+        assertNull(device.dialog());
+        assertNull(Backend.last("applyreturn"));
+    }
 }
