@@ -80,4 +80,17 @@ public class FinanceActionsTest {
         device.find("大理石瓷砖");
         assertEquals("5201", Backend.last("repertorydetail").get("repertoryId"));
     }
+
+    @Test
+    public void aRefusedAmountIsNotReportedSaved() {
+        Backend.answer("/mobileHandle/projectreservegold/projectreservegold.ashx?action=update", "{\"status\":500,\"msg\":\"金额格式不正确\"}");
+        device.click("项目备用金");
+        device.row("gencenter_list", 0);
+        device.click("人工备用金");
+        device.click("czte_text");
+        device.click("circle_tee");
+        device.type("updatemoney_text", "3500");
+        device.click("all_operation_btn");
+        device.find("金额格式不正确");
+    }
 }
