@@ -332,7 +332,12 @@ public class SignManhourDetailsActivity extends BaseActivity implements RadioGro
                 if (sumbittype) {
                     sumbittype = false;
                     TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-                    String deviceId = tm.getDeviceId();
+                    String deviceId = null;
+                    try {
+                        deviceId = tm.getDeviceId();
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                    }
                     Map<String,String> map = new HashMap<String,String>();
                     map.put("signoutmac",mWifiSsid);
                     map.put("outfromPhone",Build.BRAND+Build.MODEL);
