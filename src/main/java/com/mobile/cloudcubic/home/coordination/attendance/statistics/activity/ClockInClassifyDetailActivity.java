@@ -127,8 +127,8 @@ public class ClockInClassifyDetailActivity extends BaseActivity implements View.
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Incremented before the request and never rolled back on failure, so a failed
-                // load skips that page on the next pull-up.
+                // Incremented before the request and rolled back in onFailure, so a failed load
+                // is asked for again on the next pull-up.
                 pageIndex++;
                 setLoadingDiaLog(true);
                 Map<String, String> map = new HashMap<>(); // 参数
@@ -193,6 +193,8 @@ public class ClockInClassifyDetailActivity extends BaseActivity implements View.
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (requestCode == 355 && pageIndex > 1)
+            pageIndex--;
         Config.setRequestFailure(ClockInClassifyDetailActivity.this, error);
     }
 

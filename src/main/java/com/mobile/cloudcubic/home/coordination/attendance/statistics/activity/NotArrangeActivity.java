@@ -101,8 +101,8 @@ public class NotArrangeActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The page is advanced before the reply arrives, so a failed load-more still
-                // leaves pageIndex one higher and the next pull skips that page.
+                // The page is advanced before the reply arrives; onFailure steps it back, so the
+                // next pull asks for a failed page again.
                 pageIndex = pageIndex + 1;
                 setLoadingDiaLog(true);
                 Map<String, String> mapParam = new HashMap<>();
@@ -137,6 +137,8 @@ public class NotArrangeActivity extends BaseActivity {
     public void onFailure(Object error, int flag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (flag == 355 && pageIndex > 1)
+            pageIndex = pageIndex - 1;
         Config.setRequestFailure(this, error);
     }
 

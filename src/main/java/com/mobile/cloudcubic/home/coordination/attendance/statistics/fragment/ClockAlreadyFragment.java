@@ -202,6 +202,8 @@ public class ClockAlreadyFragment extends SingleBaseFragment implements TabInfoA
     public void onFailure(Object result, int tag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (tag == 355 && pageIndex > 1)
+            pageIndex--;
         Config.setRequestFailure(getActivity(), result);
     }
 

@@ -203,7 +203,7 @@ public class RankFragment extends SingleBaseFragment implements View.OnClickList
     }
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // Advances the page before the request. A failed request does not roll pageIndex back.
+        // Advances the page before the request. A failed request rolls pageIndex back in onFailure.
         pageIndex++;
         initData();
     }
@@ -263,6 +263,8 @@ public class RankFragment extends SingleBaseFragment implements View.OnClickList
     public void onFailure(Object t, int tag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (tag == 355 && pageIndex > 1)
+            pageIndex--;
         Config.setRequestFailure(getActivity(), t);
     }
 
