@@ -86,8 +86,8 @@ public class ChoiseProjectActivity extends BaseActivity implements AdapterView.O
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Advanced before the request, so a failed load-more leaves pageIndex one ahead of
-                // the data actually shown.
+                // Advanced before the request; onFailure steps it back, so a failed load-more
+                // leaves pageIndex on the data actually shown.
                 pageIndex++;
                 setLoadingDiaLog(true);
                 if (keyWord == null) {
@@ -179,6 +179,8 @@ public class ChoiseProjectActivity extends BaseActivity implements AdapterView.O
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (requestCode == 355 && pageIndex > 1)
+            pageIndex--;
         Config.setRequestFailure(this, error);
     }
 
