@@ -177,6 +177,8 @@ public class ChoiseMissionFragment extends SingleBaseFragment implements Adapter
     public void onFailure(Object error, int requestCode) {
         pullScrollview.onRefreshComplete();
         setLoadingDiaLog(false);
+        if (requestCode == 732 && pageIndex > 1)
+            pageIndex -= 1;
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
 
 

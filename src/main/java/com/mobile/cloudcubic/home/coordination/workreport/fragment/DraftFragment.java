@@ -190,6 +190,8 @@ public class DraftFragment extends SingleBaseFragment implements AdapterView.OnI
     public void onFailure(Object error, int requestCode) {
         pullScrollview.onRefreshComplete();
         setLoadingDiaLog(false);
+        if (requestCode == 732 && pageIndex > 1)
+            pageIndex -= 1;
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
         // A failure on any page hides the list, even if earlier pages had loaded.
         contentLine.setVisibility(View.VISIBLE);

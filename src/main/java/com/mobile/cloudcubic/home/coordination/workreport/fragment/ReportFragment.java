@@ -430,6 +430,8 @@ public class ReportFragment extends SingleBaseFragment implements AdapterView.On
     public void onFailure(Object error, int whichOne) {
         pullScrollview.onRefreshComplete();
         setLoadingDiaLog(false);
+        if (whichOne == 732 && pageIndex > 1)
+            pageIndex--;
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
