@@ -71,8 +71,8 @@ public class MineListFragment extends SingleBaseFragment implements PullToRefres
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // pageIndex goes up before the request is made. A failed load does not undo it, so the
-        // next pull-up asks for the page after that.
+        // pageIndex goes up before the request is made. onFailure undoes it, so the next
+        // pull-up asks for the failed page again.
         pageIndex++;
         setLoadingDiaLog(true);
         _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=mylist" + keyword, pageIndex, Config.pageSize, 357, MineListFragment.this);
@@ -248,6 +248,8 @@ public class MineListFragment extends SingleBaseFragment implements PullToRefres
     public void onFailure(Object error, int load_code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (load_code == 357 && pageIndex > 1)
+            pageIndex--;
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
 
     }

@@ -171,6 +171,8 @@ public class MissionListFragment extends SingleBaseFragment implements PullToRef
     public void onFailure(Object error, int function) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (function == 357 && pageIndex > 1)
+            pageIndex--;
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 

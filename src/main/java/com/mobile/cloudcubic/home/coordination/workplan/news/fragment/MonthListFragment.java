@@ -215,10 +215,12 @@ public class MonthListFragment extends SingleBaseFragment implements PullToRefre
 
     @Override
     public void onFailure(Object t, int errno) {
-        // A failed request still stops the dialog and the pull animation. pageIndex stays
-        // incremented after a failed pull-up.
+        // A failed request still stops the dialog and the pull animation. pageIndex is stepped
+        // back after a failed pull-up.
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (errno == 357 && pageIndex > 1)
+            pageIndex--;
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 

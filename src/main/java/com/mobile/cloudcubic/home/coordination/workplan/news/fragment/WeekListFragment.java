@@ -201,9 +201,11 @@ public class WeekListFragment extends SingleBaseFragment implements PullToRefres
 
     @Override
     public void onFailure(Object t, int errno) {
-        // pageIndex is not rolled back after a failed pull-up, so the next pull skips a page.
+        // pageIndex is rolled back after a failed pull-up, so the next pull asks for that page again.
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (errno == 357 && pageIndex > 1)
+            pageIndex--;
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
