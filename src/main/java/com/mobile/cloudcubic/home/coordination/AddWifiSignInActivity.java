@@ -89,8 +89,8 @@ public class AddWifiSignInActivity extends BaseActivity implements OnClickListen
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				// pageIndex is incremented before the request and is not rolled back on failure or
-				// on an empty page. The next pull-up therefore asks for the following page again.
+				// pageIndex is incremented before the request and rolled back in onFailure, so a
+				// failed pull-up asks for the same page again; an empty page leaves it advanced.
 				pageIndex++;
 				setLoadingDiaLog(true);
 				_Volley().volleyStringRequest_GET_PAGE("/newmobilehandle/wifiMac.ashx?action=list", pageIndex, Config.pageSize,355,AddWifiSignInActivity.this);
@@ -187,6 +187,8 @@ public class AddWifiSignInActivity extends BaseActivity implements OnClickListen
 		// The refresh indicator is stopped on failure as well, otherwise the pull-to-refresh view
 		// would stay in its refreshing state.
 		mScrollView.onRefreshComplete();  
+		if (type == 355 && pageIndex > 1)
+			pageIndex--;
 		Config.setRequestFailure(this,error);
 	}
 
