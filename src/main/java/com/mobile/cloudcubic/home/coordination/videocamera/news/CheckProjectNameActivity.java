@@ -187,6 +187,8 @@ public class CheckProjectNameActivity extends BaseActivity implements AdapterVie
 	public void onFailure(Object paramVolleyError, int paramNumber) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
+		if (paramNumber == 355 && pageIndex > 1)
+			pageIndex--;
 		Config.setRequestFailure(this, paramVolleyError);
 	}
 

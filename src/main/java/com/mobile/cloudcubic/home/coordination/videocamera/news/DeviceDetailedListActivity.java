@@ -236,6 +236,8 @@ public class DeviceDetailedListActivity extends BaseActivity implements OnClickL
     public void onFailure(Object obj, int tag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (tag == 355 && pageIndex > 1)
+            pageIndex--;
         Config.setRequestFailure(this,obj);
     }
 

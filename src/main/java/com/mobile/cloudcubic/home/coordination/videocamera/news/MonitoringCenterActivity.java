@@ -288,6 +288,8 @@ public class MonitoringCenterActivity extends BaseFragmentActivity implements Ad
 	public void onFailure(Object error, int flag) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
+		if(flag == 355 && pageIndex > 1)
+			pageIndex--;
 		Config.setRequestFailure(this,error);
 	}
 
