@@ -137,8 +137,8 @@ public class RewardAndPunishmentListActivity extends BaseFragmentActivity implem
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The page number goes up before the request and is not rolled back if the request
-                // fails.
+                // The page number goes up before the request and is rolled back in onFailure if
+                // the request fails.
                 pageIndex += 1;
                 getData();
             }
@@ -212,6 +212,8 @@ public class RewardAndPunishmentListActivity extends BaseFragmentActivity implem
     public void onFailure(Object error, int content) {
         setLoadingDiaLog(false);// 成功或失败之后请求网络数据成功   Loading消失
         mScrollView.onRefreshComplete();
+        if (content == 355 && pageIndex > 1)
+            pageIndex -= 1;
         Config.setRequestFailure(this, error);
     }
 

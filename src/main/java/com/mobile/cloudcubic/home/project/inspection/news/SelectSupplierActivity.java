@@ -82,8 +82,8 @@ public class SelectSupplierActivity extends BaseActivity implements AdapterView.
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 setLoadingDiaLog(true);
-                // The page number is raised before the request and is not lowered again if the
-                // request fails, so the next pull-up asks for the page after it.
+                // The page number is raised before the request and lowered again in onFailure if
+                // the request fails, so the next pull-up asks for the same page.
                 pageIndex += 1;
                 Map<String, String> paramMap = new HashMap<String, String>();
                 paramMap.put("KeyWord", "");
@@ -183,6 +183,8 @@ public class SelectSupplierActivity extends BaseActivity implements AdapterView.
     public void onFailure(Object json, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (requestCode == 355 && pageIndex > 1)
+            pageIndex -= 1;
         Config.setRequestFailure(this, json);
     }
 
