@@ -195,10 +195,12 @@ public class NoticeOfRectificationDetailsActivity extends BaseActivity implement
 
     @Override
     public void onFailure(Object error, int flag) {
-        // On failure the dialog and the spinner are both cleared. pageIndex is not rolled back, so
-        // the next pull-up asks for the page after the one that failed.
+        // On failure the dialog and the spinner are both cleared. A failed list page rolls
+        // pageIndex back, so the next pull-up asks for the same page again.
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (flag == 0x165 && pageIndex > 1)
+            pageIndex -= 1;
         Config.setRequestFailure(this, error);
     }
 

@@ -122,8 +122,8 @@ public class RectificationInfoDetailsActivity extends BaseActivity implements
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         setLoadingDiaLog(true);
-        // The page counter moves forward before the response arrives and is not rolled back on
-        // failure, so a failed pull-up skips that page on the next attempt.
+        // The page counter moves forward before the response arrives and is rolled back in
+        // onFailure, so a failed pull-up asks for the same page on the next attempt.
         pageIndex = pageIndex + 1;
         //跟进详情参数
         String trace = "/newmobilehandle/ProjectRemould.ashx?action=trackingdetail&trackid=" + trackId;
@@ -151,6 +151,8 @@ public class RectificationInfoDetailsActivity extends BaseActivity implements
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (requestCode == 357 && pageIndex > 1)
+            pageIndex -= 1;
         Config.setRequestFailure(RectificationInfoDetailsActivity.this, error);
     }
 
