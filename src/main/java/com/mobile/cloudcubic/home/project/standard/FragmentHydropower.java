@@ -162,6 +162,8 @@ public class FragmentHydropower extends Fragment implements AdapterView.OnItemCl
 	public void onFailure(Object error, int flag) {
 		mDialog.dismiss();
 		mScrollView.onRefreshComplete();
+		if (flag == 355 && pageIndex > 1)
+			pageIndex -= 1;
 		ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
 	}
 	private void setContent(String result) {
