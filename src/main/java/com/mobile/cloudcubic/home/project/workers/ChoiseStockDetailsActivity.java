@@ -97,8 +97,8 @@ public class ChoiseStockDetailsActivity extends BaseActivity implements AdapterV
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 setLoadingDiaLog(true);
-                // pageIndex is incremented before the response arrives; if the request fails it
-                // stays advanced, so the next pull-up asks for the following page.
+                // pageIndex is incremented before the response arrives; if the request fails
+                // onFailure steps it back, so the next pull-up asks for the same page.
                 pageIndex++;
                 Map<String, String> params = new HashMap<>();
                 params.put("keyWords", "");
@@ -188,6 +188,8 @@ public class ChoiseStockDetailsActivity extends BaseActivity implements AdapterV
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (requestCode == 0x163 && pageIndex > 1)
+            pageIndex -= 1;
         Config.setRequestFailure(this, error);
     }
 
