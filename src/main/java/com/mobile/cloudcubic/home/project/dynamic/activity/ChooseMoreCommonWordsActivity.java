@@ -81,8 +81,8 @@ public class ChooseMoreCommonWordsActivity extends BaseActivity implements View.
 
 					@Override
 					public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-						// The page is advanced before the response arrives; on failure it stays
-						// advanced, so the next pull-up asks for the page after it.
+						// The page is advanced before the response arrives; on failure it is
+						// stepped back, so the next pull-up asks for the same page.
 						pageIndex++;
 						getData();
 					}
@@ -327,6 +327,8 @@ public class ChooseMoreCommonWordsActivity extends BaseActivity implements View.
 	public void onFailure(Object error, int flag) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
+		if (flag == 355 && pageIndex > 1)
+			pageIndex -= 1;
 		Config.setRequestFailure(ChooseMoreCommonWordsActivity.this, error);
 	}
 

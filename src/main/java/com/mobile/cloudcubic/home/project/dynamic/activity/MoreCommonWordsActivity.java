@@ -104,8 +104,8 @@ public class MoreCommonWordsActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				// The page number is raised before the request. If that request fails it stays
-				// raised, so the next pull-up skips a page.
+				// The page number is raised before the request. If that request fails onFailure
+				// lowers it again, so the next pull-up asks for the same page.
 				pageIndex += 1;
 				getData();
 			}
@@ -218,6 +218,8 @@ public class MoreCommonWordsActivity extends BaseActivity implements View.OnClic
 	public void onFailure(Object error, int requestCode) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
+		if (requestCode == 355 && pageIndex > 1)
+			pageIndex -= 1;
 		Config.setRequestFailure(this, error);
 	}
 
