@@ -154,6 +154,8 @@ public class OrderFormFragment extends SingleBaseFragment implements PullToRefre
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (requestCode == 732 && pageIndex > 1)
+            pageIndex -= 1;
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
@@ -186,8 +188,8 @@ public class OrderFormFragment extends SingleBaseFragment implements PullToRefre
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         setLoadingDiaLog(true);
-        // The page advances before the response comes back. A failed request leaves it advanced,
-        // so the next pull-up skips a page unless a pull-down resets it first.
+        // The page advances before the response comes back. A failed request steps it back in
+        // onFailure, so the next pull-up asks for the same page.
         pageIndex = pageIndex+1;
         _Volley().volleyStringRequest_GET_PAGE(URLHEAD,pageIndex, Config.pageSize,732,this);
     }

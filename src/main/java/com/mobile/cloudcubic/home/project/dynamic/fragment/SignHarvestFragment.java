@@ -151,6 +151,8 @@ public class SignHarvestFragment extends SingleBaseFragment implements PullToRef
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (requestCode == 732 && pageIndex > 1)
+            pageIndex -= 1;
         ToastUtils.showShortToast(getActivity(),Config.RequestFailure);
     }
     @Override
@@ -194,8 +196,8 @@ public class SignHarvestFragment extends SingleBaseFragment implements PullToRef
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         setLoadingDiaLog(true);
-        // Each pull-up asks for one more page; the counter is not lowered back if the request
-        // fails.
+        // Each pull-up asks for one more page; the counter is lowered back in onFailure if the
+        // request fails.
         pageIndex=pageIndex+1;
         _Volley().volleyStringRequest_GET_PAGE ( URLHEAD,pageIndex, Config.pageSize, 732,this );
 

@@ -244,6 +244,8 @@ public class VideoFileFragment extends SingleBaseFragment implements PullToRefre
     public void onFailure(Object result, int id) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (id == 355 && pageIndex > 1)
+            pageIndex -= 1;
         Config.setRequestFailure(getActivity(), result);
     }
 
