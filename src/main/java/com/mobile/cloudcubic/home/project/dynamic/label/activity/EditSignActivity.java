@@ -251,6 +251,8 @@ public class EditSignActivity extends BaseActivity implements View.OnClickListen
     public void onFailure(Object error, int flag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (flag == 0x163 && pageIndex > 1)
+            pageIndex -= 1;
         Config.setRequestFailure(EditSignActivity.this, error);
     }
 

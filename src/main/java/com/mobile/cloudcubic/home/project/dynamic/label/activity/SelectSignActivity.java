@@ -303,6 +303,8 @@ public class SelectSignActivity extends BaseActivity implements CompoundButton.O
     public void onFailure(Object error, int flag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (flag == 0x163 && pageIndex > 1)
+            pageIndex -= 1;
         Config.setRequestFailure(SelectSignActivity.this, error);
     }
 
