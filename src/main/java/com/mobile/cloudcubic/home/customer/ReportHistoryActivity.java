@@ -62,8 +62,8 @@ public class ReportHistoryActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 setLoadingDiaLog(true);
-                // The index is raised before the request and never lowered on failure or an empty
-                // page, so a failed load skips that page on the next pull.
+                // The index is raised before the request and lowered again if the request fails,
+                // so the next pull retries the same page; an empty page leaves it raised.
                 pageIndex++;
                 _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, ReportHistoryActivity.this);
             }
@@ -158,6 +158,9 @@ public class ReportHistoryActivity extends BaseActivity implements AdapterView.O
     @Override
     public void onFailure(Object error, int statusCode) {
         setLoadingDiaLog(false);
+        if (statusCode == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);
     }

@@ -85,8 +85,8 @@ public class SelectCompanyActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 setLoadingDiaLog(true);
-                // The page advances before the request is sent. A failed load-more is not rolled
-                // back, so the next pull-up skips that page.
+                // The page advances before the request is sent. A failed load-more is rolled back
+                // in onFailure, so the next pull-up asks for that page again.
                 pageIndex += 1;
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("KeyWord", "");
@@ -180,6 +180,9 @@ public class SelectCompanyActivity extends BaseActivity implements AdapterView.O
     public void onFailure(Object arg0, int arg1) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (arg1 == 355 && pageIndex > 1) {
+            pageIndex -= 1;
+        }
         Config.setRequestFailure(this, arg0);
     }
 

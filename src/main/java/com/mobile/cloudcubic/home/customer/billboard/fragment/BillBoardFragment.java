@@ -118,6 +118,9 @@ public class BillBoardFragment extends NoBarBaseFragment implements
 	public void onFailure(Object MError, int items) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
+		if (items == 355 && pageIndex > 1) {
+			pageIndex--;
+		}
 		ToastUtils.showShortToast(getContext(), Config.RequestFailure);
 	}
 
@@ -147,7 +150,7 @@ public class BillBoardFragment extends NoBarBaseFragment implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		// Advanced before the request, so a failed load still leaves the index moved on.
+		// Advanced before the request; onFailure steps it back if the load fails.
 		pageIndex++;
 		initData();
 	}

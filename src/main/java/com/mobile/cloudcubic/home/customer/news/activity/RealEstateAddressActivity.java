@@ -497,6 +497,9 @@ public class RealEstateAddressActivity extends BaseActivity implements
 	public void onFailure(Object error, int requestCode) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
+		if (requestCode == 355 && pageIndex > 1) {
+			pageIndex--;
+		}
 		Config.setRequestFailure(RealEstateAddressActivity.this, error);
 	}
 
