@@ -115,8 +115,8 @@ public class CooperativeUnitActivity extends BaseActivity implements AdapterView
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The page is advanced before the request. A failed request leaves pageIndex
-                // incremented.
+                // The page is advanced before the request. A failed request steps pageIndex back
+                // in onFailure.
                 pageIndex++;
                 getData();
             }
@@ -186,6 +186,9 @@ public class CooperativeUnitActivity extends BaseActivity implements AdapterView
     public void onFailure(Object result, int flag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete(); //只要请求失败，更新控件状态
+        if (flag == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         Config.setRequestFailure(this, result);
     }
 
