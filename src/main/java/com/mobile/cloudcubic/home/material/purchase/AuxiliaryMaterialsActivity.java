@@ -409,6 +409,9 @@ public class AuxiliaryMaterialsActivity extends Activity implements View.OnClick
     public void onFailure(Object result, int count) {
         mDialog.dismiss();
         mScrollView.onRefreshComplete();
+        if (count == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         Config.setRequestFailure(AuxiliaryMaterialsActivity.this, result);
     }
 

@@ -181,6 +181,9 @@ public class SelectWorkerActivity extends BaseActivity implements WorkerSelectAd
     @Override
     public void onFailure(Object error, int id) {
         setLoadingDiaLog(false);
+        if (id == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(SelectWorkerActivity.this, Config.RequestFailure);
     }
 
@@ -208,8 +211,8 @@ public class SelectWorkerActivity extends BaseActivity implements WorkerSelectAd
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         refreshView.onRefreshComplete();
-        // The page number goes up before the request, and a failed request does not roll it back,
-        // so the next pull asks for the page after it.
+        // The page number goes up before the request, and a failed request rolls it back in
+        // onFailure, so the next pull asks for the same page again.
         pageIndex++;
         getData();
     }

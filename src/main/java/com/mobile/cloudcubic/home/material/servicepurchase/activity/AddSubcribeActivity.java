@@ -548,9 +548,12 @@ public class AddSubcribeActivity extends BaseActivity implements PullToRefreshBa
     @Override
     public void onFailure(Object o, int REQUEST_CODE) {
         // On failure the refresh indicator and the loading dialog are always stopped. A pull-up
-        // that failed has still incremented pageIndex.
+        // that failed has its pageIndex increment undone.
         scrollView.onRefreshComplete();
         setLoadingDiaLog(false);
+        if (REQUEST_CODE == AddSubcribeActivity.REQUEST_CODE && pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 
