@@ -137,8 +137,8 @@ public class CallRecordsActivity extends BaseActivity implements
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         setOperationContent("数据加载中");
-        // The page number goes up before the request and is not rolled back on failure, so a
-        // failed load skips a page on the next pull.
+        // The page number goes up before the request and is rolled back in onFailure, so a
+        // failed load is asked for again on the next pull.
         pageIndex++;
         setLoadingDiaLog(true);
         HashMap<String, String> map = new HashMap<>();
@@ -170,6 +170,9 @@ public class CallRecordsActivity extends BaseActivity implements
     public void onFailure(Object error, int type) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (type == 357 && pageIndex > 1) {
+            pageIndex--;
+        }
         Config.setRequestFailure(CallRecordsActivity.this, error);
     }
 
