@@ -173,6 +173,9 @@ public class GroupNotifyActivity extends BaseActivity implements PullToRefreshBa
     public void onFailure(Object error, int id) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if(id==732&&pageIndex>1){
+            pageIndex--;
+        }
         Config.setRequestFailure(this, error);
     }
 
@@ -201,8 +204,8 @@ public class GroupNotifyActivity extends BaseActivity implements PullToRefreshBa
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         setLoadingDiaLog(true);
-        // Advances before the request, so a failed load leaves pageIndex one ahead and the next
-        // pull skips that page.
+        // Advances before the request; onFailure steps it back, so after a failed load the next
+        // pull asks for that page again.
         pageIndex++;
         initData();
     }

@@ -122,6 +122,9 @@ public class JoinGroupActivity extends BaseActivity implements AdapterView.OnIte
     public void onFailure(Object error, int id) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if(id==732&&pageIndex>1){
+            pageIndex--;
+        }
         Config.setRequestFailure(this, error);
     }
 

@@ -113,6 +113,9 @@ public class NewFriendActivity extends BaseActivity implements PullToRefreshBase
     public void onFailure(Object error, int id) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (id == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         Config.setRequestFailure(this, error);
     }
 
