@@ -284,6 +284,11 @@ public class TodayPlanActivity extends BaseActivity implements View.OnClickListe
 	public void onFailure(Object t, int erroNo) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
+		if (erroNo == 355 && pageIndex > 1) {
+			pageIndex--;
+		} else if (erroNo == 357 && pageExIndex > 1) {
+			pageExIndex--;
+		}
 		Config.setRequestFailure(this, t);
 	}
 
