@@ -68,8 +68,8 @@ public class PrizeActivity extends BaseActivity
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The page number is bumped before the request is sent and is not rolled back in
-                // onFailure, so after a failed load the next pull-up skips that page.
+                // The page number is bumped before the request is sent and is rolled back in
+                // onFailure, so after a failed load the next pull-up asks for that page again.
                 pageindex++;
                 setLoadingDiaLog(true);
                 _Volley().volleyStringRequest_GET_PAGE(url, pageindex, Config.pageSize, LIST_CODE,PrizeActivity.this);
@@ -120,6 +120,9 @@ public class PrizeActivity extends BaseActivity
     {
         mScrollView.onRefreshComplete();
         setLoadingDiaLog(false);
+        if(requestCode==LIST_CODE&&pageindex>1){
+            pageindex--;
+        }
         Config.setRequestFailure(this,json);
     }
 

@@ -77,8 +77,8 @@ public class RankingActivity extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				setLoadingDiaLog(true);
-				// The page moves forward before the request and is never moved back, so a failed
-				// load skips that page on the next pull.
+				// The page moves forward before the request and onFailure moves it back, so a
+				// failed load is asked for again on the next pull.
 				pageindex++;
 				_Volley().volleyStringRequest_GET_PAGE("/mobileHandle/active/activesign.ashx?action=graderanking", pageindex,  Config.pageSize, LIST_CODE, RankingActivity.this);
 			}
@@ -110,6 +110,9 @@ public class RankingActivity extends BaseActivity {
     public void onFailure(Object error, int code) {
 		mScrollView.onRefreshComplete();
         setLoadingDiaLog(false);
+        if (code == LIST_CODE && pageindex > 1) {
+            pageindex--;
+        }
         Config.setRequestFailure(this, error);
     }
 

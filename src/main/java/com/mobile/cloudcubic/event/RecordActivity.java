@@ -72,7 +72,7 @@ public class RecordActivity extends BaseActivity  {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				// The page advances before the request and is not rolled back on failure.
+				// The page advances before the request and is rolled back in onFailure.
 				pageindex++;
 				setLoadingDiaLog(true);
 				_Volley().volleyStringRequest_GET_PAGE(url, pageindex, Config.pageSize, LIST_CODE, RecordActivity.this);
@@ -105,6 +105,9 @@ public class RecordActivity extends BaseActivity  {
     public void onFailure(Object error, int code) {
 		mScrollView.onRefreshComplete();
         setLoadingDiaLog(false);
+        if (code == LIST_CODE && pageindex > 1) {
+            pageindex--;
+        }
         Config.setRequestFailure(this, error);
     }
 
