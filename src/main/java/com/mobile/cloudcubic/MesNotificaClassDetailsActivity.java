@@ -110,7 +110,7 @@ public class MesNotificaClassDetailsActivity extends BaseActivity implements Ada
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // pageIndex is raised before the request and is not lowered if the request fails.
+                // pageIndex is raised before the request and lowered again if the request fails.
                 pageIndex++;
                 initData();
             }
@@ -204,6 +204,8 @@ public class MesNotificaClassDetailsActivity extends BaseActivity implements Ada
     public void onFailure(Object object, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (requestCode == 355 && pageIndex > 1)
+            pageIndex--;
         Config.setRequestFailure(this, object);
     }
 
