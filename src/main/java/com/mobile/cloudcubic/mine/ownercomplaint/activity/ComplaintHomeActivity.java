@@ -200,6 +200,9 @@ public class ComplaintHomeActivity extends BaseActivity implements PullToRefresh
         // wrong row.
         removePosition = -1;
         setLoadingDiaLog(false);
+        if (tag == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(ComplaintHomeActivity.this, Config.RequestFailure);
     }
 
@@ -228,8 +231,8 @@ public class ComplaintHomeActivity extends BaseActivity implements PullToRefresh
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         refreshView.onRefreshComplete();
-        // The page number is incremented before the request and is not rolled back on failure or
-        // an empty page. Further pulls keep moving past the end.
+        // The page number is incremented before the request and is rolled back on failure, not
+        // on an empty page. Further pulls past the end keep moving on.
         pageIndex ++;
         getData();
     }

@@ -250,6 +250,9 @@ public class CustomerWorkOrderActivity extends BaseActivity implements ScreenTer
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (code == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         Config.setRequestFailure(this, obj);
     }
 
@@ -403,8 +406,8 @@ public class CustomerWorkOrderActivity extends BaseActivity implements ScreenTer
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         setLoadingDiaLog(true);
-        // pageIndex is incremented before the request is sent and is not rolled back if the
-        // request fails.
+        // pageIndex is incremented before the request is sent and is rolled back in onFailure
+        // if the request fails.
         pageIndex++;
         getData();
     }
