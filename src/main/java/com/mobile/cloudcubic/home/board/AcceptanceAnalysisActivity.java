@@ -223,6 +223,9 @@ public class AcceptanceAnalysisActivity extends BaseObjectActivity implements On
     public void onFailure(Object error, int tag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (tag == 357 && pageIndex > 1) {
+            pageIndex--;
+        }
         Config.setRequestFailure(this, error);
     }
 

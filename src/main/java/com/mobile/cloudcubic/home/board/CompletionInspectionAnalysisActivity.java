@@ -157,6 +157,9 @@ public class CompletionInspectionAnalysisActivity extends BaseActivity implement
     public void onFailure(Object result, int mark) {
         this.setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (mark == 357 && pageIndex > 1) {
+            pageIndex--;
+        }
         Config.setRequestFailure(this, result);
     }
 
