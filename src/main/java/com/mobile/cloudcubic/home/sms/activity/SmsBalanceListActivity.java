@@ -367,6 +367,9 @@ public class SmsBalanceListActivity extends BaseActivity implements View.OnClick
         // loading state.
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (what == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         Config.setRequestFailure(this, result);
     }
 
@@ -382,7 +385,7 @@ public class SmsBalanceListActivity extends BaseActivity implements View.OnClick
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         // Pull-up keeps the current filter, type and prevOrNext, and only advances the page.
-        // pageIndex is not rolled back if the request fails.
+        // pageIndex is rolled back in onFailure if the request fails.
         pageIndex++;
         _getData();
     }

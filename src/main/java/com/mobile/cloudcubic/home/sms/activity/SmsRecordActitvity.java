@@ -145,6 +145,9 @@ public class SmsRecordActitvity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onFailure(Object error, int flag) {
         setLoadingDiaLog(false);
+        if (flag == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         Config.setRequestFailure(this,error);
     }
 

@@ -156,6 +156,9 @@ public class RecordFragment extends SingleBaseFragment implements View.OnClickLi
    @Override
    public void onFailure(Object object, int id) {
       setLoadingDiaLog(false);
+      if (id == 732 && pageIndex > 1) {
+         pageIndex--;
+      }
       ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
    }
 
@@ -170,7 +173,7 @@ public class RecordFragment extends SingleBaseFragment implements View.OnClickLi
    @Override
    public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
       refreshView.onRefreshComplete();
-      // pageIndex is raised before the request and is not lowered if the request fails.
+      // pageIndex is raised before the request and lowered again if the request fails.
       pageIndex++;
       getData();
    }

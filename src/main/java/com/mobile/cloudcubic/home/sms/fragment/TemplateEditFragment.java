@@ -200,6 +200,9 @@ public class TemplateEditFragment extends LazyFragment implements PullToRefreshB
    @Override
    public void onFailure(Object object, int id) {
       setLoadingDiaLog(false);
+      if (id == 732 && pageIndex > 1) {
+         pageIndex--;
+      }
       ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
    }
 

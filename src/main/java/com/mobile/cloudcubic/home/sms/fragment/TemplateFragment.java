@@ -255,6 +255,9 @@ public class TemplateFragment extends LazyFragment implements SmsContentAdapter.
     @Override
     public void onFailure(Object error, int flag) {
         setLoadingDiaLog(false);
+        if (flag == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
