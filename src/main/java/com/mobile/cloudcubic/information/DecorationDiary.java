@@ -148,6 +148,9 @@ public class DecorationDiary extends BaseActivity {
     public void onFailure(Object error, int code) {
         mScrollView.onRefreshComplete();
         setLoadingDiaLog(false);
+        if (code == LIST_CODE && pageindex > 1) {
+            pageindex--;
+        }
         Config.setRequestFailure(this, error);
     }
 
