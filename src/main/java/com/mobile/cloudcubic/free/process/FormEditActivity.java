@@ -224,6 +224,9 @@ public class FormEditActivity extends BaseActivity implements View.OnClickListen
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (requestCode == 355 && pageIndex > 1) {
+            pageIndex = pageIndex - 1;
+        }
         Config.setRequestFailure(FormEditActivity.this, error);
     }
 

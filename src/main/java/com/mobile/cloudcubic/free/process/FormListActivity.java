@@ -213,6 +213,9 @@ public class FormListActivity extends BaseActivity implements AdapterView.OnItem
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (requestCode == 355 && pageIndex > 1) {
+            pageIndex = pageIndex - 1;
+        }
         Config.setRequestFailure(FormListActivity.this, error);
     }
 

@@ -251,6 +251,9 @@ public class ProcessSettingActivity extends BaseActivity implements AdapterView.
     public void onFailure(Object requestCode, int requestID) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (requestID == 355 && pageIndex > 1) {
+            pageIndex -= 1;
+        }
         Config.setRequestFailure(this, requestCode);
     }
 
