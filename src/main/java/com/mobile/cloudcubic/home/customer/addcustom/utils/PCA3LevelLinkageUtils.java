@@ -16,12 +16,19 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.city.CityModel;
+import com.mobile.cloudcubic.home.city.DistrictModel;
+import com.mobile.cloudcubic.home.push.house.entity.ProvinceModel;
+import com.mobile.cloudcubic.home.push.house.entity.XmlParserHandler;
 import com.mobile.cloudcubic.utils.SharePreferencesUtils;
 import com.mobile.cloudcubic.widget.view.WheelView;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.xml.parsers.SAXParserFactory;
 
 /**
  * 3级联动地区筛选框
@@ -296,6 +303,29 @@ public class PCA3LevelLinkageUtils {
         return this;
     }
     private void initProvinceDatas(Context mContext) {
-
+        // The regions come from assets/province_base.xml, as for the other region pickers.
+        try {
+            InputStream input = mContext.getAssets().open("province_base.xml");
+            XmlParserHandler handler = new XmlParserHandler();
+            SAXParserFactory.newInstance().newSAXParser().parse(input, handler);
+            input.close();
+            mProvinceDatas.clear();
+            for (ProvinceModel province : handler.getDataList()) {
+                ArrayList<String> cities = new ArrayList<String>();
+                for (CityModel city : province.getCityList()) {
+                    ArrayList<String> districts = new ArrayList<String>();
+                    for (DistrictModel district : city.getDistrictList()) {
+                        districts.add(district.getName());
+                        mZipcodeDatasMap.put(district.getName(), district.getZipcode());
+                    }
+                    cities.add(city.getName());
+                    mDistrictDatasMap.put(city.getName(), districts);
+                }
+                mProvinceDatas.add(province.getName());
+                mCitisDatasMap.put(province.getName(), cities);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
