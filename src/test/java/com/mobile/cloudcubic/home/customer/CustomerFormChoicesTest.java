@@ -91,6 +91,36 @@ public class CustomerFormChoicesTest {
         assertEquals("翠湖", Backend.last("propertyname").get("KeyWord"));
     }
 
+    @Test
+    public void aNewEstatesRegionIsPickedOnTheWheels() {
+        device.click("请选择楼盘");
+        device.click("add_address");
+        device.click("check_pca_tx");
+        turn("wheelView_day", 1);   // 北京市 → 上海市
+        turn("wheelView_hour", 0);
+        turn("wheelView_time", 1);
+        device.click("tv_confirm");
+        device.find("上海市/上海/徐汇区");
+        device.type("name_added_area_name_dialog", "星河丹堤");
+        device.click("query_added_area_name_dialog");
+        assertEquals("上海", Backend.last("addproperty").get("city"));
+        assertEquals("徐汇区", Backend.last("addproperty").get("county"));
+    }
+
+    /** A finger turns a wheel on by some rows and lets go; no rows picks the row it shows. */
+    private void turn(String id, int rows) {
+        View wheel = device.find(id);
+        long down = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, row = 40 * wheel.getResources().getDisplayMetrics().density;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(down, down + 10 * i, actions[i], x, i == 0 ? y : y - rows * row, 0);
+            wheel.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        device.settle();
+    }
+
     /** A finger pulls the list up from its end and lets go, as for the next page (a move event every 10 ms). */
     private void pullUp(String id) {
         View pull = device.find(id);
