@@ -90,6 +90,7 @@ public class SubstituteForSigningActivity extends BaseActivity implements View.O
     @Override
     public void onFailure(Object result, int flag) {
         setLoadingDiaLog(false);
+        isSubmit = false;
         Config.setRequestFailure(this, result);
     }
 
