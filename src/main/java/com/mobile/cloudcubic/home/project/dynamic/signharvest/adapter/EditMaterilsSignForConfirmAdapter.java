@@ -66,6 +66,7 @@ public class EditMaterilsSignForConfirmAdapter extends BaseAdapter implements Vi
             // Captured for the watcher below; the watcher is attached only once, when the view is
             // first inflated.
             final EditText ed=holder.input_count;
+            final ViewHolder vh=holder;
             holder.input_count.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -80,17 +81,22 @@ public class EditMaterilsSignForConfirmAdapter extends BaseAdapter implements Vi
                     // with the target, e.g. typing 12 with postQty 8 sets the text back to "8". An
                     // empty field is left as it is.
                     if (!TextUtils.isEmpty(s.toString())){
-                        if (commodityInfos.get(position).postQty>0){
-                            // Float.valueOf throws NumberFormatException on text such as "." or
-                            // "-" that is not a number.
-                            if (Float.valueOf(s.toString())>commodityInfos.get(position).postQty){
+                        float value;
+                        try {
+                            value=Float.valueOf(s.toString());
+                        } catch (NumberFormatException e) {
+                            // Text such as "." or "-" that is not yet a number is left as it is.
+                            return;
+                        }
+                        if (commodityInfos.get(vh.position).postQty>0){
+                            if (value>commodityInfos.get(vh.position).postQty){
                                 // setText fires this watcher again; the second pass sees a value
                                 // equal to the cap, so it does not loop.
-                                ed.setText(""+commodityInfos.get(position).postQty);
+                                ed.setText(""+commodityInfos.get(vh.position).postQty);
                             }
                         }else {
-                            if (Float.valueOf(s.toString())>commodityInfos.get(position).qty){
-                                ed.setText(""+commodityInfos.get(position).qty);
+                            if (value>commodityInfos.get(vh.position).qty){
+                                ed.setText(""+commodityInfos.get(vh.position).qty);
                             }
                         }
                         Utils.setEditCursorLast(ed);
@@ -101,6 +107,7 @@ public class EditMaterilsSignForConfirmAdapter extends BaseAdapter implements Vi
         }else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.position=position;
         // signType 0 makes the count read-only. Nothing turns focusability back on, so a recycled
         // view keeps this setting.
         if (signType==0){
@@ -138,6 +145,7 @@ public class EditMaterilsSignForConfirmAdapter extends BaseAdapter implements Vi
         public TextView tv_commodity_check_count;
         public EditText input_count;
         public EditText signfor_remark;
+        public int position;
     }
     private TextWatcher mIsCountWatcher = new TextWatcher() {
         @Override
