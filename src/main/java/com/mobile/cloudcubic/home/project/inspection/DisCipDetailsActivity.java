@@ -204,9 +204,9 @@ public class DisCipDetailsActivity extends BaseActivity implements View.OnClickL
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
-                // event is null for IME actions that do not come from a key press, so this line
-                // can throw. Key code 66 is the Enter key, and returning true consumes it.
-                return event.getKeyCode() == 66;
+                // event is null for IME actions that do not come from a key press, and such
+                // actions are not consumed. Key code 66 is the Enter key, and returning true consumes it.
+                return event != null && event.getKeyCode() == 66;
             }
         });
         getData(url);
