@@ -142,9 +142,9 @@ public class AddOnSiteInspectionActivity extends BaseActivity implements View.On
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
-                // event is null for some editor actions, so this line can throw. When it is Enter,
+                // event is null for some editor actions, so it is checked first. When it is Enter,
                 // returning true consumes it so no newline is added to the remark.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     return true;
                 }
                 return false;
