@@ -224,7 +224,7 @@ public class NoticeConfigView {
 				calendar.set(year, month, day);
 				TextView tv = (TextView) activity.findViewById(textViewId);
 				// The day count is computed only when startDate is non-empty and targetId is
-				// positive. Otherwise a pick changes nothing, not even the date label. editTexts
+				// positive. Otherwise only the date label is set. editTexts
 				// must hold an EditText under targetId, or the get call fails.
 				if (startDate.length() > 0 && targetId > 0)
 					try {
@@ -242,6 +242,8 @@ public class NoticeConfigView {
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
+				else
+					tv.setText(DateFormat.format("yyy-MM-dd", calendar));
 			}
 		};
 		// The dialog opens on the current date, because the calendar was just created.
