@@ -75,17 +75,20 @@ public class FragmentHydropower extends Fragment implements AdapterView.OnItemCl
 			id = bundle.getInt("id");
 		}
 		setEntity = new ArrayList<EntityDecoration>();
+		pageIndex = 1;
 		initView(view);
 		mDialog.show();
-		// The first page is requested whenever the view is created, using the current pageIndex.
+		// The first page is requested whenever the view is created.
 		HttpCilentManager.getInstance().volleyRequest_GET("/mobileHandle/news/technology.ashx?action=listtoapp&category_id="+id+"&pageindex="+pageIndex+"&pageSize="+pageSize, 355, FragmentHydropower.this);
 		return view;
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Registers the receiver on every resume with the same receiver object.
-		regFilter();
+		// Registers the receiver on the first resume only; it stays registered until onDestroy.
+		if(!isRegrise){
+			regFilter();
+		}
 	}
 	@Override
 	public void onDestroy() {
