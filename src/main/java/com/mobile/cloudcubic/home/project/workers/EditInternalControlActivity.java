@@ -113,7 +113,7 @@ public class EditInternalControlActivity extends BaseActivity implements View.On
                     for (int i = 0; i < mList.size(); i++) {
                         // Rows with empty money count as zero; the current row is excluded because
                         // its fresh text is already in s.
-                        if (!mList.get(i).money.equals("") && i != position) {
+                        if (!mList.get(i).money.equals("") && !mList.get(i).money.equals(".") && i != position) {
                             s += Double.valueOf(mList.get(i).money);
                         }
                     }
@@ -151,8 +151,8 @@ public class EditInternalControlActivity extends BaseActivity implements View.On
 
             @Override
             public void delete(int position) {
-                // After removal the totals are not recomputed; they are only reset to "0" when the
-                // last row is gone.
+                // The rows rebound after removal report their money through input(), which
+                // recomputes the totals; they are only reset to "0" when the last row is gone.
                 mList.remove(position);
                 mAdapter.notifyDataSetChanged();
                 ToastUtils.showShortCenterToast(EditInternalControlActivity.this, "删除成功");
