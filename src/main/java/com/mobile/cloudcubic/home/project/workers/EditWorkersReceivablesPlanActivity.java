@@ -405,6 +405,7 @@ public class EditWorkersReceivablesPlanActivity extends BaseActivity implements 
                     ProportionInfo info = new ProportionInfo();
                     info.id = obj.getIntValue("id");
                     info.Proportion = obj.getString("payNumber");
+                    info.hireId = i + 1;
                     info.remark = obj.getString("remark");
                     // The rate arrives with a "%" sign, but the editor and submit expect a bare
                     // number.
