@@ -252,7 +252,7 @@ public class WorkersInternalControlFragment extends SingleBaseFragment implement
                     mReceivablesPlanLinear.setVisibility(View.VISIBLE);
                     mNocontentRela.setVisibility(View.GONE);
                     mBottomLineView.setVisibility(View.VISIBLE);
-                    mBottomLinear.setVisibility(View.VISIBLE);
+                    mBottomLinear.setVisibility(JsonData.getIntValue("isEdit") == 1 ? View.VISIBLE : View.GONE);
                 } else {
                     mReceivablesPlanLinear.setVisibility(View.GONE);
                     mNocontentRela.setVisibility(View.VISIBLE);
