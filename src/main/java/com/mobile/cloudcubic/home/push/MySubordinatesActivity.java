@@ -170,6 +170,7 @@ public class MySubordinatesActivity extends BaseActivity implements TabAdvanced.
             // checked object.
             GenBind(result);
         } else {
+            if (page_index > 1) page_index--;
             DialogBox.alert(this, json.getString("msg"));
         }
     }
@@ -178,6 +179,7 @@ public class MySubordinatesActivity extends BaseActivity implements TabAdvanced.
     public void onFailure(Object result, int requestNumber) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (page_index > 1) page_index--;
         // Unlike the business rules screen, a failure keeps this screen open, so the user can pull
         // to retry.
         ToastUtils.showShortToast(MySubordinatesActivity.this, Config.RequestFailure);
