@@ -116,6 +116,7 @@ public class RedEnvelopeActivity extends BaseActivity implements TabAdvanced.onT
                 initData(3);
             }
         });
+        page_index = 1;
         pageData();
 
     }
@@ -132,10 +133,12 @@ public class RedEnvelopeActivity extends BaseActivity implements TabAdvanced.onT
             // The list is cleared before page 1 is requested because GenBind only appends; without
             // this, rows from the old page would stay on screen.
             redEnvel.clear();
+            mRedEnvelopeter.notifyDataSetChanged();
             page_index = 1;
             pageData();
         } else if (flags == 1 || flags == 2) {
             redEnvel.clear();
+            mRedEnvelopeter.notifyDataSetChanged();
             page_index = 1;
             pageData();
         }
@@ -460,6 +463,7 @@ public class RedEnvelopeActivity extends BaseActivity implements TabAdvanced.onT
     public void tabLeft() {
         generalIndex = 0;
         redEnvel.clear();
+        mRedEnvelopeter.notifyDataSetChanged();
         page_index = 1;
         pageData();
     }
@@ -468,6 +472,7 @@ public class RedEnvelopeActivity extends BaseActivity implements TabAdvanced.onT
     public void tabCenter() {
         generalIndex = 1;
         redEnvel.clear();
+        mRedEnvelopeter.notifyDataSetChanged();
         page_index = 1;
         pageData();
     }
@@ -476,6 +481,7 @@ public class RedEnvelopeActivity extends BaseActivity implements TabAdvanced.onT
     public void tabRight() {
         generalIndex = 2;
         redEnvel.clear();
+        mRedEnvelopeter.notifyDataSetChanged();
         page_index = 1;
         pageData();
     }
