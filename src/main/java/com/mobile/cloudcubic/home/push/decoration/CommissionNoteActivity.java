@@ -227,16 +227,16 @@ public class CommissionNoteActivity extends BaseActivity {
             }
         }
         /**
-         * Divides yuan by 10,000. If the text contains ".0", every ".0" is removed: "50000" gives
-         * "5.0", shown as "5". Otherwise the last three characters are cut: "15000" gives "1.5",
-         * which loses far too much. A non-number throws NumberFormatException.
+         * Divides yuan by 10,000. If the text ends with ".0", that ".0" is removed: "50000" gives
+         * "5.0", shown as "5". Otherwise the text is shown as is: "15000" gives "1.5". A
+         * non-number throws NumberFormatException.
          */
         public String isFolat(String folat){
-            if (String.valueOf(Float.valueOf(folat)/10000).indexOf(".0")>-1){
+            if (String.valueOf(Float.valueOf(folat)/10000).endsWith(".0")){
                 return String.valueOf(Float.valueOf(folat)/10000).replace(".0","");
             }else {
                 String ste= String.valueOf(Float.valueOf(folat)/10000);
-                return  ste.substring(0, ste.length() - 3);
+                return  ste;
             }
         }
     }
