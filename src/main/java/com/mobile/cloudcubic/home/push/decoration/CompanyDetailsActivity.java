@@ -412,9 +412,9 @@ public class CompanyDetailsActivity extends BaseActivity implements android.view
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // Indexes nerRows through this activity's field. getData replaces that field, so a
-                // tap between a refresh request and its Bind can index the new, still empty list.
-                DesignerRows designer = nerRows.get(position);
+                // Reads the designer through the grid's own adapter, so a tap between a refresh
+                // request and its Bind still gets the row that is shown.
+                DesignerRows designer = (DesignerRows) parent.getItemAtPosition(position);
                 Intent i = new Intent();
                 Bundle b = new Bundle();
                 i.setClass(CompanyDetailsActivity.this, DesignerInformationActivity.class);
