@@ -268,7 +268,7 @@ public class DesignCaseActivity extends BaseActivity implements
 			itemcollection.setText(d.getClick()+"浏览 · "+ d.getCollect()+"收藏");
 
 			// A slash separates house type and style only when both are non-empty. Otherwise they
-			// are joined with nothing between them. A null house type or style throws here.
+			// are joined with nothing between them. A null house type or style counts as empty.
 			if( !d.getHoursetype().equals("") && !d.getStyleName().equals("")){
 				content_sum.setText(d.getDesignerName() + "设计   " + d.getHoursetype() + "/" + d.getStyleName());
 			}else{
@@ -324,7 +324,7 @@ public class DesignCaseActivity extends BaseActivity implements
 		}
 
 		public String getHoursetype() {
-			return hoursetype;
+			return hoursetype == null ? "" : hoursetype;
 		}
 
 		public String getDesignerName() {
@@ -332,7 +332,7 @@ public class DesignCaseActivity extends BaseActivity implements
 		}
 
 		public String getStyleName() {
-			return styleName;
+			return styleName == null ? "" : styleName;
 		}
 
 		public String getTypeName() {
