@@ -78,7 +78,7 @@ public class DesignTeamActivity extends BaseActivity implements AdapterView.OnIt
 			return position;
 		}
 		public String getSignature() {
-			return signature;
+			return signature == null ? "" : signature;
 		}
 		public int getCaseCount() {
 			return caseCount;
@@ -141,8 +141,8 @@ public class DesignTeamActivity extends BaseActivity implements AdapterView.OnIt
 	// 网络请求数据
 	private void getData(String url) {
 		// A fresh list is created before the request, not in the callback. If the request fails,
-		// the adapter still holds the old list and keeps showing it. onItemClick reads this new
-		// list, which Bind fills only after success.
+		// the adapter still holds the old list and keeps showing it. onItemClick reads the row
+		// from the adapter, so it always matches what is shown.
 		setStrat  = new ArrayList<DesignTeam>();
 		setLoadingDiaLog(true);
 		// 355 is the request code passed back as _method. Both callbacks ignore it because this
@@ -222,8 +222,7 @@ public class DesignTeamActivity extends BaseActivity implements AdapterView.OnIt
 				}
 			}
 		}
-		// A new adapter over setStrat is set on every load. onItemClick's position therefore
-		// indexes the same list the adapter shows.
+		// A new adapter over setStrat is set on every load; onItemClick reads its rows from it.
 		gencenter_list.setAdapter(new DesignTeamAdapter(this, setStrat, R.layout.home_push_decoration_designteam_item));
 	}
 	
@@ -286,8 +285,7 @@ public class DesignTeamActivity extends BaseActivity implements AdapterView.OnIt
 			// Removing "amp;" leaves "&lt;" from "&amp;lt;", which the first replace then handles.
 			holder.designremaks.setText(Html.fromHtml(Utils.isContentNull(team.getSignature()).replace("&lt;", "<").replace("&gt;", ">").replace("amp;", "")));
 			// Visibility is set in both branches because rows are recycled, and a row hidden
-			// earlier must be shown again. A null signature would throw here even though the line
-			// above passes it through isContentNull.
+			// earlier must be shown again. A null signature is treated as empty.
 			if(team.getSignature().equals("")){
 				holder.designremaks.setVisibility(View.GONE);
 			}else{
@@ -309,9 +307,9 @@ public class DesignTeamActivity extends BaseActivity implements AdapterView.OnIt
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long rowId) {
-		// Position maps straight onto setStrat because the adapter's getItemId is the position and
-		// the list has no header rows.
-		DesignTeam team = setStrat.get(position);
+		// The row is read from the adapter currently shown, which the list has no header rows
+		// to offset.
+		DesignTeam team = (DesignTeam) parent.getItemAtPosition(position);
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		intent.setClass(DesignTeamActivity.this, DesignerInformationActivity.class);
