@@ -181,9 +181,8 @@ public class DesignerInformationActivity extends BaseActivity implements View.On
 			caseadress.setText(region);
 		}
 		deginremakes.setText(Html.fromHtml(Utils.isContentNull(signature).replace("&lt;", "<").replace("&gt;", ">").replace("amp;", "")));
-		// Unlike signature, introduce is not passed through isContentNull, so a missing
-		// "introduce" field makes this line throw.
-		personalprofile.setText(Html.fromHtml(introduce.replace("&lt;", "<").replace("&gt;", ">").replace("amp;", "")));
+		// A missing "introduce" field counts as empty.
+		personalprofile.setText(Html.fromHtml((introduce == null ? "" : introduce).replace("&lt;", "<").replace("&gt;", ">").replace("amp;", "")));
 		browse_number.setText(itemClick+"浏览");
 		number_of_cases.setText(caseCount+"个案例");
 		JSONArray jons = JSON.parseArray(jsonobject.getString("rows"));
@@ -203,9 +202,8 @@ public class DesignerInformationActivity extends BaseActivity implements View.On
 					String typeName = jsonobj.getString("typeName");
 					
 					JSONArray imageRow_ = JSON.parseArray(jsonobj.getString("imageRow"));
-					// The size is read before the null check below, so a case without "imageRow"
-					// throws here.
-					imageList = new String[imageRow_.size()];
+					// A case without "imageRow" gets an empty image list.
+					imageList = new String[imageRow_ != null ? imageRow_.size() : 0];
 					if(imageRow_ != null && imageRow_.size() > 0){ // 判断list集合里面是否有数据
 						for (int j = 0; j < imageRow_.size(); j++) {
 							JSONObject jsonobj_ = JSON.parseObject(imageRow_.get(j).toString());
@@ -229,9 +227,8 @@ public class DesignerInformationActivity extends BaseActivity implements View.On
 				}
 			}
 		}
-		// This needs jons to be non-null, so a missing "rows" field throws here and not at the
-		// guarded block above.
-		if(jons.size() == 0){
+		// A missing "rows" field is treated the same as an empty one.
+		if(jons == null || jons.size() == 0){
 			design.setVisibility(View.GONE);
 			nocase.setVisibility(View.VISIBLE);
 		}
@@ -250,8 +247,10 @@ public class DesignerInformationActivity extends BaseActivity implements View.On
 			layoutDots.addView(viewDot);
 			mDots[i] = viewDot;
 		}
-		// With zero images, mDots is empty and this index throws, so an imageRow array must have
-		// at least one entry.
+		// With zero images, mDots is empty and the pager is left unset.
+		if (mDots.length == 0) {
+			return;
+		}
 		mDots[0].setBackgroundResource(R.drawable.dotviewhite); //导航点选中颜色
 			mImageViews = new ImageView[2][];
 			mImageViews[0] = new ImageView[imageList.length];
