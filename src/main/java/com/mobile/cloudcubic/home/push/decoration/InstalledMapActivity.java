@@ -215,6 +215,7 @@ public class InstalledMapActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		deactivate();
 		mapView.onDestroy();
 	}
 
@@ -418,8 +419,8 @@ public class InstalledMapActivity extends Activity implements
 		detailText.setText("姓名：" + company.clientName + "  电话：" + company.mobile);
 		// Stores the destination used by comMinimapRoute and comBaiduRoute, so the last marker
 		// rendered decides where navigation goes.
-		latitude = Double.valueOf(company.y);
-		longitude = Double.valueOf(company.x);
+		latitude = Double.valueOf(isPosition(company.y));
+		longitude = Double.valueOf(isPosition(company.x));
 		companyAddress = company.projectName;
 		btn.setOnClickListener(this);
 	}
