@@ -488,11 +488,13 @@ public class MarkerActivity extends Activity implements OnMarkerClickListener, O
                     mlocationClient.startLocation();
                 }
                 // The camera centres on the last stored fix, with 15 px of padding.
-                LatLngBounds bounds = new LatLngBounds.Builder()
-                        .include(AMapUtil.convertToLatLng(mPoint))
-                        .build();
-                //第二个参数为四周留空宽度
-                aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds,15));
+                if (mPoint != null) {
+                    LatLngBounds bounds = new LatLngBounds.Builder()
+                            .include(AMapUtil.convertToLatLng(mPoint))
+                            .build();
+                    //第二个参数为四周留空宽度
+                    aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds,15));
+                }
                 break;
             case R.id.marker_button://返回
                 finish();
@@ -564,7 +566,8 @@ public class MarkerActivity extends Activity implements OnMarkerClickListener, O
 
     @Override
     public void onFailure(Object msg, int method) {
-
+        isChange=false;
+        Config.setRequestFailure(this,msg);
     }
 
     @Override
@@ -582,8 +585,8 @@ public class MarkerActivity extends Activity implements OnMarkerClickListener, O
     public void onCameraChangeFinish(CameraPosition changeFinish) {
         //获取中心目标点改变的经纬度
         if(!isChange){
-            // One request at a time: the flag stays true until addMarkersToMap or a map click
-            // clears it. Camera moves in between are ignored.
+            // One request at a time: the flag stays true until addMarkersToMap, a map click or a
+            // failed request clears it. Camera moves in between are ignored.
             isChange=true;
             // The query uses the new camera centre, with longitude as x and latitude as y, under
             // the same request code 357 as the location request.
@@ -595,6 +598,7 @@ public class MarkerActivity extends Activity implements OnMarkerClickListener, O
         // Any status other than 200 reports the server message and leaves the markers already on
         // the map unchanged.
         if (object.getIntValue("status")!=200){
+            isChange=false;
             Config.setRequestFailure(this,object.getString("msg"));//报状态
             return;
         }
