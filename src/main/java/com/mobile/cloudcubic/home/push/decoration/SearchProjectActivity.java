@@ -109,9 +109,9 @@ public class SearchProjectActivity extends Activity implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				// The position indexes setStrat, which is the list the current DecoComAdapter was
-				// built on. So the two must stay the same list.
-				mDecoCom decom=setStrat.get(position);
+				// The position indexes the list the current DecoComAdapter was built on, so the
+				// row is read through the adapter.
+				mDecoCom decom=(mDecoCom) parent.getItemAtPosition(position);
 				Intent intent = new Intent(SearchProjectActivity.this, CompanyDetailsActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putInt("id", decom.getId());
