@@ -602,7 +602,7 @@ public class AddAvailabilityActivity extends BaseActivity implements View.OnClic
         // All pickers share request 1010 and are told apart by result code. 10001 is labels, 10012
         // is subway, 20023 is the city, and any other code is read as the
         // decoration/orientation/floor chooser.
-        if (requestCode==1010){
+        if (requestCode==1010 && data != null){
             switch (resultCode){
                 case 10001:
                     chice_lable.setText(data.getStringExtra("lable").replace(",","，"));
