@@ -168,6 +168,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
             // Utils.ISDISCIP is a global flag set elsewhere. It is reset to 0 before the reload,
             // so the reload happens once per raise of the flag.
             housings.clear();
+            pageIndex = 1;
             mDialog.show();
             HttpCilentManager.getInstance().volleyRequest_GET(httpUrl(), 355, this);
         }
@@ -233,10 +234,10 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
             JSONObject jsObject = Utils.jsonIsTrue(result);
             if (jsObject.getIntValue("status") == 200) {
                 DialogBox.alert(this, jsObject.getString("msg"));
-                // After a collect change, the list is cleared and the current httpUrl() is
-                // requested again. pageIndex is not reset, so the refetch returns only the page
-                // last loaded, not pages 1 through n.
+                // After a collect change, the list is cleared, paging restarts from page 1 and
+                // httpUrl() is requested again.
                 housings.clear();
+                pageIndex = 1;
                 HttpCilentManager.getInstance().volleyRequest_GET(httpUrl(), 355, this);
             } else {
                 DialogBox.alert(this, jsObject.getString("msg"));
