@@ -101,11 +101,13 @@ public class HousingReActivity extends Activity implements View.OnClickListener,
 		if (Utils.ISDISCIP == 1) {
 			Utils.ISDISCIP = 0;
 			housings.clear();
+			pageIndex = 1;
 			mDialog.show();
 			HttpCilentManager.getInstance().volleyRequest_GET(httpUrl(), 355, this);
 		}else if (Utils.ISHOUSERE == 1) {
 			Utils.ISHOUSERE = 0;
 			housings.clear();
+			pageIndex = 1;
 			mDialog.show();
 			HttpCilentManager.getInstance().volleyRequest_GET(httpUrl(), 355, this);
 		}
@@ -230,9 +232,10 @@ public class HousingReActivity extends Activity implements View.OnClickListener,
 			int status = jsonObject.getIntValue("status");
 			if (status == 200) {
 				DialogBox.alert(this, jsonObject.getString("msg"));
-				// After the collect state changes, the list is cleared and reloaded with the
-				// current pageIndex so every isCollect value is refreshed.
+				// After the collect state changes, the list is cleared and reloaded from the
+				// first page so every isCollect value is refreshed.
 				housings.clear();
+				pageIndex = 1;
 				HttpCilentManager.getInstance().volleyRequest_GET(httpUrl(), 355, this);
 			}else{
 				DialogBox.alert(this,  jsonObject.getString("msg"));
@@ -400,7 +403,7 @@ public class HousingReActivity extends Activity implements View.OnClickListener,
 								+ county + "&subway" + subway + "&other"
 								+ other + "&area" + area + "&price" + price
 								+ "&pageIndex=" + pageIndex + "&pageSize="
-								+ pageSize, 355, this);
+								+ pageSize + "&relase_type=" + relasetype, 355, this);
 			}
 		}
 	}
