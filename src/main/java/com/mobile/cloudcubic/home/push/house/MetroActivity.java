@@ -74,6 +74,7 @@ public class MetroActivity extends BaseActivity {
                 // fails; on success Bind appends onto it, so skipping this clear would duplicate
                 // every line.
                 setStrat.clear();
+                adapter.notifyDataSetChanged();
                 setLoadingDiaLog(true);
                 // Tag 355 is passed with the request, but onSuccess and onFailure ignore the tag,
                 // so any response on this activity is treated as the subway-line list.
