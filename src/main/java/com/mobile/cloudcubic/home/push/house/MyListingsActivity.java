@@ -428,20 +428,23 @@ public class MyListingsActivity extends BaseActivity implements View.OnClickList
                     Utils.ISDISCIP = 1;
                     DialogBox.alert(this, jsonObject.getString("msg"));
                     if (index == 1 || index == 3) {
-                        // The reload reuses the current page index with the server's default page
-                        // size, and the list is cleared so the result replaces the rows.
+                        // The reload restarts from page 1 with the paging page size, and the list
+                        // is cleared so the result replaces the rows.
                         listings.clear();
-                        _Volley().volleyRequest_GET("/mobileHandle/houseresource/houseresuorce.ashx?action=myList&pageIndex=" + pageIndex + "&relase_type=" + relase_type, 355, MyListingsActivity.this);
+                        pageIndex = 1;
+                        _Volley().volleyRequest_GET("/mobileHandle/houseresource/houseresuorce.ashx?action=myList&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&relase_type=" + relase_type, 355, MyListingsActivity.this);
                     } else {
                         housings.clear();
-                        _Volley().volleyRequest_GET("/mobileHandle/houseresource/houseresuorce.ashx?action=list&pageType=my&pageIndex=" + pageIndex1, 357, MyListingsActivity.this);
+                        pageIndex1 = 1;
+                        _Volley().volleyRequest_GET("/mobileHandle/houseresource/houseresuorce.ashx?action=list&pageType=my&pageIndex=" + pageIndex1 + "&pageSize=" + pageSize, 357, MyListingsActivity.this);
                     }
                     // After a "top" action the listings are fetched again as well. The flag is
                     // cleared so other actions do not repeat this.
                     if (isTopHouse) {
                         isTopHouse = false;
                         listings.clear();
-                        _Volley().volleyRequest_GET("/mobileHandle/houseresource/houseresuorce.ashx?action=myList&pageIndex=" + pageIndex + "&relase_type=" + relase_type, 355, MyListingsActivity.this);
+                        pageIndex = 1;
+                        _Volley().volleyRequest_GET("/mobileHandle/houseresource/houseresuorce.ashx?action=myList&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&relase_type=" + relase_type, 355, MyListingsActivity.this);
                     }
                 } else {
                     DialogBox.alert(this, jsonObject.getString("msg"));
@@ -498,6 +501,7 @@ public class MyListingsActivity extends BaseActivity implements View.OnClickList
                 pageIndex = 1;
                 relase_type = 0;
                 listings.clear();
+                LisAdapter.notifyDataSetChanged();
                 setLoadingDiaLog(true);
                 _Volley().volleyRequest_GET("/mobileHandle/houseresource/houseresuorce.ashx?action=myList&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&relase_type=" + relase_type, 355, MyListingsActivity.this);
                 gen_list.setVisibility(View.VISIBLE);
@@ -514,6 +518,7 @@ public class MyListingsActivity extends BaseActivity implements View.OnClickList
                 pageIndex = 1;
                 relase_type = 1;
                 listings.clear();
+                LisAdapter.notifyDataSetChanged();
                 setLoadingDiaLog(true);
                 _Volley().volleyRequest_GET("/mobileHandle/houseresource/houseresuorce.ashx?action=myList&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&relase_type=" + relase_type, 355, MyListingsActivity.this);
                 gen_list.setVisibility(View.VISIBLE);
