@@ -123,8 +123,8 @@ public class HousingReAdapter extends BaseAdapter implements View.OnClickListene
         holder.hounickname.setText(entity.getRealName());
         holder.houmobile.setText(entity.getMobile());
         holder.housetype.setText(entity.getTypeStr());
-        // An empty price leaves the price view untouched, so a recycled row can still show the
-        // previous entry's price.
+        // An empty price clears the price view, so a recycled row does not show the previous
+        // entry's price.
         if (entity.getPrice().length() > 0) {
             if (entity.getPrice().equals("面议")) {
                 // "面议" is shown at a third of the title text size; setTextSize reads the value as
@@ -143,6 +143,8 @@ public class HousingReAdapter extends BaseAdapter implements View.OnClickListene
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 holder.houprice.setText(spanText);
             }
+        } else {
+            holder.houprice.setText("");
         }
         holder.houtitle.setText(entity.getTitle());
         holder.houtype.setText(entity.getHouseType() + " " + entity.getArea() + " " + entity.getOther());
@@ -203,7 +205,7 @@ public class HousingReAdapter extends BaseAdapter implements View.OnClickListene
         holder.reply.setOnClickListener(this);
         holder.replynum.setText("" + entity.getCommentCount());
         // 图片加载
-        if (entity.getIsImage() == 1) {
+        if (entity.getIsImage() == 1 || !Integer.valueOf(position).equals(holder.hou_grid.getTag())) {
             if (entity.getImageRow().length > 0) {
                 holder.hou_grid.setVisibility(View.VISIBLE);
                 // The grid carries the row position so onItemClick knows which entry's images to
@@ -214,6 +216,7 @@ public class HousingReAdapter extends BaseAdapter implements View.OnClickListene
                         (int) (DynamicView.dynamicWidth(mContext) * 0.24), R.drawable.loadin));
                 holder.hou_grid.setOnItemClickListener(this);
             } else {
+                holder.hou_grid.setTag(position);
                 holder.hou_grid.setVisibility(View.GONE);
             }
         }
@@ -246,8 +249,8 @@ public class HousingReAdapter extends BaseAdapter implements View.OnClickListene
             } else {
                 entity.setExtend("全文");
             }
-            // Turns isImage off for every entry, which stops later binds from refreshing the image
-            // grids; setting it on the entity again afterwards changes nothing.
+            // Turns isImage off for every entry, which stops later binds of the same row from
+            // refreshing its image grid; setting it on the entity again afterwards changes nothing.
             for (int i = 0; i < housings.size(); i++) {
                 housings.get(i).setIsImage(0);
             }
