@@ -131,6 +131,8 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
                 style.setSpan(new TextAppearanceSpan(null, 0, 22, null, null), hData.getPrice().length() - 1, hData.getPrice().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 viewHolder.houprice.setText(style);
             }
+        } else {
+            viewHolder.houprice.setText("");
         }
 
         //标题
