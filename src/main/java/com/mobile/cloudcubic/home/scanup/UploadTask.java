@@ -64,14 +64,16 @@ public class UploadTask {
 
     private Call call;
 
+    private boolean cancelled;
+
     private String postUri;
 
     private IConnectionResult iConnectionResult;
 
 
     /**
-     * Only this constructor sets fileNames. After the Bitmap constructor, upLoad throws a
-     * NullPointerException.
+     * Only this constructor sets fileNames. After the Bitmap constructor, upLoad writes the
+     * bitmaps to files instead.
      */
     public UploadTask(ArrayList<String> fileNames, String uri, IConnectionResult iConnectionResult) {
         this.postUri = uri;
@@ -87,6 +89,10 @@ public class UploadTask {
 
 
     public void upLoad() {
+        if (fileNames == null) {
+            new MyAsync().execute();
+            return;
+        }
         // Trims the caller's list in place, from the end, so it keeps the first 9 paths.
         if (fileNames.size() > 9) {
             // keep at most 9 files
@@ -100,6 +106,11 @@ public class UploadTask {
     class MyAsync extends AsyncTask<String, Void, List<File>> {
         @Override
         protected List<File> doInBackground(String... strings) {
+            if (fileNames == null && bitmapList != null) {
+                for (Bitmap b : bitmapList) {
+                    files.add(bitmapToFile(b));
+                }
+            }
             for (String p : strings) {
                 // A missing or undecodable path adds null, and upLoadStart then fails on that
                 // entry.
@@ -111,6 +122,11 @@ public class UploadTask {
         @Override
         protected void onPostExecute(List<File> file) {
             super.onPostExecute(file);
+            if (cancelled) {
+                clearData();
+                iConnectionResult.onSuccess("任务取消");
+                return;
+            }
             upLoadStart();
         }
     }
@@ -170,7 +186,7 @@ public class UploadTask {
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
-                                iConnectionResult.onSuccess("上传失败");
+                                iConnectionResult.onFailure("上传失败");
                             }
                         }.sendEmptyMessage(1);
                     }
@@ -210,6 +226,8 @@ public class UploadTask {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            clearData();
+            iConnectionResult.onFailure("上传失败");
         }
     }
 
@@ -263,8 +281,11 @@ public class UploadTask {
     }
 
     public void cancel() {
-        // Throws a NullPointerException if called before upLoadStart has created the call.
-        call.cancel();
+        // Before upLoadStart has created the call, the flag stops the upload from starting.
+        cancelled = true;
+        if (call != null) {
+            call.cancel();
+        }
     }
 
     private void postPicAddress(String url) {
@@ -349,7 +370,7 @@ public class UploadTask {
     private void clearData() {
         for (int i = 0; i < files.size(); i++) {
             File file = files.get(i);
-            if (file.exists()) {
+            if (file != null && file.exists()) {
                 file.delete();
             }
         }
