@@ -183,9 +183,8 @@ public class SmsAddCustomerPesonnalActivity extends BaseActivity implements View
                 SmsCustomerBean bean = list.get(n);
                 for (int i = 0; i < SmsSendActivity.allSelectList.size(); i++) {
                     SmsCustomerBean bean1 = SmsSendActivity.allSelectList.get(i);
-                    // Matched by mobile number. A selected entry whose mobile is null throws here,
-                    // and entries with no mobile on either side are never matched.
-                    if (bean1.mobile.equals(bean.mobile)) {
+                    // Matched by mobile number. Entries with no mobile on either side are never matched.
+                    if (bean.mobile != null && bean.mobile.equals(bean1.mobile)) {
                         bean.isSelect = true;
                         list.set(n, bean);
                     }
@@ -203,6 +202,9 @@ public class SmsAddCustomerPesonnalActivity extends BaseActivity implements View
     public void onFailure(Object result, int tag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (tag == 355 && page_Index > 1) {
+            page_Index--;
+        }
         Config.setRequestFailure(this, result);
     }
 
@@ -260,7 +262,7 @@ public class SmsAddCustomerPesonnalActivity extends BaseActivity implements View
     private void changeData(SmsCustomerBean data) {
         // A ticked customer joins the shared selection, an unticked one leaves it (matched by mobile).
         for (int i = 0; i < SmsSendActivity.allSelectList.size(); i++) {
-            if (SmsSendActivity.allSelectList.get(i).mobile.equals(data.mobile)) {
+            if (data.mobile != null && data.mobile.equals(SmsSendActivity.allSelectList.get(i).mobile)) {
                 SmsSendActivity.allSelectList.remove(i);
                 break;
             }
