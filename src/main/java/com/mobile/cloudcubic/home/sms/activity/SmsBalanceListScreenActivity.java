@@ -143,13 +143,12 @@ public class SmsBalanceListScreenActivity extends BaseActivity implements View.O
                     if (mStartTimeTx.getText().toString().equals("开始时间") && mEndTimeTx.getText().toString().equals("结束时间")) {
                         if (isChecked) {
                             fliterdate = "" + mDigreeList.get(i2).id;
-                        } else {
+                        } else if (fliterdate.equals("" + mDigreeList.get(i2).id)) {
                             fliterdate = "";
                         }
                         // Checking one preset unchecks the others, so at most one stays checked.
                         // Each setChecked(false) fires this listener again with isChecked false,
-                        // which clears fliterdate. This leaves fliterdate empty after switching
-                        // presets.
+                        // which clears fliterdate only when it still holds that box's own id.
                         for (int k = 0; k < mFlowLayoutBillBoard.getChildCount(); k++) {
                             View dview = mFlowLayoutBillBoard.getChildAt(k);
                             CheckBox cb_content1 = (CheckBox) dview.findViewById(R.id.cb_content);
@@ -212,7 +211,7 @@ public class SmsBalanceListScreenActivity extends BaseActivity implements View.O
                 // mEndTimeLong keeps the last picked end date even if it was rejected. For
                 // example, start 2024-05-10 and a rejected end of 2024-05-01 block submit until a
                 // later end date is picked.
-                if (!mStartTimeTx.getText().toString().equals("开始时间") && mStartTimeLong > mEndTimeLong) {
+                if (!mStartTimeTx.getText().toString().equals("开始时间") && mEndTimeLong != 0 && mStartTimeLong > mEndTimeLong) {
                     ToastUtils.showShortCenterToast(this, "结束时间不能小于开始时间");
                     return;
                 }
