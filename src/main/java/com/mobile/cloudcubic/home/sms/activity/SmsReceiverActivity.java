@@ -266,15 +266,17 @@ public class SmsReceiverActivity extends BaseActivity implements View.OnClickLis
         // The flag flips afterwards, so the first tap selects all and the next one clears all.
         for (int i = 0; i < list.size(); i++) {
             SmsCustomerBean bean = list.get(i);
+            boolean wasSelected = bean.isSelect;
             bean.isSelect = checkStatus;
             list.set(i,bean);
             // The payload 1 or 0 lets the adapter do a partial rebind for the checkbox instead of
             // redrawing the whole row.
             adapter.notifyItemChanged(i,checkStatus?1:0);
-            // Each row is added once per select-all tap with no duplicate check, so several
-            // select-all taps can leave repeated entries in the shared list; deselecting removes
-            // every entry with that mobile.
-            changeData(bean);
+            // A row that was already selected is not added to the shared list again; deselecting
+            // removes every entry with that mobile.
+            if (!checkStatus || !wasSelected) {
+                changeData(bean);
+            }
         }
         checkStatus = !checkStatus;
     }
