@@ -82,6 +82,7 @@ public class SmsRecordActitvity extends BaseActivity implements AdapterView.OnIt
                 searchStr = content.replace("&keyword=","");
                 pageIndex = 1;
                 list.clear();
+                recordAdapter.notifyDataSetChanged();
                 getData();
             }
         });
