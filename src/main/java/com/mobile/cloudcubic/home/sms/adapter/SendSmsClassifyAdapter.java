@@ -26,7 +26,7 @@ public class SendSmsClassifyAdapter extends RecyclerView.Adapter<SendSmsClassify
     private LayoutInflater inflater;
     private LongClickListener longClickListener;
     /**
-     * -1 means no row has been tapped yet.
+     * -1 means no row is selected.
      */
     private int lastPosition = -1;
 
@@ -53,6 +53,8 @@ public class SendSmsClassifyAdapter extends RecyclerView.Adapter<SendSmsClassify
         holder.allView.setOnClickListener(this);
         holder.allView.setOnLongClickListener(this);
 
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(position == lastPosition);
         holder.checkBox.setTag(position);
         holder.checkBox.setOnCheckedChangeListener(this);
 
@@ -97,6 +99,8 @@ public class SendSmsClassifyAdapter extends RecyclerView.Adapter<SendSmsClassify
 
         if (position == lastPosition) {
             notifyItemChanged(position, 0);
+            lastPosition = -1;
+            return;
         } else {
             notifyItemChanged(position, 1);
             if (lastPosition >= 0) {
