@@ -40,6 +40,8 @@ public class SmsClassifyAdapter extends RecyclerView.Adapter<SmsClassifyAdapter.
     @Override
     public void onBindViewHolder(ClassifyHolder holder, int position) {
         holder.classifyRadio.setText(list.get(position).name);
+        holder.classifyRadio.setOnCheckedChangeListener(null);
+        holder.classifyRadio.setChecked(position == lastPosition);
         // The listener is attached before the tag is set; setText does not trigger
         // onCheckedChanged, so the order is harmless here.
         holder.classifyRadio.setOnCheckedChangeListener(this);
