@@ -48,6 +48,7 @@ public class SmsContentAdapter extends RecyclerView.Adapter<SmsContentAdapter.Sm
         holder.clickTv.setOnClickListener(this);
         holder.clickTv.setTag(position);
         holder.allView.setTag(position);
+        holder.radioButton.setChecked(position == selectPosition);
         // The last row hides its divider line; the check uses the current item count, so appending
         // items requires rebinding the old last row.
         if(position == (getItemCount() - 1)) {
