@@ -14,6 +14,8 @@ import com.mobile.cloudcubic.home.sms.bean.SmsCustomerBean;
 import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Selected contacts list; tapping a row toggles its radio button and reports the contact.
@@ -24,6 +26,7 @@ public class SmsSelectedAdapter extends RecyclerView.Adapter<SmsSelectedAdapter.
     private ArrayList<SmsCustomerBean> list;
     private LayoutInflater inflater;
     private LinkManAdapter.IClick iClick;
+    private Set<SmsCustomerBean> checkedSet = new HashSet<SmsCustomerBean>();
 
     public SmsSelectedAdapter(Context context, ArrayList<SmsCustomerBean> list) {
         this.context = context;
@@ -43,12 +46,18 @@ public class SmsSelectedAdapter extends RecyclerView.Adapter<SmsSelectedAdapter.
         ImagerLoaderUtil.getInstance(context).displayMyImage(bean.img, holder.headIv, R.drawable.userhead_portrait);
         // Concatenation turns a null mobile into the text "null" instead of throwing.
         holder.numberTv.setText("" + bean.mobile);
+        holder.rb.setChecked(checkedSet.contains(bean));
         holder.allView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The radio state lives only in the view; a recycled holder keeps the state from
-                // its previous row.
-                holder.rb.setChecked(!holder.rb.isChecked());
+                // The radio state is kept per contact, so a recycled holder shows the state of
+                // its current row.
+                if (checkedSet.contains(bean)) {
+                    checkedSet.remove(bean);
+                } else {
+                    checkedSet.add(bean);
+                }
+                holder.rb.setChecked(checkedSet.contains(bean));
                 if (iClick != null) {
                     iClick.stateChange(bean);
                 }
