@@ -41,13 +41,15 @@ public class TemplateItemAdapter extends BaseAdapter {
 
     /**
      * Select all posts every beanId joined by commas, e.g. ids 3 and 7 give "3,7"; clearing posts
-     * nothing.
+     * an empty string.
      */
     public void selectAll(boolean isSelectAll) {
         this.isSelectAll = isSelectAll;
+        selects.clear();
         if (isSelectAll) {
             StringBuffer buffer = new StringBuffer();
             for (int i = 0; i < list.size(); i++) {
+                selects.add(i);
                 // Tests the buffer rather than the index, so an empty first beanId makes the next
                 // id go in without a comma.
                 if (buffer.toString().equals(""))
@@ -56,6 +58,8 @@ public class TemplateItemAdapter extends BaseAdapter {
                     buffer.append("," + list.get(i).beanId);
             }
             EventBus.getDefault().post(buffer.toString());
+        } else {
+            EventBus.getDefault().post("");
         }
         notifyDataSetChanged();
     }
@@ -93,9 +97,8 @@ public class TemplateItemAdapter extends BaseAdapter {
         }
         final SmsContentBean bean = list.get(position);
         final ViewHolder finalHolder = holder;
-        // Every checkbox follows the select-all flag on each bind, not the per-item picks in
-        // selects.
-        holder.checkBox.setChecked(isSelectAll);
+        // Every checkbox follows the per-item picks in selects on each bind.
+        holder.checkBox.setChecked(selects.contains(position));
         holder.checkBox.setVisibility(list.get(position).isSelect ? View.VISIBLE : View.GONE);
 
         convertView.setOnClickListener(new View.OnClickListener() {
