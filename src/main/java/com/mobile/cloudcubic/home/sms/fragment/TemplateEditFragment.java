@@ -154,9 +154,9 @@ public class TemplateEditFragment extends LazyFragment implements PullToRefreshB
 
    public void onEventMainThread(SmsType bean) {//短信分类选择
       if (bean.id == 732) {
-         // The stored text already starts with "&catagoryid=", and the request adds its own
-         // catagoryid key before it.
-         catagoryid = "&catagoryid=" + bean.stringId;
+         // Only the id is stored; the request adds the catagoryid key before it.
+         catagoryid = bean.stringId;
+         pageIndex = 1;
          getData();
       }
    }
