@@ -70,10 +70,10 @@ public class TemplateFragment extends LazyFragment implements SmsContentAdapter.
         if (v == null) {
             v = inflater.inflate(R.layout.home_sms_template_fragment, null);
             initView();
+            // Registration happens once, when the cached view is first inflated, while
+            // unregistering happens only in onDestroy; both run through EventBus's default instance.
+            EventBus.getDefault().register(this);
         }
-        // Registration happens on every onCreate call, while unregistering happens only in
-        // onDestroy; both run through EventBus's default instance.
-        EventBus.getDefault().register(this);
         return v;
     }
 
@@ -129,9 +129,9 @@ public class TemplateFragment extends LazyFragment implements SmsContentAdapter.
      * @param status
      */
     public void onEventMainThread(SmsType status) {
-        // A category change keeps the current pageIndex, so after paging it requests a later page
-        // of the new category without clearing the list.
+        // A category change restarts at page 1, so the list is replaced with the new category.
         catagoryid = "&catagoryid=" + status.stringId;
+        pageIndex = 1;
         getData();
     }
 
