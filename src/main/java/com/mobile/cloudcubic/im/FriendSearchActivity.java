@@ -224,7 +224,7 @@ public class FriendSearchActivity extends BaseActivity {
                     s.setsecusername(ob.getString("secusername"));
                     PeopleModellist.add(s);
                 }
-                if (PeopleModellist.size() > 0)
+                if (PeopleModellist.size() > 0 || adapter != null)
                     initSort(PeopleModellist);
             }
             if (PeopleModellist.size() < 20)
