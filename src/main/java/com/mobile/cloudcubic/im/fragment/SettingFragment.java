@@ -98,7 +98,7 @@ public class SettingFragment extends DispatchResultFragment implements OnClickLi
 		mToTopFragment = this.getChildFragmentManager().findFragmentById(R.id.de_fr_to_top);
 		// One transaction is opened up front and committed only for CHATROOM, GROUP and
 		// CUSTOMER_SERVICE. PRIVATE and DISCUSSION leave it uncommitted.
-		fragmentTransaction=getFragmentManager().beginTransaction();
+		fragmentTransaction=getChildFragmentManager().beginTransaction();
 		group_linear=(LinearLayout) view.findViewById(R.id.group_linear);
 		friend_linear=(LinearLayout) view.findViewById(R.id.friend_linear);
 		Intent intent = getActivity().getIntent();
@@ -343,13 +343,16 @@ public class SettingFragment extends DispatchResultFragment implements OnClickLi
 				getActivity().finish();
 				break;
 			case R.id.delete_btn://解散或退出群组
+				if(create_user_id == null){
+					ToastUtils.showShortToast(getActivity(),"获取群组信息失败，请重试！");
+					break;
+				}
 				if(boolea.equals("1")){
 					SysApplication.getInstance().removeActivity(ConversationActivity.class);
 				}
 				mDialog.show();
 				// The creator dismisses the group and any other member quits it. create_user_id is
-				// set only by a successful group load, so before that it is null and this line
-				// throws.
+				// set only by a successful group load, so before that the click is refused above.
 				if(create_user_id.equals(Utils.getUsername(getActivity()))){
 					HttpCilentManager.getInstance().volleyRequest_GET("/mobileHandle/friends/cgroup.ashx?action=Dismiss&&groupid=" + targetId, DELETE_GROUP_CODE, this);
 				}else{
