@@ -219,7 +219,7 @@ public class AddressBookActivity extends BaseActivity implements CopyLetterBar.O
         if (json.getIntValue("status") == 200) {
             // The list is cleared only on status 200; on an error reply the previous contacts stay
             // shown.
-            list.clear();
+            final ArrayList<LinkManInfo> newList = new ArrayList<LinkManInfo>();
             JSONObject jobSucc = JSON.parseObject(json.getString("data"));
             int friendApplyCount = jobSucc.getIntValue("friendapplycount");//申请好友数量
             if (friendApplyCount > 0) {
@@ -264,17 +264,17 @@ public class AddressBookActivity extends BaseActivity implements CopyLetterBar.O
                     pinyin = getPingYin(linkManInfo.name);
                     linkManInfo.pinyin = pinyin;
                     linkManInfo.eCode = PinyinUtils.getCopyLetter(pinyin);
-                    list.add(linkManInfo);
+                    newList.add(linkManInfo);
                 }
             }
-            if (list.size() == 0)
+            if (newList.size() == 0)
                 nocontentImg.setVisibility(View.VISIBLE);
             else
                 nocontentImg.setVisibility(View.GONE);
             // Sorting runs off the main thread; the loading dialog stays up until onPostExecute
-            // refreshes the adapter. The list is mutated in place while the adapter already holds
-            // it.
-            new MyAsync().execute();
+            // refreshes the adapter. A separate list is sorted and then copied into the adapter's
+            // list on the main thread.
+            new MyAsync(newList).execute();
         } else {
             setLoadingDiaLog(false);
             DialogBox.alertFins(this, json.getString("msg"));
@@ -298,10 +298,15 @@ public class AddressBookActivity extends BaseActivity implements CopyLetterBar.O
     }
 
     class MyAsync extends AsyncTask<Integer, Void, Object> {
+        private final ArrayList<LinkManInfo> rows;
+
+        MyAsync(ArrayList<LinkManInfo> rows) {
+            this.rows = rows;
+        }
 
         @Override
         protected Object doInBackground(Integer... params) {
-            Collections.sort(list, new PinyinComparator());
+            Collections.sort(rows, new PinyinComparator());
             return null;
         }
 
@@ -309,6 +314,8 @@ public class AddressBookActivity extends BaseActivity implements CopyLetterBar.O
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
             setLoadingDiaLog(false);
+            list.clear();
+            list.addAll(rows);
             adapter.notifyDataSetChanged();
         }
     }
