@@ -307,9 +307,12 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
             JSONObject jsonObject = resultJson.getJSONObject("data");
             groupNameEt.setText(jsonObject.getString("groupname"));
             String groupdesc = jsonObject.getString("groupdesc");
-            // An empty description is shown as placeholder text. In edit mode that text becomes
-            // the real field value and is sent back if the user does not change it.
-            groupIntroEt.setText(groupdesc.equals("") ? "暂无群介绍" : groupdesc);
+            // An empty description is shown as placeholder hint text, so the field value stays
+            // empty and the placeholder is never sent back as the description.
+            groupIntroEt.setText(groupdesc == null ? "" : groupdesc);
+            if (TextUtils.isEmpty(groupdesc)) {
+                groupIntroEt.setHint("暂无群介绍");
+            }
             ImagerLoaderUtil.getInstance(this).displayMyImage(jsonObject.getString("groupAvatars"), groupHeadIv, R.mipmap.icon_group);
             // The count shows the server's total even when the list below is cut short.
             groupCountTv.setText(jsonObject.getIntValue("membercount") + "人");
