@@ -123,7 +123,8 @@ public class FriendDataFragment extends DispatchResultFragment implements View.O
             ImagerLoaderUtil.getInstance(getActivity()).displayMyImage(resultObject.getString("avatars"), headIv,R.drawable.default_portrait);
             // Refreshes Rong's cached name and avatar for this user so chat screens show the same
             // profile. A relative avatar path is made absolute first.
-            RongIM.getInstance().refreshUserInfoCache(new UserInfo(targetId,resultObject.getString("realname"),Uri.parse(isAvatars(resultObject.getString("avatars"),"private"))));
+            String avatars = resultObject.getString("avatars");
+            RongIM.getInstance().refreshUserInfoCache(new UserInfo(targetId,resultObject.getString("realname"),avatars == null ? null : Uri.parse(isAvatars(avatars,"private"))));
         }else if (method == 20872){
             ToastUtils.showShortToast(getContext(),resultJson.getString("msg"));
         }
