@@ -143,7 +143,7 @@ public class GroupMemberActivity extends BaseActivity implements CopyLetterBar.O
 				// must not be reloaded in between, or a different member is removed locally.
 				list.remove(deletePosition);
 				ToastUtils.showShortCenterToast(this, outerObject.getString("msg"));
-				// The list is re-sorted and the adapter refreshed in the background. Other screens
+				// The list is re-sorted and the adapter refreshed in MyAsync. Other screens
 				// are told through a broadcast and the "GroupInfo" event to refresh their group
 				// details.
 				new MyAsync().execute();
@@ -184,9 +184,10 @@ public class GroupMemberActivity extends BaseActivity implements CopyLetterBar.O
 				list.clear();
 				JSONObject object = JSON.parseObject(outerObject.getString("data"));
 				JSONArray array = object.getJSONArray("rows");
-				// A null rows array returns after clearing the list without notifying the adapter,
-				// so the old rows may stay visible until the next refresh.
+				// A null rows array returns after clearing the list and notifying the adapter,
+				// so the list shows as empty.
 				if (array == null) {
+					adapter.notifyDataSetChanged();
 					return;
 				}
 				for (int i = 0; i < array.size(); i++) {
@@ -262,9 +263,8 @@ public class GroupMemberActivity extends BaseActivity implements CopyLetterBar.O
 
 		@Override
 		protected Object doInBackground(Integer... params) {
-			// The sort runs on a worker thread while the adapter holds the same list.
-			// notifyDataSetChanged follows only in onPostExecute.
-			Collections.sort(list, new PinyinComparator());
+			// The adapter holds the same list, so it is sorted on the UI thread in onPostExecute,
+			// right before notifyDataSetChanged.
 			return null;
 		}
 
@@ -272,6 +272,7 @@ public class GroupMemberActivity extends BaseActivity implements CopyLetterBar.O
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 			setLoadingDiaLog(false);
+			Collections.sort(list, new PinyinComparator());
 			adapter.notifyDataSetChanged();
 		}
 	}
