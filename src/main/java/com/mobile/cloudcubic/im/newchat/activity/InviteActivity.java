@@ -136,7 +136,7 @@ public class InviteActivity extends BaseActivity implements CopyLetterBar.OnLett
         }else if(object.getIntValue("status")!=200){
             DialogBox.alertFins(this,object.getString("msg"));
         }else{
-            list.clear();
+            ArrayList<LinkManInfo> rows = new ArrayList<>();
             JSONArray array = JSON.parseObject(object.getString("data")).getJSONArray("rows");
             if(array!=null&&array.size()>0) {
                 for (int i = 0; i < array.size(); i++) {
@@ -151,12 +151,12 @@ public class InviteActivity extends BaseActivity implements CopyLetterBar.OnLett
                     // or empty name still goes through the converter.
                     personInfo.pinyin = getPingYin(personInfo.name); //汉字转换拼音
                     personInfo.eCode = PinyinUtils.getCopyLetter(personInfo.pinyin);
-                    list.add(personInfo);
+                    rows.add(personInfo);
                 }
             }
             // Sorting runs in the background and the adapter is notified only afterwards, so the
-            // list appears unsorted until onPostExecute.
-            new MyAsync().execute();
+            // previous list stays on screen until onPostExecute.
+            new MyAsync(rows).execute();
         }
     }
 
@@ -203,17 +203,25 @@ public class InviteActivity extends BaseActivity implements CopyLetterBar.OnLett
 
     class MyAsync extends AsyncTask<Integer, Void,Object> {
 
+        private final ArrayList<LinkManInfo> rows;
+
+        MyAsync(ArrayList<LinkManInfo> rows) {
+            this.rows = rows;
+        }
+
         @Override
         protected Object doInBackground(Integer... params) {
-            // This sorts the same list the adapter shows, off the UI thread. A new load that
-            // clears the list during the sort would clash with it.
-            Collections.sort(list, new PinyinComparator());
+            // This sorts a separate copy off the UI thread; the adapter's list is replaced
+            // on the UI thread afterwards.
+            Collections.sort(rows, new PinyinComparator());
             return null;
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            list.clear();
+            list.addAll(rows);
             setLoadingDiaLog(false);
             adapter.notifyDataSetChanged();
         }
