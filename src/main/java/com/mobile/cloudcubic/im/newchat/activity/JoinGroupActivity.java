@@ -75,9 +75,9 @@ public class JoinGroupActivity extends BaseActivity implements AdapterView.OnIte
         searchView.setOnSearchClick(new SearchView.onSearch() {
             @Override
             public void startSearch(String search) {
-                // A new search does not reset pageIndex, so searching after loading more pages
-                // asks for a later page of the new results.
+                // A new search starts again from the first page.
                 keywords=search.replace("&keyword=","");
+                pageIndex=1;
                 initData();
             }
         });
