@@ -79,7 +79,7 @@ public class LocalAddressBookActivity extends BaseActivity implements CopyLetter
                 // Request code 357 is the only one issued here, so onSuccess does not check the
                 // code and always shows the server's msg.
                 _Volley().volleyRequest_GET(
-                        "/mobileHandle/friends/newfriend.ashx?action=applyfriend&isaddresslist=1&username=" + list.get(position).mobile
+                        "/mobileHandle/friends/newfriend.ashx?action=applyfriend&isaddresslist=1&username=" + Uri.encode(list.get(position).mobile)
                         , 357, LocalAddressBookActivity.this);
             }
         });
