@@ -217,7 +217,7 @@ public class ManageGroupInfoFragment extends DispatchResultFragment implements V
 
             // Refreshes the IM cache right away so open conversations show the new name and
             // avatar.
-            RongIM.getInstance().refreshGroupInfoCache(new Group(targetId, groupNameTv.getText().toString(), Uri.parse(isAvatars(js.getString("groupAvatars"), "group"))));
+            RongIM.getInstance().refreshGroupInfoCache(new Group(targetId, groupNameTv.getText().toString(), Uri.parse(String.valueOf(groupHeadIv.getTag()))));
 
             groupCountTv.setText(js.getIntValue("membercount") + "人");
             // Cleared before refilling so a reload from the broadcast does not duplicate members.
