@@ -152,10 +152,16 @@ public class SelectGroupMemberActivity extends BaseActivity implements CopyLette
     }
 
     class MyAsync extends AsyncTask<Integer, Void, Object> {
+        private ArrayList<LinkManInfo> sorted;
+
+        @Override
+        protected void onPreExecute() {
+            sorted = new ArrayList<>(list);
+        }
 
         @Override
         protected Object doInBackground(Integer... params) {
-            Collections.sort(list, new Comparator<LinkManInfo>() {
+            Collections.sort(sorted, new Comparator<LinkManInfo>() {
                 @Override
                 public int compare(LinkManInfo o1, LinkManInfo o2) {
                     return o1.pinyin.compareTo(o2.pinyin);
@@ -166,6 +172,8 @@ public class SelectGroupMemberActivity extends BaseActivity implements CopyLette
 
         @Override
         protected void onPostExecute(Object result) {
+            list.clear();
+            list.addAll(sorted);
             setLoadingDiaLog(false);
             adapter.notifyDataSetChanged();
         }
