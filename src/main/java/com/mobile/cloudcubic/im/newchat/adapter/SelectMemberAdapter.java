@@ -118,6 +118,7 @@ public class SelectMemberAdapter extends BaseAdapter {
             public void onClick(View view) {
                 boolean check = !holder.cb.isChecked();
                 holder.cb.setChecked(check);
+                list.get(position).isSelect = check;
                 if (check) {
                     // Positions are appended in click order, so the reported list is not sorted.
                     selects.add(position);
