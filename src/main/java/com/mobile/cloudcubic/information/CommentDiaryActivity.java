@@ -256,6 +256,10 @@ public class CommentDiaryActivity extends BaseActivity implements View.OnClickLi
         // Request 20872 is the comment post. It has its own id, separate from the comment list
         // load (355), so a success here is followed by a reload.
         if (id == 20872) {
+            if (Utils.jsonIsTrue(json).getIntValue("status") != 200) {
+                DialogBox.alert(this, Utils.jsonIsTrue(json).getString("msg"));
+                return;
+            }
             DialogBox.alert(this, "评论成功！");
             initcommontData(this.id, itemid);
             // This resize runs before the reload returns; Bindcomment sizes the list again once
