@@ -50,7 +50,7 @@ public class DiaryActivity extends BaseActivity implements View.OnClickListener 
 	private LinearLayout container, viewInten;
 
 	public InformationModel info;
-	private DiaryListModel modeldraylist;
+	private DiaryListModel modeldraylist = new DiaryListModel();
 	private ArrayList<DiaryItemEntity> DiaryItemEntitys;
 	public TextView project_text,renovation_text,name_text, num_text, introduction_text;
 	private ArrayList<PicsItems> thedatas;
