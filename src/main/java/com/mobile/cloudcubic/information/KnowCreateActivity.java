@@ -139,6 +139,7 @@ public class KnowCreateActivity extends BaseActivity implements View.OnClickList
         gradenum.add(50);
         gradenum.add(70);
         gradenum.add(100);
+        zhuant(iigrade);
         setOperationContent("提交");
         photograph_btn.setOnClickListener(this);
         for (int i = 0; i < gradebtn.size(); i++) {
