@@ -404,9 +404,8 @@ if(num==0){//0表示不是提问者本人，只显示采纳状态；1表示本�
     if (row.getIsbestanswer().equals("0")){
         holder.caina_tx.setText("采纳为最佳答案");
         holder.cai_na.setVisibility(View.VISIBLE);
-        // This listener is set only on rows not yet accepted. Because rows are recycled, a reused
-        // view may still carry the listener from an earlier row, so an accepted row in the asker's
-        // view can still send the accept request.
+        // This listener is set only on rows not yet accepted. Because rows are recycled, accepted
+        // rows clear it below so a reused view cannot send the accept request.
         holder.cai_na.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -419,6 +418,7 @@ if(num==0){//0表示不是提问者本人，只显示采纳状态；1表示本�
     }else{
         holder.caina_tx.setText("已被采纳为最佳答案");
         holder.cai_na.setVisibility(View.VISIBLE);
+        holder.cai_na.setOnClickListener(null);
     }
 }
 
