@@ -129,18 +129,19 @@ public class MapImageActivity extends Activity implements XListView.IXListViewLi
      * 套图,单图
      */
     private ArrayList<PicsItems> picsTao, picsDan;
-    // Built while the fields below still hold their defaults, so this first value reflects no
-    // chosen filter. Every filter click rebuilds it from styleid, localid, spaceid and colorid,
-    // and getwhere() appends it to the list URLs.
-    public String Swhere = "&s=-1=1-and-style=" + this.localid + "-and-local=" + this.styleid + "-and-space=" + this.spaceid + "-and-color=" + this.colorid;
     /**
      * 样式ID,区域ID,户型ID,颜色ID
      */
     public String styleid = "0", localid = "0", spaceid = "0", colorid = "0";
+    // Built from the initial ids above, so this first value reflects no chosen filter. Every
+    // filter click rebuilds it from styleid, localid, spaceid and colorid, and getwhere() appends
+    // it to the list URLs.
+    public String Swhere = "&s=-1=1-and-style=" + this.styleid + "-and-local=" + this.localid + "-and-space=" + this.spaceid + "-and-color=" + this.colorid;
     private int currentPage = 0, currentindex = 0;
     ContentTask task;
     DantuTask dantask;
     private int num = 1;
+    private int taoPosition = 0;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -185,11 +186,10 @@ public class MapImageActivity extends Activity implements XListView.IXListViewLi
                         picsDan.add(dandata.get(i));
                     }
                     if (picsDan != null) {
-                        if (pictype == null) {
+                        if (pictype == null && picsTao != null && picsTao.size() > 0) {
                             try {
                                 // This reads picsTao, not picsDan. If no set-image page has
-                                // arrived yet, picsTao is null. The resulting exception is caught,
-                                // and an empty PictypeModel is used.
+                                // arrived yet, pictype is left unset until one does.
                                 pictype = (picsTao.get(0).getpictypeModel());
                             } catch (Exception e) {
                                 pictype = new PictypeModel();
@@ -960,9 +960,9 @@ public class MapImageActivity extends Activity implements XListView.IXListViewLi
 
     @Override
     public void onSuccess(String data, int tag) {
-        // The last argument passed as the index into picsTao is apartPanelOpen, which only ever
-        // holds 0 or 1.
-        datas = Bindpic(data, picsTao, MapImageActivity.this, apartPanelOpen);
+        // The last argument passed as the index into picsTao is the position of the set tapped
+        // in initget.
+        datas = Bindpic(data, picsTao, MapImageActivity.this, taoPosition);
     }
 
     @Override
@@ -976,6 +976,7 @@ public class MapImageActivity extends Activity implements XListView.IXListViewLi
         // set.
         if (picsItems.size() > 0 && picsItems.get(position) != null) {
             posturl = "/mobileHandle/photo/photo.ashx?action=getphotolistbyid&id=" + picsItems.get(position).getId();
+            taoPosition = position;
             // The request tag is 1603 - 1246 = 357. Every response arrives in onSuccess regardless
             // of tag, and onSuccess does not check it.
             HttpCilentManager.getInstance().volleyRequest_GET(posturl, 1603 - 1246, MapImageActivity.this);
