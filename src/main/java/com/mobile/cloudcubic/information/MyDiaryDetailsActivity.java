@@ -141,7 +141,10 @@ public class MyDiaryDetailsActivity extends BaseActivity implements View.OnClick
             case R.id.view_inten:
                 Bundle bundle = new Bundle();
                 // itemEntities and modeldraylist are only set once a 355 response arrives; a tap
-                // before that throws a NullPointerException.
+                // before that is ignored.
+                if (modeldraylist == null) {
+                    break;
+                }
                 bundle.putSerializable("itemEntities", itemEntities);
                 bundle.putString("companyname", modeldraylist.data.projectInfo.companyname);
                 bundle.putString("projectName", modeldraylist.data.projectInfo.projectName);
