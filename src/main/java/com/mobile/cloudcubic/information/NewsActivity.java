@@ -57,6 +57,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
                 // next response.
                 index = 1;
                 newlist.clear();
+                listAdapter.notifyDataSetChanged();
                 initData();
             }
 
@@ -127,8 +128,8 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     public void onFailure(Object error, int reqcode) {
         setLoadingDiaLog(false);
-        // The refresh indicator is not stopped here, so a failed pull stays in the refreshing
-        // state.
+        // The refresh indicator is stopped here so a failed pull leaves the refreshing state.
+        mScrollView.onRefreshComplete();
         Config.setRequestFailure(NewsActivity.this, error);
     }
 
