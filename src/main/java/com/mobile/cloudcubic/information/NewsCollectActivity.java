@@ -70,8 +70,9 @@ public class NewsCollectActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				// Pull-up sends the same request with no page number and without clearing, so
-				// every row the server returns is appended again after the existing ones.
+				// Pull-up sends the same request with no page number, so the list is emptied
+				// first and the reload replaces the rows instead of appending them again.
+				newlist.clear();
 				initData();
 
 			}
