@@ -173,8 +173,8 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 		} else if (xuanze_btn.getText().toString().equals("请选择")) {
 			DialogBox.alert(this, "装修阶段是必选项");
 		} else {
-			// sumbittype blocks a second submit while one is running. It is set back to true only
-			// on the 20872 reply or on any failure.
+			// sumbittype blocks a second submit while one is running. It is set back to true on
+			// the 20872 reply, on any failure, or when the stage is not found.
 			if (sumbittype) {
 				sumbittype = false;
 				if (mSelectView.getResults().size() > 0)
@@ -245,16 +245,17 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 		soft_outfit_stage = (RadioButton) view
 				.findViewById(R.id.soft_outfit_stage);
 		check_stage = (RadioButton) view.findViewById(R.id.check_stage);
-		// The checked button's index is used to look up Decor, so it relies on Decor having an
-		// entry at each index that radio can reach.
+		// The checked button's index is used to look up Decor; a button past the loaded stages
+		// shows no remark.
 		tab_rg.setOnCheckedChangeListener(new RadioGroupLin.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroupLin group, int checkedId) {
 				for (int i = 0; i < radio.length; i++) {
-					DecorationStage decorati = Decor.get(i);
 					if (checkedId == radio[i].getId()) {
 						stage = (String) radio[i].getText();
-						text_shuoming.setText(decorati.getremarks());
+						if (i < Decor.size()) {
+							text_shuoming.setText(Decor.get(i).getremarks());
+						}
 					}
 				}
 			}
@@ -376,6 +377,8 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 	public void setloadpath(String path) {
 		String idss = returnDecorationStageid(xuanze_btn.getText().toString());
 		if (idss.equals("-1")) {
+			setLoadingDiaLog(false);
+			sumbittype = true;
 			ToastUtils.showShortToast(this, "参数错误~！");
 		} else {
 			if (mSelectView.getResults().size() > 0)
@@ -481,7 +484,9 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 					radio[i].setChecked(boo[i]);
 				}
 
-				text_shuoming.setText(Decor.get(k - 1).getremarks() + "");
+				if (k >= 1 && k <= Decor.size()) {
+					text_shuoming.setText(Decor.get(k - 1).getremarks() + "");
+				}
 
 			}
 		}
