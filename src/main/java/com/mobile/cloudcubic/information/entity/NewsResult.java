@@ -47,9 +47,12 @@ public class NewsResult {
 	public top gettop(){
 		return top;
 	}
-	// copies the parsed values into the existing top object
+	// copies the parsed values into the top object, made first when there is none
 	public void setitem(String json){
 		top parsed = JSON.parseObject(json, top.class);
+		if (this.top == null) {
+			this.top = new top();
+		}
 		this.top.id = parsed.id;
 		this.top.h = parsed.h;
 		this.top.w = parsed.w;
