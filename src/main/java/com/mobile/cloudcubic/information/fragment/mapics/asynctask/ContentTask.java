@@ -148,6 +148,7 @@ public class ContentTask extends AsyncTask<String, Integer, List<PicsItems>> {
 			} catch (TimeoutException e) {
 				e.printStackTrace();
 			}
+			mQueue.stop();
 		}
 
 		// jsonString starts empty, not null, so a skipped or failed request reaches the parser and
