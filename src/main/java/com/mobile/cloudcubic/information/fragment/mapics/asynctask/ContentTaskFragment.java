@@ -118,6 +118,8 @@ public class ContentTaskFragment extends AsyncTask<String, Integer, List<PicsIte
                 e.printStackTrace();
             } catch (TimeoutException e) {
                 e.printStackTrace();
+            } finally {
+                mQueue.stop();
             }
         }
         if(json!=null) {
