@@ -63,6 +63,15 @@ public class DantuTaskFragment extends AsyncTask<String, Integer, List<PicsItems
 
     @Override
     protected void onPostExecute(List<PicsItems> result) {
+        if (result == null) {
+            if (mType == 1 || mType == 3) {
+                mListdan.stopRefresh();
+            } else if (mType == 2 || mType == 4) {
+                mListdan.stopLoadMore();
+            }
+            mHandler.sendEmptyMessage(292);
+            return;
+        }
         if (mType == 1) {
             mDanAdapter.setdatas(result);
             mDanAdapter.notifyDataSetChanged();
@@ -114,10 +123,15 @@ public class DantuTaskFragment extends AsyncTask<String, Integer, List<PicsItems
                 Log.e("------------>", "同步" + json);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return null;
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                return null;
             } catch (TimeoutException e) {
                 e.printStackTrace();
+                return null;
+            } finally {
+                mQueue.stop();
             }
         }
         if (json != null) {
