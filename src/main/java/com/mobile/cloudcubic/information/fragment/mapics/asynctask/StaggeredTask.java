@@ -120,6 +120,8 @@ public class StaggeredTask extends AsyncTask<String, Integer, List<PicsItems>> {
                 e.printStackTrace();
             } catch (TimeoutException e) {
                 e.printStackTrace();
+            } finally {
+                mRequestQueue.stop();
             }
         }
         // 先解析JSON对象，再根据JSON对象取得列表
