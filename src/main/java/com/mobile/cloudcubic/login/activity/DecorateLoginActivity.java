@@ -56,6 +56,7 @@ import io.rong.imkit.RongIM;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -343,8 +344,8 @@ public class DecorateLoginActivity extends Activity implements IWXAPIEventHandle
 				Utils.host = diomain;
 			}
 			String login_url = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile="
-					+ sign_phone_edit.getText().toString() + "&newpass="
-					+ sign_pwd_edit.getText().toString() + "&date="
+					+ encodeParam(sign_phone_edit.getText().toString()) + "&newpass="
+					+ encodeParam(sign_pwd_edit.getText().toString()) + "&date="
 					+ new Date().getTime();
 			dialog.setTitle("登录");
 			dialog.setMessage("正在登录，请稍后");
@@ -1033,6 +1034,7 @@ public class DecorateLoginActivity extends Activity implements IWXAPIEventHandle
 					ToastUtils.showShortToast(DecorateLoginActivity.this, json.msg);
 				}
 			}else{
+				codeEan = true;
 				ToastUtils.showShortToast(DecorateLoginActivity.this, object.getString("msg"));
 				return;
 			}	
@@ -1056,6 +1058,7 @@ public class DecorateLoginActivity extends Activity implements IWXAPIEventHandle
 					ToastUtils.showShortToast(DecorateLoginActivity.this, json.msg);
 				}
 			}else{
+				coden = true;
 				ToastUtils.showShortToast(DecorateLoginActivity.this, object.getString("msg"));
 				return;
 			}	
@@ -1189,8 +1192,10 @@ public class DecorateLoginActivity extends Activity implements IWXAPIEventHandle
 		} else if(requestCode == BINDWEICHAT_LOGIN_CODE) {
 			ToastUtils.showShortToast(DecorateLoginActivity.this, "绑定微信登录失败，请重试");
 		} else if(requestCode == GETCODE_CODE) {
+			codeEan = true;
 			ToastUtils.showShortToast(DecorateLoginActivity.this, "获取验证码失败，请重试");
 		} else if(requestCode == GETCODE_QUICK_CODE) {
+			coden = true;
 			ToastUtils.showShortToast(DecorateLoginActivity.this, "获取验证码失败，请重试");
 		} else if(requestCode == ISBINDQQ_CODE) {
 			ToastUtils.showShortToast(DecorateLoginActivity.this, "QQ登录失败，请重试");
@@ -1205,6 +1210,14 @@ public class DecorateLoginActivity extends Activity implements IWXAPIEventHandle
 	protected void onDestroy() {
 		super.onDestroy();
 		isDestroy = true;
+	}
+
+	private String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	private void isDismiss() {
