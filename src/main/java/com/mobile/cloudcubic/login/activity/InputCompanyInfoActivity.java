@@ -47,7 +47,7 @@ public class InputCompanyInfoActivity extends TransStatusBarActivity implements 
 		setLoadingDiaLog(true);
 		Utils.sethost(phone);
 		HttpCilentManager.getInstance().volleyRequest_GET("/mobileHandle/users/UsersInfo.ashx?action=reg&mobile=" + phone
-				+ "&mobilecode=" + getIntent().getStringExtra("code") + "&newpass2=" + password + "&newpass=" + password
+				+ "&mobilecode=" + getIntent().getStringExtra("code") + "&newpass2=" + Uri.encode(password) + "&newpass=" + Uri.encode(password)
 				+ "&identity=" + getIntent().getIntExtra("identity", 2) + "&province=" + Uri.encode(getIntent().getStringExtra("province"))
 				+ "&city=" + Uri.encode(getIntent().getStringExtra("city")) + "&companyName=" + Uri.encode(companyEt.getText().toString())
 				+ "&date=" + new Date().getTime(), REGISTER_CODE, this);
@@ -60,7 +60,7 @@ public class InputCompanyInfoActivity extends TransStatusBarActivity implements 
 			JSONObject object = Utils.jsonIsTrue(result);
 			if (object.getIntValue("status") == 200) {
 				HttpCilentManager.getInstance().Login_GET("/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + phone
-						+ "&newpass=" + getIntent().getStringExtra("password") + "&date=" + new Date().getTime(),
+						+ "&newpass=" + Uri.encode(getIntent().getStringExtra("password")) + "&date=" + new Date().getTime(),
 						LOGIN_CODE, LoginUtils.getLoginFromModel(this), this);
 			} else {
 				setLoadingDiaLog(false);
