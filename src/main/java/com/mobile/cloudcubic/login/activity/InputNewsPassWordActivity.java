@@ -9,6 +9,8 @@ import com.mobile.cloudcubic.utils.assist.ToastUtils;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 
 /**
@@ -25,7 +27,7 @@ public class InputNewsPassWordActivity extends InputPassWordActivity implements 
 		setLoadingDiaLog(true);
 		Utils.sethost(phone);
 		HttpCilentManager.getInstance().volleyRequest_GET("/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile="
-				+ phone + "&newpass=" + password + "&updateType=find&mobilecode=" + getIntent().getStringExtra("code"),
+				+ phone + "&newpass=" + encodeParam(password) + "&updateType=find&mobilecode=" + getIntent().getStringExtra("code"),
 				UPDATE_CODE, this);
 	}
 
@@ -36,7 +38,7 @@ public class InputNewsPassWordActivity extends InputPassWordActivity implements 
 			JSONObject object = Utils.jsonIsTrue(result);
 			if (object.getIntValue("status") == 200) {
 				HttpCilentManager.getInstance().Login_GET("/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + phone
-						+ "&newpass=" + password + "&date=" + new Date().getTime(), LOGIN_CODE,
+						+ "&newpass=" + encodeParam(password) + "&date=" + new Date().getTime(), LOGIN_CODE,
 						LoginUtils.getLoginFromModel(this), this);
 			} else {
 				setLoadingDiaLog(false);
@@ -57,5 +59,13 @@ public class InputNewsPassWordActivity extends InputPassWordActivity implements 
 	@Override
 	protected String setTitleName() {
 		return "设置新密码";
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 }
