@@ -199,13 +199,15 @@ public class CompanyDepositdeActivity extends BaseActivity implements View.OnCli
 			quancname_tx.setText(""+companyname);
 			address_tx.setText(""+complaintmobile);
 			wangress_tx.setText(""+website);
-			// This replaces the plain text set just above with a clickable span. A null website
-			// would make SpannableString throw here.
-			SpannableString s = new SpannableString(website); 
-			s.setSpan(new NoLineClickSpan(website),0,  s.length(),  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			wangress_tx.setText(s); 
-			// Without LinkMovementMethod, the ClickableSpan would not receive taps.
-			wangress_tx.setMovementMethod(LinkMovementMethod.getInstance());
+			// When a website is present, this replaces the plain text set just above with a
+			// clickable span.
+			if (website != null) {
+				SpannableString s = new SpannableString(website); 
+				s.setSpan(new NoLineClickSpan(website),0,  s.length(),  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				wangress_tx.setText(s); 
+				// Without LinkMovementMethod, the ClickableSpan would not receive taps.
+				wangress_tx.setMovementMethod(LinkMovementMethod.getInstance());
+			}
 			zhuyyw_tx.setText(""+business);
 			
 			ownerphone_text.setText(""+tel);
