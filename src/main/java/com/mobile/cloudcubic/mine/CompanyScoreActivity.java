@@ -366,24 +366,21 @@ public class CompanyScoreActivity extends BaseActivity implements View.OnClickLi
                         JSONArray childpath = tojson.getJSONArray("setStratImgPath");
                         // Each entry of setStratImgPath becomes one ImagePath (path, text).
                         // Entries that parse to null are skipped without ending the review.
-                        if (childpath.size() > 0) {
+                        if (childpath != null) {
                             for (int j = 0; j < childpath.size(); j++) {
                                 JSONObject chiljson = JSON.parseObject(childpath.get(j).toString());
                                 if (chiljson != null) {
                                     setStrat.add(new ImagePath(chiljson.getString("path"), chiljson.getString("text")));
                                 }
                             }
-                            // A review is added only when its setStratImgPath array is non-empty.
-                            // Reviews with no score images are dropped from the list. A missing
-                            // setStratImgPath key gives a null array, and childpath.size() then
-                            // throws.
-                            row.add(new Rows(id, setStrat, tojson.getString("avggrade"), tojson.getString("remark"),
-                                    tojson.getString("createtime"), tojson.getString("username")));
                         }
+                        // Every review is added. With no score images, or no setStratImgPath
+                        // key, its image list is simply empty.
+                        row.add(new Rows(id, setStrat, tojson.getString("avggrade"), tojson.getString("remark"),
+                                tojson.getString("createtime"), tojson.getString("username")));
                         // Each review gets its own fresh list, because the previous list is now
                         // owned by the Rows just added. Reusing it would make every review share
-                        // one growing list of images. The reset also runs when a review is
-                        // skipped, so skipped images never leak into the next review.
+                        // one growing list of images.
                         setStrat =  new ArrayList<>();
                     }
                 }
