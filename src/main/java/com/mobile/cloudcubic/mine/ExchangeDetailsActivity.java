@@ -189,6 +189,8 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
                     code_btn.setText("获取验证码(" + time + ")");
                     code_btn.setBackgroundResource(R.drawable.famegray);
                     handler.sendEmptyMessageDelayed(1, 1000);
+                } else {
+                    tycode = true;
                 }
                 break;
         }
