@@ -123,12 +123,12 @@ public class IntegraDetailsActivity extends BaseActivity {
                             // Wallet amounts are rounded half up to two places, e.g. "3.456" shows
                             // as 3.46; a null or non-numeric money or balance throws here.
                             BigDecimal b = new BigDecimal(money);
-                            // Converting to float drops trailing zeros, so "3.50" is shown as 3.5.
-                            float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+                            // Converting to double drops trailing zeros, so "3.50" is shown as 3.5.
+                            double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             integrea_text.setText(f1 + "");// 金额
 
                             BigDecimal blances = new BigDecimal(balance);
-                            float balances = blances.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+                            double balances = blances.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             details_text.setText(balances + "");// 余额
                         } else if (title.equals("积分明细")) {
                             typename_tx.setText("积分");
