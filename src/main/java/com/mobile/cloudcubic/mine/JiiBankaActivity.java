@@ -423,9 +423,8 @@ public class JiiBankaActivity extends BaseActivity implements View.OnClickListen
 					intent = new Intent(JiiBankaActivity.this, PrizesActivity.class);
 					Bundle bundle21 = new Bundle();
 					bundle21.putInt("num",1);
-					// In points mode the "jifen" extra carries the flow total, not the points
-					// total.
-					bundle21.putInt("jifen",Integer.valueOf(flow));
+					// In points mode the "jifen" extra carries the points total.
+					bundle21.putInt("jifen",Integer.valueOf(jifen_sum));
 					bundle21.putInt("money",Integer.valueOf(cPrizes.getMoney()));
 					bundle21.putInt("articletype",1);
 					bundle21.putString("ischeck",cPrizes.toString);
