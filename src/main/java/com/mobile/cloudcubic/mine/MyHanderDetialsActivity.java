@@ -86,9 +86,9 @@ public class MyHanderDetialsActivity  extends BaseActivity{
             jsonObject.getString("createTime");
             content_tx.setText(Utils.isContentHtml(jsonObject.getString("Title")));// 标题
 			contentname_tx.setText(Utils.isContentHtml(jsonObject.getString("Content")));
-            // A null CompanyName throws here. An empty one hides the company line, but the text is
+            // A null or empty CompanyName hides the company line, but the text is
             // still set.
-            if(CompanyName.equals("")){
+            if(CompanyName == null || CompanyName.equals("")){
                 contentgongs_tx.setVisibility(View.GONE);
             }
 			contentgongs_tx.setText(""+CompanyName);
