@@ -499,9 +499,9 @@ public class PerfectDataActivity extends BaseActivity implements
 			photo_grid_view.setAdapter(selectGalleryAPI);
 			// "" + value turns a null field into the text "null" rather than an empty box.
 			pername_text.setText("" + name);
-			// Any value other than "男", including an empty one, checks the second button; a null
-			// sex would throw here.
-			if (sex.equals("男")) {
+			// Any value other than "男", including an empty or missing one, checks the second
+			// button.
+			if ("男".equals(sex)) {
 				raButtononeSex.setChecked(true);
 			} else {
 				raButtontwoSex.setChecked(true);
@@ -549,13 +549,16 @@ public class PerfectDataActivity extends BaseActivity implements
 		} else if (UPPICS_CODE == requestCode) {
 			if (resultCode == RESULT_OK) {
 				cardList = data.getStringArrayListExtra("selector_results");
-				// An empty result replaces cardList yet keeps the old adapter, so the grid still
-				// shows the former list.
+				// An empty result replaces cardList and the grid is given an empty adapter.
 				if (cardList.size() > 0) {
 					GalleryAdapter selectGallery = new GalleryAdapter(
 							PerfectDataActivity.this, cardList,
 							R.layout.mine_cardbusiness_item, 1);
 					photo_grid_view.setAdapter(selectGallery);
+				} else {
+					photo_grid_view.setAdapter(new GalleryAdapter(
+							PerfectDataActivity.this, cardList,
+							R.layout.mine_cardbusiness_item, 1));
 				}
 			}
 		}
