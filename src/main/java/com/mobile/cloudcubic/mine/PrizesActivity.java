@@ -106,8 +106,8 @@ public class PrizesActivity extends BaseActivity implements View.OnClickListener
             prizesname=myJsont.getString("prizesname");
             JSONArray jsonAr = myJsont.getJSONArray("img");
             // The array is sized before the null check that follows. If "img" is absent, jsonAr is
-            // null and this line throws first.
-            mImageRes = new String[jsonAr.size()];
+            // null and the array is left empty.
+            mImageRes = new String[jsonAr == null ? 0 : jsonAr.size()];
             if (jsonAr != null && jsonAr.size() > 0) {
                 for(int a=0;a<jsonAr.size();a++){
                     mImageRes[a] = jsonAr.get(a).toString();
