@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.mine;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -158,7 +159,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 			}
 			if(type){
 				type= false;
-				_Volley().SUBMITCODE_GET("/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobilecode="+identcode_ed.getText().toString()+"&newpass="+newpwd_ed.getText().toString(),20872, this);
+				_Volley().SUBMITCODE_GET("/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobilecode="+identcode_ed.getText().toString()+"&newpass="+Uri.encode(newpwd_ed.getText().toString()),20872, this);
 			}
 			break;
 		}
