@@ -82,21 +82,22 @@ public class ComplaintHomeActivity extends BaseActivity implements PullToRefresh
 
     /**
      * Triggered by the detail screen's post of 732 after a resolve or evaluation. The 500 ms delay
-     * runs on the main Looper before reloading the current page.
+     * runs on the main Looper before reloading from page 1.
      */
     public void onEventMainThread(Integer code) {
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                pageIndex = 1;
                 getData();
             }
         }.sendEmptyMessageDelayed(1, 500);
     }
 
     /**
-     * Reloads only the page in pageIndex. After paging, an event reload fetches the last page and
-     * appends it again rather than starting from page 1.
+     * Reloads only the page in pageIndex. An event reload resets pageIndex to 1 first, so the
+     * list is replaced rather than appended to.
      */
     private void getData() {
         setLoadingDiaLog(true);
