@@ -15,6 +15,7 @@ import com.mobile.cloudcubic.mine.workorder.adapter.OrderChildAdapter;
 import com.mobile.cloudcubic.mine.workorder.adapter.OrderClassifyAdapter;
 import com.mobile.cloudcubic.mine.workorder.bean.ChildOrderInfo;
 import com.mobile.cloudcubic.mine.workorder.bean.WorkOrderInfo;
+import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
 
@@ -116,7 +117,8 @@ public class ComplaintSelectClassify extends BaseActivity implements OrderClassi
 
     @Override
     public void onFailure(Object result, int flag) {
-
+        setLoadingDiaLog(false);
+        Config.setRequestFailure(this, result);
     }
 
     @Override
