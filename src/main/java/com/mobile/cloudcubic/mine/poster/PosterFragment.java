@@ -192,6 +192,7 @@ public class PosterFragment extends SingleBaseFragment implements PullToRefreshB
             // the status check, so a failed page-1 reload leaves the grid empty.
             if (page_index == 1){
                 list.clear();
+                adapter.notifyDataSetChanged();
             }
             if (obteJson.getIntValue("status") == 200) {
                 JSONObject jsonobject = JSON.parseObject(obteJson.getString("data"));
