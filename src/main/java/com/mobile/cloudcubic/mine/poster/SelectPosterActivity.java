@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -161,10 +162,12 @@ public class SelectPosterActivity extends BaseFragmentActivity {
                             setResult(294,intent);
                             finish();
                         }else{
+                            if (list.isEmpty()) {
+                                Toast.makeText(SelectPosterActivity.this, "暂无可用海报，请稍后重试", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Intent mIntent = new Intent(SelectPosterActivity.this,MyPosterActivity.class);
-                            // If the list is still empty, nextInt(0) throws
-                            // IllegalArgumentException, which the catch below absorbs, so nothing
-                            // opens.
+                            // The list is not empty here, so a random poster can be picked.
                             mIntent.putExtra("posterId", list.get(new Random().nextInt(list.size())).id);
                             mIntent.putExtra("path",mSelected.get(0));
                             mIntent.putExtra("photo",1);
