@@ -415,9 +415,9 @@ public class CustomerWorkOrderActivity extends BaseActivity implements ScreenTer
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // After the detail screen returns RESULT_OK, the current page is fetched again with the
-        // existing pageIndex.
+        // After the detail screen returns RESULT_OK, the list is reloaded from page 1.
         if (requestCode == OrderHead.submitResult && resultCode == RESULT_OK) {
+            pageIndex = 1;
             getData();
         }
     }
