@@ -131,8 +131,7 @@ public class SelectClassifyActivity extends BaseActivity implements OrderClassif
             childList.add(parentList.get(select).childOrderInfoList.get(i));
         }
         // A parent with no children opens similar issues directly. For parent 0, firstClick
-        // swallows the first call, but the unconditional start below still runs, so later clicks
-        // start two activities.
+        // swallows the first call, and later clicks open it once.
         if(childList.size() ==0){
             if(select == 0){
                 if(firstClick){
@@ -143,11 +142,12 @@ public class SelectClassifyActivity extends BaseActivity implements OrderClassif
                     intent.putExtra("id",parentList.get(select).id);
                     startActivity(intent);
                 }
-            }
+            }else {
             Intent intent = new Intent(this,SimilarIssueActivity.class);
             intent.putExtra("name",parentList.get(select).name);
             intent.putExtra("id",parentList.get(select).id);
             startActivity(intent);
+            }
         }
         childAdapter.notifyDataSetChanged();
     }
