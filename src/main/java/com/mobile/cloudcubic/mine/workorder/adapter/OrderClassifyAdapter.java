@@ -38,19 +38,20 @@ public class OrderClassifyAdapter extends RecyclerView.Adapter<OrderClassifyAdap
 
     @Override
     public void onBindViewHolder(ClassifyViewHolder holder, int position) {
+        holder.nameRb.setOnCheckedChangeListener(null);
         holder.nameRb.setText(list.get(position).name);
-        holder.nameRb.setOnCheckedChangeListener(this);
         holder.nameRb.setTag(position);
         holder.nameRb.setOnClickListener(this);
-        // Row 0 is checked and reported on every full bind, so scrolling it back into view or
-        // rebinding it calls the listener with 0 again.
-        if(position==0){
-            // Checking here fires onCheckedChanged, which records row 0 as the last checked row.
-            holder.nameRb.setChecked(true);
+        // Row 0 is recorded and reported only while no row has been checked yet.
+        if(position==0 && lastCheck==-1){
+            // Row 0 becomes the last checked row without going through onCheckedChanged.
+            lastCheck=0;
             if(listener!=null){
                 listener.click(0);
             }
         }
+        holder.nameRb.setChecked(position==lastCheck);
+        holder.nameRb.setOnCheckedChangeListener(this);
     }
 
     @Override
