@@ -414,7 +414,7 @@ public class HttpCilentManager {
 		      @Override
 		      public void onErrorResponse(VolleyError error) {
 		    	  Log.e("### onErrorResponse", "GET_JsonObjectRequest:"+error.toString());
-		    	  call.onSuccess(error.toString(), code);
+		    	  call.onFailure(error, code);
 		      }
 		}) {
 			@Override
@@ -675,6 +675,7 @@ public class HttpCilentManager {
     
 	private int codeWhat;//上传回调code 用于区分是哪个界面调用的
 	private HttpManagerIn call;
+	private String uploadPicType="";//上传类型
 	 /**进行文件上传*/
     public void volleyUpload(List<String> list,int code,final HttpManagerIn call){
     	if(list.size()==0){
@@ -699,6 +700,7 @@ public class HttpCilentManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		this.uploadPicType=picType;
 		if(picType.equals("shenpi") || picType.equals("qiandao")){
 			new mQiNiuAsync().execute(list);
 		}else{
@@ -736,7 +738,7 @@ public class HttpCilentManager {
 				}else
 				{
 					SharedPreferences sharedPreferences = MyApp.getContextObject().getSharedPreferences("Cloudcubic_basedata", Context.MODE_PRIVATE);
-					picType=sharedPreferences.getString("image_key_value", "");
+					picType=uploadPicType;
 					Editor editor=sharedPreferences.edit();
 					editor.putString("image_key_value", "");
 					editor.commit();
@@ -831,6 +833,42 @@ public class HttpCilentManager {
 						return;
 					}
 					String[] loadpath={"",""};
+					final int total=bytes.size();
+					final int[] done={0};
+					final Runnable finish=new Runnable() {
+						@Override
+						public void run() {
+							try {
+								if(loadpath[1].equals("fail")){
+									//上传失败
+									uploadHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											//提示上传失败
+											HttpCilentManager.this.call.onFailure(new String("500"), codeWhat);
+										}
+									});	
+								}else{
+									uploadHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											//返回以","隔开的上传路径
+											HttpCilentManager.this.call.onSuccess(loadpath[0].substring(0, loadpath[0].length() - 1), codeWhat);
+										}
+									});	
+								}
+							} catch (final Exception e) {
+								e.printStackTrace();
+								uploadHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										//返回以","隔开的上传路径
+										HttpCilentManager.this.call.onSuccess(loadpath[0].substring(0, loadpath[0].length() - 1), codeWhat);
+									}
+								});	
+							}
+						}
+					};
 					for (int i = 0; i < bytes.size(); i++) {
 						String str =  UUID.randomUUID().toString()+".jpg";
 						loadpath[0]+="https://f.appserver.example/"+str+",";
@@ -861,42 +899,22 @@ public class HttpCilentManager {
 							                Log.i("qiniu", "Upload Fail");
 							            }
 							            Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + res);
+							            done[0]++;
+							            if(done[0]==total)
+							            	finish.run();
 							        }
 							    } ,null);
 					}
 					bytes.clear();
-					try {
-						if(loadpath[1].equals("fail")){
-							//上传失败
-							uploadHandler.post(new Runnable() {
-								@Override
-								public void run() {
-									//提示上传失败
-									HttpCilentManager.this.call.onFailure(new String("500"), codeWhat);
-								}
-							});	
-						}else{
-							uploadHandler.post(new Runnable() {
-								@Override
-								public void run() {
-									//返回以","隔开的上传路径
-									HttpCilentManager.this.call.onSuccess(loadpath[0].substring(0, loadpath[0].length() - 1), codeWhat);
-								}
-							});	
-						}
-					} catch (final Exception e) {
-						e.printStackTrace();
-						uploadHandler.post(new Runnable() {
-							@Override
-							public void run() {
-								//返回以","隔开的上传路径
-								HttpCilentManager.this.call.onSuccess(loadpath[0].substring(0, loadpath[0].length() - 1), codeWhat);
-							}
-						});	
-					}
 				}
 				@Override
-				public void onFailure(Object e, int code) {
+				public void onFailure(final Object e, int code) {
+					uploadHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							HttpCilentManager.this.call.onFailure(e, codeWhat);
+						}
+					});
 				}
 				
 			});
