@@ -29,15 +29,20 @@ public class ImageDownLoader implements Downloader {
 	public Response load(Uri uri, int networkPolicy) throws IOException {
 		
 	      CacheControl cacheControl = null;
-	      // A policy of 0 sends a plain request; only offline-only mode adds a cache directive,
-	      // FORCE_CACHE, so no network is used.
+	      // A policy of 0 sends a plain request; offline-only mode adds FORCE_CACHE, so no network
+	      // is used, and other policies add no-cache or no-store as they ask.
 	      if (networkPolicy != 0) {
 	        if (NetworkPolicy.isOfflineOnly(networkPolicy)) {
 	          cacheControl = CacheControl.FORCE_CACHE;
 	        } else {
-	          new Request.Builder();
-	          NetworkPolicy.shouldReadFromDiskCache(networkPolicy);
-	          NetworkPolicy.shouldWriteToDiskCache(networkPolicy);
+	          CacheControl.Builder cacheBuilder = new CacheControl.Builder();
+	          if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
+	            cacheBuilder.noCache();
+	          }
+	          if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
+	            cacheBuilder.noStore();
+	          }
+	          cacheControl = cacheBuilder.build();
 	        }
 	      }
 
