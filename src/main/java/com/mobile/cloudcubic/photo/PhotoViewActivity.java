@@ -71,7 +71,7 @@ public class PhotoViewActivity extends BaseActivity implements
 				try {
 					bitmap = (Bitmap) msg.obj;
 					saveImageToGallery(PhotoViewActivity.this, bitmap);
-					if (bitmap != null) {
+					if (bitmap != null && bitmap.isRecycled()) {
 						DialogBox.alert(PhotoViewActivity.this,"图片保存成功!");
 					} else {
 						DialogBox.alert(PhotoViewActivity.this,"图片保存失败!");
@@ -247,7 +247,7 @@ public class PhotoViewActivity extends BaseActivity implements
 		name_txt.setText(pic.getTitle());
 		posi_txt.setText("" + (position + 1));
 		//该页视图尚未创建时不加载
-		if(mImageViews[position]==null){
+		if(mImageViews[position]==null || name.equals("图片预览") || name.equals("预览")){
 			return;
 		}
 		// Host URLs are rewritten onto FileHost, and "_thum" is removed to load the full image,
@@ -299,8 +299,8 @@ public class PhotoViewActivity extends BaseActivity implements
 	 * @param bmp
 	 */
 	public static void saveImageToGallery(Context context, Bitmap bmp) {
-		// This null check must come first; the bitmap is recycled at the end, so callers must not
-		// use it after this call.
+		// This null check must come first; the bitmap is recycled once it is saved, so callers must
+		// not use it after a successful call.
 		if (bmp == null) {
 			ToastUtils.showShortToast(context, "图片获取失败");
 			return;
@@ -321,8 +321,10 @@ public class PhotoViewActivity extends BaseActivity implements
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		// 其次把文件插入到系统图库
 		try {
