@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.security.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -42,7 +43,7 @@ public class InputNewCodeActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			setLoadingDiaLog(true);
 			_Volley().SUBMITCODE_GET("/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobilecode="
-					+ codeEt.getText().toString() + "&newpass=" + newPwdEt.getText().toString(), SUBMIT_CODE, this);
+					+ codeEt.getText().toString() + "&newpass=" + Uri.encode(newPwdEt.getText().toString()), SUBMIT_CODE, this);
 		}
 	}
 
