@@ -968,6 +968,8 @@ public class Utils {
 
 			e.printStackTrace();
 
+			return false;
+
 		}
 
 		if (date1.getTime() > date2.getTime()) {
