@@ -71,7 +71,7 @@ public class DraftLocalFile {
                 // The existence check uses a hand-built path under the app's files directory,
                 // while the read uses openFileInput; both must name the same file or an existing
                 // draft is skipped.
-                String filepath = "/data/data/" + context.getPackageName() + "/" + context.getFilesDir().getName() + "/" + fileName + Utils.getUsername((Activity) context) + ".txt";
+                String filepath = context.getFilesDir().getAbsolutePath() + "/" + fileName + Utils.getUsername((Activity) context) + ".txt";
                 if (Utils.fileIsExists(filepath)) {
                     try {
                         FileInputStream inputStream = context.openFileInput(fileName + Utils.getUsername((Activity) context) + ".txt");
