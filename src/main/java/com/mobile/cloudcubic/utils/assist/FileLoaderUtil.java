@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class FileLoaderUtil {
     /**
-     * One shared instance holds the first Context passed in; later calls with a different context
-     * reuse the original one and its dialog.
+     * One shared instance holds the latest Context passed in; a call with a different context
+     * replaces it and rebuilds the dialog.
      */
     private static FileLoaderUtil imagerLoaderUtil;
     private Context context;
@@ -39,7 +39,10 @@ public class FileLoaderUtil {
     public static synchronized FileLoaderUtil getInstance(Context context) {
         if (imagerLoaderUtil == null) {
             imagerLoaderUtil = new FileLoaderUtil(context);
-            // The progress dialog is built once here, so it stays bound to that first context.
+            // The progress dialog is built here and rebuilt whenever the context changes.
+            imagerLoaderUtil.initFileHanderProgressDialog();
+        } else if (imagerLoaderUtil.context != context) {
+            imagerLoaderUtil.context = context;
             imagerLoaderUtil.initFileHanderProgressDialog();
         }
         return imagerLoaderUtil;
