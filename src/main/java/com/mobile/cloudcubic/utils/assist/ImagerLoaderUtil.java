@@ -32,11 +32,11 @@ public class ImagerLoaderUtil {
     private Context context;
 
     private ImagerLoaderUtil(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     /**
-     * Only the first caller's context is kept; later calls return the same instance and ignore
+     * Only the first caller's application context is kept; later calls return the same instance and ignore
      * their argument, and synchronized keeps two threads from building and initialising it twice.
      */
     public static synchronized ImagerLoaderUtil getInstance(Context context) {
