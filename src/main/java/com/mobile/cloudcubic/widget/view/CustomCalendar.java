@@ -164,6 +164,7 @@ public class CustomCalendar extends View {
      */
     private void setMonth(String str) {
         month = str2Date(str);
+        lastSelectDay = 0;
         Calendar calendar = Calendar.getInstance();
         Date date = new Date();
         calendar.setTime(date);
@@ -222,6 +223,7 @@ public class CustomCalendar extends View {
         // the current one. mToDay still comes from the real clock, because the gray and "未开始"
         // states compare against today.
         month = str2Date(str);
+        lastSelectDay = 0;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(selecDat);
         currentDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -454,6 +456,8 @@ public class CustomCalendar extends View {
                         columnWidth / 2 - 3,
                         bgPaint);
                     // The number is redrawn after the filled circle so it is not hidden under it.
+                    mPaint.setTextSize(mTextSizeDay);
+                    mPaint.setColor(mTextColorDay);
                     canvas.drawText(dayStr, columnWidth * (end + k) + space, dtextY, mPaint);
                 }
             }
@@ -492,11 +496,12 @@ public class CustomCalendar extends View {
         for (int i = 0; i < intList.size() - 1; i++) {
             if (flag == -1) {
                 // The first difference sets the step. The data counts as "continuous" only if
-                // every later gap matches it, and with exactly two entries continuous stays false.
+                // the step is one day and every later gap matches it, and with exactly two
+                // entries continuous stays false.
                 flag = intList.get(i + 1).day - intList.get(i).day;
             } else {
                 int j = intList.get(i + 1).day - intList.get(i).day;
-                if (flag == j) {
+                if (flag == j && flag == 1) {
                     continuous = true;
                 } else {
                     continuous = false;
@@ -644,13 +649,19 @@ public class CustomCalendar extends View {
         } else {
             if (flag) {
                 if (listener != null) {
-                    // A partial column rounds up, giving a 1-based column. x exactly 0 gives i of
-                    // 0 and then an index of -1.
+                    // A partial column rounds up, giving a 1-based column, which is kept within
+                    // 1 to 7.
                     int i = (int) point.x / columnWidth;
                     Log.e(TAG, "列宽：" + columnWidth + "  x坐标余数：" + (point.x / columnWidth));
                     float y = point.x / columnWidth - i;
                     if (y > 0) {
                         ++i;
+                    }
+                    if (i <= 0) {
+                        i = 1;
+                    }
+                    if (i > 7) {
+                        i = 7;
                     }
                     if (listener != null) {
                         listener.onWeekClick(i - 1, WEEK_STR[i - 1]);
@@ -721,14 +732,14 @@ public class CustomCalendar extends View {
      */
     private void setSelectedDay(int day, boolean flag) {
         Log.w(TAG, "选中：" + day + "  事件是否结束" + flag);
-        this.selectDay = day;
-        // Picking a day after today in the current month reports onDayFutureClick, but selectDay
-        // has already been set to that day.
-        if (isCurrentMonth && selectDay > mToDay) {//当前月只能选择不晚于今天的日期
-            if (listener != null) {
+        // Picking a day after today in the current month reports onDayFutureClick once, on
+        // release, and keeps the previous selection.
+        if (isCurrentMonth && day > mToDay) {//当前月只能选择不晚于今天的日期
+            if (listener != null && flag) {
                 listener.onDayFutureClick();
             }
         } else {
+            this.selectDay = day;
             invalidate();
             if (listener != null && flag && responseWhenEnd && lastSelectDay != selectDay) {
                 lastSelectDay = selectDay;
