@@ -146,8 +146,9 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 
     public void setResults(ArrayList<String> mResults) {
         // The contents are copied into the existing list instead of the field being replaced,
-        // because mAdapter keeps a reference to this list. Passing getResults() itself would clear
-        // it before the copy runs.
+        // because mAdapter keeps a reference to this list. The argument is copied first so that
+        // passing getResults() itself keeps its contents.
+        mResults = new ArrayList<>(mResults);
         this.mResults.clear();
         for(int i =0;i<mResults.size();i++){
             this.mResults.add(mResults.get(i));
@@ -156,10 +157,9 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
     }
 
     public void setRefreshResults(){
-        // A new adapter is built over the same list and set on the grid, but the mAdapter field
-        // keeps the old one. Later notifyDataSetChanged calls through the field go to the old
-        // adapter.
-        GalleryAdapter mAdapter = new GalleryAdapter(mContext,mResults,R.layout.im_gallery_item);
+        // A new adapter is built over the same list, stored in the mAdapter field and set on the
+        // grid, so later notifyDataSetChanged calls through the field reach it.
+        mAdapter = new GalleryAdapter(mContext,mResults,R.layout.im_gallery_item);
         mPhotoGridView.setAdapter(mAdapter);
     }
 
