@@ -126,8 +126,8 @@ public class ImageSelectViewResult extends LinearLayout implements View.OnClickL
                                         // and it is notified before the adapter refreshes.
                                         onPicListChange.change(mResults);
                                     }
-                                    // This only refreshes the adapter held in mAdapter, not one
-                                    // installed by setRefreshResults.
+                                    // This refreshes the adapter held in mAdapter, which
+                                    // setRefreshResults also updates.
                                     mAdapter.notifyDataSetChanged();
                                 }
                             })
@@ -179,9 +179,9 @@ public class ImageSelectViewResult extends LinearLayout implements View.OnClickL
     }
 
     public void setRefreshResults() {
-        // A new adapter is built but the field is not updated, so the delete refresh at the later
-        // notifyDataSetChanged call goes to the old adapter.
-        GalleryAdapter mAdapter = new GalleryAdapter(mContext, mResults, R.layout.im_gallery_item);
+        // A new adapter is built and stored in the field, so later notifyDataSetChanged calls
+        // reach the adapter the grid is showing.
+        mAdapter = new GalleryAdapter(mContext, mResults, R.layout.im_gallery_item);
         mPhotoGridView.setAdapter(mAdapter);
     }
 
