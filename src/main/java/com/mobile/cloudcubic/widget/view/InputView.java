@@ -435,8 +435,9 @@ public class InputView extends LinearLayout implements View.OnClickListener,Text
 	}
 	
 	public List<String> getPerson(){
-		// Each entry's "key" is collected; the ids are appended to the persons field, which is
-		// never cleared here, so repeated calls accumulate entries.
+		// Each entry's "key" is collected; the persons field is cleared first, so each call
+		// returns only the current entries.
+		this.persons.clear();
 		List<Map<String, Object>> persons = mInputView.getPersons();		//先获得类型后获得Id，再拼接
 		String key = "";
 		for (int i = 0; i < persons.size(); i++) {
@@ -579,7 +580,7 @@ public class InputView extends LinearLayout implements View.OnClickListener,Text
 			emojiView.setBackgroundResource(R.drawable.rc_emotion_toggle);
 			addView.setBackgroundResource(R.drawable.rc_ext_plugin_toggle);
 			tab=0;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			context.finish();
 		}
 

@@ -111,6 +111,11 @@ public class MessageEditText extends EditText{
     @Override
     public void setText(CharSequence text, BufferType type) {
         curkey="";
+        // Emptying the text, as after a send, also drops the persons added to it.
+        if (list != null && TextUtils.isEmpty(text)) {
+            list.clear();
+            reSelList();
+        }
         super.setText(text, type);
     }
 
