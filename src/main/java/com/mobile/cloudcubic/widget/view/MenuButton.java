@@ -104,7 +104,7 @@ public class MenuButton extends FrameLayout implements View.OnClickListener {
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
         isOpen = false;
-        TypedArray t = context.getResources().obtainAttributes(attrs, R.styleable.MenuButton);
+        TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.MenuButton);
         // Attributes are read by index, so the declared order of R.styleable.MenuButton must match
         // 0 to 3.
         int menuBgRes = t.getResourceId(0, R.mipmap.icon_append_nor);
@@ -232,8 +232,8 @@ public class MenuButton extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click reports position 0, and a click made before a listener is set throws an
-        // exception.
-        listenter.itemOnClick(v, 0);
+        // Item clicks report the item's tag as position and the main button reports 0, and a click
+        // made before a listener is set throws an exception.
+        listenter.itemOnClick(v, v.getTag() instanceof Integer ? (Integer) v.getTag() : 0);
     }
 }
