@@ -147,10 +147,12 @@ public class MenuItem extends View implements View.OnClickListener,View.OnTouchL
             case R.id.left_item:{
                 // listenner must be set before the popup items can be tapped.
                 listenner.onLeftItemClick(view,position);
+                isShowWindow=false;
                 window.dismiss();
             }break;
             case R.id.right_item:{
                 listenner.onRightItemClick(view,position);
+                isShowWindow=false;
                 window.dismiss();
             }break;
         }
