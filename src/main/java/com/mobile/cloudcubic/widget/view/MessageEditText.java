@@ -56,8 +56,7 @@ public class MessageEditText extends EditText{
      */
     public void addPersion(String key,String value){
         Log.i("TAG", "获取的ID:" + key);
-        // The duplicate check uses contains, so a key that is a substring of an existing key is
-        // treated as already added.
+        // The duplicate check compares keys exactly.
         if (!isContansMap(key)) {
             Map<String, Object> mMap = new HashMap<>();
             mMap.put("value", value);
@@ -82,6 +81,7 @@ public class MessageEditText extends EditText{
                 }
                 // setText resets curkey through the override below.
                 this.setText(spanText);
+                this.setSelection(index);
             } catch (Exception e) {
                 Log.i("TAG", "光标位置:" +e.toString());
             }
@@ -103,6 +103,7 @@ public class MessageEditText extends EditText{
                 spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#14a4f4")),selList.get(i)-((String) list.get(i).get("value")).length() ,selList.get(i),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             this.setText(spanText);
+            this.setSelection(this.getText().length());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -123,7 +124,7 @@ public class MessageEditText extends EditText{
         for (int i = 0; i < list.size(); i++) {
             String value = (String) list.get(i).get("key");
             Log.i("TAG", "Key:" + value);
-            if (value.contains(key)) {
+            if (value.equals(key)) {
                 return true;
             }
         }
