@@ -116,8 +116,8 @@ public class MessageTextView extends TextView {
 		message = message.replaceAll("&nbsp;"," ");
 		SpannableString spanStr = new SpannableString(name + toName + message);
 		// The name style starts at index 2, so the first two characters keep the default look; a
-		// name with its separator shorter than 2 makes this span's start come after its end.
-		spanStr.setSpan(new TextAppearanceSpan(context, R.style.TextStyleName),2 , name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		// name with its separator shorter than 2 gets an empty span at its end.
+		spanStr.setSpan(new TextAppearanceSpan(context, R.style.TextStyleName),Math.min(2, name.length()) , name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		spanStr.setSpan(new TextAppearanceSpan(context, R.style.TextStyleToName), name.length(), (name + toName).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		spanStr.setSpan(new TextAppearanceSpan(context, R.style.TextStyleMessage), (name + toName).length(), (name + toName + message).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		setText(spanStr, BufferType.SPANNABLE);
