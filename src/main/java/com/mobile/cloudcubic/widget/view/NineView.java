@@ -94,9 +94,8 @@ public class NineView extends View {
     }
 
     private int dp2px(int value) {
-        // The density is cut to a whole number before it is multiplied, so 2.75 counts as 2, and
-        // these sizes shrink on devices whose density is not a whole number.
-        return (int) getResources().getDisplayMetrics().density * value;
+        // The density is multiplied before the result is rounded to whole pixels.
+        return (int) (getResources().getDisplayMetrics().density * value + 0.5f);
     }
 
     private void drawSoildCirle(Canvas canvas) {
