@@ -180,9 +180,9 @@ public class RatingView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Draws each bitmap from the source rect (0, 0, width, height) into its star slot.
+        // Draws each whole bitmap, scaled, into its star slot.
         for (int i = 0; i < bitmapList.size(); i++) {
-            canvas.drawBitmap(bitmapList.get(i), rect, rectFList.get(i), paint);
+            canvas.drawBitmap(bitmapList.get(i), null, rectFList.get(i), paint);
         }
     }
 
