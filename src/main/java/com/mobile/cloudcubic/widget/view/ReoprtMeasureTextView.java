@@ -63,7 +63,7 @@ public class ReoprtMeasureTextView extends TextView {
             String strs0[] = str.split("\n");
             int lines =  strs0.length;
             for(String st:strs0){
-                int line=measureText(st,android.R.attr.mode,oWidth,oWidth,LinearWidth,LinearrWidth);
+                int line=measureText(st,0,oWidth,oWidth,LinearWidth,LinearrWidth);
                 if(line > 1){
                     lines+=(line-1);
                 }
@@ -76,7 +76,7 @@ public class ReoprtMeasureTextView extends TextView {
             maxLine =  lines;
             height = (getPaint().getFontMetrics().descent- getPaint().getFontMetrics().ascent+getLineSpacingExtra())*maxLine;
         }else{
-            int lines=measureText(str,android.R.attr.mode,oWidth,oWidth,LinearWidth,LinearrWidth);
+            int lines=measureText(str,0,oWidth,oWidth,LinearWidth,LinearrWidth);
             maxLine =  (int) lines;
             height = (getPaint().getFontMetrics().descent- getPaint().getFontMetrics().ascent+getLineSpacingExtra())*maxLine;
         }
