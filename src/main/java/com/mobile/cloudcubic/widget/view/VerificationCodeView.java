@@ -30,9 +30,9 @@ public class VerificationCodeView extends LinearLayout implements View.OnKeyList
      */
     private CodeChangeListener codeChangeListener;
     /**
-     * Running count of filled boxes. It goes up when a box reaches one character and down on any
-     * other change. It is not recomputed from the boxes, so a change that leaves a box at a length
-     * other than 1 still lowers it, and the count can drift from the real number of filled boxes.
+     * Count of filled boxes. It goes up when a box reaches one character and down on any
+     * other change, and goCode recomputes it from the boxes before it is read, so it matches the
+     * real number of boxes holding one character.
      */
     private int codeLength = 0;
     private String code;
@@ -226,6 +226,7 @@ public class VerificationCodeView extends LinearLayout implements View.OnKeyList
     }
 
     private void goCode() {
+        codeLength = (digitInput1.length() == 1 ? 1 : 0) + (digitInput2.length() == 1 ? 1 : 0) + (digitInput3.length() == 1 ? 1 : 0) + (digitInput4.length() == 1 ? 1 : 0) + (digitInput5.length() == 1 ? 1 : 0) + (digitInput6.length() == 1 ? 1 : 0);
         if (codeChangeListener == null) return;
         // Only an exact count of 6 reports the joined code. Every other count reports false with
         // the placeholder "-1".
