@@ -36,6 +36,8 @@ import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -217,9 +219,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener,H
 									+ "&mobilecode="
 									+ code_phone_edit.getText().toString()
 									+ "&newpass2="
-									+ new_pwd_edit.getText().toString()
+									+ encodeParam(new_pwd_edit.getText().toString())
 									+ "&newpass="
-									+ new_pwd_edit.getText().toString()
+									+ encodeParam(new_pwd_edit.getText().toString())
 									+ "&date="+new Date().getTime(),
 							REGISTER_CODE, RegisterActivity.this);
 				}
@@ -229,6 +231,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener,H
 		}
 	}
 	
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	// 防止注册重复提交，false不能提交
 	private boolean regEan = true;
 	//次数
@@ -293,6 +303,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,H
 				Resources resources = getResources();
 				if (jsonResult.status == 200) {
 					time=180;
+					codeEan=false;
 					get_code_tx.setText("("+time+"秒)重发");
 					get_code_tx.setTextColor(resources.getColor(R.color.wuse1));
 					handler.sendEmptyMessageDelayed(30,1000);//延时1秒执行
@@ -300,6 +311,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,H
 							jsonResult.msg);
 				} else if(jsonResult.status == 500){
 					time=jsonResult.seconde;
+					codeEan=false;
 					get_code_tx.setText("("+time+"秒)重发");
 					get_code_tx.setTextColor(resources.getColor(R.color.wuse1));
 					handler.sendEmptyMessageDelayed(30,1000);//延时1秒执行
