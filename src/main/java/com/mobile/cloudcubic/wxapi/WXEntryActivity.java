@@ -68,6 +68,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 						Intent intent = new Intent();
 						intent.putExtra("code", code);
 						intent.setAction("WxLogin.url.success."+ProjectDisUtils.getPackName());
+						intent.setPackage(WXEntryActivity.this.getPackageName());
 						WXEntryActivity.this.sendBroadcast(intent);
 						WXEntryActivity.this.finish();
 					}
