@@ -169,7 +169,7 @@ public class CreatedInternalControlActivity extends BaseActivity implements View
                     for (int i = 0; i < mList.size(); i++) {
                         // This assumes money is never null; rows built in Bind take money straight
                         // from "totalPrice".
-                        if (!mList.get(i).money.equals("") && i != position) {
+                        if (!mList.get(i).money.equals("") && !mList.get(i).money.equals(".") && i != position) {
                             money += Double.valueOf(mList.get(i).money);
                         }
                     }
