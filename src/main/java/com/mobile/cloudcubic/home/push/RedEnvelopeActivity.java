@@ -153,6 +153,7 @@ public class RedEnvelopeActivity extends BaseActivity implements TabAdvanced.onT
         JSONObject jsonObj = Utils.jsonIsTrue(result);
         int status = jsonObj.getIntValue("status");
         if (status != 200) {
+            if (page_index > 1) page_index--;
             DialogBox.alert(RedEnvelopeActivity.this, jsonObj.getString("msg"));
             return;
         }
@@ -163,6 +164,7 @@ public class RedEnvelopeActivity extends BaseActivity implements TabAdvanced.onT
     public void onFailure(Object error, int from_type) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (page_index > 1) page_index--;
 
         ToastUtils.showShortToast(RedEnvelopeActivity.this, Config.RequestFailure);
     }
