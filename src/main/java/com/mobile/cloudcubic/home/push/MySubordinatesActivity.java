@@ -143,6 +143,7 @@ public class MySubordinatesActivity extends BaseActivity implements TabAdvanced.
             pageData();
         }else {
             subordinates.clear();
+            adapter.notifyDataSetChanged();
             page_index=1;
             pageData();
         }
@@ -237,6 +238,7 @@ public class MySubordinatesActivity extends BaseActivity implements TabAdvanced.
     public void tabLeft() {
         generalIndex=0;
         subordinates.clear();
+        adapter.notifyDataSetChanged();
         page_index=1;
         pageData();
     }
@@ -244,6 +246,7 @@ public class MySubordinatesActivity extends BaseActivity implements TabAdvanced.
     public void tabCenter() {
         generalIndex=1;
         subordinates.clear();
+        adapter.notifyDataSetChanged();
         page_index=1;
         pageData();
     }
@@ -251,6 +254,7 @@ public class MySubordinatesActivity extends BaseActivity implements TabAdvanced.
     public void tabRight() {
         generalIndex=2;
         subordinates.clear();
+        adapter.notifyDataSetChanged();
         page_index=1;
         pageData();
     }
