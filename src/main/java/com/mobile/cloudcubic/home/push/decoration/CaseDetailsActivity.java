@@ -499,11 +499,11 @@ public class CaseDetailsActivity extends BaseActivity {
         }
 
         public String getHoursetype() {
-            return hoursetype;
+            return hoursetype == null ? "" : hoursetype;
         }
 
         public String getStyleName() {
-            return styleName;
+            return styleName == null ? "" : styleName;
         }
 
         public Similar(int id, String title, String path, int designerId, String designerName, String avatars

@@ -180,7 +180,7 @@ public class DesignerInformationActivity extends BaseActivity implements View.On
 			caseadress.setVisibility(View.VISIBLE);
 			caseadress.setText(region);
 		}
-		deginremakes.setText(Html.fromHtml(Utils.isContentNull(signature).replace("&lt;", "<").replace("&gt;", ">").replace("amp;", "")));
+		deginremakes.setText(Html.fromHtml(Utils.isContentNull(signature == null ? "" : signature).replace("&lt;", "<").replace("&gt;", ">").replace("amp;", "")));
 		// A missing "introduce" field counts as empty.
 		personalprofile.setText(Html.fromHtml((introduce == null ? "" : introduce).replace("&lt;", "<").replace("&gt;", ">").replace("amp;", "")));
 		browse_number.setText(itemClick+"浏览");
@@ -197,8 +197,8 @@ public class DesignerInformationActivity extends BaseActivity implements View.On
 					String title = jsonobj.getString("title"); 
 					int itemClick_ = jsonobj.getIntValue("itemClick");
 					int collect = jsonobj.getIntValue("collect");
-					String hoursetype = jsonobj.getString("hoursetype");
-					String styleName = jsonobj.getString("styleName");
+					String hoursetype = jsonobj.getString("hoursetype") == null ? "" : jsonobj.getString("hoursetype");
+					String styleName = jsonobj.getString("styleName") == null ? "" : jsonobj.getString("styleName");
 					String typeName = jsonobj.getString("typeName");
 					
 					JSONArray imageRow_ = JSON.parseArray(jsonobj.getString("imageRow"));
