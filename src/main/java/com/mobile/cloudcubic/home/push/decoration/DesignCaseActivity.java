@@ -189,8 +189,7 @@ public class DesignCaseActivity extends BaseActivity implements
 				}
 			}
 		}
-		// A new adapter is attached after every load, and it holds the same list object that
-		// onItemClick indexes into.
+		// A new adapter is attached after every load; onItemClick reads its rows from it.
 		gencenter_list.setAdapter(new DesignCaseAdapter(DesignCaseActivity.this, setStrat,
 				R.layout.home_push_decoration_designcase_item));
 		gencenter_list.setOnItemClickListener(this);
@@ -360,9 +359,8 @@ public class DesignCaseActivity extends BaseActivity implements
 	/** 数据点击监听 */
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long rowId) {
-		// The position indexes setStrat directly. This holds because the adapter shows that same
-		// list in the same order.
-		DesignCase dc = setStrat.get(position);
+		// The row is read from the adapter shown, since getData replaces setStrat before the reply.
+		DesignCase dc = (DesignCase) parent.getItemAtPosition(position);
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		intent.setClass(DesignCaseActivity.this, CaseDetailsActivity.class);
