@@ -129,7 +129,8 @@ public class FragmentOrganization extends BaseObjectFragment implements View.OnC
 	@Override
 	public void onResume() {
 		super.onResume();
-		regFilter();
+		if (!isRegister)
+			regFilter();
 	}
 
 	@Override
@@ -598,6 +599,7 @@ public class FragmentOrganization extends BaseObjectFragment implements View.OnC
 		// registered.
 		if (isRegister) {
 			getActivity().unregisterReceiver(mReceiver);
+			isRegister = false;
 		}
 	}
 
@@ -616,8 +618,8 @@ public class FragmentOrganization extends BaseObjectFragment implements View.OnC
 	};
 
 	/**
-	 * Registers the receiver for "Organization" broadcasts. This runs on every onResume, and
-	 * isRegister records that it has happened.
+	 * Registers the receiver for "Organization" broadcasts. This runs on onResume while it is not
+	 * registered, and isRegister records that it has happened.
 	 */
 	public void regFilter() {
 		IntentFilter intentFilter = new IntentFilter();

@@ -148,10 +148,9 @@ public class DecorationOrganizationActivity extends BaseObjectActivity implement
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Registered on every resume but only unregistered in onDestroy. The same receiver object
-		// is reused, so re-registering it replaces the earlier registration rather than adding
-		// one.
-		regFilter();
+		// Registered on the first resume only; it stays registered until onDestroy.
+		if (!isRegister)
+			regFilter();
 	}
 	
 	@Override

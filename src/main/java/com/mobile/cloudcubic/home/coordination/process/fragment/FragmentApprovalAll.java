@@ -161,8 +161,9 @@ public class FragmentApprovalAll extends NoBarBaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Registers again on every resume but unregisters only in onDestroy.
-		regFilter();
+		// Registers on the first resume only and unregisters in onDestroy.
+		if(!isRgeister)
+			regFilter();
 	}
 
 	@Override

@@ -229,7 +229,8 @@ public class FragmentApprovalIssued extends SingleBaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		regFilter();
+		if(!isRgeister)
+			regFilter();
 	}
 
 	@Override

@@ -131,8 +131,9 @@ public class FragmentApprovalPending extends SingleBaseFragment implements Adapt
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The receiver is registered on every resume but unregistered only in onDestroy.
-		regFilter();
+		// The receiver is registered on the first resume only and unregistered in onDestroy.
+		if(!isRgeister)
+			regFilter();
 	}
 	@Override
 	public void onDestroy() {

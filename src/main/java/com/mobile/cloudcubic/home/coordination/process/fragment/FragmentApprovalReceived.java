@@ -142,7 +142,8 @@ public class FragmentApprovalReceived extends SingleBaseFragment implements Adap
 	@Override
 	public void onResume() {
 		super.onResume();
-		regFilter();
+		if(!isRgeister)
+			regFilter();
 	}
 	@Override
 	public void onDestroy() {
