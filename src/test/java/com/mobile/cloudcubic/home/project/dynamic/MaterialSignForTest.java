@@ -76,6 +76,19 @@ public class MaterialSignForTest {
     }
 
     @Test
+    public void aDeliveryCountBegunWithAPointIsSignedForOnceANumber() {
+        openSite();
+        device.click("签收");
+        device.click("PS20261205001");
+        device.click("order_allchoise_linear");
+        device.click("btn_order_check");
+        device.type("input_count", ".");
+        device.type("input_count", ".5");
+        device.click("comfirm_btn");
+        assertEquals("4011|0.5|^4012|40.0|", Backend.last("updateordersign").get("idstr"));
+    }
+
+    @Test
     public void anOrderMaterialWithNoCountIsNotSent() {
         openSite();
         device.click("订单");
