@@ -48,6 +48,18 @@ public class InspectionRecordsTest {
     }
 
     @Test
+    public void theKeyboardsDoneKeyOnABonusRemarkKeepsTheEdit() {
+        toInspection();
+        device.click("inspection_prize_rela");
+        device.click("提前完成水电");
+        device.click("edit_btn");
+        device.type("contentrem_edit", "提前三天完成");
+        device.enter("contentrem_edit");
+        device.click("submit_btn");
+        assertEquals("提前三天完成", Backend.last("edit").get("remarks"));
+    }
+
+    @Test
     public void aBonusNotifiesThePeoplePicked() {
         toInspection();
         device.click("projectadd1");
