@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.project.workers.ChoiseStockDetailsActivity;
 import com.mobile.cloudcubic.home.project.workers.CreatedInternalControlActivity;
 import com.mobile.cloudcubic.home.project.workers.CreatedWorkersActivity;
@@ -16,6 +19,7 @@ import com.mobile.cloudcubic.home.project.workers.EditWorkersActivity;
 import com.mobile.cloudcubic.home.project.workers.EditWorkersReceivablesPlanActivity;
 import com.mobile.cloudcubic.home.project.workers.WorkManagementListActivity;
 import com.mobile.cloudcubic.home.project.workers.WorkMangementDetailsActivity;
+import com.mobile.cloudcubic.home.project.workers.fragment.WorkersInternalControlFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,6 +178,18 @@ public class WorkersTest {
         device.find("泥木人工");
         device.click("save_collection_plan_tx");
         assertTrue(Backend.last("addnk").get("limitstr").contains("\"stockDetail\":52"));
+    }
+
+    @Test
+    public void costControlsThatMayNotBeEditedOfferNoEditOrDelete() {
+        Backend.answer("/mobileHandle/myproject/mypiesingleinfodetail.ashx?action=getnk", "{\"status\":200,\"data\":{\"isEdit\":0,\"isCreateNK\":1,\"rows\":[]}}");
+        toWorkers();
+        device.click("内控设置");
+        Fragment costs = null;
+        for (Fragment f : ((FragmentActivity) device.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof WorkersInternalControlFragment) costs = f;
+        }
+        assertFalse(costs.getView().findViewById(R.id.bottom_linear).isShown());
     }
 
     @Test
