@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.R;
@@ -178,6 +180,16 @@ public class WorkersTest {
         device.find("泥木人工");
         device.click("save_collection_plan_tx");
         assertTrue(Backend.last("addnk").get("limitstr").contains("\"stockDetail\":52"));
+    }
+
+    @Test
+    public void aCostControlLeftAtAPointStillTakesAnotherRow() {
+        toWorkers();
+        device.click("内控设置");
+        device.click("measure_edit_linear", "水电人工");
+        ((TextView) ((ViewGroup) device.find("child_list")).getChildAt(0).findViewById(R.id.rece_money_edit)).setText(".");
+        device.click("add_node_linear");
+        device.find("费用构成3");
     }
 
     @Test
