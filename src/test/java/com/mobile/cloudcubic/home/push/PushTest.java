@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +17,7 @@ import android.webkit.WebView;
 
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.push.decoration.CaseDetailsActivity;
+import com.mobile.cloudcubic.home.push.decoration.CommissionNoteActivity;
 import com.mobile.cloudcubic.home.push.decoration.DecoCompanyActivity;
 import com.mobile.cloudcubic.home.push.decoration.InstalledMapActivity;
 import com.mobile.cloudcubic.home.push.decoration.MarkerActivity;
@@ -291,6 +294,20 @@ public class PushTest {
         device.click("新中式四居");
         assertTrue(device.current() instanceof CaseDetailsActivity);
         assertEquals("2", Backend.last("caseDetail").get("id"));
+    }
+
+    @Test
+    public void commissionTiersUnderTenThousandYuanShowTheirAmounts() {
+        Backend.answer("/mobileHandle/company/company.ashx?action=tcList", "{\"status\":200,\"data\":{\"designTc\":\"2%\",\"rows\":[{\"beginprice\":\"15000\",\"endprice\":\"20500\",\"tctype\":\"3%\"}]}}");
+        open(CommissionNoteActivity.class, "id", 91);
+        device.find("1.5万-2.05万");
+    }
+
+    /** Opens a screen as the company's pages do, with its "data" bundle holding one number. */
+    private void open(Class<?> screen, String key, int value) {
+        Bundle data = new Bundle();
+        data.putInt(key, value);
+        device.start(new Intent(device.current(), screen).putExtra("data", data));
     }
 
     /** The map SDK draws the markers (their windows open the details); under the host its view stays at its default centre. */
