@@ -19,6 +19,7 @@ import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.push.decoration.CaseDetailsActivity;
 import com.mobile.cloudcubic.home.push.decoration.CommissionNoteActivity;
 import com.mobile.cloudcubic.home.push.decoration.DecoCompanyActivity;
+import com.mobile.cloudcubic.home.push.decoration.DesignTeamActivity;
 import com.mobile.cloudcubic.home.push.decoration.InstalledMapActivity;
 import com.mobile.cloudcubic.home.push.decoration.MarkerActivity;
 import com.mobile.cloudcubic.home.push.house.HousingReDetilsActivity;
@@ -301,6 +302,15 @@ public class PushTest {
         Backend.answer("/mobileHandle/company/company.ashx?action=tcList", "{\"status\":200,\"data\":{\"designTc\":\"2%\",\"rows\":[{\"beginprice\":\"15000\",\"endprice\":\"20500\",\"tctype\":\"3%\"}]}}");
         open(CommissionNoteActivity.class, "id", 91);
         device.find("1.5万-2.05万");
+    }
+
+    @Test
+    public void aDesignerWithoutASignatureIsListed() {
+        Backend.answer("/mobileHandle/company/company.ashx?action=designerList", "{\"status\":200,\"data\":{\"rows\":[{\"id\":2,\"name\":\"郑设计\",\"position\":\"设计师\",\"region\":\"南山区\"}]}}");
+        Bundle data = new Bundle();
+        data.putString("companyCode", "MJ091");
+        device.start(new Intent(device.current(), DesignTeamActivity.class).putExtra("data", data));
+        device.find("郑设计");
     }
 
     /** Opens a screen as the company's pages do, with its "data" bundle holding one number. */
