@@ -20,6 +20,7 @@ import com.mobile.cloudcubic.home.push.decoration.CaseDetailsActivity;
 import com.mobile.cloudcubic.home.push.decoration.CommissionNoteActivity;
 import com.mobile.cloudcubic.home.push.decoration.DecoCompanyActivity;
 import com.mobile.cloudcubic.home.push.decoration.DesignTeamActivity;
+import com.mobile.cloudcubic.home.push.decoration.DesignerInformationActivity;
 import com.mobile.cloudcubic.home.push.decoration.InstalledMapActivity;
 import com.mobile.cloudcubic.home.push.decoration.MarkerActivity;
 import com.mobile.cloudcubic.home.push.house.HousingReDetilsActivity;
@@ -311,6 +312,14 @@ public class PushTest {
         data.putString("companyCode", "MJ091");
         device.start(new Intent(device.current(), DesignTeamActivity.class).putExtra("data", data));
         device.find("郑设计");
+    }
+
+    @Test
+    public void aDesignerWithoutAnIntroductionOrCasePhotosIsShown() {
+        Backend.answer("/mobileHandle/company/company.ashx?action=designerDetail", "{\"status\":200,\"data\":{\"name\":\"周设计\",\"position\":\"主任设计师\",\"signature\":\"好设计源于生活\",\"region\":\"福田区\","
+                + "\"rows\":[{\"id\":1,\"title\":\"现代简约三居\",\"hoursetype\":\"三室两厅\",\"styleName\":\"现代\"}]}}");
+        open(DesignerInformationActivity.class, "id", 1);
+        device.find("现代简约三居");
     }
 
     /** Opens a screen as the company's pages do, with its "data" bundle holding one number. */
