@@ -636,15 +636,16 @@ public class InstalledMapActivity extends Activity implements
 
 	@Override
 	public void onFailure(Object error, int requestCode) {
-
+		isChange = false;
+		Config.setRequestFailure(this, error);
 	}
 
 
 
 	@Override
 	public void onCameraChangeFinish(CameraPosition cameraPosition) {
-		// Allows only one fetch until addMarkersToMap or onMapClick clears isChange, so camera
-		// moves caused by redrawing markers do not start a loop.
+		// Allows only one fetch until addMarkersToMap, onMapClick or a failed request clears
+		// isChange, so camera moves caused by redrawing markers do not start a loop.
 		if(!isChange){
 			isChange = true;
 			HttpCilentManager
@@ -668,6 +669,7 @@ public class InstalledMapActivity extends Activity implements
 		// On an error status, returns before aMap.clear(), so the markers already shown stay on
 		// the map.
 		if(object.getIntValue("status") != 200){
+			isChange = false;
 			Config.setRequestFailure(this,object.getString("msg"));
 			return;
 		}
