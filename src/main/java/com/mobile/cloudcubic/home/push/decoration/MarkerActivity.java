@@ -201,6 +201,7 @@ public class MarkerActivity extends Activity implements OnMarkerClickListener, O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        deactivate();
         mapView.onDestroy();
     }
 
