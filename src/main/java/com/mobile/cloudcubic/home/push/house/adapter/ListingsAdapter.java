@@ -213,7 +213,7 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
         viewHolder.reply.setOnClickListener(this);
 
         //图片
-        if (hData.getIsImage() == 1) {
+        if (hData.getIsImage() == 1 || !Integer.valueOf(position).equals(viewHolder.hou_grid.getTag())) {
             if (hData.getImageRow().length > 0) {
                 viewHolder.hou_grid.setVisibility(View.VISIBLE);
                 viewHolder.hou_grid.setTag(position);
@@ -221,6 +221,7 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
                         R.layout.home_push_subord_cardbusiness_item, (int) (DynamicView.dynamicWidth(mContext) * 0.24), (int) (DynamicView.dynamicWidth(mContext) * 0.24), R.drawable.ic_launcher));
                 viewHolder.hou_grid.setOnItemClickListener(this);
             } else {
+                viewHolder.hou_grid.setTag(position);
                 viewHolder.hou_grid.setVisibility(View.GONE);
             }
         }
@@ -303,8 +304,8 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
                     hData.setExtend("全文");
                 }
                 // Clearing the image flag makes the next getView skip rebinding the image grid for
-                // this item, so only the text area changes; the recycled grid keeps whatever state
-                // it last had.
+                // this item while its row's grid still holds it, so only the text area changes; a
+                // recycled grid is bound again.
                 hData.setIsImage(0);
                 onCollectListener.onExtendListingClick(hData.getId());
                 break;
