@@ -276,6 +276,9 @@ public class SmsAuthorizedEmployeesActivity extends BaseActivity implements Pull
     public void onFailure(Object result, int tag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (tag == 357 && page_Index > 1) {
+            page_Index--;
+        }
         Config.setRequestFailure(this, result);
     }
 

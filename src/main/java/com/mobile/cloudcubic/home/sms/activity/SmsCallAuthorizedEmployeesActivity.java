@@ -280,6 +280,9 @@ public class SmsCallAuthorizedEmployeesActivity extends BaseActivity implements 
     public void onFailure(Object error, int tag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (tag == 357 && page_Index > 1) {
+            page_Index--;
+        }
         Config.setRequestFailure(SmsCallAuthorizedEmployeesActivity.this, error);
     }
 
