@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.mobile.cloudcubic.R;
@@ -92,7 +93,7 @@ public class SelectedPeopleActivity extends BaseActivity implements LinkManAdapt
     public void stateChange(SmsCustomerBean mobile) {
         boolean canAdd = false;
         for (int i = 0; i < allArrayList.size(); i++) {//查重
-            if (allArrayList.get(i).mobile.equals(mobile.mobile)) {
+            if (TextUtils.equals(allArrayList.get(i).mobile, mobile.mobile)) {
                 allArrayList.remove(i);//相同的移除
                 canAdd = true;
                 break;

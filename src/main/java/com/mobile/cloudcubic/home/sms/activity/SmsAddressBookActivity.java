@@ -208,7 +208,7 @@ public class SmsAddressBookActivity extends BaseActivity implements AdapterView.
                 SmsCustomerBean bean = list.get(a);
                 for(int b=0;b<SmsSendActivity.allSelectList.size();b++){
                     SmsCustomerBean selectBean = SmsSendActivity.allSelectList.get(b);
-                    if(selectBean.mobile.equals(bean.mobile)) {
+                    if(bean.mobile != null && bean.mobile.equals(selectBean.mobile)) {
                         bean.isSelect = true;
                         list.set(a,bean);
                     }
@@ -224,7 +224,7 @@ public class SmsAddressBookActivity extends BaseActivity implements AdapterView.
             boolean isRepeat = false;
             for(int a=0;a<SmsSendActivity.allSelectList.size();a++){
                 SmsCustomerBean selectBean = SmsSendActivity.allSelectList.get(a);
-                if(selectBean.mobile.equals(bean.mobile)){
+                if(bean.mobile != null && bean.mobile.equals(selectBean.mobile)){
                     isRepeat = true;
                     SmsSendActivity.allSelectList.remove(a);
                     break;

@@ -228,11 +228,11 @@ public class SmsReceiverActivity extends BaseActivity implements View.OnClickLis
             }
             // Rows whose mobile already appears in the shared selection list are marked selected,
             // so choices made earlier survive a new search or a reopened screen. Matching is by
-            // mobile, not id, and a null mobile in the selection list would throw here.
+            // mobile, not id; a row with no mobile is never marked.
             for (int i = 0; i < list.size(); i++) {
                 SmsCustomerBean bean = list.get(i);
                 for (int k = 0; k < SmsSendActivity.allSelectList.size(); k++) {
-                    if (SmsSendActivity.allSelectList.get(k).mobile.equals(bean.mobile)) {
+                    if (bean.mobile != null && bean.mobile.equals(SmsSendActivity.allSelectList.get(k).mobile)) {
                         bean.isSelect = true;
                         list.set(i,bean);
                     }
@@ -313,7 +313,7 @@ public class SmsReceiverActivity extends BaseActivity implements View.OnClickLis
             // The index is stepped back after a removal so the next entry, which shifts into this
             // slot, is still checked.
             for (int i = 0; i < SmsSendActivity.allSelectList.size(); i++) {
-                if (SmsSendActivity.allSelectList.get(i).mobile.equals(bean.mobile)) {
+                if (TextUtils.equals(SmsSendActivity.allSelectList.get(i).mobile, bean.mobile)) {
                     SmsSendActivity.allSelectList.remove(SmsSendActivity.allSelectList.get(i));
                     i--;
                 }
