@@ -23,6 +23,7 @@ import com.mobile.cloudcubic.home.push.decoration.DesignTeamActivity;
 import com.mobile.cloudcubic.home.push.decoration.DesignerInformationActivity;
 import com.mobile.cloudcubic.home.push.decoration.InstalledMapActivity;
 import com.mobile.cloudcubic.home.push.decoration.MarkerActivity;
+import com.mobile.cloudcubic.home.push.house.AddAvailabilityActivity;
 import com.mobile.cloudcubic.home.push.house.HousingReDetilsActivity;
 
 import org.junit.Before;
@@ -205,6 +206,16 @@ public class PushTest {
         assertEquals("科学馆站", sent.get("subway"));
         assertEquals("5200", sent.get("salePrice"));
         device.find("修改成功");
+    }
+
+    @Test
+    public void aPickerLeftWithBackKeepsTheListingForm() {
+        device.click("房圈");
+        device.click("mintent_showwo");
+        device.click("editor_rela", "海景公寓整租");
+        device.click("choic_other");
+        device.back();
+        assertTrue(device.current() instanceof AddAvailabilityActivity);
     }
 
     @Test
