@@ -352,6 +352,15 @@ public class PushTest {
     }
 
     @Test
+    public void theCompaniesMapIsLocatedAgainBeforeItsFirstFix() {
+        device.click("装修公司");
+        device.click("确定");
+        device.click("amap_loc");
+        device.click("position_loc");
+        assertTrue(device.current() instanceof MarkerActivity);
+    }
+
+    @Test
     public void theSitesMapAsksForThoseAroundItsCentre() {
         device.click("我的工地");
         device.click("amap_locentri");
