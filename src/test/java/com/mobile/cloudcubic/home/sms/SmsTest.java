@@ -60,6 +60,20 @@ public class SmsTest {
     }
 
     @Test
+    public void aCustomerWithoutAMobileIsChosenBesideAnother() {
+        Backend.answer("/mobileHandle/users/sms_terrace.ashx?action=getclientlist", "{\"status\":200,\"data\":{\"rows\":["
+                + "{\"id\":1003,\"name\":\"钱业主\",\"initials\":\"Q\"},{\"id\":1001,\"name\":\"李业主\",\"mobile\":\"13900000001\",\"initials\":\"L\"}]}}");
+        device.click("tv_send");
+        device.click("rela_add_personnel");
+        device.click("所有客户");
+        device.click("下级");
+        device.click("下级");
+        device.click("钱业主");
+        device.click("李业主");
+        device.find("已选择2人");
+    }
+
+    @Test
     public void aColleagueIsChosenFromTheStaffUnderTheirLetters() {
         device.click("tv_send");
         Activity send = device.current();
