@@ -176,9 +176,8 @@ public class ManageGroupInfoFragment extends DispatchResultFragment implements V
             groupNameTv.setText(js.getString("groupname"));
 
             String desc = js.getString("groupdesc");
-            // An empty description shows the placeholder text; a missing groupdesc key would make
-            // desc null and throw here.
-            groupIntroduceTv.setText(desc.equals("") ? "暂无群介绍" : desc);
+            // An empty or missing description shows the placeholder text.
+            groupIntroduceTv.setText(TextUtils.isEmpty(desc) ? "暂无群介绍" : desc);
             isEdit = js.getIntValue("isedit");
             if (isEdit == 1) {
                 addIv.setVisibility(View.VISIBLE);
