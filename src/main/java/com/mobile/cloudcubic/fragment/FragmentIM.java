@@ -160,9 +160,12 @@ public class FragmentIM extends BaseObjectFragment implements
 
 	/**
 	 * Relative avatar paths get the host prepended, and any path containing "http" is kept as is.
-	 * The teType argument is not read, and a null path throws here.
+	 * The teType argument is not read; a null or empty path gives an empty one.
 	 */
 	private String isAvatars(String paths,String teType){
+		if(paths==null||paths.equals("")){
+			return "";
+		}
 		if(!paths.contains("http")){
 			paths=Utils.getHost()+paths;
 		}

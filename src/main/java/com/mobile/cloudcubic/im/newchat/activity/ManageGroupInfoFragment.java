@@ -142,9 +142,12 @@ public class ManageGroupInfoFragment extends DispatchResultFragment implements V
 
     /**
      * Prefixes the app host onto relative paths; any value already containing "http" is used as
-     * is. The type argument is not used.
+     * is, and a missing or empty one gives an empty path. The type argument is not used.
      */
     private String isAvatars(String head, String type) {
+        if (TextUtils.isEmpty(head)) {
+            return "";
+        }
         if (!head.contains("http")) {
             return Utils.getHost() + head;
         } else {
