@@ -65,6 +65,7 @@ public class LinkManAdapter extends RecyclerView.Adapter<LinkManAdapter.ViewHold
             public void onClick(View view) {
                 holder.checkBox.setChecked(!holder.checkBox.isChecked());
                 SmsCustomerBean customerBean = list.get(position);
+                customerBean.isSelect = holder.checkBox.isChecked();
                 // Strips spaces from the stored mobile number in place before handing the bean to
                 // the listener. mobile must be non-null.
                 customerBean.mobile = customerBean.mobile.replace(" ", "");//去除空格
