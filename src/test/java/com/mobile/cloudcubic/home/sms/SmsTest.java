@@ -235,6 +235,20 @@ public class SmsTest {
         assertEquals("删除成功", Device.toast());
     }
 
+    @Test
+    public void selectAllAndItsClearingDeleteOnlyTheTickedTemplates() {
+        device.click("短信模版");
+        device.click("tv_delete");   // 编辑
+        device.click("all_back_btn");   // 全选
+        device.click("all_back_btn");   // 取消全选
+        device.click("tv_delete");   // 删除
+        assertEquals("", Backend.last("delesmstemplate").get("tempIds"));
+        device.click("all_back_btn");   // 全选
+        device.click("check_box", "节日祝福");
+        device.click("tv_delete");
+        assertEquals("6", Backend.last("delesmstemplate").get("tempIds"));
+    }
+
     /** Taps row n of the template page shown (the pager keeps the other page beside it, with the same rows). */
     private void shownTemplatesRow(int n) {
         ViewPager pager = (ViewPager) device.find("vp_template");
