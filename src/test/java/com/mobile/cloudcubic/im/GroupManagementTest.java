@@ -92,6 +92,17 @@ public class GroupManagementTest {
     }
 
     @Test
+    public void anEmptyIntroductionIsSavedEmpty() {
+        Backend.answer("/mobileHandle/friends/newgroup.ashx?action=getgroupbaseinfo", "{\"status\":200,\"data\":{\"groupid\":\"102\","
+                + "\"groupname\":\"翠湖湾1期\",\"groupAvatars\":\"\",\"groupdesc\":\"\",\"projectid\":0,\"isedit\":1,\"usertype\":1,\"membercount\":1,\"rows\":[]}}");
+        groups();
+        device.click("翠湖湾1期");
+        device.click("编辑");
+        device.click("tv_check");
+        assertEquals("", Backend.last("updategroupinfo").get("groupdesc"));
+    }
+
+    @Test
     public void theOwnerDismissesTheGroupAndARefusalShowsItsMessage() {
         Backend.answer("/mobileHandle/friends/newgroup.ashx?action=getgroupbaseinfo", "{\"status\":200,\"data\":{\"groupid\":\"102\","
                 + "\"groupname\":\"翠湖湾1期\",\"groupAvatars\":\"\",\"groupdesc\":\"\",\"projectid\":0,\"isedit\":1,\"usertype\":1,\"membercount\":1,\"rows\":[]}}");
