@@ -80,6 +80,20 @@ public class DiaryTest {
     }
 
     @Test
+    public void aRefusedCommentShowsTheServersWord() {
+        Backend.answer("/mobileHandle/users/comment.ashx?action=add", "{\"status\":500,\"msg\":\"该日记已关闭评论\"}");
+        device.signIn();
+        device.click("我的");
+        device.click("collect_re");
+        device.click("diary_linear");
+        device.click("碧桂园新家日记");
+        device.click("comment_tt");
+        device.type("comrijtitle_ed", "做得真好");
+        device.click("comsubmit_bt");
+        device.find("该日记已关闭评论");
+    }
+
+    @Test
     public void aDiaryBookIsAddedWithItsPicture() {
         device.signIn();
         device.click("我的");
