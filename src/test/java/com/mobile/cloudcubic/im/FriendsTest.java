@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.mobile.cloudcubic.Device;
 
@@ -25,6 +26,18 @@ public class FriendsTest {
         assertEquals("赵六", Backend.last("searchstranger").get("param"));
         device.click("赵小六");
         device.find("138****0006");
+    }
+
+    @Test
+    public void aSearchThatFindsNobodyLeavesNobodyListed() {
+        Backend.answer("/mobileHandle/friends/friendaddconpeop.ashx?action=searchstranger", "{\"status\":200,\"rows\":[]}");
+        device.signIn();
+        device.click("消息");
+        device.click("txt_myfriend");
+        device.find("钱八");
+        device.type("请输入好友名称", "孙");
+        device.enter("孙");
+        assertTrue(device.screen(), device.screen().indexOf("钱八") < 0);
     }
 
     @Test
