@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -121,7 +122,7 @@ public class WaitForActivity extends Activity implements HttpManagerIn{
               			Utils.host=diomain;
             		}
 		        	if(cookie.replace(";", "").equals("")){ // getSettingNote joins the saved cookies with ";"
-		        		HttpCilentManager.getInstance().Login_GET("/mobileHandle/users/UsersInfo.ashx?action=login&mobile="+mobile+"&newpass="+password+"&date="+new Date().getTime() ,LOGIN_CODE,LoginMap,WaitForActivity.this);
+		        		HttpCilentManager.getInstance().Login_GET("/mobileHandle/users/UsersInfo.ashx?action=login&mobile="+mobile+"&newpass="+Uri.encode(password)+"&date="+new Date().getTime() ,LOGIN_CODE,LoginMap,WaitForActivity.this);
 					} else{
                         if (!Utils.getHost().equals("http://192.168.1.254")) {
                             RongIM.connect(token,null);

@@ -378,8 +378,8 @@ public class DecorateLoginActivity extends Activity implements IWXAPIEventHandle
 				String register_url = "/mobileHandle/users/UsersInfo.ashx?action=binduser&mobile="+
 				regis_phone_edit.getText().toString()+"&openid="+openid+"&mobilecode="+
 						code_phone_edit.getText().toString()+"&newpass2="+
-						new_pwd_edit.getText().toString()+
-						"&newpass="+new_pwd_edit.getText().toString()+
+						encodeParam(new_pwd_edit.getText().toString())+
+						"&newpass="+encodeParam(new_pwd_edit.getText().toString())+
 						"&date="+ new Date().getTime();
 				HttpCilentManager.getInstance().Login_GET(register_url, BINDQQ_LOGIN_CODE, LoginMap, this);
 			}
@@ -392,8 +392,8 @@ public class DecorateLoginActivity extends Activity implements IWXAPIEventHandle
 				String register_url = "/mobileHandle/users/UsersInfo.ashx?action=binduser&type=2&mobile="+
 				regis_phone_edit.getText().toString()+"&openid="+Utils.open_id+"&mobilecode="+
 						code_phone_edit.getText().toString()+"&newpass2="+
-						new_pwd_edit.getText().toString()+
-						"&newpass="+new_pwd_edit.getText().toString()+
+						encodeParam(new_pwd_edit.getText().toString())+
+						"&newpass="+encodeParam(new_pwd_edit.getText().toString())+
 						"&date="+ new Date().getTime();
 				HttpCilentManager.getInstance().Login_GET(register_url, BINDWEICHAT_LOGIN_CODE, LoginMap, this);
 			}
