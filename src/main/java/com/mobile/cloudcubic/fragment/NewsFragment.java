@@ -78,6 +78,7 @@ public class NewsFragment extends BaseFragment implements OnItemClickListener {
 				// 0.
 				index = 1;
 				newlist.clear();
+				listAdapter.notifyDataSetChanged();
 				initData();
 			}
 
