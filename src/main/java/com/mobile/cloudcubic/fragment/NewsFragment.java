@@ -162,6 +162,7 @@ public class NewsFragment extends BaseFragment implements OnItemClickListener {
 	@Override
 	public void onFailure(Object error, int requestCode) {
 		setLoadingDiaLog(false);
+		mScrollView.onRefreshComplete();
 		ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
 	}
 
