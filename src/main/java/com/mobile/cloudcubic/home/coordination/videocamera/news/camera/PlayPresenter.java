@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.coordination.videocamera.news.camera;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -19,6 +20,7 @@ import java.util.Map;
  * device's live stream and hands its address to the play screen.
  */
 public class PlayPresenter {
+    private static RequestQueue queue;   // one for every switch, as the app's other requests share one
     private PlayActivity activity;
     private PlayScreen playing;
 
@@ -51,6 +53,7 @@ public class PlayPresenter {
                 return headers;
             }
         };
-        Volley.newRequestQueue(activity).add(request);
+        if (queue == null) queue = Volley.newRequestQueue(activity.getApplicationContext());
+        queue.add(request);
     }
 }
