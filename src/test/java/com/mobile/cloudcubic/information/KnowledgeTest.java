@@ -75,4 +75,21 @@ public class KnowledgeTest {
         device.find("提问过于频繁");
         assertTrue(device.current() instanceof KnowCreateActivity);
     }
+
+    @Test
+    public void aRewardIsPickedWhileTheWealthIsUnknown() {
+        device.signIn();
+        device.click("我的");
+        device.click("questions_re");
+        Backend.answer("/mobileHandle/users/UsersInfo.ashx?action=getuserinfo", "{\"status\":500,\"msg\":\"财富值暂不可查\"}");
+        device.click("all_operation_btn");
+        device.find("财富值暂不可查");
+        device.click("确定");
+        device.type("edit_quescontent", "墙面开裂怎么办？");
+        device.click("know_add_paiimg");
+        device.click("10");   // more than the wealth known (none): not taken
+        device.click("fraction01");   // 0
+        device.click("all_operation_btn");
+        assertEquals("0", Backend.last("addquestionbyios").get("point"));
+    }
 }
