@@ -54,6 +54,24 @@ public class DiaryTest {
     }
 
     @Test
+    public void anEntryIsWrittenWhenTheCompanyHasFewerStages() {
+        device.signIn();
+        Backend.answer("/mobileHandle/users/diaryhandler.ashx?action=getDecorationStage",
+                "{\"status\":200,\"data\":{\"rows\":[{\"id\":\"1\",\"name\":\"准备阶段\",\"remarks\":\"签合同\"},{\"id\":\"4\",\"name\":\"泥木阶段\",\"remarks\":\"瓦工与木工\"}]}}");
+        device.click("我的");
+        device.click("diary_re");
+        device.click("阳光花园装修记");
+        device.click("all_operation_btn");
+        device.type("jilu_edit", "今天铺完地砖");
+        device.click("xuanze_btn");
+        device.click("泥木阶段");
+        device.find("瓦工与木工");
+        device.click("确定");
+        device.click("all_operation_btn");
+        assertEquals("4", Backend.last("adddiary").get("sgjd"));
+    }
+
+    @Test
     public void aCollectedDiaryEntryIsCommented() {
         device.signIn();
         device.click("我的");
