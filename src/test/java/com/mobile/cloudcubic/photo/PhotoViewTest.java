@@ -56,4 +56,15 @@ public class PhotoViewTest {
         device.find("收藏成功!");
         assertEquals("14", Backend.last("getphotolistbyid").get("id"));
     }
+
+    @Test
+    public void theSecondCollectedSetOpensUnderItsOwnTitle() {
+        device.signIn();
+        device.click("我的");
+        device.click("collect_re");
+        device.click("map_linear");
+        device.click("现代简约卧室");
+        assertEquals("15", Backend.last("getphotolistbyid").get("id"));
+        assertEquals("现代简约卧室", text("imagename_txt"));
+    }
 }
