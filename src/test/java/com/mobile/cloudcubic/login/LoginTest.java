@@ -57,6 +57,15 @@ public class LoginTest {
     }
 
     @Test
+    public void aPasswordWithAnAmpersandIsSentWhole() {
+        device.toLogin();
+        device.type("sign_phone_edit", Device.MOBILE);
+        device.type("sign_pwd_edit", "ab&cd12");
+        device.click("sign_in_btn");
+        assertEquals("ab&cd12", Backend.last("login").get("newpass"));
+    }
+
+    @Test
     public void anEmptyMobileShowsTheAppsMessageAndSendsNothing() {
         device.toLogin();
         device.type("sign_pwd_edit", Device.PASSWORD);
