@@ -56,6 +56,16 @@ public class PartnerUnitsTest {
         assertTrue(device.current() instanceof CompanyScoreActivity);
     }
 
+    @Test
+    public void aUnitWithoutAWebsiteShowsItsDetails() {
+        Backend.answer("/mobileHandle/project/companydetail.ashx?action=listnew", "{\"status\":200,\"data\":{\"row\":{\"id\":1102,\"companyName\":\"南山水电工程队\",\"tel\":\"0755-80000003\"}}}");
+        device.signIn();
+        device.click("tab_rb_d");
+        device.click("coherentunits_re");
+        device.click("南山水电工程队");
+        device.find("0755-80000003");
+    }
+
     /** The last request for the unit's reviews (a path with no action). */
     private static Backend.Request reviews() {
         Backend.Request found = null;
