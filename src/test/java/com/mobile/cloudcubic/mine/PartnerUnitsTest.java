@@ -66,6 +66,17 @@ public class PartnerUnitsTest {
         device.find("0755-80000003");
     }
 
+    @Test
+    public void aReviewWithoutPicturesIsListed() {
+        Backend.answer("/mobileHandle/project/companycomment.ashx", "{\"status\":200,\"data\":{\"rows\":[{\"id\":3103,\"remark\":\"工期略长\",\"username\":\"李先生\"}]}}");
+        device.signIn();
+        device.click("tab_rb_d");
+        device.click("coherentunits_re");
+        device.click("南山水电工程队");
+        device.click("xiangxi_rela");
+        device.find("工期略长");
+    }
+
     /** The last request for the unit's reviews (a path with no action). */
     private static Backend.Request reviews() {
         Backend.Request found = null;
