@@ -204,10 +204,10 @@ public class ApplyDepositDetailsActivity extends BaseActivity implements View.On
 			String roomCode = obj_data.getString("roomCode");
 			String projectname = obj_data.getString("projectname");
 			String payMentState = obj_data.getString("payMentState");
-			// Rounds half up to 2 places before converting to float. For example, "12.345" becomes
-			// 12.35 and "12.344" becomes 12.34, but "1.5" displays as "1.5" because float drops
+			// Rounds half up to 2 places before converting to double. For example, "12.345" becomes
+			// 12.35 and "12.344" becomes 12.34, but "1.5" displays as "1.5" because double drops
 			// trailing zeros. A null or non-numeric string throws here.
-			float xs = new BigDecimal(realPrice).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+			double xs = new BigDecimal(realPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 			jinum_text.setText("￥ "+applyPrice);
 			// Shows the realPrice key; the headline jinum_text shows applyPrice as it arrived,
 			// without rounding.
@@ -216,7 +216,7 @@ public class ApplyDepositDetailsActivity extends BaseActivity implements View.On
 			danw_tx.setText(""+companyname);
 			jinshr_tx.setText(""+propertyName);
 			time_tx.setText(""+addtime);
-			float sy = new BigDecimal(discountprice).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+			double sy = new BigDecimal(discountprice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 			shengy_price_tx.setText(""+sy);
 			// type_tx and beizhu_tx both show the same remarks value.
 			beizhu_tx.setText(""+remarks);

@@ -76,11 +76,11 @@ public class BusinessAdapter extends BaseAdapter{
         holder.cohetitle_tx.setText(item.getPropertyName()+item.getFloorCode()+item.getRoomCode());
         holder.coheconter_tx.setText(item.getCompanyname());
         holder.zaojiaoname.setText("造价:");
-        // Rounds half up to two places, then goes through float so trailing zeros drop: 12.50
-        // shows as 12.5 and 3.00 as 3.0. Values with many digits may show float rounding.
-        holder.zaojiamoney.setText(""+new BigDecimal(item.getPrice()).setScale(2,BigDecimal.ROUND_HALF_UP).floatValue());//去掉小数后的0
+        // Rounds half up to two places, then goes through double so trailing zeros drop: 12.50
+        // shows as 12.5 and 3.00 as 3.0.
+        holder.zaojiamoney.setText(""+new BigDecimal(item.getPrice()).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue());//去掉小数后的0
         holder.yjinname.setText("佣金:");
-        holder.yjinmoney.setText(""+new BigDecimal(item.getCommission()).setScale(2,BigDecimal.ROUND_HALF_UP).floatValue());//去掉小数后的0
+        holder.yjinmoney.setText(""+new BigDecimal(item.getCommission()).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue());//去掉小数后的0
 
         // Position is 0-based, so the first row shows 1; the total comes from the shared
         // Utils.TOTALCOUNT, not from this list's size.

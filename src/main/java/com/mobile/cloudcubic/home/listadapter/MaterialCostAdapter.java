@@ -80,8 +80,8 @@ public class MaterialCostAdapter extends BaseAdapter{
         // as 3.0, never as 3.
         holder.zaojiamoney.setText(""+new BigDecimal(item.getExpend()).setScale(0,BigDecimal.ROUND_HALF_UP).floatValue());
         holder.yjinname.setText("金额:");
-        // Amount is rounded half up to two places, then shown as float, so 8.10 shows as 8.1.
-        holder.yjinmoney.setText(""+new BigDecimal(item.getSummation()).setScale(2,BigDecimal.ROUND_HALF_UP).floatValue());//去掉小数后的0
+        // Amount is rounded half up to two places, then shown as double, so 8.10 shows as 8.1.
+        holder.yjinmoney.setText(""+new BigDecimal(item.getSummation()).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue());//去掉小数后的0
         // 1-based position over the shared Utils.TOTALCOUNT total.
         holder.position_tx.setText((position+1)+"");//当前位置
         holder.size_tx.setText("/"+Utils.TOTALCOUNT);//总数

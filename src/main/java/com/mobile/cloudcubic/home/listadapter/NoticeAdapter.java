@@ -82,10 +82,9 @@ public class NoticeAdapter extends BaseAdapter{
 		holder.coheconter_tx.setText(project.getProjectname());
 		holder.zaojiaoname.setText("金额: ");
 		// Rounds the amount half-up to two decimals before showing it, e.g. 12.345 becomes 12.35;
-		// converting back to float can still print 12.35 as "12.35" or, for whole values, as
-		// "12.0".
+		// shown as a double, whole values print as "12.0".
 		BigDecimal bg=new BigDecimal(project.getAddmoney());
-		float value=bg.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+		double value=bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		holder.zaojiamoney.setText(value+"");
 		holder.zaojiamoney.setTextColor(resources.getColor(R.color.wuse7));
 		// Rows are numbered from 1, so position 0 shows "1".
