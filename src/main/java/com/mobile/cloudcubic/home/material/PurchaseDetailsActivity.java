@@ -20,6 +20,7 @@ import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.photo.PhotoViewActivity;
 import com.mobile.cloudcubic.photo.entity.PicsItems;
+import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
 import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
@@ -114,12 +115,10 @@ public class PurchaseDetailsActivity extends BaseActivity {
 		_Volley().volleyRequest_GET(url, 355, this);
 	}
 
-	/**
-	 * Failure leaves the loading dialog open, since nothing here turns it off.
-	 */
 	@Override
 	public void onFailure(Object error, int requestCode) {
-
+		setLoadingDiaLog(false);
+		Config.setRequestFailure(this, error);
 	}
 
 	@Override
