@@ -164,11 +164,12 @@ public class ComplaintClassifyActivity extends BaseActivity implements OrderClas
                     return;
                 }
 
-            }
+            } else {
             Intent intent = new Intent(this, SimilarIssueActivity.class);
             intent.putExtra("name", parentList.get(position).name);
             intent.putExtra("id", parentList.get(position).id);
             startActivity(intent);
+            }
         }
 
         // Refreshes the child list even when empty, so a leaf click clears the children of the
