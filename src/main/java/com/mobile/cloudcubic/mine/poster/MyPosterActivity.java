@@ -167,8 +167,12 @@ public class MyPosterActivity extends BaseActivity implements View.OnClickListen
                 startActivityForResult(intent, 291);
                 break;
             case R.id.save_btn:
-                PhotoViewActivity.saveImageToGallery(this, getPosterBitmap());
-                ToastUtils.showShortCenterToast(this, "海报已保存到相册");
+                Bitmap poster = getPosterBitmap();
+                PhotoViewActivity.saveImageToGallery(this, poster);
+                // saveImageToGallery recycles the bitmap only once the file is written.
+                if (poster.isRecycled()) {
+                    ToastUtils.showShortCenterToast(this, "海报已保存到相册");
+                }
                 break;
             case R.id.share_btn:
                 new ShareUtils(this).builder().getShareDialog(getPosterBitmap()).show();
