@@ -88,6 +88,17 @@ public class SettingsTest {
     }
 
     @Test
+    public void aNewPasswordWithAPlusAndAnAmpersandReachesTheServerAsTyped() {
+        openMine();
+        device.click("update_pwd_re");
+        device.type("identcode_ed", "123456");
+        device.type("newpwd_ed", "ab+cd&12");
+        device.type("chongnewpwd_ed", "ab+cd&12");
+        device.click("update_tijiao");
+        assertEquals("ab+cd&12", Backend.last("updatepass").get("newpass"));
+    }
+
+    @Test
     public void featuresListsThisVersionsChangesNumbered() {
         openMine();
         device.click("site_re");
