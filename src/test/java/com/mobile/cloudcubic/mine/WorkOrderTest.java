@@ -8,6 +8,7 @@ import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.mine.workorder.activity.CreateOrderActivity;
 import com.mobile.cloudcubic.mine.workorder.activity.CustomerWorkOrderActivity;
 import com.mobile.cloudcubic.mine.workorder.activity.OrderDetailActivity;
+import com.mobile.cloudcubic.mine.workorder.activity.SelectClassifyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,19 @@ public class WorkOrderTest {
         assertEquals("上传图片失败", Backend.last("addworkorder").get("content"));
         assertEquals("工单已提交", Device.toast());
         assertTrue(device.current() instanceof CustomerWorkOrderActivity);
+    }
+
+    @Test
+    public void aFirstCategoryWithoutSubcategoriesOpensOnceAndOnlyWhenTapped() {
+        Backend.answer("/newmobilehandle/workorder.ashx?action=workordercategorylist",
+                "{\"status\":200,\"rows\":[{\"id\":2,\"title\":\"功能建议\",\"childrenrows\":[]}]}");
+        openWorkOrders();
+        device.click("tv_submit");
+        assertTrue(device.current() instanceof SelectClassifyActivity);
+        device.click("功能建议");
+        assertEquals("2", Backend.last("relatedorder").get("category_id"));
+        device.back();
+        assertTrue(device.current() instanceof SelectClassifyActivity);
     }
 
     @Test
