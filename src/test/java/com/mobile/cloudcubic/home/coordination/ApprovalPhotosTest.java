@@ -62,4 +62,11 @@ public class ApprovalPhotosTest {
         assertNull(Backend.last("agreen"));
         assertEquals("连接失败，请联系客服!", Device.toast());
     }
+
+    @Test
+    public void aPhotoThePhotoCloudRefusesSendsNoApproval() {
+        Backend.answer("/", "bad token");
+        approveWithTwoPhotos();
+        assertNull(Backend.last("agreen"));
+    }
 }
