@@ -46,6 +46,15 @@ public class ProfileTest {
     }
 
     @Test
+    public void aProfileWithoutASexOpensWithTheUsersData() {
+        device.signIn();
+        Backend.answer("/mobileHandle/users/UsersInfo.ashx?action=getuserinfo", "{\"status\":200,\"RealName\":\"张三\",\"nickname\":\"小张\",\"imgPath\":[]}");
+        device.click("tab_rb_d");
+        device.click("userzili_rela");
+        device.find("小张");
+    }
+
+    @Test
     public void aRefusedUpdateShowsTheServersMessage() {
         device.signIn();
         Backend.answer("/mobileHandle/users/UsersInfo.ashx?action=update", "{\"status\":500,\"msg\":\"身份证号格式不正确\"}");
