@@ -31,4 +31,13 @@ public class HandlerMessagesTest {
         device.find("王五通过您的邀请加入，推荐客户可得佣金");
         device.find("云立方装饰总公司");
     }
+
+    @Test
+    public void aMessageWithoutACompanyOpensWithItsText() {
+        Backend.answer("/mobileHandle/users/UsersInfo.ashx?action=messageinfo", "{\"status\":200,\"Title\":\"王五成为您的合伙人\",\"Content\":\"推荐客户可得佣金\"}");
+        device.signIn();
+        device.start(new Intent(RuntimeEnvironment.getApplication(), MyHanderActivity.class));
+        device.row("gencenter_list", 0);
+        device.find("推荐客户可得佣金");
+    }
 }
