@@ -159,6 +159,16 @@ public class PointsAndCashTest {
     }
 
     @Test
+    public void aPrizeWithoutPicturesShowsItsDetails() {
+        Backend.answer("/mobileHandle/users/exchange.ashx?action=getprizesinfo",
+                "{\"status\":200,\"data\":{\"prizesname\":\"保温杯\",\"rows\":[{\"attributename\":\"容量\",\"attributevalue\":\"500ml\"}]}}");
+        openPrizes();
+        device.click("gencenter_btn");
+        device.row("gencenter_list", 0);
+        device.find("500ml");
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // drawn as the phone draws: a recycled bitmap throws
     public void leavingTheHomeBankDrawsTheMeTabAgain() {
         device.signIn();
