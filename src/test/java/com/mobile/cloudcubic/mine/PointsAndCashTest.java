@@ -169,6 +169,19 @@ public class PointsAndCashTest {
     }
 
     @Test
+    public void aPointsPrizeOpenedByItsPictureIsCountedAgainstThePoints() {
+        Backend.answer("/mobileHandle/users/exchange.ashx?action=getexchangeinfo", "{\"status\":200,\"data\":{\"garade\":\"860\",\"flow\":\"120\","
+                + "\"rows\":[{\"prizesid\":91,\"prizesname\":\"电动牙刷\",\"money\":\"100\",\"type\":\"积分\",\"exchangestate\":\"可兑换\"}]}}");
+        device.signIn();
+        device.click("tab_rb_d");
+        device.click("jiapin_find_rela");
+        device.click("img_sudo_item");
+        device.click("exchange_btn");
+        device.click("plus_btn");
+        device.find("200积分");
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // drawn as the phone draws: a recycled bitmap throws
     public void leavingTheHomeBankDrawsTheMeTabAgain() {
         device.signIn();
