@@ -182,6 +182,18 @@ public class PointsAndCashTest {
     }
 
     @Test
+    public void aWalletRecordOfMillionsKeepsItsCents() {
+        Backend.answer("/mobileHandle/financial/myyunbi.ashx?action=szdetail",
+                "{\"status\":200,\"data\":{\"items\":[{\"money\":\"1234567.89\",\"balance\":\"2345678.91\"}]}}");
+        openPrizes();
+        device.click("cash_btn");
+        device.click("fndxi_text");
+        device.row("gencenter_list", 0);
+        device.find("1234567.89");
+        device.find("2345678.91");
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // drawn as the phone draws: a recycled bitmap throws
     public void leavingTheHomeBankDrawsTheMeTabAgain() {
         device.signIn();
