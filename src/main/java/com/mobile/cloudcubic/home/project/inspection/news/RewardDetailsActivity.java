@@ -365,13 +365,12 @@ public class RewardDetailsActivity extends BaseActivity implements PullToRefresh
                     mMeasureRejectRela.setVisibility(View.GONE);
                     mRejectList.setVisibility(View.GONE);
                 }
-                // Status drives the bottom bar. 0 and 4 offer edit, delete, submit and reject; 1
-                // offers reverse audit; 2 offers reject, audit and reverse audit; 3 offers
-                // nothing.
+                // Status drives the bottom bar. 0 and 4 offer edit, delete and submit; 1 offers
+                // reverse audit; 2 offers reject and audit; 3 offers nothing.
                 if (mTopayForStatus == 0) {
                     mEditTx.setText("编辑");
                     mEditView.setBackgroundResource(R.mipmap.icon_completion_rate_nor);
-                    setBottomButton(1, 1, 1, 0, 1, 0);
+                    setBottomButton(1, 1, 1, 0, 0, 0);
                 } else if (mTopayForStatus == 1) {
                     // Status 1 restyles the examine button as reverse audit; its text and icon are
                     // set again on each load because the views are shared.
@@ -379,7 +378,7 @@ public class RewardDetailsActivity extends BaseActivity implements PullToRefresh
                     mExamineView.setBackgroundResource(R.mipmap.icon_reverse_examine_nor);
                     mExamineTx.setTextColor(getResources().getColor(R.color.wuse48));
                     mExamineLinear.setBackgroundColor(getResources().getColor(R.color.background_white));
-                    setBottomButton(0, 0, 0, 1, 0, 1);
+                    setBottomButton(0, 0, 0, 0, 0, 1);
                 } else if (mTopayForStatus == 2) {
                     mEditTx.setText("驳回");
                     mEditView.setBackgroundResource(R.mipmap.icon_overruled_nor);
@@ -387,13 +386,13 @@ public class RewardDetailsActivity extends BaseActivity implements PullToRefresh
                     mExamineView.setBackgroundResource(R.mipmap.icon_to_examine_nor);
                     mExamineTx.setTextColor(getResources().getColor(R.color.white));
                     mExamineLinear.setBackgroundColor(getResources().getColor(R.color.wuse37));
-                    setBottomButton(1, 0, 0, 1, 1, 1);
+                    setBottomButton(0, 0, 0, 1, 1, 0);
                 } else if (mTopayForStatus == 3) {
                     setBottomButton(0, 0, 0, 0, 0, 0);
                 }else if (mTopayForStatus == 4) {
                     mEditTx.setText("编辑");
                     mEditView.setBackgroundResource(R.mipmap.icon_completion_rate_nor);
-                    setBottomButton(1, 1, 1, 0, 1, 0);
+                    setBottomButton(1, 1, 1, 0, 0, 0);
                 }
             }
         } else {
@@ -405,8 +404,8 @@ public class RewardDetailsActivity extends BaseActivity implements PullToRefresh
      * 是否显示底部按钮
      */
     private void setBottomButton(int edit, int delete, int submit, int audit, int reject, int unaudit) {
-        // Edit and reject share mEditLinear and mViewLine, so the reject check below runs later
-        // and decides their final visibility.
+        // Edit and reject share mEditLinear and mViewLine, so they show when either check allows
+        // them.
         if (edit == 1 && isEdit == 1) {
             mViewLine.setVisibility(View.VISIBLE);
             mEditLinear.setVisibility(View.VISIBLE);
@@ -424,8 +423,7 @@ public class RewardDetailsActivity extends BaseActivity implements PullToRefresh
         } else {
             mSubmitTx.setVisibility(View.GONE);
         }
-        // Audit and reverse audit share mExamineLinear; the reverse audit check runs last and
-        // decides its final visibility.
+        // Audit and reverse audit share mExamineLinear; it shows when either check allows it.
         if (audit == 1 && isAudit == 1) {
             mExamineLinear.setVisibility(View.VISIBLE);
         } else {
@@ -434,13 +432,13 @@ public class RewardDetailsActivity extends BaseActivity implements PullToRefresh
         if (reject == 1 && isReject == 1) {
             mViewLine.setVisibility(View.VISIBLE);
             mEditLinear.setVisibility(View.VISIBLE);
-        } else {
+        } else if (!(edit == 1 && isEdit == 1)) {
             mEditLinear.setVisibility(View.GONE);
             mViewLine.setVisibility(View.GONE);
         }
         if (unaudit == 1 && isUnAudit == 1) {
             mExamineLinear.setVisibility(View.VISIBLE);
-        } else {
+        } else if (!(audit == 1 && isAudit == 1)) {
             mExamineLinear.setVisibility(View.GONE);
         }
     }
