@@ -48,6 +48,7 @@ public class ChoiseStockDetailsActivity extends BaseActivity implements AdapterV
 
     private List<PropertiesEntity> mList = new ArrayList<PropertiesEntity>();
     private int pageIndex = 1;
+    private String keyWords = "";
 
     private int positionId;
 
@@ -87,6 +88,7 @@ public class ChoiseStockDetailsActivity extends BaseActivity implements AdapterV
                 // Pull-down always restarts at page 1 and drops any typed search, so onSuccess
                 // clears the list before adding rows.
                 pageIndex = 1;
+                keyWords = "";
                 Map<String, String> params = new HashMap<>();
                 params.put("keyWords", "");
                 setLoadingDiaLog(true);
@@ -101,7 +103,7 @@ public class ChoiseStockDetailsActivity extends BaseActivity implements AdapterV
                 // onFailure steps it back, so the next pull-up asks for the same page.
                 pageIndex++;
                 Map<String, String> params = new HashMap<>();
-                params.put("keyWords", "");
+                params.put("keyWords", keyWords);
                 setLoadingDiaLog(true);
                 //网络请求
                 _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 0x163, params, ChoiseStockDetailsActivity.this);
@@ -117,7 +119,8 @@ public class ChoiseStockDetailsActivity extends BaseActivity implements AdapterV
                 Map<String, String> params = new HashMap<>();
                 // Any "&keyword=" prefix the search view adds to the key is stripped, so only the
                 // bare term is sent.
-                params.put("keyWords", key.replace("&keyword=", ""));
+                keyWords = key.replace("&keyword=", "");
+                params.put("keyWords", keyWords);
                 _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 0x163, params, ChoiseStockDetailsActivity.this);
 
             }
