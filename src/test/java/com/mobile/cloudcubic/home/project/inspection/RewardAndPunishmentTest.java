@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.home.design.details.EditLetterOfIntentActivity;
 import com.mobile.cloudcubic.home.project.inspection.news.RewardDetailsActivity;
 
 import org.junit.Test;
@@ -36,6 +37,15 @@ public class RewardAndPunishmentTest {
         device.click("topayfor_submit_tx");
         assertEquals("201", Backend.last("submitv1").get("id"));
         assertEquals("提交成功", Device.toast());
+    }
+
+    @Test
+    public void aSavedPenaltyIsEditedWithoutARightToReject() {
+        device.signIn();
+        device.click("巡检奖罚");
+        device.click("现场未戴安全帽");
+        device.click("编辑");
+        assertTrue(device.current() instanceof EditLetterOfIntentActivity);
     }
 
     @Test
