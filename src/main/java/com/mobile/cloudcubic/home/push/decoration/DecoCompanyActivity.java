@@ -334,6 +334,14 @@ public class DecoCompanyActivity extends BaseActivity implements GeocodeSearch.O
     }
 
     @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(mLocationListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onIntentClick(View v) {
         Intent key_search = new Intent(this,SearchProjectActivity.class);
         Bundle bun = new Bundle();
@@ -610,13 +618,16 @@ public class DecoCompanyActivity extends BaseActivity implements GeocodeSearch.O
 
     /**
      * A fix starts an asynchronous reverse geocode with a 200 m radius, and the list is loaded
-     * from onRegeocodeSearched. Without a fix, the area list falls back to the saved city (or 深圳)
-     * and the list loads at once without coordinates.
+     * from onRegeocodeSearched; until then an unset area list holds 深圳. Without a fix, the area
+     * list falls back to the saved city (or 深圳) and the list loads at once without coordinates.
      */
     private void updateWithNewLocation(Location location) {
         if (location != null) {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
+            if (listArea == null) {
+                updateAreas("深圳");
+            }
             latLonPoint = new LatLonPoint(latitude, longitude);
             RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
             geocoderSearch.getFromLocationAsyn(query);
