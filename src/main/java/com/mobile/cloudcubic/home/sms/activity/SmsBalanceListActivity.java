@@ -203,10 +203,11 @@ public class SmsBalanceListActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.cancle_searchcontent_btn:
                 // Checking the month radio fires onCheckedChanged, which reloads with
-                // fliterdatetype 1 if the radio was not already checked. A fresh adapter drops the
-                // highlighted type, and typeid 0 lies outside the ids 1 to 5 given to the types.
-                monthRadio.setChecked(true);
+                // fliterdatetype 1 and typeid 0 if the radio was not already checked. A fresh
+                // adapter drops the highlighted type, and typeid 0 lies outside the ids 1 to 5
+                // given to the types.
                 typeid = 0;
+                monthRadio.setChecked(true);
                 classAdapter = new SmsClassifyAdapter(this, typeList);
                 balanceRecyv.setAdapter(classAdapter);
                 break;
@@ -262,8 +263,9 @@ public class SmsBalanceListActivity extends BaseActivity implements View.OnClick
         if (buttonView.getId() == R.id.radio_all && isChecked) {
             beginDate = dateTv.getText().toString();
             prevOrNext = 0;
-            // The payload 1 asks the adapter for a partial rebind of the last chosen type, leaving
-            // typeid unchanged.
+            // The payload 1 asks the adapter for a partial rebind of the last chosen type, and
+            // typeid 0 asks for every type.
+            typeid = 0;
             classAdapter.notifyItemChanged(childPosition,1);
             pageIndex = 1;
             _getData();
@@ -384,9 +386,10 @@ public class SmsBalanceListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        // Pull-up keeps the current filter, type and prevOrNext, and only advances the page.
-        // pageIndex is rolled back in onFailure if the request fails.
+        // Pull-up keeps the current filter and type, does not step the period, and advances the
+        // page. pageIndex is rolled back in onFailure if the request fails.
         pageIndex++;
+        prevOrNext = 0;
         _getData();
     }
 }
