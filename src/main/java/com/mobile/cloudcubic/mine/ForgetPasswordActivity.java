@@ -55,7 +55,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     if (time == 0) {
                         code_btn.setText("获得验证码");
                         code_btn.setBackgroundResource(R.drawable.munifameblue);
-                        // This reset, or a failed code request, sets tycode back to true.
+                        // This reset, or a failed or refused code request, sets tycode back to
+                        // true.
                         tycode = true;
                     } else {
                         code_btn.setText("获取验证码(" + (--time) + ")");
@@ -93,6 +94,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         _Volley().volleyRequest_GET("/mobileHandle/users/UsersInfo.ashx?action=getmobile", 355, this);
         // Issues a code request at startup; the server's status decides whether a fresh 180 s
         // countdown starts or the remaining "second" value is resumed.
+        tycode = false;
         _Volley().GETCODE_GET("/mobileHandle/financial/myyunbi.ashx?action=find", 357, this);
     }
 
@@ -148,6 +150,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 code_btn.setText("获取验证码(" + time + ")");
                 code_btn.setBackgroundResource(R.drawable.famegray);
                 handler.sendEmptyMessageDelayed(1, 1000);
+            } else {
+                tycode = true;
             }
         } else if (falg == 20872) {
             JSONObject jsonObject = Utils.jsonIsTrue(result);
