@@ -94,6 +94,7 @@ public class MapImageStaggeredActivity extends Activity implements HttpManagerIn
     private TextColorAdapter gridAdapter4;
     private boolean isType;
     private int posik;
+    private ArrayList<PicsItems> tappedItems = new ArrayList<>();
     private int switchtype;
 
     private int styleState = 0;
@@ -182,10 +183,10 @@ public class MapImageStaggeredActivity extends Activity implements HttpManagerIn
      * 按当前条件重新加载内容
      */
     private void addContent() {
-        // New loads run only when the task started in onCreate has finished. That task is the only
-        // one stored, so tasks started later by refresh, load-more or a filter never block this
-        // check.
-        if (staggeredTask.getStatus() == AsyncTask.Status.FINISHED) {
+        // A task started in onCreate that is still running is cancelled first, so its items do
+        // not join the new list. That task is the only one stored.
+        staggeredTask.cancel(true);
+        if (staggeredTask.getStatus() == AsyncTask.Status.FINISHED || staggeredTask.isCancelled()) {
             // The list is cleared before the new task is built. The task fills this same list,
             // which is also the adapter's data.
             picsItemses.clear();
@@ -276,10 +277,11 @@ public class MapImageStaggeredActivity extends Activity implements HttpManagerIn
      */
     @Override
     public void onItemClick(int posi) {
-        // In set mode, the position is saved in posik so that the response handled in Bindpic can
-        // read the matching list item.
+        // In set mode, the position and a copy of the list are saved so that the response handled
+        // in Bindpic reads the tapped item even after a refresh or filter has cleared the list.
         if (switchtype == 0) {
             posik = posi;
+            tappedItems = new ArrayList<>(picsItemses);
             initget(MapImageStaggeredActivity.this, picsItemses, posik);
         } else if (switchtype == 1) {
             // In single mode, the items are copied field by field into a new list and sent to the
@@ -518,7 +520,7 @@ public class MapImageStaggeredActivity extends Activity implements HttpManagerIn
     public void onSuccess(String paramObject, int requestCode) {
         // Any response other than 5513 is treated as a photo-set detail and is read against posik.
         if (requestCode != 5513) {
-            datas = Bindpic(paramObject, picsItemses, MapImageStaggeredActivity.this, posik);
+            datas = Bindpic(paramObject, tappedItems, MapImageStaggeredActivity.this, posik);
         }
     }
 
