@@ -461,6 +461,10 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
 		if (bmtrait != null && !bmtrait.isRecycled()) {
 			bmtrait.recycle();
 		}
+		if (camera != null) {
+			camera.release();
+			camera = null;
+		}
 	}
 
 	@SuppressLint("InlinedApi")
@@ -481,8 +485,7 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
 		case R.id.onecode_id:
 			// isOpen is true when the torch is off. The first tap opens the camera and turns the
 			// torch on, and the second tap turns it off and releases the camera. If opening fails,
-			// isOpen has already been cleared, so the next tap reaches the release branch with
-			// camera or parameters possibly null.
+			// isOpen is restored, so the next tap tries to open the camera again.
 			if (isOpen) {// 闪光灯
 				isOpen = false;
 				try {
@@ -491,6 +494,11 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
 					parameters.setFlashMode("torch");
 					camera.setParameters(parameters);
 				} catch (Exception e) {
+					isOpen = true;
+					if (camera != null) {
+						camera.release();
+						camera = null;
+					}
 					DialogBox.alertFins(this, "请进入设置打开应用相机权限");
 				}
 
@@ -499,6 +507,7 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
 				parameters.setFlashMode("off");
 				camera.setParameters(parameters);
 				camera.release();
+				camera = null;
 			}
 			break;
 		case R.id.help_id:// 帮助
@@ -586,8 +595,9 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
 	 * @return
 	 */
 	protected Result scanningImage(String path) {
-		// An empty or null path, for example when the picker returned nothing resolvable, makes
-		// the scan fail, and the caller then shows the format error toast.
+		// An empty or null path, for example when the picker returned nothing resolvable, or a
+		// file that does not decode makes the scan fail, and the caller then shows the format
+		// error toast.
 		if (TextUtils.isEmpty(path)) {
 			return null;
 		}
@@ -608,6 +618,9 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
 			sampleSize = 1;
 		options.inSampleSize = sampleSize;
 		scanBitmap = BitmapFactory.decodeFile(path, options);
+		if (scanBitmap == null) {
+			return null;
+		}
 
 		try {
 			// 解析二维码
