@@ -418,6 +418,9 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
         super.onDestroy();
         // Undoes the registration from onCreateView so events stop reaching a destroyed fragment.
         EventBus.getDefault().unregister(this);
+        if (locationManager != null) {
+            locationManager.removeUpdates(mLocationListener);
+        }
     }
 
     @SuppressLint("NewApi")

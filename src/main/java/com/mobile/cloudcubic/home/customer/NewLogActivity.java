@@ -264,6 +264,14 @@ public class NewLogActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(mLocationListener);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onIntentClick(View v) {
 
 	}

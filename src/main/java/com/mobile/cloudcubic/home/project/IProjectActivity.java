@@ -143,6 +143,9 @@ public class IProjectActivity extends BaseActivity implements
 		super.onDestroy();
 		// Stops the carousel rescheduling itself; a message already queued still runs once.
 		isRunning = false;
+		if (locationManager != null) {
+			locationManager.removeUpdates(mLocationListener);
+		}
 	}
 
 	@Override
