@@ -164,6 +164,15 @@ public class SmsTest {
     }
 
     @Test
+    public void everyTypeIsShownAgainOnceAllIsChecked() {
+        device.click("tv_detail");
+        device.click("const_all");
+        device.touch("radio_sms_classify", "短信充值");
+        device.click("全部");
+        assertEquals("0", Backend.last("getyuelist").get("typeid"));
+    }
+
+    @Test
     public void smsArePassedOnToChosenColleagues() {
         device.click("转送短信");
         device.click("云立方装饰城南分公司");
