@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.sms.adapter.TemplatePagerAdapter;
+import com.mobile.cloudcubic.home.sms.activity.SmsBalanceListActivity;
 import com.mobile.cloudcubic.home.sms.activity.SmsHomeActivity;
 import com.mobile.cloudcubic.home.sms.activity.SmsSendCountActivity;
 
@@ -170,6 +171,18 @@ public class SmsTest {
         device.touch("radio_sms_classify", "短信充值");
         device.click("全部");
         assertEquals("0", Backend.last("getyuelist").get("typeid"));
+    }
+
+    @Test
+    public void aPageAfterAnArrowStepComesFromTheShownPeriod() {
+        device.click("tv_detail");
+        device.click("iv_left");
+        assertEquals("1", Backend.last("getyuelist").get("prevOrNext"));
+        ((SmsBalanceListActivity) device.current()).onPullUpToRefresh(null);   // as a pull-up on the list
+        device.settle();
+        Backend.Request page = Backend.last("getyuelist");
+        assertEquals("2", page.get("pageIndex"));
+        assertEquals("0", page.get("prevOrNext"));
     }
 
     @Test
