@@ -118,6 +118,20 @@ public class PointsAndCashTest {
     }
 
     @Test
+    public void noSecondCodeIsSentWhileTheFirstOnesCountdownRuns() {
+        openPrizes();
+        device.click("cash_btn");
+        device.click("update_tixian");
+        device.type("amountofmoney_edit", "200");
+        device.click("nextstep_btn");
+        device.click("忘记密码？");
+        device.find("获取验证码(180)");
+        device.newRequests();
+        device.click("code_btn");
+        assertTrue(device.newRequests().isEmpty());
+    }
+
+    @Test
     public void aCardIsAddedOnlyWhenItsNumberChecksOut() {
         openPrizes();
         device.click("cash_btn");
