@@ -42,4 +42,19 @@ public class DynamicDetailsTest {
         assertEquals("水电验收约在周五", sent.get("mark"));
         assertEquals("提交成功", Device.toast());
     }
+
+    @Test
+    public void aPersonMentionedInOneCommentIsNotSentWithTheNext() {
+        device.signIn();
+        device.click("我的工地");
+        device.click("阳光花园3栋501");
+        device.click("水电开槽完成");
+        device.click("left_add_friend");
+        device.click("王工长");
+        device.click("send_view");
+        assertEquals("1|7", Backend.last("addmark").get("personstr"));
+        device.type("edit_input_text", "水电验收约在周五");
+        device.click("send_view");
+        assertEquals("", Backend.last("addmark").get("personstr"));
+    }
 }
