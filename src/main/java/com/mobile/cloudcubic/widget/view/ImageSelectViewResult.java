@@ -168,9 +168,11 @@ public class ImageSelectViewResult extends LinearLayout implements View.OnClickL
 
     /**
      * The contents are copied into the existing list instead of the field being replaced, because
-     * mAdapter keeps a reference to this list. Passing getResults() itself would leave it empty.
+     * mAdapter keeps a reference to this list. The argument is copied first so that passing
+     * getResults() itself keeps its contents.
      */
     public void setResults(ArrayList<String> mResults) {
+        mResults = new ArrayList<>(mResults);
         this.mResults.clear();
         for (int i = 0; i < mResults.size(); i++) {
             this.mResults.add(mResults.get(i));
