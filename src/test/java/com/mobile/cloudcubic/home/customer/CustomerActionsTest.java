@@ -101,6 +101,18 @@ public class CustomerActionsTest {
     }
 
     @Test
+    public void aFollowUpLeftUnsentIsKeptAsADraft() {
+        device.click("我的客源");
+        device.row("listView", 0);
+        device.click("cust_genz");
+        device.click("all_operation_btn");
+        device.type("adddepobeizhu_ed", "约周六量房");
+        device.back();
+        device.click("all_operation_btn");
+        device.find("约周六量房");
+    }
+
+    @Test
     public void aCancelledVisitKeepsEveryReportOnTheList() {
         device.click("所有客户");
         device.click("报备客户");
