@@ -52,6 +52,15 @@ public class RegisterTest {
     }
 
     @Test
+    public void aCodeIsAskedForOnceWhileItsCountdownRuns() {
+        fill("mintent_showbb", "654321");
+        device.click("get_code_tx");
+        int sent = 0;
+        for (Backend.Request r : Backend.requests()) if ("sendsms".equals(r.action)) sent++;
+        assertEquals(1, sent);
+    }
+
+    @Test
     public void aForgottenPasswordIsResetWithTheCodeAndSignsIn() {
         fill("forget_pwd_txt", "777777");
         device.click("submit_btn");
