@@ -180,7 +180,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,H
 							"/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile="
 									+ regis_phone_edit.getText().toString()
 									+ "&newpass="
-									+ new_pwd_edit.getText().toString()
+									+ encodeParam(new_pwd_edit.getText().toString())
 									+ "&updateType=find&mobilecode="
 									+ code_phone_edit.getText().toString(),
 									GETPWD_CODE, RegisterActivity.this);
@@ -265,7 +265,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,H
 								+ "mobile="
 								+ regis_phone_edit.getText().toString()
 								+ "&newpass="
-								+ new_pwd_edit.getText().toString()
+								+ encodeParam(new_pwd_edit.getText().toString())
 								+ "&date="+new Date().getTime(), LOGIN_CODE,
 						LoginMap, RegisterActivity.this);
 			} else {
@@ -290,7 +290,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,H
 								+ "mobile="
 								+ regis_phone_edit.getText().toString()
 								+ "&newpass="
-								+ new_pwd_edit.getText().toString()
+								+ encodeParam(new_pwd_edit.getText().toString())
 								+ "&date="+new Date().getTime(), LOGIN_CODE,
 						LoginMap, RegisterActivity.this);
 			}
@@ -332,7 +332,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,H
 							+ "mobile="
 							+ regis_phone_edit.getText().toString()
 							+ "&newpass="
-							+ new_pwd_edit.getText().toString()
+							+ encodeParam(new_pwd_edit.getText().toString())
 							+ "&date="+new Date().getTime(), LOGIN_CODE,
 					LoginMap, RegisterActivity.this);
 		}
@@ -363,7 +363,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,H
 							+ "mobile="
 							+ regis_phone_edit.getText().toString()
 							+ "&newpass="
-							+ new_pwd_edit.getText().toString()
+							+ encodeParam(new_pwd_edit.getText().toString())
 							+ "&date="+new Date().getTime(), LOGIN_CODE,
 					LoginMap, RegisterActivity.this);
 		}
