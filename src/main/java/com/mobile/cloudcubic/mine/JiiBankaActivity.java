@@ -435,7 +435,7 @@ public class JiiBankaActivity extends BaseActivity implements View.OnClickListen
 					intent = new Intent(JiiBankaActivity.this, PrizesActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putInt("num",3);
-					bundle.putInt("jifen",Integer.valueOf(flow));
+					bundle.putInt("flow",Integer.valueOf(flow));
 					bundle.putInt("money",Integer.valueOf(cPrizes.getMoney()));
 					bundle.putInt("articletype",1);
 					bundle.putString("ischeck",cPrizes.toString);
