@@ -101,7 +101,7 @@ public class DesignContractTest {
     public void aContractIsSubmittedToAnApprovalFlowAndDeletedUnlessInApproval() throws Exception {
         openContracts();
         answer(CONTRACT, "detail", "isChonseFlow", 1);
-        // the approval flows are the project change's list (projectChange.ashx, issue #46's reply)
+        // the approval flows are the project change's list (projectChange.ashx)
         Backend.answer("/newmobilehandle/projectChange.ashx?action=flowlist", "{\"status\":200,\"data\":{\"row\":[{\"id\":51,\"name\":\"项目经理审批流程\"},{\"id\":52,\"name\":\"财务审批流程\"}]}}");
         device.click("设计合同");
         device.click("提交审批");

@@ -109,7 +109,7 @@ public class DesignProgressTest {
         assertEquals("完成设计成功", Device.toast());
         assertTrue(Backend.last("enddesign").get("path").startsWith("/upload/design/1201-plan.jpg,/upload/design/1201-plan2.jpg"));
 
-        // the approval flows are the project change's list (projectChange.ashx, issue #46's reply)
+        // the approval flows are the project change's list (projectChange.ashx)
         Backend.answer("/newmobilehandle/projectChange.ashx?action=flowlist", "{\"status\":200,\"data\":{\"row\":[{\"id\":51,\"name\":\"项目经理审批流程\"},{\"id\":52,\"name\":\"财务审批流程\"}]}}");
         answer(SCHEME, "detail", "currentState", 4);
         device.click("design_linear");

@@ -38,7 +38,7 @@ import java.nio.file.Paths;
 
 import backend.Backend;
 
-/** The finance screens of issue #39 on the backend stand-in: those nothing opens start as their caller would. */
+/** Finance screens on the backend stand-in: those nothing opens start as their caller would. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceScreensTest {
     private final Device device = new Device();
