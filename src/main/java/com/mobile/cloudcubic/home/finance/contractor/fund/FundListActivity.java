@@ -146,18 +146,18 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
 
                     recordAdapter.notifyDataSetChanged();
 
-                    // isWholeSelect really means "some row is unchecked". Any row with isCheck 0,
+                    // Any row with isCheck 0,
                     // including unselectable zero-balance rows, keeps the select-all icon off and
                     // selectType at 0.
-                    boolean isWholeSelect = false;
+                    boolean hasUncheckedRow = false;
                     for(int i = 0;i < mList.size();i++){
                         if(mList.get(i).isCheck == 0){
-                            isWholeSelect = true;
+                            hasUncheckedRow = true;
                             break;
                         }
                     }
 
-                    if(isWholeSelect == true){
+                    if(hasUncheckedRow == true){
                         mAllChoiseView.setBackgroundResource(R.drawable.uncheck_work);
                         selectType = 0;
                     }else{
