@@ -442,7 +442,7 @@ public class AddSubcribeActivity extends BaseActivity implements PullToRefreshBa
      * @param s           服务器返回的数据
      */
     @Override
-    public void onSuccess(String s, int REQUEST_CODE) {
+    public void onSuccess(String s, int requestCode) {
         setLoadingDiaLog(false);
         scrollView.onRefreshComplete();
         JSONObject objectNewData = Utils.jsonIsTrue(s);
@@ -450,9 +450,7 @@ public class AddSubcribeActivity extends BaseActivity implements PullToRefreshBa
             // Checked ids are dropped on every successful response, including an appended page.
             // The selection therefore only covers rows picked since the last load.
             selectMachineAdapter.clearCheckIds();
-            // The parameter shadows the static constant, so the class name is needed to compare
-            // against the constant rather than against itself.
-            if (REQUEST_CODE == AddSubcribeActivity.REQUEST_CODE) { // 填充数据
+            if (requestCode == AddSubcribeActivity.REQUEST_CODE) { // 填充数据
                 Log.e("AddSubcribeActivity", "onSuccess: " + s);
                 JSONObject objectList = objectNewData.getJSONObject("data");
                 JSONArray arrList = objectList.getJSONArray("rows");
@@ -500,7 +498,7 @@ public class AddSubcribeActivity extends BaseActivity implements PullToRefreshBa
                     info.name = objTitle.getString("str");
                     typeInfos.add(info);
                 }
-            } else if (REQUEST_CODE == AddSubcribeActivity.CLASSIFY_REQUEST_CODE) {
+            } else if (requestCode == AddSubcribeActivity.CLASSIFY_REQUEST_CODE) {
                 Log.e("AddSubcribeActivity", "REQUEST_CODE: " + s);
                 Log.e("AddSubcribeActivity", "onSuccess: " + classifyUrl);
                 // A filter change restarts paging, so a later pull-up asks for page 2 of the
@@ -529,7 +527,7 @@ public class AddSubcribeActivity extends BaseActivity implements PullToRefreshBa
                     }
                 }
                 selectMachineAdapter.notifyDataSetChanged();
-            } else if (REQUEST_CODE == 0x5188) { // 保存按钮的时候
+            } else if (requestCode == 0x5188) { // 保存按钮的时候
 
                 ToastUtils.showShortToast(context,objectNewData.getString("msg"));
                 Intent subcribeListIntent = new Intent(this, SubcribeListActivity.class);
@@ -546,12 +544,12 @@ public class AddSubcribeActivity extends BaseActivity implements PullToRefreshBa
     }
 
     @Override
-    public void onFailure(Object o, int REQUEST_CODE) {
+    public void onFailure(Object o, int requestCode) {
         // On failure the refresh indicator and the loading dialog are always stopped. A pull-up
         // that failed has its pageIndex increment undone.
         scrollView.onRefreshComplete();
         setLoadingDiaLog(false);
-        if (REQUEST_CODE == AddSubcribeActivity.REQUEST_CODE && pageIndex > 1) {
+        if (requestCode == AddSubcribeActivity.REQUEST_CODE && pageIndex > 1) {
             pageIndex--;
         }
         ToastUtils.showShortToast(this, Config.RequestFailure);
