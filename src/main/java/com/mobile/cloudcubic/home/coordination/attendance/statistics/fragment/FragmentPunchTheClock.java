@@ -290,7 +290,7 @@ public class FragmentPunchTheClock extends NoBarBaseFragment implements RadioGro
                         ToastUtils.showShortCenterToast(getContext(), jsonObject.getString("msg"));
                     }else {
                         LinearLayout contentLinear = new LinearLayout(mActivity);
-                        contentLinear.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                        contentLinear.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         contentLinear.setOrientation(LinearLayout.VERTICAL);
                         contentLinear.setGravity(Gravity.CENTER_HORIZONTAL);
                         ImageView imageView = new ImageView(mActivity);
@@ -647,7 +647,7 @@ public class FragmentPunchTheClock extends NoBarBaseFragment implements RadioGro
     @Override
     public void findDetails(int position) {
         LinearLayout mContentLinear = new LinearLayout(mActivity);
-        mContentLinear.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        mContentLinear.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mContentLinear.setBackgroundColor(mActivity.getResources().getColor(R.color.background_white));
         mContentLinear.setOrientation(LinearLayout.VERTICAL);
         TextView mReamarkTxt = ViewUtils.getTextView(mActivity, 546223, mActivity.getResources().getColor(R.color.wuse41), 13, -1, -2, "");
