@@ -187,9 +187,9 @@ public class FragmentApprovalAll extends NoBarBaseFragment implements
 	};
 
 	public void regFilter() {
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("com.mobile.cloudcubic.refresh.all");
-		getActivity().registerReceiver(mReceiver, localIntentFilter);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.mobile.cloudcubic.refresh.all");
+		getActivity().registerReceiver(mReceiver, intentFilter);
 		isRgeister = true;
 	}
 
