@@ -255,9 +255,9 @@ public class FragmentApprovalIssued extends SingleBaseFragment implements
 	};
 
 	private void regFilter() {
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("com.mobile.cloudcubic.refresh.issued");
-		getActivity().registerReceiver(mReceiver, localIntentFilter);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.mobile.cloudcubic.refresh.issued");
+		getActivity().registerReceiver(mReceiver, intentFilter);
 		isRgeister = true;
 	}
 
@@ -350,11 +350,11 @@ public class FragmentApprovalIssued extends SingleBaseFragment implements
 	 * Stores the id in the arguments so onCreate can read it back.
 	 */
 	public static FragmentApprovalIssued newInstance(int id) {
-		Bundle localBundle = new Bundle();
-		localBundle.putInt("id", id);
-		FragmentApprovalIssued localNewsFragment = new FragmentApprovalIssued();
-		localNewsFragment.setArguments(localBundle);
-		return localNewsFragment;
+		Bundle bundle = new Bundle();
+		bundle.putInt("id", id);
+		FragmentApprovalIssued fragment = new FragmentApprovalIssued();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 }
