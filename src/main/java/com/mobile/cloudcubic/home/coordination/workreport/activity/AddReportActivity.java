@@ -619,7 +619,7 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
                 case 4:
                     // An input type of 2 is InputType.TYPE_CLASS_NUMBER, so the field shows a
                     // numeric keyboard.
-                    contEt.setInputType(2);
+                    contEt.setInputType(InputType.TYPE_CLASS_NUMBER);
 
                     break;
             }
