@@ -504,7 +504,7 @@ public class LeaderFrament extends SingleBaseFragment implements View.OnClickLis
                 }
 
                 @Override
-                public void onFailure(Object paramObject, int requestCode) {
+                public void onFailure(Object error, int requestCode) {
                     setLoadingDiaLog(false);
                     isShowing = false;
                     ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
@@ -560,7 +560,7 @@ public class LeaderFrament extends SingleBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onFailure(Object paramObject, int requestCode) {
+    public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
