@@ -71,10 +71,10 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onSuccess(String paramCcJSONBase, int paramNumber) {
+	public void onSuccess(String result, int requestCode) {
 		setLoadingDiaLog(false);
-		JSONObject json = Utils.jsonIsTrue(paramCcJSONBase);
-		switch (paramNumber) {
+		JSONObject json = Utils.jsonIsTrue(result);
+		switch (requestCode) {
 			case 20872:
 				if (json.getIntValue("status") == 200) {
 					BRConstants.sendBroadcastActivity(AddDeviceActivity.this, new String[] {"VideoRefresh"});
@@ -94,24 +94,24 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 
 
 	@Override
-	public void onFailure(Object paramVolleyError, int paramNumber) {
+	public void onFailure(Object error, int requestCode) {
 		isSubmit = false;
 		setLoadingDiaLog(false);
-		Config.setRequestFailure(this, paramVolleyError);
+		Config.setRequestFailure(this, error);
 	}
 
 	@Override
-	protected void onCreateView(Bundle paramBundle) {
+	protected void onCreateView(Bundle savedInstanceState) {
 		setContentView(R.layout.home_coordination_videocamera_news_add_device_activity);
 	}
 
 	@Override
-	protected void onIntentClick(View paramView) {
+	protected void onIntentClick(View v) {
 
 	}
 
 	@Override
-	protected void onBackClick(View paramView) {
+	protected void onBackClick(View v) {
 		finish();
 	}
 
