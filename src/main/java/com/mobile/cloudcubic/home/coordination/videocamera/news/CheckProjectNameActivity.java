@@ -53,8 +53,8 @@ public class CheckProjectNameActivity extends BaseActivity implements AdapterVie
 	private Button mAddress;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		SysApplication.getInstance().addActivity(this);
 
 		url = "/mobileHandle/camera/mokancamera.ashx?action=projectlist";
@@ -100,14 +100,14 @@ public class CheckProjectNameActivity extends BaseActivity implements AdapterVie
 		});
 		searchView.setOnSearchClick(new SearchView.onSearch() {
 			@Override
-			public void startSearch(String paramString) {
+			public void startSearch(String search) {
 				// Resetting to page 1 makes the reply clear the list instead of appending search
 				// hits to old rows.
 				pageIndex = 1;
 				Map<String, String> params = new HashMap<String, String>();
 				// Any "&keyword=" prefix the search view may add is stripped so only the search
 				// text is sent.
-				mKeyWord = paramString.replace("&keyword=", "");
+				mKeyWord = search.replace("&keyword=", "");
 				params.put("KeyWord", mKeyWord);
 
 				_Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, params,
@@ -125,17 +125,17 @@ public class CheckProjectNameActivity extends BaseActivity implements AdapterVie
 	}
 
 	@Override
-	protected void onCreateView(Bundle paramBundle) {
+	protected void onCreateView(Bundle savedInstanceState) {
 		setContentView(R.layout.home_customer_realestateaddress_activity);
 	}
 
 	@Override
-	protected void onIntentClick(View paramView) {
+	protected void onIntentClick(View v) {
 		
 	}
 
 	@Override
-	protected void onBackClick(View paramView) {
+	protected void onBackClick(View v) {
 		finish();
 	}
 
@@ -145,13 +145,13 @@ public class CheckProjectNameActivity extends BaseActivity implements AdapterVie
 	}
 
 	@Override
-	public void onSuccess(String paramCcJSONBase, int paramNumber) {
+	public void onSuccess(String result, int requestCode) {
 		setLoadingDiaLog(false);
 		// The refresh spinner is stopped on every reply, including ones for other request codes.
 		mScrollView.onRefreshComplete();
-		switch (paramNumber) {
+		switch (requestCode) {
 			case 355:
-				JSONObject json = Utils.jsonIsTrue(paramCcJSONBase);
+				JSONObject json = Utils.jsonIsTrue(result);
 				if (json.getIntValue("status") == 200) {
 					// This depends on pageIndex still matching the page that was requested, since
 					// replies carry no page number.
@@ -184,12 +184,12 @@ public class CheckProjectNameActivity extends BaseActivity implements AdapterVie
 	}
 
 	@Override
-	public void onFailure(Object paramVolleyError, int paramNumber) {
+	public void onFailure(Object error, int requestCode) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
-		if (paramNumber == 355 && pageIndex > 1)
+		if (requestCode == 355 && pageIndex > 1)
 			pageIndex--;
-		Config.setRequestFailure(this, paramVolleyError);
+		Config.setRequestFailure(this, error);
 	}
 
 	@Override
