@@ -108,7 +108,7 @@ public class ApprovalActivity extends BaseFragmentActivity implements View.OnCli
         setOperationImage(R.mipmap.icon_all_search_sel);
         initView();
         vp = (ViewPager) findViewById(R.id.approval_icon_viewpager);
-        cancleView = (View) findViewById(R.id.cancle_view);
+        cancleView = findViewById(R.id.cancle_view);
         canlceBtn = (Button) findViewById(R.id.canlce_btn);
         approvalBt = (Button) findViewById(R.id.launch_approval_bt);
         gridRela = (RelativeLayout) findViewById(R.id.grid_rela);
@@ -172,7 +172,7 @@ public class ApprovalActivity extends BaseFragmentActivity implements View.OnCli
         mTypeChildView = (ScrollView) findViewById(R.id.typechild_view);
         mTypeChildList = (ListViewScroll) findViewById(R.id.typechild_list);
 
-        mViewList = (View) findViewById(R.id.list_view);
+        mViewList = findViewById(R.id.list_view);
         mViewList.setOnClickListener(this);
         mClearScreenTx.setOnClickListener(this);
         mSubmitBtn.setOnClickListener(this);
