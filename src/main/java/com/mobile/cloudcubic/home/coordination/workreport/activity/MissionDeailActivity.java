@@ -186,7 +186,7 @@ public class MissionDeailActivity extends BaseActivity implements View.OnClickLi
         replyPicRecyv = (RecyclerView) findViewById(R.id.recyv_reply_pic);
         replyPicRecyv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         replyPicRecyv.setNestedScrollingEnabled(false);
-        replyView = (View) findViewById(R.id.view_reply);
+        replyView = findViewById(R.id.view_reply);
         // Touches on the scroll view hide the soft keyboard; see onTouch.
         pullScrollview.setOnTouchListener(this);
 
