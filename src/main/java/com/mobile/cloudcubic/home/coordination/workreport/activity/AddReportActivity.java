@@ -528,7 +528,7 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
                         }
                         mAllMissionLinear = (LinearLayout) view3.findViewById(R.id.all_mission_linear);
                         mAllMissionTx = (TextView) view3.findViewById(R.id.all_mission_tx);
-                        mAllMissionView = (View) view3.findViewById(R.id.all_mission_view);
+                        mAllMissionView = view3.findViewById(R.id.all_mission_view);
                         mAllMissionLinear.setOnClickListener(this);
                         deleteAdapter = new MissionItemDeleteAdapter(this, list);
                         linkLv.setAdapter(deleteAdapter);
