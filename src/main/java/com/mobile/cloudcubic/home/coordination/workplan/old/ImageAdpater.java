@@ -45,7 +45,7 @@ public class ImageAdpater extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
-            convertView = (View)inflater.inflate(R.layout.home_push_decoration_companydetails_indivgridimg_item, null);
+            convertView = inflater.inflate(R.layout.home_push_decoration_companydetails_indivgridimg_item, null);
             holder = new ViewHolder();
             holder.imageView = (ImageView) convertView.findViewById(R.id.indiv_img);
 
