@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -90,7 +89,7 @@ public class InitiateApprovalListActivity extends BaseActivity implements PullTo
     private void scrollToPosition() {
         handler.post(new Runnable() {
             public void run() {
-                ((ScrollView) InitiateApprovalListActivity.this.mScrollView.getRefreshableView()).setScrollY(Utils.dip2px(InitiateApprovalListActivity.this, 46));
+                InitiateApprovalListActivity.this.mScrollView.getRefreshableView().setScrollY(Utils.dip2px(InitiateApprovalListActivity.this, 46));
             }
         });
     }
