@@ -302,9 +302,9 @@ public class DailyDepartmentAdapter extends BaseAdapter implements View.OnClickL
                     }
 
                     @Override
-                    public void onFailure(Object str, int code) {
+                    public void onFailure(Object error, int code) {
                         mDialog.dismiss();
-                        Config.setRequestFailure(content, str);
+                        Config.setRequestFailure(content, error);
                     }
                 });
                 pw.dismiss();
