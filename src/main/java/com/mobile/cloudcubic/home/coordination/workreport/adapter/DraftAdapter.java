@@ -195,9 +195,9 @@ public class DraftAdapter extends BaseAdapter implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure(Object str, int code) {
+                    public void onFailure(Object error, int code) {
                         dialog.dismiss();
-                        Config.setRequestFailure(context, str);
+                        Config.setRequestFailure(context, error);
                         // On failure the row is also removed locally after the failure message is
                         // shown.
                         list.remove(currentSel);
