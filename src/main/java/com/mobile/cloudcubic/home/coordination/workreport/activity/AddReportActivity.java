@@ -1364,9 +1364,8 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
             com.mobile.cloudcubic.home.coordination.workreport.bean.ReportTemplate template = templateList.get(i);
             String id = template.id;
             EditText editText = editTextHashMap.get(id);
-            Object obj = editText.getText();
             // "&" is removed from template text before posting.
-            map.put(id, obj.toString().replace("&",""));
+            map.put(id, editText.getText().toString().replace("&",""));
         }
         /**内容放入 end*/
 
