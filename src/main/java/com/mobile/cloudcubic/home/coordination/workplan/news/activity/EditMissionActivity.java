@@ -596,9 +596,9 @@ public class EditMissionActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
                         switch (type) {
-                            // These literals match COPY_PEOPLE and EXCUTER_PEOPLE, which are the
+                            // COPY_PEOPLE and EXCUTER_PEOPLE are the
                             // type values the two adapters were built with.
-                            case 1000:
+                            case COPY_PEOPLE:
                                 copyPeoples.remove(position);
                                 copyId = "";
                                 copyName = "";
@@ -622,7 +622,7 @@ public class EditMissionActivity extends BaseActivity implements View.OnClickLis
                                 notifyDataSetChanged();
 
                                 break;
-                            case 999:
+                            case EXCUTER_PEOPLE:
                                 excuterPeoples.remove(position);
                                 excutorId = "";
                                 excutorName = "";
