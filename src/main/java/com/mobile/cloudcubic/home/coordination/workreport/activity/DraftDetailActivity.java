@@ -319,7 +319,7 @@ public class DraftDetailActivity extends BaseActivity implements View.OnClickLis
                 EventBus.getDefault().post(refreshStr);
                 EventBus.getDefault().post("draft");
                 finish();
-            } else if (tag == 123 || tag == 124) {
+            } else if (tag == TOADYCODE || tag == TOMORROWCONDE) {
                 setLoadingDiaLog(false);
                 jsonObject = jsonObject.getJSONObject("data");
                 showContentDialog(jsonObject.getString("str"), worketTitle, tag);
