@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -451,7 +452,7 @@ public class CalendarCheckOnWorkActivity extends BaseActivity implements View.On
             mAdapter.notifyDataSetChanged();
             // Transcript mode 2 is ListView's always-scroll mode, so the list jumps to its last
             // row when the data changes.
-            mSignList.setTranscriptMode(2);
+            mSignList.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         } else {
             DialogBox.alert(this, jsonObject.getString("msg"));
         }
