@@ -39,6 +39,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapOptions;
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.LocationSource;
@@ -670,7 +671,7 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
                 isinnerSign = 1;
             }
         } else if (aMap != null) {
-            mUiSettings.setLogoPosition(0);
+            mUiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);
         }
     }
 
