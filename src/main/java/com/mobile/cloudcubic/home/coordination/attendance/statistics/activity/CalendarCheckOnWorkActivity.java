@@ -110,7 +110,7 @@ public class CalendarCheckOnWorkActivity extends BaseActivity implements View.On
         // does not push out the other title-bar items.
         int minImageWidth = Utils.getUISize(this, 0.6);
         TextView title_name = (TextView) findViewById(R.id.all_titlename);
-        DynamicView.dynamicSizeLinear(minImageWidth, -2, title_name);
+        DynamicView.dynamicSizeLinear(minImageWidth, LinearLayout.LayoutParams.WRAP_CONTENT, title_name);
         initViews();
         setLoadingDiaLog(true);
         Map<String, Object> maps = new HashMap<String, Object>();
