@@ -122,8 +122,8 @@ public class DeviceRechargeActivity extends BaseActivity implements DeviceRechar
         setOperationContent("充值记录");
         alloperationRela=findViewById(R.id.alloperation_rela);
         alloperationBtn=findViewById(R.id.all_operation_btn);
-        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this,70.0F),-2,alloperationRela);
-        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this,70.0F),-2,alloperationBtn);
+        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this,70.0F),RelativeLayout.LayoutParams.WRAP_CONTENT,alloperationRela);
+        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this,70.0F),RelativeLayout.LayoutParams.WRAP_CONTENT,alloperationBtn);
         mGetCountTx = findViewById(R.id.tv_get_count);
         mTimeTx = findViewById(R.id.time_tx);
         //延期时间
