@@ -19,11 +19,11 @@ public class EquipmentAdapter extends BaseAdapter implements View.OnClickListene
 
     private Context context;
     private LayoutInflater layoutInflater;
-    private List<Equipment> departmentInfoList;
+    private List<Equipment> equipmentList;
 
-    public EquipmentAdapter(Context context, List<Equipment> departmentInfoList) {
+    public EquipmentAdapter(Context context, List<Equipment> equipmentList) {
         this.context = context;
-        this.departmentInfoList = departmentInfoList;
+        this.equipmentList = equipmentList;
         layoutInflater = LayoutInflater.from(context);
     }
 
@@ -31,7 +31,7 @@ public class EquipmentAdapter extends BaseAdapter implements View.OnClickListene
     public int getCount() {
         // An empty or null list still reports 10 rows, so ten blank item layouts are drawn as
         // placeholders.
-        return departmentInfoList != null && departmentInfoList.size() != 0 ? departmentInfoList.size() : 10;
+        return equipmentList != null && equipmentList.size() != 0 ? equipmentList.size() : 10;
     }
 
     @Override
