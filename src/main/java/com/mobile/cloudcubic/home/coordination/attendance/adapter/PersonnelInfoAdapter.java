@@ -27,17 +27,17 @@ public class PersonnelInfoAdapter extends BaseAdapter implements CompoundButton.
 
     private Context context;
     private LayoutInflater layoutInflater;
-    private List<PersonnelInfo> departmentInfoList;
-    public PersonnelInfoAdapter(Context context, List<PersonnelInfo> departmentInfoList){
+    private List<PersonnelInfo> personnelInfoList;
+    public PersonnelInfoAdapter(Context context, List<PersonnelInfo> personnelInfoList){
         this.context=context;
-        this.departmentInfoList=departmentInfoList;
+        this.personnelInfoList=personnelInfoList;
         this.layoutInflater= LayoutInflater.from(context);
     }
     @Override
     public int getCount() {
         // A null list counts as empty; getView still indexes the list directly, so it must be
         // non-null once the count is positive.
-        return departmentInfoList==null?0:departmentInfoList.size();
+        return personnelInfoList==null?0:personnelInfoList.size();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class PersonnelInfoAdapter extends BaseAdapter implements CompoundButton.
         }else{
             holder=(PersonnelViewHolder) convertView.getTag();
         }
-        PersonnelInfo personnelInfo=departmentInfoList.get(position);
+        PersonnelInfo personnelInfo=personnelInfoList.get(position);
         ImagerLoaderUtil.getInstance(context).displayMyImage(personnelInfo.headUrl,holder.headIv,R.drawable.userhead_portrait);
         holder.nameTv.setText(personnelInfo.userName);
         holder.departmentTv.setText(personnelInfo.companyName);
@@ -95,7 +95,7 @@ public class PersonnelInfoAdapter extends BaseAdapter implements CompoundButton.
         }
         // The tag is always an Integer set in getView, so the unboxing cast holds.
         int position=(int)buttonView.getTag();
-        departmentInfoList.get(position).selectStatus=isChecked;
+        personnelInfoList.get(position).selectStatus=isChecked;
     }
     private class PersonnelViewHolder{
         ImageView headIv; //头像
