@@ -59,8 +59,8 @@ public class ApprovalDetailsAdapter extends BaseAdapter implements View.OnClickL
     }
 
     public ApprovalDetailsAdapter(Activity pContext,
-                                  List<FlowItem> images, int pResource) {
-        flowlist = images;
+                                  List<FlowItem> pFlowList, int pResource) {
+        flowlist = pFlowList;
         mContext = pContext;
         resourceId = pResource;
         inflater = (LayoutInflater) mContext
