@@ -890,9 +890,9 @@ public class ApprovalDetailsActivity extends BaseFragmentActivity implements Vie
 
         private Activity mContext;
 
-        public GalleryAdapter(Activity context, ArrayList<Attach> chats) {
+        public GalleryAdapter(Activity context, ArrayList<Attach> attachList) {
             mContext = context;
-            this.general = chats;
+            this.general = attachList;
         }
 
         @Override
