@@ -688,7 +688,7 @@ public class DraftDetailActivity extends BaseActivity implements View.OnClickLis
                     contentEt.setTag(finalBean.muliteItemID);
                     customViewUtils2.setPluralGroupClick(DraftDetailActivity.this, allView, finalBean.childList, new CustomViewUtils.PluralClick() {
                         @Override
-                        public void select(int id, String string, ArrayList<Integer> stringArrayList) {
+                        public void select(int id, String string, ArrayList<Integer> posList) {
                             contentEt.setText(string);
                             StringBuffer remark = new StringBuffer();
                             StringBuffer muliteId = new StringBuffer();
@@ -696,8 +696,8 @@ public class DraftDetailActivity extends BaseActivity implements View.OnClickLis
                             // The selection list holds indexes into childList. For example,
                             // picking indexes 0 and 2 with child ids 11 and 13 and remarks "a" and
                             // "c" gives the tag "11,13" and the text "a、c".
-                            for (int j = 0; j < stringArrayList.size(); j++) {
-                                CalendrCustomChildBean childBean = finalBean.childList.get(stringArrayList.get(j));
+                            for (int j = 0; j < posList.size(); j++) {
+                                CalendrCustomChildBean childBean = finalBean.childList.get(posList.get(j));
                                 if (remark.toString().equals("")) {
                                     remark.append(childBean.remark);
                                 } else {
