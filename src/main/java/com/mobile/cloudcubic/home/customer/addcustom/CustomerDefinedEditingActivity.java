@@ -59,8 +59,8 @@ public class CustomerDefinedEditingActivity extends BaseActivity implements View
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registers the page with the application-wide activity list.
         SysApplication.getInstance().addActivity(this);
         mDefineCustomerInfoLinear = (LinearLayout) findViewById(R.id.define_customer_info_linear);
@@ -95,7 +95,7 @@ public class CustomerDefinedEditingActivity extends BaseActivity implements View
     }
 
     @Override
-    protected void onBackClick(View paramView) {
+    protected void onBackClick(View v) {
         finish();
     }
 
@@ -105,19 +105,19 @@ public class CustomerDefinedEditingActivity extends BaseActivity implements View
     }
 
     @Override
-    public void onSuccess(String paramJSONObject, int paramInt) {
+    public void onSuccess(String result, int requestCode) {
         setLoadingDiaLog(false);
         // 355 and 20872 must match the codes passed to the GET in getData() and the POST in
         // onClick().
-        if (paramInt == 355) {  //获取系统及自定义表格请求返回
-            JSONObject jsonObject= Utils.jsonIsTrue(paramJSONObject);
+        if (requestCode == 355) {  //获取系统及自定义表格请求返回
+            JSONObject jsonObject= Utils.jsonIsTrue(result);
             if (jsonObject.getIntValue("status") == 200) {
-                Bind(paramJSONObject);
+                Bind(result);
             } else {
                 DialogBox.alertFins(this, jsonObject.getString("msg"));
             }
-        } else if (paramInt == 20872) {    //保存系统及自定义表格请求
-            JSONObject jsonObject= Utils.jsonIsTrue(paramJSONObject);
+        } else if (requestCode == 20872) {    //保存系统及自定义表格请求
+            JSONObject jsonObject= Utils.jsonIsTrue(result);
             if (jsonObject.getIntValue("status") == 200) {
                 // Other screens listening for "Refresh" reload. This page stays open, so the user
                 // may keep editing.
@@ -130,9 +130,9 @@ public class CustomerDefinedEditingActivity extends BaseActivity implements View
     }
 
     @Override
-    public void onFailure(Object paramObject, int paramInt) {
+    public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
-        Config.setRequestFailure(this, paramObject);
+        Config.setRequestFailure(this, error);
         // Runs for both the load and the save request, so a failed save also closes the page and
         // unsaved edits are lost.
         finish();
