@@ -171,7 +171,7 @@ public class FollowDetailInfoActivity extends BaseActivity implements PullToRefr
                     }
                     // Only the first row's images go to the shared grid; reply images stay with
                     // each reply.
-                    JSONArray imgRows = (JSONArray) obj.getJSONArray("trackingLogImageRows");
+                    JSONArray imgRows = obj.getJSONArray("trackingLogImageRows");
                     for(int j=0;j<imgRows.size();j++){
                         JSONObject imgObj = imgRows.getJSONObject(j);
                         urls.add(imgObj.getString("path"));
@@ -187,7 +187,7 @@ public class FollowDetailInfoActivity extends BaseActivity implements PullToRefr
                     // replyId.
                     com.id = projectId;
                     com.replyId = obj.getIntValue("id");
-                    JSONArray imgRows = (JSONArray) obj.getJSONArray("trackingLogImageRows");
+                    JSONArray imgRows = obj.getJSONArray("trackingLogImageRows");
                     for(int j=0;j<imgRows.size();j++){
                         JSONObject imgObj = imgRows.getJSONObject(j);
                         com.picList.add(imgObj.getString("path"));
