@@ -84,7 +84,7 @@ public class ReportHistoryAdapter extends BaseAdapter implements OnClickListener
             viewHolder.mWayToStoreTx = (TextView) convertView.findViewById(R.id.way_to_store_tx);
             viewHolder.mRemindingPeopleTx = (TextView) convertView.findViewById(R.id.reminding_people_tx);
             viewHolder.mRemarkTx = (TextView) convertView.findViewById(R.id.remark_tx);
-            viewHolder.mStoreView = (View) convertView.findViewById(R.id.store_view);
+            viewHolder.mStoreView = convertView.findViewById(R.id.store_view);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
