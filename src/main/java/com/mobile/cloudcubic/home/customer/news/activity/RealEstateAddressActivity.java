@@ -270,7 +270,7 @@ public class RealEstateAddressActivity extends BaseActivity implements
 		detailsAddress = (EditText) mView
 				.findViewById(R.id.input_details_address_edit);
 		detailsAddress.addTextChangedListener(new AttTextWatcher());
-		mCheckAddressView = (View) mView.findViewById(R.id.check_address_view);
+		mCheckAddressView = mView.findViewById(R.id.check_address_view);
 		checkPca.setOnClickListener(this);
 		mCheckAddressView.setOnClickListener(this);
 		Button query = (Button) mView
