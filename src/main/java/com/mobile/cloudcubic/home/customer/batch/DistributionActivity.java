@@ -85,9 +85,9 @@ public class DistributionActivity extends BaseActivity implements View.OnClickLi
         selectCustomerTx.setText("已选" + mList.size() + "个客户");
         nullDistrbutionLinear = (LinearLayout) findViewById(R.id.null_distrbution_linear);
         nullDistrbutionLinear.setOnClickListener(this);
-        nullDistrbutionView = (View) findViewById(R.id.null_distrbution_view);
+        nullDistrbutionView = findViewById(R.id.null_distrbution_view);
         distrbutionLinear = (LinearLayout) findViewById(R.id.distrbution_linear);
-        distrbutionView = (View) findViewById(R.id.distrbution_view);
+        distrbutionView = findViewById(R.id.distrbution_view);
         distrbutionTx = (TextView) findViewById(R.id.distrbution_tx);
         distrbutionTx.setOnClickListener(this);
         selectUserTx = (TextView) findViewById(R.id.select_user_tx);
