@@ -65,7 +65,7 @@ public class DesignProgressFragment extends SingleBaseFragment implements View.O
 		// This assumes arguments are always set; a null bundle here would throw before executeLoad
 		// can fall back.
 		projectId = bundle.getInt("projectId", 0);
-		mExamineView = (View)view.findViewById(R.id.progress_examine_view);
+		mExamineView = view.findViewById(R.id.progress_examine_view);
 		//初始化底部按钮
 		mRejectLinear = (LinearLayout)view.findViewById(R.id.progress_reject_linear);
 		mExamineLinear= (LinearLayout)view.findViewById(R.id.progress_examine_linear);
