@@ -85,10 +85,10 @@ public class MeasureListFragment extends SingleBaseFragment implements View.OnCl
 		mPartakeEventLinear = (LinearLayout)view.findViewById(R.id.partake_event_linear);
 		mPartakeEventLinear.setOnClickListener(this);
 		mEventTx = (TextView)view.findViewById(R.id.event_tx);
-		mDesignTypeView = (View)view.findViewById(R.id.design_type_view);//设计类型logo
-		mGcNameView = (View)view.findViewById(R.id.gcname_view);//监理人logo
-		mEditView = (View)view.findViewById(R.id.topayfor_edit_view);//编辑权限logo
-		mExamineView = (View)view.findViewById(R.id.topayfor_examine_view);//审核权限logo
+		mDesignTypeView = view.findViewById(R.id.design_type_view);//设计类型logo
+		mGcNameView = view.findViewById(R.id.gcname_view);//监理人logo
+		mEditView = view.findViewById(R.id.topayfor_edit_view);//编辑权限logo
+		mExamineView = view.findViewById(R.id.topayfor_examine_view);//审核权限logo
 		mEditLinear = (LinearLayout)view.findViewById(R.id.topayfor_edit_linear);//确认
 		mExamineLinear = (LinearLayout)view.findViewById(R.id.topayfor_examine_linear);//提交
 		mEditLinear.setOnClickListener(this);
