@@ -164,7 +164,7 @@ public class ToPayForDetailsActivity extends BaseActivity implements PullToRefre
 		mTopayforContent = (TextView) findViewById(R.id.topayfor_content);
 		mRecyclerGird = (RecyclerView) findViewById(R.id.listview_topayfor_rl);
 		
-		mMeasureRejectIcon = (View) findViewById(R.id.topayfor_reject_icon);
+		mMeasureRejectIcon = findViewById(R.id.topayfor_reject_icon);
 		mMeasureRejectRela = (RelativeLayout) findViewById(R.id.topayfor_reject_rela);
 		mMeasureRejectTx = (TextView) findViewById(R.id.topayfor_reject_tx);
 		mMeasureRejectRela.setOnClickListener(this);
@@ -176,9 +176,9 @@ public class ToPayForDetailsActivity extends BaseActivity implements PullToRefre
 		ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, false);
 		mScrollView.setOnRefreshListener(this);
 
-		mViewLine = (View) findViewById(R.id.view1);
-		mEditView = (View) findViewById(R.id.topayfor_edit_view);
-		mExamineView = (View) findViewById(R.id.topayfor_examine_view);
+		mViewLine = findViewById(R.id.view1);
+		mEditView = findViewById(R.id.topayfor_edit_view);
+		mExamineView = findViewById(R.id.topayfor_examine_view);
 		mDeleteLinear = (LinearLayout) findViewById(R.id.topayfor_delete_linear);
 		mEditLinear = (LinearLayout) findViewById(R.id.topayfor_edit_linear);
 		mExamineLinear = (LinearLayout) findViewById(R.id.topayfor_examine_linear);
