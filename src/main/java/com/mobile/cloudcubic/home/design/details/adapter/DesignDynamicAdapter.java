@@ -288,11 +288,11 @@ public class DesignDynamicAdapter extends RecyclerView.Adapter<DesignDynamicAdap
             commentNumTv = (TextView) view.findViewById(R.id.commentCount_project_dynamic);
             logContentTv = (TextView) view.findViewById(R.id.content_hit_project_dynamic);
             menuItemTv = (MessageMenuItem) view.findViewById(R.id.menu_item);
-            describeView = (View) view.findViewById(R.id.progress_item_project_ll);
-            lookDynamic = (View) view.findViewById(R.id.ll_dynamic_parent);
+            describeView = view.findViewById(R.id.progress_item_project_ll);
+            lookDynamic = view.findViewById(R.id.ll_dynamic_parent);
             statusTv=(RotateTextView)view.findViewById(R.id.progress_status_project_dynamic);
             titleTv=(TextView)view.findViewById(R.id.title);
-            contentRl=(View)view.findViewById(R.id.content_rl);
+            contentRl=view.findViewById(R.id.content_rl);
         }
     }
 }
