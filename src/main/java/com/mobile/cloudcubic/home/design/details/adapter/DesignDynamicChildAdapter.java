@@ -101,7 +101,7 @@ public class DesignDynamicChildAdapter extends RecyclerView.Adapter<DesignDynami
             super(view);
             message = (MessageTextView) view.findViewById(R.id.message_child_item);
             mListView = view.findViewById(R.id.listview_projectdynamic);
-            mView=(View)view.findViewById(R.id.item_click);
+            mView=view.findViewById(R.id.item_click);
         }
     }
 }
