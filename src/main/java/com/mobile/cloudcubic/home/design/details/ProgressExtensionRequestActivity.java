@@ -106,8 +106,8 @@ public class ProgressExtensionRequestActivity extends BaseActivity implements Vi
         mContractSaveBtn.setOnClickListener(this);
         passLl = (LinearLayout)findViewById(R.id.pass_added_follow_up);
         noPassLl = (LinearLayout)findViewById(R.id.no_pass_added_follow_up);
-        passView = (View) findViewById(R.id.pass_view);
-        noPassView = (View) findViewById(R.id.no_pass_view);
+        passView = findViewById(R.id.pass_view);
+        noPassView = findViewById(R.id.no_pass_view);
         passLl.setOnClickListener(this);
         noPassLl.setOnClickListener(this);
         mOpenMeasureSw= (Switch) findViewById(R.id.createextension_sw);
@@ -116,7 +116,7 @@ public class ProgressExtensionRequestActivity extends BaseActivity implements Vi
         mNodeCountTx = (TextView) findViewById(R.id.extemsion_node_count);
         minusButton = (Button)findViewById(R.id.extension_minus_button);
         plusButton = (Button)findViewById(R.id.extension_plus_button);
-        mArrowsIcon = (View) findViewById(R.id.extension_arrows_icon);
+        mArrowsIcon = findViewById(R.id.extension_arrows_icon);
         numberComplementPercent = (EditText)findViewById(R.id.extension_number_complement_percent);
         inputCause = (EditText)findViewById(R.id.entension_input_cause);
         mExpandListview = (MyExpandListView) findViewById(R.id.extension_expand_listview);
