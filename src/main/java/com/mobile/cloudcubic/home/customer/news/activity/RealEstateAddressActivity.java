@@ -256,7 +256,7 @@ public class RealEstateAddressActivity extends BaseActivity implements
 					.findViewById(R.id.content_added_area_name_dialog);
 			// The dialog width is 0.85 of the value Utils.getUISize gives; a sizing failure is
 			// logged and the layout default is kept.
-			int width = (int) (Utils.getUISize(this, 0.85));
+			int width = Utils.getUISize(this, 0.85);
 			int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			DynamicView.dynamicSizeLinear(width, height, layout);
 		} catch (Exception e) {
