@@ -884,11 +884,11 @@ import java.util.Map;
     /**
      * 刷新表单
      *
-     * @param aBoolean
+     * @param event
      */
-    public void onEventMainThread(String aBoolean) {
-        if (!TextUtils.isEmpty(aBoolean)) {
-            if (aBoolean.equals("Refresh")) {
+    public void onEventMainThread(String event) {
+        if (!TextUtils.isEmpty(event)) {
+            if (event.equals("Refresh")) {
                 getData();
             }
         }
