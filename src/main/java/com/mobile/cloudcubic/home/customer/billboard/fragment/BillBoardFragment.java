@@ -108,17 +108,17 @@ public class BillBoardFragment extends NoBarBaseFragment implements
 	}
 
 	@Override
-	public void onSuccess(String result, int items) {
+	public void onSuccess(String result, int requestCode) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		setContent(result);
 	}
 
 	@Override
-	public void onFailure(Object MError, int items) {
+	public void onFailure(Object MError, int requestCode) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
-		if (items == 355 && pageIndex > 1) {
+		if (requestCode == 355 && pageIndex > 1) {
 			pageIndex--;
 		}
 		ToastUtils.showShortToast(getContext(), Config.RequestFailure);
