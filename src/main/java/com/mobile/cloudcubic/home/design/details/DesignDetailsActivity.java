@@ -368,10 +368,10 @@ public class DesignDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccess(String method, int what) {
+    public void onSuccess(String result, int what) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
-        JSONObject json = Utils.jsonIsTrue(method);
+        JSONObject json = Utils.jsonIsTrue(result);
         // A non-200 status is alerted here first. For request 17 the same msg is alerted a second
         // time below, and for 357 the else branch alerts it again.
         if (json.getIntValue("status") != 200) {
@@ -491,10 +491,10 @@ public class DesignDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onFailure(Object method, int what) {
+    public void onFailure(Object error, int what) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
-        Config.setRequestFailure(this, method);
+        Config.setRequestFailure(this, error);
     }
 
     @Override
