@@ -188,7 +188,7 @@ public class ContractFragment extends SingleBaseFragment implements PullToRefres
     }
 
     @Override
-    public void onFailure(Object error, int path) {
+    public void onFailure(Object error, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
