@@ -176,7 +176,7 @@ public class CustomerDefinedEditProjectActivity extends BaseActivity implements 
     }
 
     @Override
-    protected void onIntentClick(View intent) {
+    protected void onIntentClick(View view) {
 
     }
 
