@@ -43,8 +43,8 @@ public class MateScreenActivity extends BaseActivity implements AdapterView.OnIt
 	private List<MateScreen> setStrat = new ArrayList<MateScreen>();
 	private PullToRefreshScrollView mScrollView;
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		SysApplication.getInstance().addActivity(this);
 		Bundle mycirclebundle = getIntent().getBundleExtra("data");
 		num = mycirclebundle.getInt("num");
@@ -100,14 +100,14 @@ public class MateScreenActivity extends BaseActivity implements AdapterView.OnIt
 		Config.setRequestFailure(this, result);
 	}
 	@Override
-	protected void onCreateView(Bundle paramBundle) {
+	protected void onCreateView(Bundle savedInstanceState) {
 		setContentView(R.layout.home_material_screen_main);
 	}
 	@Override
-	protected void onIntentClick(View paramView) {
+	protected void onIntentClick(View view) {
 	}
 	@Override
-	protected void onBackClick(View paramView) {
+	protected void onBackClick(View view) {
 		finish();
 	}
 	@Override
