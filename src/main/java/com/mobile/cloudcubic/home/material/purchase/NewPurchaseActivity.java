@@ -553,9 +553,9 @@ public class NewPurchaseActivity extends BaseObjectActivity implements View.OnCl
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (inputMethodManager.isActive()) {
-            View localView = getWindow().peekDecorView();
-            if (localView != null) {
-                inputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+            View decorView = getWindow().peekDecorView();
+            if (decorView != null) {
+                inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
             }
         }
     }
@@ -568,9 +568,9 @@ public class NewPurchaseActivity extends BaseObjectActivity implements View.OnCl
     public void itemIntent(int position) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (inputMethodManager.isActive()) {
-            View localView = getWindow().peekDecorView();
-            if (localView != null) {
-                inputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+            View decorView = getWindow().peekDecorView();
+            if (decorView != null) {
+                inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
                 calculationMaterial();
             }
         }
@@ -632,9 +632,9 @@ public class NewPurchaseActivity extends BaseObjectActivity implements View.OnCl
         } else {
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             if (inputMethodManager.isActive()) {
-                View localView = getWindow().peekDecorView();
-                if (localView != null) {
-                    inputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+                View decorView = getWindow().peekDecorView();
+                if (decorView != null) {
+                    inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
                     calculationMaterial();
                 }
             }
