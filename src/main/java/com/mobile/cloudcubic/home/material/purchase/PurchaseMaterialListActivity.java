@@ -267,12 +267,12 @@ public class PurchaseMaterialListActivity extends BaseObjectActivity implements 
     }
 
     @Override
-    public void onFailure(Object paramT, int tag) {
+    public void onFailure(Object error, int tag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         // Any failed request closes this screen, including a failed delete or submit.
         finish();
-        Config.setRequestFailure(this, paramT);
+        Config.setRequestFailure(this, error);
     }
 
     @Override
