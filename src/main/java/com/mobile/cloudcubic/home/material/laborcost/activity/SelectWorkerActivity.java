@@ -45,7 +45,7 @@ public class SelectWorkerActivity extends BaseActivity implements WorkerSelectAd
     private String searchStr = "";
 
     @Override
-    protected void onCreateView(Bundle paramBundle) {
+    protected void onCreateView(Bundle savedInstanceState) {
 
         setContentView(R.layout.home_project_worker_cost_select_worker);
         // When the extra is missing, 0 is used as the project id.
@@ -53,8 +53,8 @@ public class SelectWorkerActivity extends BaseActivity implements WorkerSelectAd
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         SysApplication.getInstance().addActivity(this);
 
