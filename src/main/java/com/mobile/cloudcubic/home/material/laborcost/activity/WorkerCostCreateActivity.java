@@ -144,12 +144,12 @@ public class WorkerCostCreateActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onBackClick(View paramView) {
+    protected void onBackClick(View view) {
         finish();
     }
 
     @Override
-    protected void onIntentClick(View paramView) {
+    protected void onIntentClick(View view) {
     }
 
     @Override
@@ -195,7 +195,7 @@ public class WorkerCostCreateActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onFailure(Object paramObject, int requestCode) {
+    public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
