@@ -108,7 +108,7 @@ public class EditAndDeleteActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onCreateView(Bundle paramBundle) {
+    protected void onCreateView(Bundle savedInstanceState) {
 	setContentView(R.layout.home_material_owner_edit_and_delete_view);
     }
 
@@ -145,23 +145,23 @@ public class EditAndDeleteActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSuccess(String paramString, int paramInt) {
+    public void onSuccess(String result, int requestCode) {
 	setLoadingDiaLog(false);
 	mScrollView.onRefreshComplete();
-	JSONObject json = Utils.jsonIsTrue(paramString);
+	JSONObject json = Utils.jsonIsTrue(result);
 	// Every request code shares this status check. On any non-200 status only the msg is shown,
 	// and neither the list nor the selection is touched.
 	if (json.getIntValue("status") != 200) {
 	    DialogBox.alert(context, json.getString("msg"));
 	} else {
-	    if (paramInt == 355) {
+	    if (requestCode == 355) {
 		// The old rows are cleared before parsing, so each successful 355 response fully replaces
 		// the list. selIds is kept here; a successful delete clears it before its reload.
 		if (materials.size() > 0) {
 		    materials.clear();
 		}
 
-		JSONObject mObject = JSON.parseObject(paramString);
+		JSONObject mObject = JSON.parseObject(result);
 		mObject = JSON.parseObject(mObject.getString("data"));
 		JSONArray mArray = JSON.parseArray(mObject.getString("rows"));
 		// A missing rows array or an empty one leaves the list empty, and the empty list is still
@@ -184,13 +184,13 @@ public class EditAndDeleteActivity extends BaseActivity implements
 		// The same mutable materials list is posted, not a copy. Subscribers therefore see later
 		// clears and adds made by this activity.
 		EventBus.getDefault().post(materials);
-	    } else if (paramInt == 732) {
+	    } else if (requestCode == 732) {
 		ToastUtils
-			.showShortToast(this, JSON.parseObject(paramString).getString("msg"));
+			.showShortToast(this, JSON.parseObject(result).getString("msg"));
 		getData();
-	    } else if (paramInt == 20872) {
+	    } else if (requestCode == 20872) {
 		ToastUtils
-			.showShortToast(context, JSON.parseObject(paramString).getString("msg"));
+			.showShortToast(context, JSON.parseObject(result).getString("msg"));
 		selIds.clear();
 		isSelectAll = false;
 		getData();
@@ -199,15 +199,15 @@ public class EditAndDeleteActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFailure(Object paramObject, int paramInt) {
+    public void onFailure(Object error, int requestCode) {
 	setLoadingDiaLog(false);
 	mScrollView.onRefreshComplete();
-	Config.setRequestFailure(this, paramObject);
+	Config.setRequestFailure(this, error);
     }
 
     @Override
-    public void onClick(View paramView) {
-	switch (paramView.getId()) {
+    public void onClick(View view) {
+	switch (view.getId()) {
 	case R.id.close_added_area_name_dialog:// 取消对话框
 	    mDialog.cancel();
 	    break;
@@ -216,7 +216,7 @@ public class EditAndDeleteActivity extends BaseActivity implements
 	    // The tag holds the row index set in builder(). It is read against materials at send time,
 	    // so a reload that reorders or shrinks the list in the meantime changes which ID is
 	    // edited, or throws on an index now out of range.
-	    int position = (Integer) paramView.getTag();
+	    int position = (Integer) view.getTag();
 	    String name = nameEt.getText().toString().trim();
 	    Log.i("TAG", "要修改的名称:" + name);
 	    if (TextUtils.isEmpty(name)) {
