@@ -144,11 +144,11 @@ public class MaterialCollectionBdActivity extends BaseActivity implements Adapte
 		setContentView(R.layout.home_material_matercollection_main);
 	}
 	@Override
-	protected void onIntentClick(View paramView)  {
+	protected void onIntentClick(View view)  {
 		isDiaAlert();
 	}
 	@Override
-	protected void onBackClick(View paramView) {
+	protected void onBackClick(View view) {
 		finish();
 	}
 	@Override
