@@ -138,12 +138,12 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onIntentClick(View paramView) {
+    protected void onIntentClick(View view) {
 
     }
 
     @Override
-    protected void onBackClick(View paramView) {
+    protected void onBackClick(View view) {
         this.finish();
     }
 
