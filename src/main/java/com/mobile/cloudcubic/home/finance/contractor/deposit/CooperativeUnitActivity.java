@@ -149,11 +149,11 @@ public class CooperativeUnitActivity extends BaseActivity implements AdapterView
     }
 
     @Override
-    protected void onIntentClick(View paramView) {
+    protected void onIntentClick(View view) {
     }
 
     @Override
-    protected void onBackClick(View paramView) {
+    protected void onBackClick(View view) {
         this.finish();
     }
 
