@@ -318,7 +318,7 @@ public class NewServicePurchaseActivity extends BaseActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {//当界面结束时所要处理的事件
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 732) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 //返回时对图片集合的处理
                 ArrayList<String> mSelectPath = data.getStringArrayListExtra("selector_results");
                 mSelectView.setResults(mSelectPath);
