@@ -141,7 +141,7 @@ public class PaymentApplyListActivity extends BaseActivity implements View.OnCli
 
         tableftLinear = (LinearLayout)findViewById(R.id.timesrccen_linear);
         tableft = (TextView)findViewById(R.id.timesrccen_tx);
-        tableftView = (View)findViewById(R.id.timesrccen_view);
+        tableftView = findViewById(R.id.timesrccen_view);
 
         tableftLinear.setOnClickListener(this);
         mCheckLinear = (LinearLayout) findViewById(R.id.check_linear);
@@ -859,7 +859,7 @@ public class PaymentApplyListActivity extends BaseActivity implements View.OnCli
         mSubmitBtn = (Button) findViewById(R.id.submit_btn);
         mTypeChildView = (ScrollView) findViewById(R.id.typechild_view);
         mTypeChildList = (ListViewScroll) findViewById(R.id.typechild_list);
-        mViewList = (View) findViewById(R.id.list_view);
+        mViewList = findViewById(R.id.list_view);
         mViewList.setOnClickListener(this);
         mClearScreenTx.setOnClickListener(this);
         mSubmitBtn.setOnClickListener(this);
