@@ -579,7 +579,7 @@ public class ProjectListActivity extends BaseActivity implements View.OnClickLis
 		mTypeChildView = (ScrollView)findViewById(R.id.typechild_view);
 		mTypeChildList = (ListViewScroll)findViewById(R.id.typechild_list);
 
-		mViewList = (View)findViewById(R.id.list_view);
+		mViewList = findViewById(R.id.list_view);
 		mViewList.setOnClickListener(this);
 		mClearScreenTx.setOnClickListener(this);
 		mSubmitBtn.setOnClickListener(this);
