@@ -316,7 +316,7 @@ public class EditSubcribeListAdapter extends BaseAdapter implements View.OnClick
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
         // getRealMetrics is public from API 17; older versions try it by reflection and fall back
         // to default metrics.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(realDisplayMetrics);
         } else {
             //调用getRealMetrics方法 通过反射获取
