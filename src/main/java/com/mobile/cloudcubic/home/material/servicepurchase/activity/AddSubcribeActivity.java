@@ -364,7 +364,7 @@ public class AddSubcribeActivity extends BaseActivity implements PullToRefreshBa
         // API level 24 is handled separately: there the popup is placed with showAtLocation at the
         // tab bar's screen y plus its height, so it opens directly under the tab bar; every other
         // level uses showAsDropDown anchored to the same view.
-        if (Build.VERSION.SDK_INT != 24) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             popupWindow.showAsDropDown(screenTermTabView);
         } else {
             int[] location = new int[2];
