@@ -172,9 +172,9 @@ public class FinancialFlowListActivity extends BaseActivity implements AdapterVi
                     // Hides the day column by walking fixed child indexes of the DatePicker.
                     // Versions 11 to 14 are left untouched and show the full date. Any layout
                     // mismatch is caught and only logged, so the dialog still works.
-                    if (getSDKVersionNumber() < 11) {
+                    if (getSDKVersionNumber() < Build.VERSION_CODES.HONEYCOMB) {
                         ((ViewGroup) pickerDialog.getDatePicker().getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
-                    } else if (getSDKVersionNumber() > 14) {
+                    } else if (getSDKVersionNumber() > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         ((ViewGroup) ((ViewGroup) pickerDialog.getDatePicker().getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
