@@ -55,7 +55,7 @@ public class AccountDetaActivity extends BaseActivity {
         _Volley().volleyRequest_GET(url, REQUEST_MAIN, this);
 	}
 	@Override
-	public void onSuccess(String result, int REQUEST_CODE) {
+	public void onSuccess(String result, int requestCode) {
 		setLoadingDiaLog(false);
 		JSONObject obj = Utils.jsonIsTrue(result);// 判断是否true
 		if (obj.getIntValue("status") == 200) {   // 200没有问题获取数据
@@ -67,9 +67,9 @@ public class AccountDetaActivity extends BaseActivity {
 		}
 	}
 	@Override
-	public void onFailure(Object TAG, int REQUEST_CODE) {
+	public void onFailure(Object error, int requestCode) {
 		setLoadingDiaLog(false);
-		Config.setRequestFailure(this, TAG);
+		Config.setRequestFailure(this, error);
 	}
 	@Override
 	protected void onCreateView(Bundle savedInstanceState) {
