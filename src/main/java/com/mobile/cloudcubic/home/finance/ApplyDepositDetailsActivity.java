@@ -119,15 +119,15 @@ public class ApplyDepositDetailsActivity extends BaseActivity implements View.On
         _Volley().volleyRequest_GET(url, REQUEST_ONE, this);
 	}
 	@Override
-	public void onSuccess(String result, int REQUEST_CODE) {
+	public void onSuccess(String result, int requestCode) {
 		setLoadingDiaLog(false);
-    	if(REQUEST_CODE == REQUEST_COMPLETE){
+    	if(requestCode == REQUEST_COMPLETE){
 			JSONObject jSon = JSON.parseObject(result);
     		// Closes the earlier DepositActivity before the alert reopens it, so the back stack
     		// holds a single list that reloads with the new state.
     		SysApplication.getInstance().removeActivity(DepositActivity.class);//销毁之前页面
     		DialogBox.alertIntent(ApplyDepositDetailsActivity.this, jSon.getString("msg"), new Intent(ApplyDepositDetailsActivity.this, DepositActivity.class));
-    	}else if(REQUEST_CODE == REQUEST_ONE){
+    	}else if(requestCode == REQUEST_ONE){
 			JSONObject object = JSON.parseObject(result);
 			if(object.getIntValue("status") != 200){
 				DialogBox.alert(this, object.getString("msg"));
@@ -147,9 +147,9 @@ public class ApplyDepositDetailsActivity extends BaseActivity implements View.On
 		}
 	}
 	@Override
-	public void onFailure(Object TAG, int REQUEST_CODE) {
+	public void onFailure(Object error, int requestCode) {
 		setLoadingDiaLog(false);
-		Config.setRequestFailure(this, TAG);
+		Config.setRequestFailure(this, error);
 	}
 	@Override
 	protected void onCreateView(Bundle savedInstanceState) {
