@@ -300,17 +300,17 @@ public class AuxiliaryMaterialsActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public void onSuccess(String result, int count) {
+    public void onSuccess(String result, int requestCode) {
         mDialog.dismiss();
         mScrollView.onRefreshComplete();
-        if (count == 355) {
+        if (requestCode == 355) {
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             if (jsonObject.getIntValue("status") == 200) {
                 Bind(result);
             } else {
                 DialogBox.alertFins(AuxiliaryMaterialsActivity.this, jsonObject.getString("msg"));
             }
-        } else if (count == 357) {//头部导航栏
+        } else if (requestCode == 357) {//头部导航栏
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             if (jsonObject.getIntValue("status") == 200) {
                 // Tab rows come from data.rows. The first row becomes the selected tab and sets
@@ -386,14 +386,14 @@ public class AuxiliaryMaterialsActivity extends Activity implements View.OnClick
             } else {
                 DialogBox.alertFins(AuxiliaryMaterialsActivity.this, jsonObject.getString("msg"));
             }
-        } else if (count == 732) {//品牌,分类，产地筛选
+        } else if (requestCode == 732) {//品牌,分类，产地筛选
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             if (jsonObject.getIntValue("status") == 200) {
                 BindType1(result);
             } else {
                 DialogBox.alertFins(AuxiliaryMaterialsActivity.this, jsonObject.getString("msg"));
             }
-        } else if (count == 20872) {//提交数据的结果返回
+        } else if (requestCode == 20872) {//提交数据的结果返回
             JSONObject json = Utils.jsonIsTrue(result);
             int status = json.getIntValue("status");
             if (status == 200) {
@@ -406,10 +406,10 @@ public class AuxiliaryMaterialsActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public void onFailure(Object result, int count) {
+    public void onFailure(Object result, int requestCode) {
         mDialog.dismiss();
         mScrollView.onRefreshComplete();
-        if (count == 355 && pageIndex > 1) {
+        if (requestCode == 355 && pageIndex > 1) {
             pageIndex--;
         }
         Config.setRequestFailure(AuxiliaryMaterialsActivity.this, result);
