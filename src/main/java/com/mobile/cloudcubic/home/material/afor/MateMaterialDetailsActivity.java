@@ -141,9 +141,9 @@ public class MateMaterialDetailsActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onFailure(Object request, int statusCode) {
+    public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
-        Config.setRequestFailure(this, request);
+        Config.setRequestFailure(this, error);
     }
 
     @Override
