@@ -59,7 +59,7 @@ public class SmsHomeItemAdapter extends RecyclerView.Adapter<SmsHomeItemAdapter.
         holder.item.setOnClickListener(this);
         // Resizes the icon container on every bind, since recycled rows may come from another
         // size.
-        DynamicView.dynamicSizeLinear((int) Utils.getUISize(context, 0.4), (int) Utils.getUISize(context, 0.4), holder.mIconSmsLiner);
+        DynamicView.dynamicSizeLinear(Utils.getUISize(context, 0.4), Utils.getUISize(context, 0.4), holder.mIconSmsLiner);
         holder.imageView.setImageResource(mList.get(position).icon);
         holder.name.setText(mList.get(position).name);
     }
