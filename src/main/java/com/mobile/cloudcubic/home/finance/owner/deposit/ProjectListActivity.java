@@ -457,8 +457,8 @@ public class ProjectListActivity extends BaseActivity implements View.OnClickLis
 			mScrollView.getRefreshableView().smoothScrollTo(0, 0);
 			break;
 		case R.id.amap_locentri://地图点击
-			Intent intent2 = new Intent().setClass(this, InstalledMapActivity.class);
-			startActivity(intent2);
+			Intent intent = new Intent().setClass(this, InstalledMapActivity.class);
+			startActivity(intent);
 			break;
 		/************************筛选**************************************/
         case R.id.list_view://点击父控件隐藏
