@@ -361,7 +361,7 @@ public class EditPurchaseMaterialListAdapter extends BaseAdapter implements View
         // When a navigation bar is present, its height is subtracted so the bar is not taken for
         // an open keyboard.
         if (hasNavigationBar((Activity) mContext) && checkDeviceHasNavigationBar(((Activity) mContext).getWindowManager())) {//判断是否包含底部虚拟键盘
-            return screenHeight - rect.bottom - getBottomStatusHeight((Activity) mContext) > 0;
+            return screenHeight - rect.bottom - getBottomStatusHeight(mContext) > 0;
         }
         // Without a navigation bar, any gap between the window bottom and the visible frame counts
         // as the keyboard.
