@@ -282,7 +282,7 @@ public class EditSubcribeListAdapter extends BaseAdapter implements View.OnClick
         int heightDifference = 0;
         if (hasNavigationBar(((Activity) mContext)) && checkDeviceHasNavigationBar(((Activity) mContext).getWindowManager())) {
             //获取底部导航栏的高度
-            int height = getBottomStatusHeight(((Activity) mContext));
+            int height = getBottomStatusHeight(mContext);
             heightDifference = screenHeight - rect.bottom - height;
             // In the navigation-bar case, only a positive gap counts; in the other case, any
             // nonzero gap, even a negative one, counts as showing.
