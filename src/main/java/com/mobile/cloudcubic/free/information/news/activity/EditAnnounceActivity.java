@@ -98,11 +98,11 @@ public class EditAnnounceActivity extends BaseActivity implements View.OnClickLi
         // save and leaves a single submit.
         if (this.status == 0) {
             this.submitTv.setText("保存并提交");
-            this.saveTv.setVisibility(0);
+            this.saveTv.setVisibility(View.VISIBLE);
             return;
         }
         this.submitTv.setText("提交");
-        this.saveTv.setVisibility(8);
+        this.saveTv.setVisibility(View.GONE);
     }
 
     private void initView() {
@@ -158,7 +158,7 @@ public class EditAnnounceActivity extends BaseActivity implements View.OnClickLi
         // The meeting section is shown only when the title passed in contains the meeting-minutes
         // text.
         if (this.strTitle.contains("会议纪要")) {
-            this.mettingLine.setVisibility(0);
+            this.mettingLine.setVisibility(View.VISIBLE);
         }
         setLoadingDiaLog(true);
         _Volley().volleyRequest_GET("/newmobilehandle/NewsInfos.ashx?action=detailv1&id=" + this.id, 357, this);
@@ -579,9 +579,9 @@ public class EditAnnounceActivity extends BaseActivity implements View.OnClickLi
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // A long-term item has no end date, so the date row is hidden while the switch is on.
         if (isChecked) {
-            this.selectDateRela.setVisibility(8);
+            this.selectDateRela.setVisibility(View.GONE);
         } else {
-            this.selectDateRela.setVisibility(0);
+            this.selectDateRela.setVisibility(View.VISIBLE);
         }
     }
 
@@ -589,7 +589,7 @@ public class EditAnnounceActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 732) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 ArrayList<String> mList = data.getStringArrayListExtra("selector_results");
                 ArrayList<String> mPaths = new ArrayList<>();
                 // Results are rebuilt as the remote images first, then whatever the picker
