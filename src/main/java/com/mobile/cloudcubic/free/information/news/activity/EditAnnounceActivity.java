@@ -138,14 +138,14 @@ public class EditAnnounceActivity extends BaseActivity implements View.OnClickLi
                         mBigPhotoList.add(EditAnnounceActivity.this.mSelectView.getResults().get(i));
                     }
                 }
-                Intent intent2 = new Intent(EditAnnounceActivity.this, ImagesSelectorActivity.class);
+                Intent intent = new Intent(EditAnnounceActivity.this, ImagesSelectorActivity.class);
                 // The picker may add only as many images as are left after the ones already on the
                 // server. For example, 3 remote images leave room for 9 - 3 = 6 more.
-                intent2.putExtra("selector_max_image_number", 9 - count);
-                intent2.putExtra("selector_min_image_size", 100000);
-                intent2.putExtra("selector_show_camera", true);
-                intent2.putStringArrayListExtra("selector_initial_selected_list", mBigPhotoList);
-                EditAnnounceActivity.this.startActivityForResult(intent2, 732);
+                intent.putExtra("selector_max_image_number", 9 - count);
+                intent.putExtra("selector_min_image_size", 100000);
+                intent.putExtra("selector_show_camera", true);
+                intent.putStringArrayListExtra("selector_initial_selected_list", mBigPhotoList);
+                EditAnnounceActivity.this.startActivityForResult(intent, 732);
             }
         });
         this.saveTv = (TextView) findViewById(R.id.tv_save);
