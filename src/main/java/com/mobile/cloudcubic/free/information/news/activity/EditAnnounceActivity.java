@@ -259,12 +259,7 @@ public class EditAnnounceActivity extends BaseActivity implements View.OnClickLi
                 }
                 initCopy(cutPicList, cutNum);
                 this.newType = data.getIntValue("newsType");
-                Switch switchView = this.longTremSwitch;
-                boolean z = true;
-                if (data.getIntValue("isLong") != 1) {
-                    z = false;
-                }
-                switchView.setChecked(z);
+                this.longTremSwitch.setChecked(data.getIntValue("isLong") == 1);
                 this.untilTv.setText(data.getString("exceedDate"));
                 this.titleEt.setText(data.getString("title"));
                 // This puts the cursor at the end of the loaded title.
