@@ -139,7 +139,7 @@ public class InformationDeliveryActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected void onCreateView(Bundle paramBundle) {
+    protected void onCreateView(Bundle savedInstanceState) {
         setContentView(R.layout.home_project_decoration_activity);
     }
 
