@@ -81,14 +81,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.logout_btn:
                 // Clears the stored login as the password screens and the forced logout do, then
                 // closes every page and opens the login screen.
-                SharedPreferences.Editor editor = getSharedPreferences("cloudcubic", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("cloudcubic", MODE_PRIVATE).edit();
                 editor.putString("username", "");
                 editor.putString("userpwd", "");
                 editor.putString("token", "");
                 editor.putString("ipmobiletoken", "");
                 editor.putString("uid", "");
                 editor.commit();
-                getSharedPreferences("cookie_cloudcubic", 0).edit().putString("cookies", "").commit();
+                getSharedPreferences("cookie_cloudcubic", MODE_PRIVATE).edit().putString("cookies", "").commit();
                 RongIM.getInstance().disconnect();
                 SysApplication.getInstance().exit();
                 ProjectDisUtils.startIntentLogin(this);
