@@ -85,7 +85,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 			Bind(result);
 		}else if(requestCode == 20872){
 			Intent intent = new Intent(UpdatePwdActivity.this, DecorateLoginActivity.class);
-			SharedPreferences sp = getSharedPreferences("cloudcubic", 0);
+			SharedPreferences sp = getSharedPreferences("cloudcubic", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("username", "");
 			editor.putString("userpwd","");
