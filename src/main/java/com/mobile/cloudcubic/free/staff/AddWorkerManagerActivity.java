@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -358,7 +359,7 @@ public class AddWorkerManagerActivity extends BaseActivity implements View.OnCli
         mMemberMobile.setHint("必填(请输入真实的11位手机号码)");
         // 2 is InputType.TYPE_CLASS_NUMBER, which brings up the numeric keypad for the phone
         // field.
-        mMemberMobile.setInputType(2);
+        mMemberMobile.setInputType(InputType.TYPE_CLASS_NUMBER);
         mMemberAddress = findViewById(R.id.member_address_edit);
         mMemberAddress.setHint("选填");
         mMemberRemarks = findViewById(R.id.member_remarks_edit);
