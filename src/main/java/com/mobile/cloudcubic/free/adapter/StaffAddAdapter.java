@@ -195,11 +195,11 @@ public class StaffAddAdapter extends RecycleAdapter implements OnClickListener,O
 		if(customAttrs.keyId==1010 || customAttrs.keyId==2004 || customAttrs.keyId==2008 || customAttrs.keyId==2012){
 			DynamicView.dynamicMarginLinear(0, 0, 0, 0, holder.line);
 			holder.line.setBackgroundColor(context.getResources().getColor(R.color.Light_Gray_White_Segmenting_line_back));
-			DynamicView.dynamicSizeLinear(-1, Utils.dip2px(context, 10), holder.line);
+			DynamicView.dynamicSizeLinear(LayoutParams.MATCH_PARENT, Utils.dip2px(context, 10), holder.line);
 		}else{
 			DynamicView.dynamicMarginLinear(Utils.dip2px(context, 10), 0, 0, 0, holder.line);
 			holder.line.setBackgroundColor(context.getResources().getColor(R.color.Gray_White_Segmenting_line));
-			DynamicView.dynamicSizeLinear(-1, Utils.dip2px(context, 0.5f), holder.line);
+			DynamicView.dynamicSizeLinear(LayoutParams.MATCH_PARENT, Utils.dip2px(context, 0.5f), holder.line);
 		}
 		// The last row has no divider.
 		if(position==lists.size()-1){
