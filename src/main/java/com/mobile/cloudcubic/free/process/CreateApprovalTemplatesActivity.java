@@ -65,8 +65,8 @@ public class CreateApprovalTemplatesActivity  extends BaseActivity implements Vi
         alloperationRela = (RelativeLayout)findViewById(R.id.alloperation_rela);
         alloperationBtn = (Button)findViewById(R.id.all_operation_btn);
         // Widens the Next button area to 60dp so the longer label fits.
-        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 60), -2, alloperationRela);
-        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 60), -2, alloperationBtn);
+        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 60), RelativeLayout.LayoutParams.WRAP_CONTENT, alloperationRela);
+        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 60), RelativeLayout.LayoutParams.WRAP_CONTENT, alloperationBtn);
 
         mRoleNameEdit = (EditText)findViewById(R.id.role_name_edit);
         mFormRemarksEdit = (EditText)findViewById(R.id.form_remarks_edit);
