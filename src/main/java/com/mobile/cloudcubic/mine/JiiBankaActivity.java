@@ -93,7 +93,7 @@ public class JiiBankaActivity extends BaseActivity implements View.OnClickListen
 
 		// Sizes yuni to 70% of the UI width returned by Utils.getUISize; -2 is the wrap-content
 		// value.
-		DynamicView.dynamicSizeRela(Utils.getUISize(this, 0.7), -2, yuni);
+		DynamicView.dynamicSizeRela(Utils.getUISize(this, 0.7), ViewGroup.LayoutParams.WRAP_CONTENT, yuni);
 
 		fndxii_tex.setOnClickListener(this);
 		duij_text.setOnClickListener(this);
