@@ -33,7 +33,7 @@ public class DocumentAdapter extends BaseAdapter implements View.OnClickListener
     public int getItemViewType(int position) {
         // Rows with isfolder equal to 1 use the folder layout; any other value, including 0 or a
         // negative, is treated as a file.
-        DocumentInfo mInfo = (DocumentInfo)documentInfoList.get(position);
+        DocumentInfo mInfo = documentInfoList.get(position);
         if (mInfo.isfolder==1){
             return 1;
         }else {
