@@ -248,13 +248,13 @@ public class ProcessSettingActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    public void onFailure(Object requestCode, int requestID) {
+    public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
-        if (requestID == 355 && pageIndex > 1) {
+        if (requestCode == 355 && pageIndex > 1) {
             pageIndex -= 1;
         }
-        Config.setRequestFailure(this, requestCode);
+        Config.setRequestFailure(this, error);
     }
 
     /**
