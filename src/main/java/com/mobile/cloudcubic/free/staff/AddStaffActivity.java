@@ -762,34 +762,34 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
     /**
      * EventBus 负责接收 主线程中参与人员展示
      *
-     * @param attachmentList 传入选择条目的返回值
+     * @param copyPeople 传入选择条目的返回值
      */
-    public void onEventMainThread(CopyPeople attachmentList) {
+    public void onEventMainThread(CopyPeople copyPeople) {
         try {
             // Events without both a name and an id string are ignored.
-            if (attachmentList != null && !TextUtils.isEmpty(attachmentList.name) && !TextUtils.isEmpty(attachmentList.stringId)) {
+            if (copyPeople != null && !TextUtils.isEmpty(copyPeople.name) && !TextUtils.isEmpty(copyPeople.stringId)) {
                 if (checkPeopleIndex == 0) {
                     CustomAttrs attrs = mInfoList.get(position);
-                    attrs.choiseIdStr = attachmentList.stringId;
-                    attrs.inputStr = attachmentList.name;
+                    attrs.choiseIdStr = copyPeople.stringId;
+                    attrs.inputStr = copyPeople.name;
                     mInfoList.set(position, attrs);
                     mInfoAdapter.notifyItemChanged(position);
                 } else if (checkPeopleIndex == 1) {
                     CustomAttrs attrs = mDetailsList.get(position);
-                    attrs.choiseIdStr = attachmentList.stringId;
-                    attrs.inputStr = attachmentList.name;
+                    attrs.choiseIdStr = copyPeople.stringId;
+                    attrs.inputStr = copyPeople.name;
                     mDetailsList.set(position, attrs);
                     mDetailsAdapter.notifyItemChanged(position);
                 } else if (checkPeopleIndex == 2) {
                     CustomAttrs attrs = mOtherList.get(position);
-                    attrs.choiseIdStr = attachmentList.stringId;
-                    attrs.inputStr = attachmentList.name;
+                    attrs.choiseIdStr = copyPeople.stringId;
+                    attrs.inputStr = copyPeople.name;
                     mOtherList.set(position, attrs);
                     mOtherAdapter.notifyItemChanged(position);
                 } else {
                     CustomAttrs attrs = mCustomList.get(position);
-                    attrs.choiseIdStr = attachmentList.stringId;
-                    attrs.inputStr = attachmentList.name;
+                    attrs.choiseIdStr = copyPeople.stringId;
+                    attrs.inputStr = copyPeople.name;
                     mCustomList.set(position, attrs);
                     mCustomAdapter.notifyItemChanged(position);
                 }
