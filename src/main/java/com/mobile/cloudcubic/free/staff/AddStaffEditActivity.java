@@ -535,13 +535,13 @@ public class AddStaffEditActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public void onAuxiliaryClick(RecyclerViewRelease recyclerview, int keyId) {
-        // Here the index arrives as keyId and is stored as the row position. Results from request
+    public void onAuxiliaryClick(RecyclerViewRelease recyclerview, int position) {
+        // Here the index arrives as position and is stored as the row position. Results from request
         // 296 use it as an index into mInfoList.
-        this.position = keyId;
+        this.position = position;
         try {
             if (recyclerview.getId() == R.id.customer_info_recycler) {
-                if (mInfoList.get(keyId).keyId == 1001) {
+                if (mInfoList.get(position).keyId == 1001) {
                     startActivityForResult(new Intent(this, MobilePhoneAddressBookActivity.class), 296);
                 }
             }
@@ -551,8 +551,8 @@ public class AddStaffEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onMobileRequest(RecyclerViewRelease recyclerview, int keyId, String mobile) {
-        this.position = keyId;
+    public void onMobileRequest(RecyclerViewRelease recyclerview, int position, String mobile) {
+        this.position = position;
         try {
             recyclerview.getId();
         } catch (Exception e) {
@@ -561,15 +561,15 @@ public class AddStaffEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onContentCheck(RecyclerViewRelease recyclerview, int keyId) {
-        this.position = keyId;
+    public void onContentCheck(RecyclerViewRelease recyclerview, int position) {
+        this.position = position;
         try {
             if (recyclerview.getId() == R.id.customer_info_recycler) {
-                if (!TextUtils.isEmpty(mInfoList.get(keyId).inputStr)) {
-                    if (mInfoList.get(keyId).keyId == 1002) {
-                        _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkinfo&checkvalue=" + mInfoList.get(keyId).inputStr + "&checktype=1", 357, this);
-                    } else if (mInfoList.get(keyId).keyId == 1001) {
-                        _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkinfo&checkvalue=" + mInfoList.get(keyId).inputStr + "&checktype=2", 357, this);
+                if (!TextUtils.isEmpty(mInfoList.get(position).inputStr)) {
+                    if (mInfoList.get(position).keyId == 1002) {
+                        _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkinfo&checkvalue=" + mInfoList.get(position).inputStr + "&checktype=1", 357, this);
+                    } else if (mInfoList.get(position).keyId == 1001) {
+                        _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkinfo&checkvalue=" + mInfoList.get(position).inputStr + "&checktype=2", 357, this);
                     }
                 }
             }
@@ -579,7 +579,7 @@ public class AddStaffEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onInputContent(RecyclerViewRelease recyclerview, int keyId, String content) {
+    public void onInputContent(RecyclerViewRelease recyclerview, int position, String content) {
         isInputEdit = true;
         try {
             if (recyclerview.getId() == R.id.customer_info_recycler) {
