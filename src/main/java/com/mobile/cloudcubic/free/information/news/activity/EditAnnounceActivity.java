@@ -207,54 +207,54 @@ public class EditAnnounceActivity extends BaseActivity implements View.OnClickLi
                 }
                 JSONArray departmentRows = data.getJSONArray("departmentRows");
                 if (departmentRows != null) {
-                    for (int i2 = 0; i2 < departmentRows.size(); i2++) {
-                        JSONObject object2 = departmentRows.getJSONObject(i2);
-                        CopyPeople copyPeople2 = new CopyPeople();
-                        copyPeople2.isCompany = true;
-                        copyPeople2.name = object2.getString("name");
-                        copyPeople2.id = object2.getIntValue("id");
-                        copyPeople2.choisetype = 2;
+                    for (int i = 0; i < departmentRows.size(); i++) {
+                        JSONObject object = departmentRows.getJSONObject(i);
+                        CopyPeople copyPeople = new CopyPeople();
+                        copyPeople.isCompany = true;
+                        copyPeople.name = object.getString("name");
+                        copyPeople.id = object.getIntValue("id");
+                        copyPeople.choisetype = 2;
                         if (TextUtils.isEmpty(this.departmentidstr)) {
-                            this.departmentidstr = copyPeople2.id + "";
+                            this.departmentidstr = copyPeople.id + "";
                             cutPicList.add("depart");
                         } else {
-                            this.departmentidstr += "," + copyPeople2.id;
+                            this.departmentidstr += "," + copyPeople.id;
                         }
-                        cutNum += object2.getIntValue("chonseCount");
-                        this.copyList.add(copyPeople2);
+                        cutNum += object.getIntValue("chonseCount");
+                        this.copyList.add(copyPeople);
                     }
                 }
                 JSONArray userListRows = data.getJSONArray("userListRows");
                 if (userListRows != null) {
-                    for (int i3 = 0; i3 < userListRows.size(); i3++) {
-                        JSONObject object3 = userListRows.getJSONObject(i3);
-                        CopyPeople copyPeople3 = new CopyPeople();
-                        copyPeople3.isCompany = true;
-                        copyPeople3.name = object3.getString("userName");
-                        copyPeople3.id = object3.getIntValue("id");
-                        copyPeople3.headUrl = object3.getString("avatars");
-                        copyPeople3.companyId = object3.getIntValue("companyId");
-                        copyPeople3.departmentId = object3.getIntValue("departmentId");
-                        copyPeople3.isChoise = 1;
-                        copyPeople3.choisetype = 3;
+                    for (int i = 0; i < userListRows.size(); i++) {
+                        JSONObject object = userListRows.getJSONObject(i);
+                        CopyPeople copyPeople = new CopyPeople();
+                        copyPeople.isCompany = true;
+                        copyPeople.name = object.getString("userName");
+                        copyPeople.id = object.getIntValue("id");
+                        copyPeople.headUrl = object.getString("avatars");
+                        copyPeople.companyId = object.getIntValue("companyId");
+                        copyPeople.departmentId = object.getIntValue("departmentId");
+                        copyPeople.isChoise = 1;
+                        copyPeople.choisetype = 3;
                         // Only the first five users get a preview slot. Indexes 0 to 3 show
                         // avatars and index 4 shows the ellipsis icon, whatever its own avatar is.
                         // For example, 7 users give 4 avatars plus one ellipsis, and users 6 and 7
                         // add no icon.
-                        if (i3 < 5) {
-                            if (i3 == 4) {
+                        if (i < 5) {
+                            if (i == 4) {
                                 cutPicList.add("ellipsis");
                             } else {
-                                cutPicList.add(copyPeople3.headUrl);
+                                cutPicList.add(copyPeople.headUrl);
                             }
                         }
                         if (TextUtils.isEmpty(this.useridstr)) {
-                            this.useridstr = copyPeople3.id + "";
+                            this.useridstr = copyPeople.id + "";
                         } else {
-                            this.useridstr += "," + copyPeople3.id;
+                            this.useridstr += "," + copyPeople.id;
                         }
                         cutNum++;
-                        this.copyList.add(copyPeople3);
+                        this.copyList.add(copyPeople);
                     }
                 }
                 initCopy(cutPicList, cutNum);
@@ -269,8 +269,8 @@ public class EditAnnounceActivity extends BaseActivity implements View.OnClickLi
                 // turned into a full image URL before it is shown.
                 JSONArray filerows = JSON.parseArray(data.getString("rows"));
                 if (filerows != null) {
-                    for (int i4 = 0; i4 < filerows.size(); i4++) {
-                        JSONObject oupbj = JSON.parseObject(filerows.get(i4).toString());
+                    for (int i = 0; i < filerows.size(); i++) {
+                        JSONObject oupbj = JSON.parseObject(filerows.get(i).toString());
                         // Entries that do not parse to an object are skipped.
                         if (oupbj != null) {
                             this.gallPics.add(Utils.getImageFileUrl(oupbj.getString("path")));
@@ -414,51 +414,51 @@ public class EditAnnounceActivity extends BaseActivity implements View.OnClickLi
                 cutNum += departmentInfo.personCount;
                 this.copyList.add(copyPeople);
             }
-            for (int i2 = 0; i2 < selectBean.selectDepartmentList.size(); i2++) {
-                DepartmentInfo departmentInfo2 = selectBean.selectDepartmentList.get(i2);
-                CopyPeople copyPeople2 = new CopyPeople();
-                copyPeople2.isCompany = true;
-                copyPeople2.id = departmentInfo2.id;
-                copyPeople2.name = departmentInfo2.name;
-                copyPeople2.choiseCount = departmentInfo2.chonseCount;
-                copyPeople2.choisetype = 2;
+            for (int i = 0; i < selectBean.selectDepartmentList.size(); i++) {
+                DepartmentInfo departmentInfo = selectBean.selectDepartmentList.get(i);
+                CopyPeople copyPeople = new CopyPeople();
+                copyPeople.isCompany = true;
+                copyPeople.id = departmentInfo.id;
+                copyPeople.name = departmentInfo.name;
+                copyPeople.choiseCount = departmentInfo.chonseCount;
+                copyPeople.choisetype = 2;
                 if (TextUtils.isEmpty(this.departmentidstr)) {
-                    this.departmentidstr = copyPeople2.id + "";
+                    this.departmentidstr = copyPeople.id + "";
                     cutPicList.add("depart");
                 } else {
-                    this.departmentidstr += "," + copyPeople2.id;
+                    this.departmentidstr += "," + copyPeople.id;
                 }
-                cutNum += departmentInfo2.personCount;
-                this.copyList.add(copyPeople2);
+                cutNum += departmentInfo.personCount;
+                this.copyList.add(copyPeople);
             }
-            for (int i3 = 0; i3 < selectBean.selectPersonnelList.size(); i3++) {
-                PersonnelInfo personnelInfo = selectBean.selectPersonnelList.get(i3);
-                CopyPeople copyPeople3 = new CopyPeople();
+            for (int i = 0; i < selectBean.selectPersonnelList.size(); i++) {
+                PersonnelInfo personnelInfo = selectBean.selectPersonnelList.get(i);
+                CopyPeople copyPeople = new CopyPeople();
                 // Users picked here are marked isCompany false, unlike the user rows loaded from
                 // the detail response.
-                copyPeople3.isCompany = false;
-                copyPeople3.id = personnelInfo.id;
-                copyPeople3.name = personnelInfo.userName;
-                copyPeople3.headUrl = personnelInfo.headUrl;
-                copyPeople3.companyName = personnelInfo.companyName;
-                copyPeople3.companyId = personnelInfo.companyId;
-                copyPeople3.departmentId = personnelInfo.departmentId;
-                copyPeople3.choisetype = 3;
-                copyPeople3.isChoise = 1;
-                if (i3 < 5) {
-                    if (i3 == 4) {
+                copyPeople.isCompany = false;
+                copyPeople.id = personnelInfo.id;
+                copyPeople.name = personnelInfo.userName;
+                copyPeople.headUrl = personnelInfo.headUrl;
+                copyPeople.companyName = personnelInfo.companyName;
+                copyPeople.companyId = personnelInfo.companyId;
+                copyPeople.departmentId = personnelInfo.departmentId;
+                copyPeople.choisetype = 3;
+                copyPeople.isChoise = 1;
+                if (i < 5) {
+                    if (i == 4) {
                         cutPicList.add("ellipsis");
                     } else {
-                        cutPicList.add(copyPeople3.headUrl);
+                        cutPicList.add(copyPeople.headUrl);
                     }
                 }
                 if (TextUtils.isEmpty(this.useridstr)) {
-                    this.useridstr = copyPeople3.id + "";
+                    this.useridstr = copyPeople.id + "";
                 } else {
-                    this.useridstr += "," + copyPeople3.id;
+                    this.useridstr += "," + copyPeople.id;
                 }
                 cutNum++;
-                this.copyList.add(copyPeople3);
+                this.copyList.add(copyPeople);
             }
             initCopy(cutPicList, cutNum);
         }
@@ -593,8 +593,8 @@ public class EditAnnounceActivity extends BaseActivity implements View.OnClickLi
                 for (int i = 0; i < this.gallPics.size(); i++) {
                     mPaths.add(this.gallPics.get(i));
                 }
-                for (int i2 = 0; i2 < mList.size(); i2++) {
-                    mPaths.add(mList.get(i2));
+                for (int i = 0; i < mList.size(); i++) {
+                    mPaths.add(mList.get(i));
                 }
                 this.mSelectView.setResults(mPaths);
             }
