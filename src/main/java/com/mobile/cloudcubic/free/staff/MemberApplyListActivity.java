@@ -35,7 +35,7 @@ public class MemberApplyListActivity extends BaseActivity {
     private MemberApplyListAdapter mDepartAdapter;
 
     @Override
-    protected void onCreateView(Bundle view) {
+    protected void onCreateView(Bundle savedInstanceState) {
         setContentView(R.layout.free_staff_memberapplylist_activity);
     }
 
