@@ -243,7 +243,7 @@ public class MobilePhoneAddressBookActivity extends BaseActivity implements Adap
     }
 
     @Override
-    protected void onCreateView(Bundle view) {
+    protected void onCreateView(Bundle savedInstanceState) {
         setContentView(R.layout.free_staff_mobilephoneaddressbook_activity);
     }
 
