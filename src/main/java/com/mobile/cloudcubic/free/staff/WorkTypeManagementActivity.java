@@ -364,17 +364,17 @@ public class WorkTypeManagementActivity extends BaseActivity implements PullToRe
         // Both lists share this listener, so the parent id decides which one was tapped. Tapping a
         // type opens this same screen again, scoped to that type's id.
         if (parent.getId()==R.id.deparment_list) {
-            Intent intent2 = new Intent(this, WorkTypeManagementActivity.class);
-            intent2.putExtra("departmentId", mDepartList.get(position).id);
-            intent2.putExtra("name", mDepartList.get(position).name);
-            startActivity(intent2);
+            Intent intent = new Intent(this, WorkTypeManagementActivity.class);
+            intent.putExtra("departmentId", mDepartList.get(position).id);
+            intent.putExtra("name", mDepartList.get(position).name);
+            startActivity(intent);
         }else{
             // "isAdd" 1 opens the worker screen to edit an existing worker by memberId. The add
             // button passes 2 instead.
-            Intent intent3 = new Intent(this, AddWorkerManagerActivity.class);
-            intent3.putExtra("isAdd",1);
-            intent3.putExtra("memberId",mMemberList.get(position).id);
-            startActivity(intent3);
+            Intent intent = new Intent(this, AddWorkerManagerActivity.class);
+            intent.putExtra("isAdd",1);
+            intent.putExtra("memberId",mMemberList.get(position).id);
+            startActivity(intent);
         }
     }
 }
