@@ -255,15 +255,15 @@ public class WorkerManagerActivity extends BaseActivity implements AdapterView.O
             // the same letter overwrites the earlier index.
             for (int i = 0; i < plans.size(); i++) {
                 String copyLetter = PinyinUtils.getCopyLetter(plans.get(i).pinyin);
-                String copyLetter2;
+                String previousCopyLetter;
                 if (i >= 1) {
-                    copyLetter2 = PinyinUtils.getCopyLetter(plans.get(i - 1).pinyin);
+                    previousCopyLetter = PinyinUtils.getCopyLetter(plans.get(i - 1).pinyin);
                 } else {
                     // The first row has no previous letter, so "" always makes it start a new
                     // group.
-                    copyLetter2 = "";
+                    previousCopyLetter = "";
                 }
-                if (!TextUtils.equals(copyLetter, copyLetter2)) {
+                if (!TextUtils.equals(copyLetter, previousCopyLetter)) {
                     letterIndexes.put(copyLetter, i);
                 }
             }
