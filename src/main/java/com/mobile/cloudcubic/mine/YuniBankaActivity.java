@@ -166,9 +166,9 @@ public class YuniBankaActivity extends BaseActivity implements View.OnClickListe
                 setLoadingDiaLog(true);
                 _Volley().volleyRequest_GET("/mobileHandle/financial/myyunbi.ashx?action=exists",357,this);
                 Intent intent = new Intent(this, WithdrawCashActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("yunbi",yunbi_sum);
-                intent.putExtra("data",bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putString("yunbi",yunbi_sum);
+                intent.putExtra("data",bundle);
                 if(bankCard==1){
                     DialogBox.alertIntent(this, object.getString("msg"), intent);
                 }else{
