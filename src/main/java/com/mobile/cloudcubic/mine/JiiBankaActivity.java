@@ -421,15 +421,15 @@ public class JiiBankaActivity extends BaseActivity implements View.OnClickListen
 			case R.id.img_sudo_item:				
 				if(cPrizes.getType().equals("积分")){
 					intent = new Intent(JiiBankaActivity.this, PrizesActivity.class);
-					Bundle bundle21 = new Bundle();
-					bundle21.putInt("num",1);
+					Bundle bundle = new Bundle();
+					bundle.putInt("num",1);
 					// In points mode the "jifen" extra carries the points total.
-					bundle21.putInt("jifen",Integer.valueOf(jifen_sum));
-					bundle21.putInt("money",Integer.valueOf(cPrizes.getMoney()));
-					bundle21.putInt("articletype",1);
-					bundle21.putString("ischeck",cPrizes.toString);
-					bundle21.putInt("prizesid",cPrizes.getPrizesid());
-					intent.putExtra("data", bundle21);
+					bundle.putInt("jifen",Integer.valueOf(jifen_sum));
+					bundle.putInt("money",Integer.valueOf(cPrizes.getMoney()));
+					bundle.putInt("articletype",1);
+					bundle.putString("ischeck",cPrizes.toString);
+					bundle.putInt("prizesid",cPrizes.getPrizesid());
+					intent.putExtra("data", bundle);
 					startActivity(intent);
 				}else{
 					intent = new Intent(JiiBankaActivity.this, PrizesActivity.class);
