@@ -199,10 +199,10 @@ public class ExchangeRecordActivity extends BaseActivity implements
             for (int i = 0; i < jsonArray.size(); i++) {
                 j = JSON.parseObject(jsonArray.get(i).toString());
                 if (j != null) {
-                    ExChange m2 = new ExChange(j.getString("prizesname"),
+                    ExChange exChange = new ExChange(j.getString("prizesname"),
                             j.getString("time"), j.getString("imgurl"),
                             j.getString("exchangenumber"));
-                    xChang.add(m2);
+                    xChang.add(exChange);
                 }
             }
 
