@@ -537,13 +537,13 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSuccess(String paramString, int paramInt) {
+    public void onSuccess(String result, int requestCode) {
         setLoadingDiaLog(false);
         // The pull-to-refresh indicator is stopped before the response is parsed, so it ends even
         // when the body is rejected.
         mScrollView.onRefreshComplete();
-        if (paramInt == 355) {
-            JSONObject jsonObject = Utils.jsonIsTrue(paramString);
+        if (requestCode == 355) {
+            JSONObject jsonObject = Utils.jsonIsTrue(result);
             if (jsonObject.getIntValue("status") == 200) {
                 // Clearing happens only for page 1, once the server has answered with status 200.
                 // A failed refresh leaves the old rows on screen, and pages after the first are
@@ -552,39 +552,39 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
                     listClear();
                 }
                 if (left.equals("近一月客户")) {
-                    GenBind(paramString);//近一月客户
+                    GenBind(result);//近一月客户
                 } else if (title.equals("我的佣金")) {
-                    Bind(paramString);//佣金
+                    Bind(result);//佣金
                 } else if (left.equals("目标客户") || title.equals("需做测量") || title.equals("应做方案")) {
-                    targetcusterBind(paramString);//目标客户
+                    targetcusterBind(result);//目标客户
                 } else if (title.equals("我要跟单")) {
-                    documentaryBind(paramString);//我要跟单
+                    documentaryBind(result);//我要跟单
                 } else if (title.equals("客户列表")) {
                     if (num.equals("2") || num.equals("3")) {
-                        custerBind(paramString);//客户列表
+                        custerBind(result);//客户列表
                     } else {
-                        custerlistBind(paramString);//客户列表
+                        custerlistBind(result);//客户列表
                     }
                 } else if (title.equals("报备客户")) {
-                    reportBind(paramString);//报备客户
+                    reportBind(result);//报备客户
                 } else if (title.equals("派工管理")) {
-                    leafletBind(paramString);//派工管理
+                    leafletBind(result);//派工管理
                 } else if (title.equals("我的工地")) {
-                    projectBind(paramString);//工地名片
+                    projectBind(result);//工地名片
                 } else if (title.equals("设计方案")) {
-                    projectBind(paramString);//工地名片
+                    projectBind(result);//工地名片
                 } else if (title.equals("分部工程")) {
-                    constrBind(paramString);//分部工程
+                    constrBind(result);//分部工程
                 } else if (title.equals("工程预算")) {
-                    projectBind(paramString);//工地名片
+                    projectBind(result);//工地名片
                 } else if (title.equals("项目材料")) {
-                    beforeacceptanceBind(paramString);//项目材料
+                    beforeacceptanceBind(result);//项目材料
                 } else if (title.equals("材料申购")) {
-                    beforeacceptanceBind(paramString);//材料申购
+                    beforeacceptanceBind(result);//材料申购
                 } else if (title.equals("材料签收")) {
-                    beforeacceptanceBind(paramString);//材料签收
+                    beforeacceptanceBind(result);//材料签收
                 } else if (title.equals("甲供材料") || title.equals("在线验收") || title.equals("工地评分")) {
-                    beforeacceptanceBind(paramString);//甲供材料
+                    beforeacceptanceBind(result);//甲供材料
                 } else if (title.equals("业务提成")) {
                     // For 业务提成, a status-200 reply carrying exactly this message is shown as an
                     // alert and no rows are bound. Because page 1 already cleared the lists, the
@@ -592,24 +592,24 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
                     if (jsonObject.getString("msg").equals("暂无数据！")) {
                         DialogBox.alert(AllModularListActivity.this, jsonObject.getString("msg"));
                     } else {
-                        Bind(paramString);
+                        Bind(result);
                     }
                 } else if (title.equals("账户明细")) {
-                    accountBind(paramString);//账户明细
+                    accountBind(result);//账户明细
                 } else if (title.equals("项目付款")) {
-                    projectpaymentBind(paramString);//项目付款
+                    projectpaymentBind(result);//项目付款
                 } else if (title.equals("付款通知")) {
-                    noticeBind(paramString);//付款通知
+                    noticeBind(result);//付款通知
                 } else if (title.equals("项目备用金")) {
-                    leafletBind(paramString);//项目备用金
+                    leafletBind(result);//项目备用金
                 } else if (title.equals("材料费用")) {
-                    beforeacceptanceBind(paramString);//材料
+                    beforeacceptanceBind(result);//材料
                 } else if (title.equals("维修基金")) {
-                    repairBind(paramString);//维修基金
+                    repairBind(result);//维修基金
                 } else if (title.equals("财务流水")) {
-                    fianFlowingBind(paramString);//财务流水
+                    fianFlowingBind(result);//财务流水
                 } else if (title.equals("历史推荐")) {
-                    recommendation(paramString);
+                    recommendation(result);
                 }
             } else {
                 // When status is not 200, a tabIndex of 200 is still taken as success, and only
@@ -617,16 +617,16 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
                 // together.
                 if (jsonObject.getIntValue("tabIndex") == 200) {
                     if (title.equals("项目结算")) {
-                        settlementBind(paramString);//项目结算
+                        settlementBind(result);//项目结算
                     }
                 } else {
                     DialogBox.alert(this, jsonObject.getString("msg"));
                 }
             }
-        } else if (paramInt == 357) {
+        } else if (requestCode == 357) {
             // A 357 reply opens a group chat using the returned numeric id as a string and the
             // returned name.
-            JSONObject jsonObject = Utils.jsonIsTrue(paramString);
+            JSONObject jsonObject = Utils.jsonIsTrue(result);
             if (jsonObject.getIntValue("status") == 200) {
                 int gid = jsonObject.getIntValue("id");
                 RongIM.getInstance().startGroupChat(this, gid + "", jsonObject.getString("name"));
@@ -637,15 +637,15 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFailure(Object paramObject, int paramInt) {
+    public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         // Failures stop the loading UI and report the error. The lists are left as they were,
         // and a failed load-more steps page_index back so the same page is requested again.
-        if (paramInt == 355 && page_index > 1) {
+        if (requestCode == 355 && page_index > 1) {
             page_index--;
         }
-        Config.setRequestFailure(AllModularListActivity.this, paramObject);
+        Config.setRequestFailure(AllModularListActivity.this, error);
     }
 
     @Override
@@ -720,11 +720,11 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     /**
      * 历史推荐
      *
-     * @param paramString
+     * @param result
      */
-    private void recommendation(String paramString) {
+    private void recommendation(String result) {
         // The body is parsed a second time here even though onSuccess already checked its status.
-        JSONObject json = JSON.parseObject(paramString);
+        JSONObject json = JSON.parseObject(result);
         if (json.getIntValue("status") == 200) {
             String data = json.getString("data");
             // The rows sit under data.rows. If the array is missing or empty, nothing is added,
@@ -758,10 +758,10 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     /**
      * 近一月客户
      *
-     * @param paramString
+     * @param result
      */
-    private void GenBind(String paramString) {
-        JSONObject json = JSON.parseObject(paramString);
+    private void GenBind(String result) {
+        JSONObject json = JSON.parseObject(result);
         if (json.getIntValue("status") == 200) {
             String data = json.getString("data");
             JSONArray array = JSON.parseObject(data).getJSONArray("rows");
@@ -879,10 +879,10 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     /**
      * 财务流水
      *
-     * @param paramString
+     * @param result
      */
-    private void fianFlowingBind(String paramString) {
-        JSONObject json = JSON.parseObject(paramString);
+    private void fianFlowingBind(String result) {
+        JSONObject json = JSON.parseObject(result);
         if (json.getIntValue("status") == 200) {
             String data = json.getString("data");
             // Unlike most lists, this endpoint returns its rows under data.items rather than
@@ -916,10 +916,10 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     /**
      * 付款通知
      *
-     * @param paramString
+     * @param result
      */
-    private void noticeBind(String paramString) {
-        JSONObject json = JSON.parseObject(paramString);
+    private void noticeBind(String result) {
+        JSONObject json = JSON.parseObject(result);
         if (json.getIntValue("status") == 200) {
             String data = json.getString("data");
             JSONObject jsonC = JSON.parseObject(data);
@@ -953,10 +953,10 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     /**
      * 账户明细
      *
-     * @param paramString
+     * @param result
      */
-    private void accountBind(String paramString) {
-        JSONObject json = JSON.parseObject(paramString);
+    private void accountBind(String result) {
+        JSONObject json = JSON.parseObject(result);
         if (json.getIntValue("status") == 200) {
             // The balance is read from the top level of the reply, beside rows, not from a data
             // object. If allmoney is missing, the label shows "￥null".
@@ -987,12 +987,12 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     /**
      * 报备客户
      *
-     * @param paramString
+     * @param result
      */
-    private void reportBind(String paramString) {
+    private void reportBind(String result) {
         // This binder and custerlistBind do not check status themselves. They rely on onSuccess
         // having already required status 200.
-        JSONObject json = JSON.parseObject(paramString);
+        JSONObject json = JSON.parseObject(result);
         String data = json.getString("data");
         JSONObject jsonC = JSON.parseObject(data);
         JSONArray array = jsonC.getJSONArray("rows");
@@ -1021,10 +1021,10 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     /**
      * 客户列表
      *
-     * @param paramString
+     * @param result
      */
-    private void custerlistBind(String paramString) {
-        JSONObject json = JSON.parseObject(paramString);
+    private void custerlistBind(String result) {
+        JSONObject json = JSON.parseObject(result);
         String data = json.getString("data");
         JSONObject jsonC = JSON.parseObject(data);
         Utils.TOTALCOUNT = jsonC.getIntValue("totalCount");
@@ -1139,10 +1139,10 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     /**
      * 我要跟单
      *
-     * @param paramString
+     * @param result
      */
-    private void documentaryBind(String paramString) {
-        JSONObject json = JSON.parseObject(paramString);
+    private void documentaryBind(String result) {
+        JSONObject json = JSON.parseObject(result);
         if (json.getIntValue("status") == 200) {
             String data = json.getString("data");
             JSONObject jsonC = JSON.parseObject(data);
@@ -1175,10 +1175,10 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     /**
      * 客户列表（目标客户、有效客户）
      *
-     * @param paramString
+     * @param result
      */
-    private void custerBind(String paramString) {
-        JSONObject json = JSON.parseObject(paramString);
+    private void custerBind(String result) {
+        JSONObject json = JSON.parseObject(result);
         if (json.getIntValue("status") == 200) {
             String data = json.getString("data");
             JSONObject jsonC = JSON.parseObject(data);
@@ -1312,11 +1312,11 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     /**
      * 目标客户 需做测量 应做方案
      *
-     * @param paramString
+     * @param result
      */
 
-    private void targetcusterBind(String paramString) {
-        JSONObject json = JSON.parseObject(paramString);
+    private void targetcusterBind(String result) {
+        JSONObject json = JSON.parseObject(result);
         if (json.getIntValue("status") == 200) {
             String data = json.getString("data");
             JSONObject jsonC = JSON.parseObject(data);
@@ -1476,10 +1476,10 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     /**
      * 项目付款
      *
-     * @param paramString
+     * @param result
      */
-    private void projectpaymentBind(String paramString) {
-        JSONObject json = JSON.parseObject(paramString);
+    private void projectpaymentBind(String result) {
+        JSONObject json = JSON.parseObject(result);
         if (json.getIntValue("status") == 200) {
             String data = json.getString("data");
             // Rows come from data.items, and the money fields are read as whole ints, so any
@@ -1520,10 +1520,10 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     /**
      * 维修基金
      *
-     * @param paramString
+     * @param result
      */
-    private void repairBind(String paramString) {
-        JSONObject json = JSON.parseObject(paramString);
+    private void repairBind(String result) {
+        JSONObject json = JSON.parseObject(result);
         if (json.getIntValue("status") == 200) {
             String data = json.getString("data");
             // Rows come from data.items. The amounts are kept as strings exactly as returned.
@@ -1560,10 +1560,10 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     /**
      * 材料  项目材料
      *
-     * @param paramString
+     * @param result
      */
-    private void beforeacceptanceBind(String paramString) {
-        JSONObject json = JSON.parseObject(paramString);
+    private void beforeacceptanceBind(String result) {
+        JSONObject json = JSON.parseObject(result);
         if (json.getIntValue("status") == 200) {
             String data = json.getString("data");
             JSONObject jsonC = JSON.parseObject(data);
@@ -1633,10 +1633,10 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     /**
      * 分部工程管理
      *
-     * @param paramString
+     * @param result
      */
-    private void constrBind(String paramString) {
-        JSONObject json = JSON.parseObject(paramString);
+    private void constrBind(String result) {
+        JSONObject json = JSON.parseObject(result);
         if (json.getIntValue("status") == 200) {
             // Rows are read from top-level dataRows. A reply without status 200 is ignored
             // silently, with no alert.
@@ -1660,10 +1660,10 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     /**
      * 工地名片
      *
-     * @param paramString
+     * @param result
      */
-    private void projectBind(String paramString) {
-        JSONObject json = JSON.parseObject(paramString);
+    private void projectBind(String result) {
+        JSONObject json = JSON.parseObject(result);
         if (json.getIntValue("status") == 200) {
             String data = json.getString("data");
             JSONObject jsonC = JSON.parseObject(data);
@@ -1699,10 +1699,10 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     /**
      * 项目结算
      *
-     * @param paramString
+     * @param result
      */
-    private void settlementBind(String paramString) {
-        JSONObject json = JSON.parseObject(paramString);
+    private void settlementBind(String result) {
+        JSONObject json = JSON.parseObject(result);
         // Success here is signalled by tabIndex == 200, matching the branch in onSuccess that
         // routes here.
         if (json.getIntValue("tabIndex") == 200) {
@@ -1742,10 +1742,10 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     /**
      * 派工管理 项目备用金
      *
-     * @param paramString
+     * @param result
      */
-    private void leafletBind(String paramString) {
-        JSONObject json = JSON.parseObject(paramString);
+    private void leafletBind(String result) {
+        JSONObject json = JSON.parseObject(result);
         if (json.getIntValue("status") == 200) {
             String data = json.getString("data");
             JSONObject jsonC = JSON.parseObject(data);
@@ -1779,10 +1779,10 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     /**
      * 业务提成  我的佣金
      *
-     * @param paramString
+     * @param result
      */
-    public void Bind(String paramString) {
-        JSONObject json = JSON.parseObject(paramString);
+    public void Bind(String result) {
+        JSONObject json = JSON.parseObject(result);
         if (json.getIntValue("status") == 200) {
             String data = json.getString("data");
             JSONObject jsonC = JSON.parseObject(data);
