@@ -313,12 +313,12 @@ public class AddAvailabilityActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onCreateView(Bundle paramBundle) {
+    protected void onCreateView(Bundle savedInstanceState) {
         setContentView(R.layout.home_push_house_houaddavail_main);
     }
 
     @Override
-    protected void onBackClick(View paramView) {
+    protected void onBackClick(View view) {
         finish();
     }
 
@@ -367,8 +367,8 @@ public class AddAvailabilityActivity extends BaseActivity implements View.OnClic
 
     }
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.houadtype1:
                 type = "0";
                 nullViewValue();
