@@ -87,7 +87,7 @@ public class PullToZoomListView extends ListView {
 
     private void init(Context context) {
         mContext = context;
-        cityarea = mContext.getSharedPreferences("cloudcity", 0).getString("citys", "");//城市;
+        cityarea = mContext.getSharedPreferences("cloudcity", Context.MODE_PRIVATE).getString("citys", "");//城市;
         mTouchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration
                 .get(context));
         mHeaderContainer = new FrameLayout(context);
