@@ -242,7 +242,7 @@ public class HomeSearchActivity extends Activity implements View.OnClickListener
         hometype_list = (ListViewScroll) findViewById(R.id.hometype_list);
         triangle2_tx = (RelativeLayout) findViewById(R.id.triangle2_tx);
         inittype_lin = (LinearLayout) findViewById(R.id.inittype_lin);
-        click_view = (View) findViewById(R.id.click_view);
+        click_view = findViewById(R.id.click_view);
         hometype_scr = (ScrollView) findViewById(R.id.hometype_scr);
         nocontent_img = (ImageView)findViewById(R.id.nocontent_img);
 
