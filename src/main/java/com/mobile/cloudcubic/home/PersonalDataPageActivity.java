@@ -81,7 +81,7 @@ public class PersonalDataPageActivity extends BaseActivity implements View.OnCli
         mPersinalNumberTx = (TextView) findViewById(R.id.persinal_number_tx);
 
         mPersinalIsFriendLinear = (LinearLayout) findViewById(R.id.persinal_isfriend_linear);
-        mPersinalIsFriendView = (View) findViewById(R.id.persinal_isfriend_view);
+        mPersinalIsFriendView = findViewById(R.id.persinal_isfriend_view);
         mPersinalIsFriendTx = (TextView) findViewById(R.id.persinal_isfriend_tx);
 
         horizonLinear = (LinearLayout) findViewById(R.id.home_toptab_linear);
@@ -92,8 +92,8 @@ public class PersonalDataPageActivity extends BaseActivity implements View.OnCli
         mPersinalTypeTx = (TextView) findViewById(R.id.persinal_type_tx);
         mPersinalPositionTx = (TextView) findViewById(R.id.persinal_position_tx);
 
-        mCallView = (View) findViewById(R.id.call_view);
-        mImView = (View) findViewById(R.id.im_view);
+        mCallView = findViewById(R.id.call_view);
+        mImView = findViewById(R.id.im_view);
 
         /**
          * 按钮监听事件
