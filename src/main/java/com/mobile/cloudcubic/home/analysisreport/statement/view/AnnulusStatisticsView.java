@@ -118,7 +118,7 @@ public class AnnulusStatisticsView extends View {
 
             if (info.percentage != 0) {
                 // With counts 2 and 6 the shares are 0.25 and 0.75, sweeping 90 and 270 degrees.
-                float percentage = (float) info.percentage / totalPercentage;
+                float percentage = info.percentage / totalPercentage;
 
                 if (info.colorRes != 0) {
                     paint.setColor(context.getResources().getColor(info.colorRes));
