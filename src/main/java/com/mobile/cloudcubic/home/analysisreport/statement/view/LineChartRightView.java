@@ -229,21 +229,21 @@ public class LineChartRightView extends View {
         paint1.setColor(white);
         paint1.setTextSize(dp2px(10));
         paint1.setAntiAlias(true);
-        canvas.drawText(temp.name, (float) (rectF.left + dp2px(8)), (float) (rectF.top + dp2px(8) + toup), paint1);
+        canvas.drawText(temp.name, rectF.left + dp2px(8), rectF.top + dp2px(8) + toup, paint1);
 
         float width5 = paint1.measureText(successStr);
         float width6 = paint1.measureText(abandonStr);
         float starty = rectF.top + dp2px(14) + toup + fontMetrics.bottom - fontMetrics.top;
-        canvas.drawText(successStr, (float) (rectF.left + dp2px(8)), starty, paint1);
+        canvas.drawText(successStr, rectF.left + dp2px(8), starty, paint1);
         paint1.setColor(color1);
-        canvas.drawText(temp.resultStr + "%", (float) (rectF.left + dp2px(8) + width5), starty, paint1);
+        canvas.drawText(temp.resultStr + "%", rectF.left + dp2px(8) + width5, starty, paint1);
 
 
         float width3 = paint1.measureText(successStr + temp.resultStr + "%");
         paint1.setColor(white);
-        canvas.drawText(abandonStr, (float) (rectF.left + dp2px(16) + width3), starty, paint1);
+        canvas.drawText(abandonStr, rectF.left + dp2px(16) + width3, starty, paint1);
         paint1.setColor(color2);
-        canvas.drawText(temp.result2Str + "%", (float) (rectF.left + dp2px(16) + width3 + width6), starty, paint1);
+        canvas.drawText(temp.result2Str + "%", rectF.left + dp2px(16) + width3 + width6, starty, paint1);
 
 
         Path path = new Path();
