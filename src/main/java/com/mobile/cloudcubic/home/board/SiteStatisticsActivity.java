@@ -117,8 +117,8 @@ public class SiteStatisticsActivity extends BaseActivity implements
 		gencenter = (Button) findViewById(R.id.gencenter_btn);
 		genright = (Button) findViewById(R.id.genright_btn);
 
-		frontView = (View) findViewById(R.id.front_view);
-		backView = (View) findViewById(R.id.back_view);
+		frontView = findViewById(R.id.front_view);
+		backView = findViewById(R.id.back_view);
 
 		sorltlist = (ListViewScroll) findViewById(R.id.sitelist);
 		yearMonthTx = (TextView) findViewById(R.id.yearMonth_tx);
