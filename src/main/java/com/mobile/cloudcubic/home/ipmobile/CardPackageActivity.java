@@ -434,7 +434,7 @@ public class CardPackageActivity extends BaseActivity implements PullToRefreshBa
                 mTitleTx.setText(ruleExplainTitle + "");
                 mRuleTx = (TextView) mAlertView.findViewById(R.id.rule_tx);
                 mRuleTx.setText(ruleStr + "");
-                mRuleDimssView = (View) mAlertView.findViewById(R.id.rule_dimss_view);
+                mRuleDimssView = mAlertView.findViewById(R.id.rule_dimss_view);
                 mKnowBtn = (Button) mAlertView.findViewById(R.id.rule_know_btn);
                 final Dialog mAlertDatadialog = new Dialog(this, R.style.AlertDialogStyle);
                 mAlertDatadialog.setContentView(mAlertView);
@@ -471,9 +471,9 @@ public class CardPackageActivity extends BaseActivity implements PullToRefreshBa
                 diabg = (LinearLayout) mAlertView.findViewById(R.id.lLayout_diabg);
                 mPriceTx = (TextView) mAlertView.findViewById(R.id.topay_price_tx);
                 mPriceTx.setText(toMoneyUp + "");
-                mAlipayView = (View) mAlertView.findViewById(R.id.alipay_view);
-                mWeipayView = (View) mAlertView.findViewById(R.id.weipay_view);
-                mDimssView = (View) mAlertView.findViewById(R.id.topay_dimss_view);
+                mAlipayView = mAlertView.findViewById(R.id.alipay_view);
+                mWeipayView = mAlertView.findViewById(R.id.weipay_view);
+                mDimssView = mAlertView.findViewById(R.id.topay_dimss_view);
                 mDimssView.setOnClickListener(CardPackageActivity.this);
 
                 //支付宝、微信支付
@@ -515,7 +515,7 @@ public class CardPackageActivity extends BaseActivity implements PullToRefreshBa
             ImageView mSuccessImg;
             if (mAlertView != null) {
                 activityLogout = (LinearLayout) mAlertView.findViewById(R.id.lLayout_topay_diabg);
-                mRuleDimssView = (View) mAlertView.findViewById(R.id.topay_success_dimss_view);
+                mRuleDimssView = mAlertView.findViewById(R.id.topay_success_dimss_view);
                 mSuccessImg = (ImageView) mAlertView.findViewById(R.id.topay_success_img);
                 mSuccessImg.setImageBitmap(Utils.readBitMap(CardPackageActivity.this, R.mipmap.card_package_bg_buysuccess));
                 DynamicView.dynamicSizeLinear(Utils.getUISize(this, 0.75), Utils.getUISize(this, 0.5), mSuccessImg);
