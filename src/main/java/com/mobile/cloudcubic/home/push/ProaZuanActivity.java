@@ -112,7 +112,7 @@ public class ProaZuanActivity extends BaseActivity implements TabAdvanced.onTabC
                 for (int i = 0; i < jsonArray.size(); i++) {
                     // Each element is serialized and parsed again as an object; elements that
                     // parse to null are skipped.
-                    String jsonrding = (String) jsonArray.get(i).toString();
+                    String jsonrding = jsonArray.get(i).toString();
                     JSONObject jsonequi = JSON.parseObject(jsonrding);
                     if (jsonequi != null) {
                         proa.add(new ProaZuan(jsonequi.getString("rank"), jsonequi.getString("value"),
