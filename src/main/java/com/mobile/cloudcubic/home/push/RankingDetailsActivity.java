@@ -114,7 +114,7 @@ public class RankingDetailsActivity extends BaseActivity implements View.OnClick
                 // fields above are still filled.
                 if (jsonArray != null && jsonArray.size() > 0) {
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        String jsonrding = (String) jsonArray.get(i).toString();
+                        String jsonrding = jsonArray.get(i).toString();
                         JSONObject jsonequi = JSON.parseObject(jsonrding);
                         if (jsonequi != null) {
                             rank.add(new RankingDe(jsonequi.getString("projectname"), jsonequi.getString("housetype"),
