@@ -238,7 +238,7 @@ public class RedEnvelopeActivity extends BaseActivity implements TabAdvanced.onT
 
                     // Missing numeric fields read as 0 and missing text fields as null. Null parts
                     // show as "null" when joined into the title.
-                    id = (int) gen.getIntValue("id");
+                    id = gen.getIntValue("id");
                     propertyName = gen.getString("propertyName");
                     projectname = gen.getString("projectname");
                     floorCode = gen.getString("floorCode");
