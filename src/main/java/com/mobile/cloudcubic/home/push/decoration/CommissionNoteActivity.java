@@ -184,8 +184,8 @@ public class CommissionNoteActivity extends BaseActivity {
                 convertView = inflater.inflate(resourceId, null);
                 title_name = (TextView) convertView.findViewById(R.id.percentage);
                 content_sum = (TextView) convertView.findViewById(R.id.amountrange);
-                xianciview= (View) convertView.findViewById(R.id.bottomxianciview);//横线
-                rightxianciview= (View) convertView.findViewById(R.id.rightxianciview);//竖线
+                xianciview= convertView.findViewById(R.id.bottomxianciview);//横线
+                rightxianciview= convertView.findViewById(R.id.rightxianciview);//竖线
                 ViewHolder viewHolder = new ViewHolder(title_name, content_sum,xianciview,rightxianciview);
                 convertView.setTag(viewHolder);
             } else {
