@@ -104,7 +104,7 @@ public class DesignerInformationActivity extends BaseActivity implements View.On
 		layoutDots = (LinearLayout) findViewById(R.id.dotLayoutt);
 		
 		design = (LinearLayout) findViewById(R.id.design_linear);
-		dotView = (View) findViewById(R.id.dotView);
+		dotView = findViewById(R.id.dotView);
 		design.setOnClickListener(this);
 		see_find.setOnClickListener(this);
 	}
