@@ -189,7 +189,7 @@ public class OwnerEvaluationActivity extends BaseActivity {
 						isRathingIndex = (int) isRathingSum / 2; // 点亮的星星数
 						// The leftover fraction decides whether one partial star follows. For 7 it
 						// is 3.5 - 3 = 0.5, and for an even score it is 0.
-						isRathing = (float) isRathingSum / 2 - isRathingIndex;// 被颜色替换数
+						isRathing = isRathingSum / 2 - isRathingIndex;// 被颜色替换数
 						// A new array is needed for each comment because CompanyProfile keeps this
 						// reference. Reusing one array would make every row show the last
 						// comment's stars.
