@@ -99,7 +99,7 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
             viewHolder.clicklike = (RelativeLayout) convertView.findViewById(R.id.editor_rela);
             viewHolder.reply = (RelativeLayout) convertView.findViewById(R.id.delete_rela);
             viewHolder.antitrial = (RelativeLayout) convertView.findViewById(R.id.antitrial_rela);
-            viewHolder.antitrial_view = (View) convertView.findViewById(R.id.antitrial_view);
+            viewHolder.antitrial_view = convertView.findViewById(R.id.antitrial_view);
 
             convertView.setTag(viewHolder);
         } else {
@@ -254,7 +254,7 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // The grid's tag holds the row position set in getView; this position is the tapped image
         // within that row and becomes the viewer's start index.
-        Housing hData = (Housing) housings.get((int) parent.getTag());
+        Housing hData = housings.get((int) parent.getTag());
         thedatas = new ArrayList<PicsItems>();
         for (String item : hData.getImageRow()) {
             PicsItems picsItems = new PicsItems();
@@ -274,7 +274,7 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
     public void onClick(View v) {
         // Every clickable view here carries its row position as tag; a view without one would fail
         // this cast.
-        Housing hData = (Housing) housings.get((int) v.getTag());
+        Housing hData = housings.get((int) v.getTag());
         switch (v.getId()) {
             case R.id.antitrial_rela:
                 // The listener must be set through setOnListingListener before any click, since it
