@@ -275,7 +275,7 @@ public class HomeSearchActivity extends Activity implements View.OnClickListener
         s.setSpan(ass, 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannedString sp = new SpannedString(s);
         search_ed.setHint(sp);
-        DynamicView.dynamicSizeRela(-1, (int) (mScreenWidth * 0.095f), home_search_rela);//头布局
+        DynamicView.dynamicSizeRela(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (mScreenWidth * 0.095f), home_search_rela);//头布局
         DynamicView.dynamicPadding((int)(mScreenWidth*0.045f),(int)(mScreenWidth*0.01f),(int)(mScreenWidth*0.05f),(int)(mScreenWidth*0.01f),home_search_rela);
         DynamicView.dynamicPadding(0, 0, (int) (mScreenWidth * 0.035f), 0, cancel_btn);// 取消按钮
         // The placeholder height is 0.64 of the screen width, rounded to the nearest pixel by
