@@ -106,7 +106,7 @@ public class PullToZoomListView extends ListView {
                 .setLayoutParams(new AbsListView.LayoutParams(mScreenWidth, mHeaderHeight));
         mHeaderImg = new ImageView(context);
         FrameLayout.LayoutParams imgLayoutParams = new FrameLayout.LayoutParams(
-                -1, -1);
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mHeaderImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mHeaderImg.setLayoutParams(imgLayoutParams);
         view = LayoutInflater.from(mContext).inflate(R.layout.home_view_progressbar_main, null);
@@ -146,14 +146,14 @@ public class PullToZoomListView extends ListView {
         sign_tx = (TextView) view.findViewById(R.id.sign_tx);
         messagenum_tx = (TextView) view.findViewById(R.id.messagenum_tx);
         DynamicView.dynamicMarginRela(0, 0, (int) (mScreenWidth * 0.07F), 0, messagenum_tx);
-        DynamicView.dynamicSizeRela(-1, (int) (mScreenWidth * 0.095f), head_search_rela);
+        DynamicView.dynamicSizeRela(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (mScreenWidth * 0.095f), head_search_rela);
         DynamicView.dynamicPadding((int) (mScreenWidth * 0.07F), (int) (mScreenWidth * 0.018f), (int) (mScreenWidth * 0.09f), (int) (mScreenWidth * 0.018f), head_search_rela);
         DynamicView.dynamicPadding(0, (int) (mScreenWidth * 0.008f), 0, 0, message_rela);
         DynamicView.dynamicSizeRela((int) (mScreenWidth * 0.04f), (int) (mScreenWidth * 0.04f), messagenum_tx);
-        DynamicView.dynamicSizeRela((int) (mScreenWidth * 0.062f), -1, samllarch_tx);
-        DynamicView.dynamicSizeRela((int) (mScreenWidth * 0.062f), -1, code_tx);
-        DynamicView.dynamicSizeRela((int) (mScreenWidth * 0.062f), -1, sweep_tx);
-        DynamicView.dynamicSizeRela((int) (mScreenWidth * 0.061f), -1, sign_tx);
+        DynamicView.dynamicSizeRela((int) (mScreenWidth * 0.062f), RelativeLayout.LayoutParams.MATCH_PARENT, samllarch_tx);
+        DynamicView.dynamicSizeRela((int) (mScreenWidth * 0.062f), RelativeLayout.LayoutParams.MATCH_PARENT, code_tx);
+        DynamicView.dynamicSizeRela((int) (mScreenWidth * 0.062f), RelativeLayout.LayoutParams.MATCH_PARENT, sweep_tx);
+        DynamicView.dynamicSizeRela((int) (mScreenWidth * 0.061f), RelativeLayout.LayoutParams.MATCH_PARENT, sign_tx);
         home_address_tx.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
