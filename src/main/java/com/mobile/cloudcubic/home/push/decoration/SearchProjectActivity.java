@@ -97,7 +97,7 @@ public class SearchProjectActivity extends Activity implements View.OnClickListe
 		deleteText.setOnClickListener(this);
 		cancel_btn.setOnClickListener(this);
 		eliminate_tx.setOnClickListener(this);
-		DynamicView.dynamicSizeRela(-1, (int)(mScreenWidth*0.095f), home_search_rela);
+		DynamicView.dynamicSizeRela(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(mScreenWidth*0.095f), home_search_rela);
 		DynamicView.dynamicPadding((int)(mScreenWidth*0.045f), (int)(mScreenWidth*0.01f), (int)(mScreenWidth*0.05f), (int)(mScreenWidth*0.01f), home_search_rela);
 		DynamicView.dynamicPadding(0, 0, (int)(mScreenWidth*0.035f), 0, cancel_btn);
 		DynamicView.dynamicSizeRela((int)(mScreenWidth*0.055F),(int)(mScreenWidth*0.055F),samllarch_tx);
