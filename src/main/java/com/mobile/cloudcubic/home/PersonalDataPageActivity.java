@@ -345,8 +345,7 @@ public class PersonalDataPageActivity extends BaseActivity implements View.OnCli
                         // The contact list is fetched again on each loop check and each read; the
                         // loop stops at the first contact holding mobileStr.
                         for (int i = 0; i < MobilePhoneContactUtils.getAllContactInfo(PersonalDataPageActivity.this).size(); i++) {
-                            @SuppressWarnings("unchecked")
-                            HashMap<String, String> m1 = (HashMap<String, String>) MobilePhoneContactUtils.getAllContactInfo(PersonalDataPageActivity.this).get(i);
+                            HashMap<String, String> m1 = MobilePhoneContactUtils.getAllContactInfo(PersonalDataPageActivity.this).get(i);
                             // containsValue matches mobileStr against any field of the contact
                             // map, not only the number field.
                             if (m1.containsValue(mobileStr)) {// 判断号码是否存在通讯录中,如果存在取出通讯录中的姓名
