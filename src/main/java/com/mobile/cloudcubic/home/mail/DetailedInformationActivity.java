@@ -67,7 +67,7 @@ public class DetailedInformationActivity extends Activity implements View.OnClic
         getIntent().getStringExtra("title");
         // setBackground and setBackgroundDrawable do the same job; the branch picks the call that
         // exists on the running API level.
-        if (android.os.Build.VERSION.SDK_INT >= 18){
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2){
             addFriend.setBackground(new CircularBeadDrawable(R.color.white, 5));
         }else{
             addFriend.setBackgroundDrawable(new CircularBeadDrawable(R.color.white, 5));
