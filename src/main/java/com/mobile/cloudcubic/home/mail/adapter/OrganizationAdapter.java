@@ -63,7 +63,7 @@ public class OrganizationAdapter extends BaseAdapter {
         holder.personCount.setText(bean.id + "人");
         // API level 18 and above take the setBackground path, and older versions use the
         // deprecated setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // Takes resource ids (R.color.*), unlike the activity, which passes resolved colours.
             CircularBeadDrawable drawable = new CircularBeadDrawable(R.color.white, 5);
             drawable.setRoundBg(R.color.wuse40);
