@@ -130,7 +130,7 @@ public class CameraActivity2 extends AppCompatActivity implements HttpManagerIn 
             initView();
             // Runtime permissions exist only from API 23 onward; older versions were granted both
             // at install time.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 List<String> permissionlist = new ArrayList<>();
                 if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                     permissionlist.add(Manifest.permission.CAMERA);
