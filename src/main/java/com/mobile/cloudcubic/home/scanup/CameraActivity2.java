@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.hardware.Camera;
@@ -215,7 +216,7 @@ public class CameraActivity2 extends AppCompatActivity implements HttpManagerIn 
                 mCameralayout.removeAllViews();
                 previewIv.setImageBitmap(getBitmap(urlList.get(position)));
                 previewIv.measureScale(true);
-                previewIv.setBackgroundColor(0xff000000);
+                previewIv.setBackgroundColor(Color.BLACK);
                 tackPictureIv.setImageDrawable(getResources().getDrawable(R.mipmap.takepictures_btn_returnto));
             }
 
@@ -444,7 +445,7 @@ public class CameraActivity2 extends AppCompatActivity implements HttpManagerIn 
     }
 
     public void openCamera() {
-        previewIv.setBackgroundColor(0x00000000);
+        previewIv.setBackgroundColor(Color.TRANSPARENT);
         if (mCamera == null) {
             // If the camera cannot be opened this is null, and the following startPreview call
             // throws.
