@@ -372,7 +372,7 @@ public class AllApplicationActivity extends BaseActivity implements
 			save();
 			Utils.ISHOMEMODULAR = 1;
 			SharedPreferences shared = getSharedPreferences("cloudmodular" + Utils.getUsername(this),
-					0);
+					Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = shared.edit();
 			edit.putString("modular", "true");
 			edit.commit();
@@ -409,7 +409,7 @@ public class AllApplicationActivity extends BaseActivity implements
 		nTranslateAnimation.scaleCurrentDuration(1.0F);
 		// 缩放动画
 		ScaleAnimation nScaleAnimation = new ScaleAnimation(1.4F, 0.0F, 1.4F,
-				0.0F, 1, 0.5F, 1, 0.5F);
+				0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		nScaleAnimation.setDuration(300L);
 		// 组合动画并启动
 		AnimationSet nSet = new AnimationSet(true);
@@ -460,7 +460,7 @@ public class AllApplicationActivity extends BaseActivity implements
 		nTranslateAnimation.scaleCurrentDuration(1.0F);
 		// 缩放动画
 		ScaleAnimation nScaleAnimation = new ScaleAnimation(1.4F, 0.0F, 1.4F,
-				0.0F, 1, 0.5F, 1, 0.5F);
+				0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		nScaleAnimation.setDuration(300L);
 		// 组合动画
 		AnimationSet nSet = new AnimationSet(true);
