@@ -1716,7 +1716,7 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
                         String yue = obj.getString("pactPrice");
                         String jine = obj.getString("states");
                         String kemu = obj.getString("state");
-                        int uuid = obj.getIntValue("realprice");
+                        int realprice = obj.getIntValue("realprice");
                         String ppath = obj.getString("ImagePath");
                         String iscfrim = obj.getString("isConfirm");
                         Commission ca = new Commission(ppath, obj.getString("propertyName"),
@@ -1727,7 +1727,7 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
                                 pid, yue,
                                 jine,
                                 kemu,
-                                uuid, iscfrim);
+                                realprice, iscfrim);
                         general.add(ca);
                     }
                 }
