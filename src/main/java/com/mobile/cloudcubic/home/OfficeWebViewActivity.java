@@ -50,8 +50,8 @@ public class OfficeWebViewActivity extends BaseActivity {
         setOperationContent("下载查看");
         alloperationRela = (RelativeLayout)findViewById(R.id.alloperation_rela);
         alloperationBtn = (Button)findViewById(R.id.all_operation_btn);
-        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this,80),-2,alloperationRela);
-        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this,80),-2,alloperationBtn);
+        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this,80),RelativeLayout.LayoutParams.WRAP_CONTENT,alloperationRela);
+        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this,80),RelativeLayout.LayoutParams.WRAP_CONTENT,alloperationBtn);
 
         webView = (AdvancedWebView) findViewById(R.id.webView_web);
 //        任意比例缩放
