@@ -202,12 +202,12 @@ public class PersonalDataPageActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onSuccess(String result, int satusCode) {
+    public void onSuccess(String result, int requestCode) {
         // The wait dialog and the refresh indicator are stopped before the result is inspected, so
         // they close even when the status is not 200.
         setLoadingDiaLog(false);// 关闭等待框
         mScrollView.onRefreshComplete();
-        switch (satusCode) {
+        switch (requestCode) {
             case 355:
                 JSONObject json = Utils.jsonIsTrue(result);
                 // Only a non-200 status is acted on: the server's msg text is shown in an alert.
@@ -219,7 +219,7 @@ public class PersonalDataPageActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onFailure(Object result, int statusCode) {
+    public void onFailure(Object result, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, result);
