@@ -1577,12 +1577,12 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
                         String pname = obj.getString("projectname");
                         String hname = obj.getString("propertyName");
                         String pf = obj.getString("floorCode");
-                        String paddr = obj.getString("roomCode");
-                        String arpath = obj.getString("summation");
-                        String btime = obj.getString("expend");
+                        String roomCode = obj.getString("roomCode");
+                        String summation = obj.getString("summation");
+                        String expend = obj.getString("expend");
                         String url = obj.getString("imgPath");
                         String Ptype = obj.getString("projectType");
-                        String Dno = obj.getString("designname");
+                        String designname = obj.getString("designname");
                         String ccn = obj.getString("clientname");
                         String ccm = obj.getString("contactMobile");
                         String addr = obj.getString("projectaddress");
@@ -1603,12 +1603,12 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
                                 pname,
                                 hname,
                                 pf,
-                                paddr,
-                                arpath,
-                                btime,
+                                roomCode,
+                                summation,
+                                expend,
                                 url,
                                 Ptype,
-                                Dno,
+                                designname,
                                 ccn,
                                 ccm,
                                 addr, cloud, obj.getString("companyname"));
