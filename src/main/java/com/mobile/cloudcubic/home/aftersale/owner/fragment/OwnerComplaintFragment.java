@@ -60,7 +60,7 @@ public class OwnerComplaintFragment extends LazyFragment implements View.OnClick
     LinearLayout supplierLine;
 
     @Override
-    protected View onCreate(LayoutInflater inflater, @Nullable ViewGroup savedInstanceState, @Nullable Bundle collectState) {
+    protected View onCreate(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         try {
             // If the arguments are missing, the exception is caught and type stays 0. That value
             // takes the same path as any type other than 1 or 6.
