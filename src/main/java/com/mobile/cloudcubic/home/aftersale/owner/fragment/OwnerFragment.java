@@ -40,7 +40,7 @@ public class OwnerFragment extends LazyFragment implements
     private View rootView;
 
     @Override
-    protected View onCreate(LayoutInflater inflater, @Nullable ViewGroup savedInstanceState, @Nullable Bundle collectState) {
+    protected View onCreate(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root view is kept across view recreation. Because of this, initView and the sample
         // rows are added only once per fragment instance.
         if (rootView == null) {
