@@ -13,7 +13,7 @@ import com.mobile.cloudcubic.home.sms.fragment.LazyFragment;
  */
 public class OwnerMaintainFragment extends LazyFragment {
     @Override
-    protected View onCreate(LayoutInflater inflater, @Nullable ViewGroup savedInstanceState, @Nullable Bundle collectState) {
+    protected View onCreate(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Returning null means the fragment has no view to show.
         return null;
     }
