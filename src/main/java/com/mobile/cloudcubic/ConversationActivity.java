@@ -182,7 +182,7 @@ public class ConversationActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void onFailure(Object paramObject, int id) {
+	public void onFailure(Object error, int id) {
 
 	}
 
