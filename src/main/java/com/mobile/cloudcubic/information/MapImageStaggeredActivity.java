@@ -517,15 +517,15 @@ public class MapImageStaggeredActivity extends Activity implements HttpManagerIn
     }
 
     @Override
-    public void onSuccess(String paramObject, int requestCode) {
+    public void onSuccess(String result, int requestCode) {
         // Any response other than 5513 is treated as a photo-set detail and is read against posik.
         if (requestCode != 5513) {
-            datas = Bindpic(paramObject, tappedItems, MapImageStaggeredActivity.this, posik);
+            datas = Bindpic(result, tappedItems, MapImageStaggeredActivity.this, posik);
         }
     }
 
     @Override
-    public void onFailure(Object paramObject, int requestCode) {
+    public void onFailure(Object error, int requestCode) {
     }
 
 
@@ -548,8 +548,8 @@ public class MapImageStaggeredActivity extends Activity implements HttpManagerIn
     /**
      * 查看图纸里面的图纸
      */
-    public ArrayList<PicsItems> Bindpic(String paramObject, ArrayList<PicsItems> types, Context mContext, final int position) {//位置
-        JSONObject obj = JSON.parseObject(paramObject);
+    public ArrayList<PicsItems> Bindpic(String result, ArrayList<PicsItems> types, Context mContext, final int position) {//位置
+        JSONObject obj = JSON.parseObject(result);
         ArrayList<PicsItems> mData = new ArrayList<>();
         int status = obj.getIntValue("status");
         if (status == 200) {//200请求成功
