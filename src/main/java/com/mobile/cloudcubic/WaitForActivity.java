@@ -58,7 +58,7 @@ public class WaitForActivity extends Activity implements HttpManagerIn{
 		mainWaitfor=(ImageView)findViewById(R.id.main_waitfor);
 		mainWaitfor.setImageBitmap(Utils.readBitMap(WaitForActivity.this,R.mipmap.home_page));
 		
-		SharedPreferences instsp=getSharedPreferences("cloudiomain",0);
+		SharedPreferences instsp=getSharedPreferences("cloudiomain",MODE_PRIVATE);
 	    diomain=instsp.getString("diomain", "");
 	    isdio=instsp.getBoolean("isdio", false);
 	    
@@ -88,7 +88,7 @@ public class WaitForActivity extends Activity implements HttpManagerIn{
 		Thread thread=new Thread(){
             public void run() {
             	 try {
-            		 SharedPreferences sp=getSharedPreferences("cloudguide", 0);
+            		 SharedPreferences sp=getSharedPreferences("cloudguide", MODE_PRIVATE);
             		 String guide=sp.getString("guide", "");
             		 if(ProjectDisUtils.getAppPackType()==6){
             			 guide ="Not_for_the_first_time";
@@ -104,7 +104,7 @@ public class WaitForActivity extends Activity implements HttpManagerIn{
      					 finish();
      					 return;
             		 }
-            		 SharedPreferences userSharedPreferences = getSharedPreferences("cloudcubic", 0);
+            		 SharedPreferences userSharedPreferences = getSharedPreferences("cloudcubic", MODE_PRIVATE);
      				 String mobile = userSharedPreferences.getString("username", "");
      				 String password = userSharedPreferences.getString("userpwd", "");
      				 String token = userSharedPreferences.getString("token", "");
