@@ -124,7 +124,7 @@ public class MyApp extends BxRePluginAppLicationMakeImpl {
         String result = "";
         try {
             result = AESEncryptor.decrypt("YOUR_AES_KEY", getContextObject().getSharedPreferences(
-                    "cloudcubic", 0).getString("username", ""));
+                    "cloudcubic", MODE_PRIVATE).getString("username", ""));
         } catch (Exception e) {
         }
 
@@ -138,11 +138,11 @@ public class MyApp extends BxRePluginAppLicationMakeImpl {
     private String getSharedResult(Context context, String mark) {
         String sharedResult = "";
         try {
-            sharedResult = context.getSharedPreferences("Cloudcubic_basedata", 0).getString(mark, "");
+            sharedResult = context.getSharedPreferences("Cloudcubic_basedata", MODE_PRIVATE).getString(mark, "");
 
         } catch (Exception ex) {
             try {
-                sharedResult = getContextObject().getSharedPreferences("Cloudcubic_basedata", 0).getString(mark, "");
+                sharedResult = getContextObject().getSharedPreferences("Cloudcubic_basedata", MODE_PRIVATE).getString(mark, "");
 
             } catch (Exception ee) {
                 return sharedResult;
@@ -155,7 +155,7 @@ public class MyApp extends BxRePluginAppLicationMakeImpl {
         String result = "";
         try {
             result = AESEncryptor.decrypt("YOUR_AES_KEY", context.getSharedPreferences(
-                    "cloudcubic", 0).getString("username", ""));
+                    "cloudcubic", MODE_PRIVATE).getString("username", ""));
         } catch (Exception e) {
         }
 
