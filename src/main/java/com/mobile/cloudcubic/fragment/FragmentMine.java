@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.fragment;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -480,7 +481,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
         // The flag is read again on every resume, so it is checked each time the fragment comes
         // back into view; it only hides the partner entry and the function group and never shows
         // them again.
-        isdio = getActivity().getSharedPreferences("cloudiomain", 0).getBoolean("isdio", false);
+        isdio = getActivity().getSharedPreferences("cloudiomain", Context.MODE_PRIVATE).getBoolean("isdio", false);
         if (isdio) {
             my_hander.setVisibility(View.GONE);
             funtion_linear.setVisibility(View.GONE);
