@@ -289,10 +289,10 @@ public class DecorationOrganizationActivity extends BaseObjectActivity implement
 		
 		//判断设置组织中心背景，7:00——17:59（白天），其余时间（晚上）
 		SimpleDateFormat sdf=new SimpleDateFormat("HH",Locale.getDefault());
-		String paramTimeStr=sdf.format(new Date());
+		String hourStr=sdf.format(new Date());
 		// Hours 7 to 17 count as day, matching the 7:00–17:59 rule above; "HH" gives 00–23, so
 		// parseInt cannot fail here.
-		if(Integer.parseInt(paramTimeStr)<=17 && Integer.parseInt(paramTimeStr)>6){
+		if(Integer.parseInt(hourStr)<=17 && Integer.parseInt(hourStr)>6){
 			try {
 				mOrganizationTimeView.setImageBitmap(Utils.readBitMap(this, R.mipmap.icon_day_nor));
 			} catch (Exception e) {}
