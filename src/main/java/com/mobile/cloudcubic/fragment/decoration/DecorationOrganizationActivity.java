@@ -396,8 +396,8 @@ public class DecorationOrganizationActivity extends BaseObjectActivity implement
 		if(jsonObject.getIntValue("status")==200){
 			// Assumes "data" is present when status is 200; a missing field would leave this null
 			// and the following reads would throw.
-			JSONObject integer = JSON.parseObject(jsonObject.getString("data"));
-			isCreate=integer.getIntValue("isCreate");
+			JSONObject data = JSON.parseObject(jsonObject.getString("data"));
+			isCreate=data.getIntValue("isCreate");
 			
 			if(isCreate==1){
 				setOperationImage1(R.mipmap.icon_company_code_nor);
@@ -411,17 +411,17 @@ public class DecorationOrganizationActivity extends BaseObjectActivity implement
 			mNewNullLinear.setVisibility(View.GONE);
 			mOldHaveLinear.setVisibility(View.VISIBLE);
 			
-			logoStr=integer.getString("logo");
-			mCompanyId=integer.getIntValue("id");
-			mCompanyName=integer.getString("companyName");
-			mCompanyCode=integer.getString("companyCode");
+			logoStr=data.getString("logo");
+			mCompanyId=data.getIntValue("id");
+			mCompanyName=data.getString("companyName");
+			mCompanyCode=data.getString("companyCode");
 			mOrganizationCompany.setText(mCompanyName);
 			
-			mOrganizationName.setText(integer.getString("greethings"));
+			mOrganizationName.setText(data.getString("greethings"));
 			
-			isShowApplyUserlist = integer.getIntValue("isshowapplyuserlist");
+			isShowApplyUserlist = data.getIntValue("isshowapplyuserlist");
 			
-			groupId=integer.getIntValue("groupId");
+			groupId=data.getIntValue("groupId");
 			// groupId 1 gets the green badge style; every other group uses white text on the
 			// default badge.
 			if(groupId==1){
@@ -438,9 +438,9 @@ public class DecorationOrganizationActivity extends BaseObjectActivity implement
 			
 			ImagerLoaderUtil.getInstance(this).displayMyImage(logoStr, mOrganizationLogo,R.mipmap.icon_default_company_logo_nor);
 			
-			mOrganizationUserInfo.setText(integer.getString("groupStr"));
+			mOrganizationUserInfo.setText(data.getString("groupStr"));
 			
-			String usernumber=integer.getString("personCountStr");
+			String usernumber=data.getString("personCountStr");
 			// A missing count leaves the previous text in place.
 			if(usernumber!=null){
 				try {
@@ -457,7 +457,7 @@ public class DecorationOrganizationActivity extends BaseObjectActivity implement
 			}
 			
 			//是否分公司(0-显示,1-隐藏)
-			int isBranchOfficeInfo = integer.getIntValue("isBranchOfficeInfo");
+			int isBranchOfficeInfo = data.getIntValue("isBranchOfficeInfo");
 			// A value of 1 hides the member-count entry; any other value, including an absent
 			// field read as 0, shows it.
 			if(isBranchOfficeInfo==1){
@@ -468,9 +468,9 @@ public class DecorationOrganizationActivity extends BaseObjectActivity implement
 			
 			// setTextGone calls equals on its argument, so a missing field (null) would throw
 			// here; an empty string hides the counter.
-			setTextGone(mFreeStaffTx, integer.getString("nbUser"));
-			setTextGone(mFreeProjectTx, integer.getString("ex"));
-			setTextGone(mFreeWorkerTx, integer.getString("worker"));
+			setTextGone(mFreeStaffTx, data.getString("nbUser"));
+			setTextGone(mFreeProjectTx, data.getString("ex"));
+			setTextGone(mFreeWorkerTx, data.getString("worker"));
 		}else if(jsonObject.getIntValue("status")==501){
 			mNewNullLinear.setVisibility(View.VISIBLE);
 			mOldHaveLinear.setVisibility(View.GONE);
