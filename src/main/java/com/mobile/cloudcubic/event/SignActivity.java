@@ -216,7 +216,7 @@ public class SignActivity extends BaseActivity {
                     // Each signData must parse as an integer day of the month. setDate keeps the
                     // current year and month, so a day past the month's end rolls into the next
                     // month. The server's yearMonth is not applied to these dates.
-                    time.setDate(Integer.valueOf((String) signModel.getrows().get(i)));
+                    time.setDate(Integer.valueOf(signModel.getrows().get(i)));
                     Log.d("mydata", time.getDay() + "");
                     temp.setTime(time);
                     date_01.add(temp);
