@@ -68,7 +68,7 @@ public class NewsMationAdapter extends BaseAdapter {
         // The default type is used only for a null item. A null item still fails later in getView,
         // which calls getItemType without a check.
         int type = super.getItemViewType(position);
-        DiaryItem item= (DiaryItem) diaryItems.get(position);
+        DiaryItem item= diaryItems.get(position);
         if(item!=null){
             type=item.getItemType();
         }
