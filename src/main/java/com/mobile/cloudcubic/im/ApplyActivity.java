@@ -155,7 +155,7 @@ public class ApplyActivity extends BaseActivity {
                                         int position, long id) {
 
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable(SER_KEY, (SortModel) theapply
+                    bundle.putSerializable(SER_KEY, theapply
                             .get(position));
                     Intent intent = new Intent();
                     intent.putExtras(bundle);
