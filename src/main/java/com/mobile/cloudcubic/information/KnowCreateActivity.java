@@ -103,9 +103,9 @@ public class KnowCreateActivity extends BaseActivity implements View.OnClickList
         know_add_paiimg = (Button) findViewById(R.id.know_add_paiimg);
         know_add_cerimg = (ImageView) findViewById(R.id.know_add_cerimg);
         fm = getFragmentManager();
-        submit_fragment = (Fragment) fm.findFragmentById(R.id.submit_fragment);
-        album_fagment = (Fragment) fm.findFragmentById(R.id.album_fagment);
-        reward_fagment = (Fragment) fm.findFragmentById(R.id.reward_fagment);
+        submit_fragment = fm.findFragmentById(R.id.submit_fragment);
+        album_fagment = fm.findFragmentById(R.id.album_fagment);
+        reward_fagment = fm.findFragmentById(R.id.reward_fagment);
         album_esc = (Button) findViewById(R.id.album_esc);
         photograph_btn = (Button) findViewById(R.id.photograph_btn);
         choice_btn = (Button) findViewById(R.id.choice_btn);
@@ -764,7 +764,7 @@ public class KnowCreateActivity extends BaseActivity implements View.OnClickList
     public void Bind(String result) {
         JSONObject obj = JSON.parseObject(result);
         if (obj.getIntValue("status") == 200) {
-            Resources resource = (Resources) getResources();
+            Resources resource = getResources();
             // Throws if "grade" is missing or not a whole number; grade caps the reward that
             // setloadpath will accept.
             grade = Integer.valueOf(obj.getString("grade"));
@@ -772,7 +772,7 @@ public class KnowCreateActivity extends BaseActivity implements View.OnClickList
             SpannableStringBuilder style = new SpannableStringBuilder(txt_reword.getText().toString());
             // The colour span starts at offset 8, the length of the fixed "您可用的财富值：" prefix, so
             // only the number is coloured, e.g. grade 35 colours characters 8–9.
-            style.setSpan(new ForegroundColorSpan((int) resource.getColor(R.color.wuse7)), 8, txt_reword.getText().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(resource.getColor(R.color.wuse7)), 8, txt_reword.getText().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             txt_reword.setText(style);
             iigrade = Integer.valueOf(grade);
             // Greys out every reward the user cannot afford and rebuilds index; onClick reads
@@ -797,7 +797,7 @@ public class KnowCreateActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        Resources resource = (Resources) getResources();
+        Resources resource = getResources();
         switch (v.getId()) {
             case R.id.fraction01:           //“0”奖赏编辑
                 // index entry 0 means affordable, 1 means not. The eight cases map in order to
@@ -937,7 +937,7 @@ public class KnowCreateActivity extends BaseActivity implements View.OnClickList
     // 按可用财富值刷新各奖赏按钮的可选状态，index 中 0 为可选
     private void zhuant(int grade) {
         index = new ArrayList<>();
-        Resources resource = (Resources) getResources();
+        Resources resource = getResources();
         for (int i = 0; i < gradenum.size(); i++) {
             if (grade >= gradenum.get(i)) {
                 gradebtn.get(i).setBackgroundResource(R.drawable.knowwhait);
