@@ -84,7 +84,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
         // The newly created model is replaced straight away by the tapped row; position 0 is the
         // top story row.
         NewsModel item = new NewsModel();
-        item = (NewsModel) newlist.get(position);
+        item = newlist.get(position);
         Bundle bundle = new Bundle();
         Bundle bundleData = new Bundle();
         // The model goes in as top-level extras under that key, while id and iscollect go in the
