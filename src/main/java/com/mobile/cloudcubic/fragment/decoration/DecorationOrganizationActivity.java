@@ -347,8 +347,8 @@ public class DecorationOrganizationActivity extends BaseObjectActivity implement
 				isTransition=false;
 				mOrganizationTimeView.setAlpha(1.0f);
 				try {
-					drawableArray1[0] = (Drawable) getResources().getDrawable(R.drawable.transparent);
-					drawableArray1[1] = (Drawable) getResources().getDrawable(R.mipmap.icon_night_nor);
+					drawableArray1[0] = getResources().getDrawable(R.drawable.transparent);
+					drawableArray1[1] = getResources().getDrawable(R.mipmap.icon_night_nor);
 					transitionDrawable=new TransitionDrawable(drawableArray1);
 					mOrganizationTimeView.setImageDrawable(transitionDrawable);
 					transitionDrawable.startTransition(2000);
