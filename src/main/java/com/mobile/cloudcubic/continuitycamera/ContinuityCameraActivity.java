@@ -895,8 +895,8 @@ public class ContinuityCameraActivity extends Activity implements  View.OnClickL
             setPictureDegreeZero(pictureFileDir.getAbsolutePath());//将照片的旋转角度置为0
 
             // A media scan broadcast makes the new file visible to the gallery.
-            Intent localIntent1 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(pictureFileDir));
-            sendBroadcast(localIntent1);
+            Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(pictureFileDir));
+            sendBroadcast(scanIntent);
             gallPics.add(pictureFileDir.getAbsolutePath());
             mCamera.startPreview();
             cameraStatus =true;
