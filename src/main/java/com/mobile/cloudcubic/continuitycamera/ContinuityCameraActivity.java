@@ -32,6 +32,7 @@ import android.util.Log;
 import android.view.OrientationEventListener;
 import android.view.Surface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -280,7 +281,7 @@ public class ContinuityCameraActivity extends Activity implements  View.OnClickL
             rotateAnimation1.setDuration(300);
             mCompleteTx.startAnimation(rotateAnimation1);
             mAllTitleNameTx.setDegrees(0);
-            DynamicView.dynamicSizeRela(DynamicView.dynamicWidth(ContinuityCameraActivity.this),-2,mAllTitleNameTx);
+            DynamicView.dynamicSizeRela(DynamicView.dynamicWidth(ContinuityCameraActivity.this),ViewGroup.LayoutParams.WRAP_CONTENT,mAllTitleNameTx);
 
         }
     }
