@@ -52,7 +52,7 @@ public class NewsFragment extends BaseFragment implements OnItemClickListener {
 			@Nullable Bundle savedInstanceState) {
 		View mLayout = inflater.inflate(R.layout.mation_could_news_main, container,
 				false);
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Utils.initAfterSetContentView(getActivity(),
 					mLayout.findViewById(R.id.title_status_top));
 		}
