@@ -92,7 +92,7 @@ public class FragmentNews extends BaseFragment implements OnScrollListener,
 	protected View onCreate(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
 		View mLayout = inflater.inflate(R.layout.main_news_cloud, container, false);
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Utils.initAfterSetContentView(getActivity(),
 					mLayout.findViewById(R.id.title_status_top));
 		}
