@@ -66,7 +66,7 @@ import java.util.List;
 /**
  * 装饰版Fragment主页面
  */
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class FragmentDecorationHome extends NoBarBaseFragment implements PullToRefreshBase.OnRefreshListener2, View.OnClickListener {
     private int[] ids;
     private int[] dataIds;
@@ -120,7 +120,7 @@ public class FragmentDecorationHome extends NoBarBaseFragment implements PullToR
                 false);
         // A translucent status bar lets the header draw beneath it. The status-bar view is then
         // sized by Utils so content is not covered.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             Utils.initAfterSetContentView(getActivity(), view.findViewById(R.id.title_status_top));
         }
