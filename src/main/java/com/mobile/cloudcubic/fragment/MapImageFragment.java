@@ -130,7 +130,7 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.mation_mapimage_fragment, container, false);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Utils.initAfterSetContentView(getActivity(), root.findViewById(R.id.title_status_top));
 		}
 		initView(root);
