@@ -176,10 +176,10 @@ public class CommentDiaryActivity extends BaseActivity implements View.OnClickLi
                         View.MeasureSpec.UNSPECIFIED), View.MeasureSpec
                         .makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) comrijtitle_ed.getLayoutParams();
-                int wdith = comrijtitle_ed.getMeasuredHeight();
+                int height = comrijtitle_ed.getMeasuredHeight();
                 // If the measured height goes above 200 px, the box is fixed at 240 px; at 200 px
                 // or less it wraps its content.
-                if (wdith > 200) {
+                if (height > 200) {
                     para.height = 240;
                     comrijtitle_ed.setLayoutParams(para);
                 } else {
