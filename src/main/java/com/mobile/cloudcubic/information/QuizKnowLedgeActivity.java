@@ -231,22 +231,22 @@ public class QuizKnowLedgeActivity extends BaseActivity implements View.OnClickL
     /**
      * 分页加载
      *
-     * @param index     请求链接
+     * @param url       请求链接
      * @param position  tab 下标
      * @param pagesize  每页条数
      * @param pageIndex 页码
      */
-    private void pageData(String index, int position, int pagesize, int pageIndex) {
+    private void pageData(String url, int position, int pagesize, int pageIndex) {
         setLoadingDiaLog(true);
         // The favourites endpoint takes no tab or paging parameters, so the other arguments are
         // ignored for that title.
         if (title.equals("知识收藏")){
-            _Volley().volleyRequest_GET(index, 355, this);
+            _Volley().volleyRequest_GET(url, 355, this);
         } else {
             // The tab index is appended directly after "tabIndex=" at the end of url, so url must
             // keep that parameter last. For example, tab 1 on page 1 requests
             // "...tabIndex=1&pageSize=20&pageindex=1".
-            _Volley().volleyRequest_GET(index + position + "&pageSize=" + pagesize + "&pageindex=" + pageIndex, 355, this);
+            _Volley().volleyRequest_GET(url + position + "&pageSize=" + pagesize + "&pageindex=" + pageIndex, 355, this);
         }
     }
 
@@ -371,15 +371,15 @@ public class QuizKnowLedgeActivity extends BaseActivity implements View.OnClickL
     /**
      * 搜索分页加载
      *
-     * @param index     请求链接
+     * @param url       请求链接
      * @param position  tab 下标
      * @param pagesize  每页条数
      * @param pageIndex 页码
      * @param sinfo     搜索内容
      */
-    private void searchPageData(String index, int position, int pagesize, int pageIndex,String sinfo) {
+    private void searchPageData(String url, int position, int pagesize, int pageIndex,String sinfo) {
         setLoadingDiaLog(true);
-        _Volley().volleyRequest_GET(index + position + "&pageSize=" + pagesize + "&pageindex=" + pageIndex+sinfo, 355, this);
+        _Volley().volleyRequest_GET(url + position + "&pageSize=" + pagesize + "&pageindex=" + pageIndex+sinfo, 355, this);
     }
 
     @Override
