@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -136,14 +137,14 @@ public class KnowLedgeActivity extends BaseActivity implements View.OnClickListe
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // An actionId of 0 comes from the Enter key and not from an IME action button; the
                 // keyboard is then hidden.
-                if (actionId == 0) {
+                if (actionId == EditorInfo.IME_NULL) {
                     //  隐藏软键盘的方法
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 // The event is consumed only for key code 66 (Enter), so the newline is not added
                 // to the field; IME actions without a key event fall through.
-                return event != null && event.getKeyCode() == 66;
+                return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
             }
         });
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
