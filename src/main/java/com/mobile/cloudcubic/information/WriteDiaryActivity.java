@@ -167,7 +167,7 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 	// Both the record text and the stage must be filled in before submitting. The stage check
 	// compares the button text with its placeholder.
 	@Override
-	protected void onIntentClick(View intent) {
+	protected void onIntentClick(View view) {
 		if (jilu_edit.getText().toString().equals("")) {
 			DialogBox.alert(this, "记录不能为空");
 		} else if (xuanze_btn.getText().toString().equals("请选择")) {
