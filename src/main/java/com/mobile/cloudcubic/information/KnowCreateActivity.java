@@ -791,7 +791,7 @@ public class KnowCreateActivity extends BaseActivity implements View.OnClickList
         // isActive reports whether the input method is active; the hide call uses flag 2.
         boolean isOpen = imm.isActive();//isOpen若返回true，则表示输入法打开
         if (isOpen) {
-            imm.hideSoftInputFromWindow(edit_quescontent.getWindowToken(), 2); //强制隐藏键盘
+            imm.hideSoftInputFromWindow(edit_quescontent.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); //强制隐藏键盘
         }
     }
 
