@@ -52,7 +52,7 @@ public class InputNewCodeActivity extends BaseActivity implements View.OnClickLi
 		setLoadingDiaLog(false);
 		JSONObject object = Utils.jsonIsTrue(result);
 		if (object.getIntValue("status") == 200) {
-			SharedPreferences.Editor editor = getSharedPreferences("cloudcubic", 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("cloudcubic", MODE_PRIVATE).edit();
 			editor.putString("username", "");
 			editor.putString("userpwd", "");
 			editor.putString("token", "");
