@@ -166,7 +166,7 @@ public class Utils {
 			}
 		}
 		// 已配置域名（ConfigurationDomain）时，每个请求都发往该域名
-		SharedPreferences dio = MyApp.getContextObject().getSharedPreferences("cloudiomain", 0);
+		SharedPreferences dio = MyApp.getContextObject().getSharedPreferences("cloudiomain", Context.MODE_PRIVATE);
 		if (dio.getBoolean("isdio", false)) host = dio.getString("diomain", host);
 	}
 
