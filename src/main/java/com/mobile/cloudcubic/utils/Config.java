@@ -165,15 +165,15 @@ public class Config {
         // error must be a VolleyError; any other type throws ClassCastException and ends in the
         // catch toast.
         try {
-            VolleyError localVolleyError = (VolleyError) error;
+            VolleyError volleyError = (VolleyError) error;
             // With an HTTP response the status code is shown; without one the failure happened
             // before any reply.
-            if (localVolleyError.networkResponse != null) {
-                ToastUtils.showShortToast(mContext, RequestFailure + "错误码：" + localVolleyError.networkResponse.statusCode);
+            if (volleyError.networkResponse != null) {
+                ToastUtils.showShortToast(mContext, RequestFailure + "错误码：" + volleyError.networkResponse.statusCode);
             } else {
                 // Over 5000 ms of network time is reported as a timeout; shorter failures point at
                 // the phone's network.
-                if (localVolleyError.getNetworkTimeMs() > 5000) {
+                if (volleyError.getNetworkTimeMs() > 5000) {
                     ToastUtils.showShortToast(mContext, "无法连接到服务器，请求超时");
                 } else {
                     ToastUtils.showShortToast(mContext, "无法连接到服务器，请检查手机网络设置后重新尝试");
@@ -194,21 +194,21 @@ public class Config {
         // Like setRequestFailure, but shows the server's own message from the response body when
         // there is one.
         try {
-            VolleyError localVolleyError = (VolleyError) error;
-            if (localVolleyError.networkResponse != null) {
+            VolleyError volleyError = (VolleyError) error;
+            if (volleyError.networkResponse != null) {
                 String parsed;
                 // Decodes the body with the platform default charset.
-                parsed = new String(localVolleyError.networkResponse.data);
+                parsed = new String(volleyError.networkResponse.data);
                 // An empty body falls back to showing the status code.
                 if(TextUtils.isEmpty(parsed)){
-                    ToastUtils.showShortToast(mContext, RequestFailure + "错误码：" + localVolleyError.networkResponse.statusCode);
+                    ToastUtils.showShortToast(mContext, RequestFailure + "错误码：" + volleyError.networkResponse.statusCode);
                 }else {
                     // A body that is not JSON makes parseObject throw, and the catch toast shows
                     // instead; a missing "message" gives a null text.
                     ToastUtils.showShortCenterToast(mContext,JSON.parseObject(parsed).getString("message"));
                 }
             } else {
-                if (localVolleyError.getNetworkTimeMs() > 5000) {
+                if (volleyError.getNetworkTimeMs() > 5000) {
                     ToastUtils.showShortToast(mContext, "无法连接到服务器，请求超时");
                 } else {
                     ToastUtils.showShortToast(mContext, "无法连接到服务器，请检查手机网络设置后重新尝试");
