@@ -28,8 +28,8 @@ public class LableFlowLayout extends ViewGroup {
 	public LableFlowLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LineBreakLayout);
-		LEFT_RIGHT_SPACE  = (int) typedArray.getDimensionPixelSize(0, 10);
-		ROW_SPACE = (int) typedArray.getDimensionPixelSize(1, 10);
+		LEFT_RIGHT_SPACE  = typedArray.getDimensionPixelSize(0, 10);
+		ROW_SPACE = typedArray.getDimensionPixelSize(1, 10);
         typedArray.recycle();
 	}
 	
@@ -43,8 +43,8 @@ public class LableFlowLayout extends ViewGroup {
 	public LableFlowLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LineBreakLayout);
-		LEFT_RIGHT_SPACE  = (int) typedArray.getDimensionPixelSize(0, 10);
-		ROW_SPACE = (int) typedArray.getDimensionPixelSize(1, 10);
+		LEFT_RIGHT_SPACE  = typedArray.getDimensionPixelSize(0, 10);
+		ROW_SPACE = typedArray.getDimensionPixelSize(1, 10);
         typedArray.recycle();
 	}
 	
