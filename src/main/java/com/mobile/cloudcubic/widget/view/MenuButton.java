@@ -121,7 +121,7 @@ public class MenuButton extends FrameLayout implements View.OnClickListener {
             LayoutParams params = new LayoutParams(itemSize, itemSize);
             params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
             // Lifts each item so its center lines up with the center of the larger menu button.
-            params.bottomMargin = (int) ((menuSize - itemSize) / 2);
+            params.bottomMargin = (menuSize - itemSize) / 2;
             view.setLayoutParams(params);
             view.setBackgroundResource(backgrouds[i]);
             view.setTag(i);
