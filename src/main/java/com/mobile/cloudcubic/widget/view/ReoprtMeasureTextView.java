@@ -77,7 +77,7 @@ public class ReoprtMeasureTextView extends TextView {
             height = (getPaint().getFontMetrics().descent- getPaint().getFontMetrics().ascent+getLineSpacingExtra())*maxLine;
         }else{
             int lines=measureText(str,0,oWidth,oWidth,LinearWidth,LinearrWidth);
-            maxLine =  (int) lines;
+            maxLine =  lines;
             height = (getPaint().getFontMetrics().descent- getPaint().getFontMetrics().ascent+getLineSpacingExtra())*maxLine;
         }
         return height;
