@@ -389,7 +389,7 @@ public class CustomCalendar extends View {
             //数字居中
             String dayStr = (mtoday) + "";
             int strLen = (int) getFontlength(mPaint, dayStr);
-            int space = (int) ((columnWidth - strLen) / 2);
+            int space = (columnWidth - strLen) / 2;
             canvas.drawText(dayStr, columnWidth * (end + k) + space, dtextY, mPaint);
             //下方文字居中
             preCNum = mtoday;
@@ -402,14 +402,14 @@ public class CustomCalendar extends View {
             // the day-1 or every-15th-day rules are checked.
             if (mToDay < mtoday && isCurrentMonth) {
                 mPaint.setColor(Color.LTGRAY);
-                canvas.drawText("未开始", columnWidth * (end + k) + (int) ((columnWidth - (int) getFontlength(mPaint, "未开始")) / 2), dtextY + preHeight + mTextSpac, mPaint);
+                canvas.drawText("未开始", columnWidth * (end + k) + (columnWidth - (int) getFontlength(mPaint, "未开始")) / 2, dtextY + preHeight + mTextSpac, mPaint);
             } else if (mtoday == 1) {
-                canvas.drawText("休假", columnWidth * (end + k) + (int) ((columnWidth - (int) getFontlength(mPaint, "休假")) / 2), dtextY + preHeight + mTextSpac, mPaint);
+                canvas.drawText("休假", columnWidth * (end + k) + (columnWidth - (int) getFontlength(mPaint, "休假")) / 2, dtextY + preHeight + mTextSpac, mPaint);
             } else if (num == 0) {
-                canvas.drawText("运行中", columnWidth * (end + k) + (int) ((columnWidth - (int) getFontlength(mPaint, "运行中")) / 2), dtextY + preHeight + mTextSpac, mPaint);
+                canvas.drawText("运行中", columnWidth * (end + k) + (columnWidth - (int) getFontlength(mPaint, "运行中")) / 2, dtextY + preHeight + mTextSpac, mPaint);
             } else {
                 String preStr = preCNum + "";
-                canvas.drawText(preStr, columnWidth * (end + k) + (int) ((columnWidth - (int) getFontlength(mPaint, preStr)) / 2), dtextY + preHeight + mTextSpac, mPaint);
+                canvas.drawText(preStr, columnWidth * (end + k) + (columnWidth - (int) getFontlength(mPaint, preStr)) / 2, dtextY + preHeight + mTextSpac, mPaint);
             }
 
             if (mToDay == mtoday && isCurrentMonth) {
