@@ -808,12 +808,12 @@ public class HttpCilentManager {
     {
 		@Override
 		protected List<byte[]> doInBackground(List<String>... params) {
-			List<byte[]> twoString= new ArrayList<byte[]>();
+			List<byte[]> bytes= new ArrayList<byte[]>();
 			for (int i = 0; i < params[0].size(); i++) {
-				byte[] oneString=BitmapAndStringAndFileUtils.qiNiuCompressPics(params[0].get(i));
-				twoString.add(oneString);
+				byte[] picBytes=BitmapAndStringAndFileUtils.qiNiuCompressPics(params[0].get(i));
+				bytes.add(picBytes);
 			}
-			return twoString;
+			return bytes;
 		}
 		@Override
 		protected void onPostExecute(final List<byte[]> bytes) {
