@@ -145,7 +145,7 @@ public class DecorateLoginActivity extends Activity implements IWXAPIEventHandle
 		initSign();
 		promptRela = (RelativeLayout) findViewById(R.id.prompt_rela);
 		qqweichatsigninRela = (RelativeLayout) findViewById(R.id.qqweichatsignin_rela);
-		dialog = new ProgressDialog(this, 3);
+		dialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 
 		if (Utils.loginError == 1) {
 			Utils.loginError = 0;
