@@ -42,6 +42,7 @@ import com.mobile.cloudcubic.wxapi.ConfigurationDomain;
 import com.mobile.cloudcubic.wxapi.JsonResult;
 import com.mobile.cloudcubic.wxapi.RegisterActivity;
 import com.tencent.connect.UserInfo;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -783,7 +784,7 @@ public class DecorateLoginActivity extends Activity implements IWXAPIEventHandle
 	public void onResp(BaseResp resp) {
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
-			if (2 == resp.getType()) {	// 2: 分享消息
+			if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == resp.getType()) {	// 2: 分享消息
 				ToastUtils.showShortToast(DecorateLoginActivity.this, "分享成功");
 				finish();
 			} else {
@@ -800,7 +801,7 @@ public class DecorateLoginActivity extends Activity implements IWXAPIEventHandle
 			}
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
-			if (2 == resp.getType()) {
+			if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == resp.getType()) {
 				ToastUtils.showShortToast(DecorateLoginActivity.this, "分享取消");
 				finish();
 			} else {
@@ -810,7 +811,7 @@ public class DecorateLoginActivity extends Activity implements IWXAPIEventHandle
 			}
 			break;
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
-			if (2 == resp.getType()) {
+			if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == resp.getType()) {
 				ToastUtils.showShortToast(DecorateLoginActivity.this, "分享被拒绝");
 				finish();
 			} else {
