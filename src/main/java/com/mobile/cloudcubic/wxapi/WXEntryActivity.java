@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
 import com.mobile.cloudcubic.utils.ProjectDisUtils;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -43,7 +44,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 		public void onResp(BaseResp resp) {
 			switch (resp.errCode) {
 				case BaseResp.ErrCode.ERR_AUTH_DENIED:
-					if(2==resp.getType()){
+					if(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX==resp.getType()){
 						ToastUtils.showShortToast(WXEntryActivity.this, "分享被拒绝");
 					}else{
 						ToastUtils.showShortToast(WXEntryActivity.this, "拒绝登录");
@@ -51,7 +52,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 					WXEntryActivity.this.finish();
 					break;
 				case BaseResp.ErrCode.ERR_USER_CANCEL:
-					if(2==resp.getType()){
+					if(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX==resp.getType()){
 						ToastUtils.showShortToast(WXEntryActivity.this, "分享取消");
 					}else{
 						ToastUtils.showShortToast(WXEntryActivity.this, "取消登录");
@@ -59,7 +60,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 					WXEntryActivity.this.finish();
 					break;
 				case BaseResp.ErrCode.ERR_OK:
-					if(2==resp.getType()){
+					if(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX==resp.getType()){
 						ToastUtils.showShortToast(WXEntryActivity.this, "分享成功");
 						WXEntryActivity.this.finish();
 					}else{
