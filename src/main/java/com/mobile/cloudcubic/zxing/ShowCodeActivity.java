@@ -323,8 +323,7 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
 		// The compressed bytes in out are never read; the drawing below uses the original portrait
 		// bitmap.
 		portrait.compress(Bitmap.CompressFormat.JPEG, 50, out);
-		Bitmap rawPortraitBitmap = portrait;
-		Bitmap portraitBitmap = rawPortraitBitmap;
+		Bitmap portraitBitmap = portrait;
 
 		// 缩放
 		int portraitWidth = portraitBitmap.getWidth();
