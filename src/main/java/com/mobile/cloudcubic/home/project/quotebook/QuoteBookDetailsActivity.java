@@ -93,11 +93,11 @@ public class QuoteBookDetailsActivity extends BaseActivity{
 		ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, false);
 		mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 			@Override
-			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> paramPullToRefreshBase) {
+			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				getData(url);
 			}
 			@Override
-			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> paramPullToRefreshBase) {
+			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				mScrollView.onRefreshComplete();
 			}
 		});
