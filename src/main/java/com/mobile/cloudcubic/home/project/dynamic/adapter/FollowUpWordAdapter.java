@@ -35,9 +35,9 @@ public class FollowUpWordAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // Positions double as ids, so ids change whenever the list is reordered.
-        return paramInt;
+        return position;
     }
 
     @Override
