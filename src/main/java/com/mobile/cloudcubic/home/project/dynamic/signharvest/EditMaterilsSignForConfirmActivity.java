@@ -357,7 +357,7 @@ public class EditMaterilsSignForConfirmActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onFailure(Object paramObject, int requestNum) {
+    public void onFailure(Object error, int requestNum) {
         setLoadingDiaLog(false);
         sumbittype=true;
         // A failed picture upload shows its own retry message; every other failure goes to the
@@ -365,7 +365,7 @@ public class EditMaterilsSignForConfirmActivity extends BaseActivity implements 
         if (requestNum == 20840) {
             ToastUtils.showShortToast(EditMaterilsSignForConfirmActivity.this, "图片上传失败，请重试！");
         } else {
-            Config.setRequestFailure(this, paramObject);
+            Config.setRequestFailure(this, error);
         }
     }
 }
