@@ -411,7 +411,7 @@ public class AddedProjectNodeActivity extends BaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //选择返回的图片路径
-        if (requestCode == 732 && resultCode == -1) {
+        if (requestCode == 732 && resultCode == RESULT_OK) {
             ArrayList<String> _list = data.getStringArrayListExtra("selector_results");
             mSelectView.setResults(_list);
             return;
