@@ -277,7 +277,7 @@ public class EditWorkersActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == 732) {
             // -1 is Activity.RESULT_OK. The new list is the remote images from gallPics followed
             // by whatever the selector returned, so remote images always come first.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 ArrayList<String> mSelectList = data.getStringArrayListExtra("selector_results");
                 ArrayList<String> paths = new ArrayList<String>();
                 for (int i = 0; i < gallPics.size(); i++) {
