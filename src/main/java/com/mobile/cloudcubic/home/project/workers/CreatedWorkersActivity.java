@@ -390,9 +390,9 @@ public class CreatedWorkersActivity extends BaseActivity implements View.OnClick
 	 */
 	private RelativeLayout getSingleInputGroup(Activity context, int id, String name, String hint, int number, int istrue, final HashMap<Integer,EditText> hashMap) {
 		RelativeLayout relayout = ViewUtils.getRelaLayout(context, -1, -2, context.getResources().getColor(R.color.white));
-		RelativeLayout.LayoutParams starlayou_param = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams starlayou_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		starlayou_param.addRule(RelativeLayout.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams layout_param = new RelativeLayout.LayoutParams(Utils.getUISize(context, 0.25), -2);
+		RelativeLayout.LayoutParams layout_param = new RelativeLayout.LayoutParams(Utils.getUISize(context, 0.25), RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layout_param.addRule(RelativeLayout.RIGHT_OF, 100000048);
 		layout_param.addRule(RelativeLayout.CENTER_VERTICAL);
 		if(istrue==1){
@@ -401,7 +401,7 @@ public class CreatedWorkersActivity extends BaseActivity implements View.OnClick
 			relayout.addView(ViewUtils.getHintTextView(context, 100000048, context.getResources().getColor(R.color.transparent), 13, -1, -2, "*"), starlayou_param);
 		}
 		relayout.addView(ViewUtils.getHintTextView(context, 100000049, context.getResources().getColor(R.color.wuse41), 13, -1, -2, name), layout_param);
-		RelativeLayout.LayoutParams input_param = new RelativeLayout.LayoutParams(Utils.getUISize(context, 0.75), -2);
+		RelativeLayout.LayoutParams input_param = new RelativeLayout.LayoutParams(Utils.getUISize(context, 0.75), RelativeLayout.LayoutParams.WRAP_CONTENT);
 		input_param.addRule(RelativeLayout.RIGHT_OF, 100000049);
 		input_param.addRule(RelativeLayout.CENTER_VERTICAL);
 		final EditText editText = ViewUtils.getEditText(context, id, context.getResources().getColor(R.color.wuse41), 13, -1, -2, hint, number);
