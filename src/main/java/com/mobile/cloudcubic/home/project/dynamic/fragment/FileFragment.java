@@ -63,7 +63,7 @@ public class FileFragment extends SingleBaseFragment implements PullToRefreshBas
     private void initView(View v){
         gencenter_list = v.findViewById(R.id.gencenter_list);
         mNocontentImg = v.findViewById(R.id.nocontent_img);
-        mNocontentImg.setLayoutParams(new RelativeLayout.LayoutParams(-1, Utils.getUISize(getActivity(), 0.54)));//根据比例设置缺省图高度
+        mNocontentImg.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Utils.getUISize(getActivity(), 0.54)));//根据比例设置缺省图高度
         mScrollView = v.findViewById(R.id.pullScrollview);
         ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, false);
         mScrollView.setOnRefreshListener(this);
