@@ -61,7 +61,7 @@ public class DynamicFragment extends NoBarBaseFragment {
     private void init(View view){
         mListView = view.findViewById(R.id.list_view_project_details_dynamic);
         nocontentImg = view.findViewById(R.id.nocontent_img);
-        nocontentImg.setLayoutParams(new RelativeLayout.LayoutParams(-1, Utils.getUISize(getActivity(),0.54)));//根据比例设置缺省图高度
+        nocontentImg.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Utils.getUISize(getActivity(),0.54)));//根据比例设置缺省图高度
         mScrollView = view.findViewById(R.id.pulltorefreshscrollview_project_details_dynamic);
         ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH,true);
         mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
