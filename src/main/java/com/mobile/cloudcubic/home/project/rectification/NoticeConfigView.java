@@ -98,7 +98,7 @@ public class NoticeConfigView {
 			RelativeLayout.LayoutParams lp = (android.widget.RelativeLayout.LayoutParams) rightTextView.getLayoutParams();
 			lp.addRule(RelativeLayout.CENTER_VERTICAL);
 			// A value of -1 is RelativeLayout.TRUE and pins the view to the right edge.
-			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			rightTextView.setLayoutParams(lp);
 		}
 
@@ -137,7 +137,7 @@ public class NoticeConfigView {
 			allLinearLayout.addView(rightTextView);
 			RelativeLayout.LayoutParams lp = (android.widget.RelativeLayout.LayoutParams) rightTextView.getLayoutParams();
 			lp.addRule(RelativeLayout.CENTER_VERTICAL);
-			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			rightTextView.setLayoutParams(lp);
 		}
 
