@@ -38,7 +38,7 @@ public class NoticeConfigView {
 
 		// The widths are fractions of Utils.getUISize: 0.2 for the hint and 0.8 for the input,
 		// together the full width.
-		RelativeLayout.LayoutParams linearLayoutParamTip = new RelativeLayout.LayoutParams((int) Utils.getUISize(context, 0.2), LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams linearLayoutParamTip = new RelativeLayout.LayoutParams(Utils.getUISize(context, 0.2), LayoutParams.WRAP_CONTENT);
 		// This rule takes effect only if a sibling carries id 100000048, and no such child is
 		// added in this row.
 		linearLayoutParamTip.addRule(RelativeLayout.RIGHT_OF, 100000048);
@@ -47,7 +47,7 @@ public class NoticeConfigView {
 		TextView tv_v = ViewUtils.getHintTextView(context, 100000049, context.getResources().getColor(R.color.wuse40), 13, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, tintString);
 		allLinearLayout.addView(tv_v, linearLayoutParamTip);
 
-		RelativeLayout.LayoutParams linearLayoutParamNum = new RelativeLayout.LayoutParams((int) Utils.getUISize(context, 0.8), LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams linearLayoutParamNum = new RelativeLayout.LayoutParams(Utils.getUISize(context, 0.8), LayoutParams.WRAP_CONTENT);
 		// This places the input right of the hint view, which was created with id 100000049.
 		linearLayoutParamNum.addRule(RelativeLayout.RIGHT_OF, 100000049); //id
 		linearLayoutParamNum.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -74,7 +74,7 @@ public class NoticeConfigView {
 		rlParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
 
-		RelativeLayout.LayoutParams linearLayoutParamTip = new RelativeLayout.LayoutParams((int) Utils.getUISize(context, 0.2), LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams linearLayoutParamTip = new RelativeLayout.LayoutParams(Utils.getUISize(context, 0.2), LayoutParams.WRAP_CONTENT);
 		linearLayoutParamTip.addRule(RelativeLayout.RIGHT_OF, 100000048);
 		linearLayoutParamTip.addRule(RelativeLayout.CENTER_VERTICAL);
 		int wuse=context.getResources().getColor(R.color.wuse41);
@@ -83,7 +83,7 @@ public class NoticeConfigView {
 
 		// The value text takes 0.55, which leaves room on the right for the optional
 		// rightTextView.
-		RelativeLayout.LayoutParams linearLayoutParamNum = new RelativeLayout.LayoutParams((int) Utils.getUISize(context, 0.55), LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams linearLayoutParamNum = new RelativeLayout.LayoutParams(Utils.getUISize(context, 0.55), LayoutParams.WRAP_CONTENT);
 		// This relies on the hint TextView having id 100000003. Several rows reuse that id, so the
 		// rule resolves only within its own row.
 		linearLayoutParamNum.addRule(RelativeLayout.RIGHT_OF, 100000003); //id
@@ -120,14 +120,14 @@ public class NoticeConfigView {
 		rlParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
 
-		RelativeLayout.LayoutParams linearLayoutParamTip = new RelativeLayout.LayoutParams((int) Utils.getUISize(context, 0.2), LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams linearLayoutParamTip = new RelativeLayout.LayoutParams(Utils.getUISize(context, 0.2), LayoutParams.WRAP_CONTENT);
 		linearLayoutParamTip.addRule(RelativeLayout.RIGHT_OF, 100000048);
 		linearLayoutParamTip.addRule(RelativeLayout.CENTER_VERTICAL);
 		int wuse1=context.getResources().getColor(R.color.wuse41);
 		TextView tv_v = ViewUtils.getHintTextView(context, 100000003, wuse1, 13, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, hintStr);
 		allLinearLayout.addView(tv_v, linearLayoutParamTip);
 
-		RelativeLayout.LayoutParams linearLayoutParamNum = new RelativeLayout.LayoutParams((int) Utils.getUISize(context, 0.55), LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams linearLayoutParamNum = new RelativeLayout.LayoutParams(Utils.getUISize(context, 0.55), LayoutParams.WRAP_CONTENT);
 		linearLayoutParamNum.addRule(RelativeLayout.RIGHT_OF, 100000003); //id
 		linearLayoutParamNum.addRule(RelativeLayout.CENTER_VERTICAL);
 		TextView tv_ = ViewUtils.getTextView(context, echoId, wuse1, 13, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, echoStr);
@@ -152,7 +152,7 @@ public class NoticeConfigView {
 	public static RelativeLayout getDetailsGroup(Activity context, String hintStr, String dataStr) {
 		RelativeLayout allLinearLayout = ViewUtils.getRelaLayout(context, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
 				context.getResources().getColor(R.color.white));
-		RelativeLayout.LayoutParams linearLayoutParamTip = new RelativeLayout.LayoutParams((int) Utils.getUISize(context, 0.2),
+		RelativeLayout.LayoutParams linearLayoutParamTip = new RelativeLayout.LayoutParams(Utils.getUISize(context, 0.2),
 				LayoutParams.WRAP_CONTENT);
 		linearLayoutParamTip.addRule(RelativeLayout.CENTER_VERTICAL);
 		int wuse1=context.getResources().getColor(R.color.wuse41);
@@ -160,7 +160,7 @@ public class NoticeConfigView {
 				LayoutParams.WRAP_CONTENT, hintStr);
 		allLinearLayout.addView(tv_, linearLayoutParamTip);
 
-		RelativeLayout.LayoutParams linearLayoutParamNum = new RelativeLayout.LayoutParams((int) Utils.getUISize(context, 0.8),
+		RelativeLayout.LayoutParams linearLayoutParamNum = new RelativeLayout.LayoutParams(Utils.getUISize(context, 0.8),
 				LayoutParams.WRAP_CONTENT);
 		linearLayoutParamNum.addRule(RelativeLayout.RIGHT_OF, 100000003);
 		linearLayoutParamNum.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -183,7 +183,7 @@ public class NoticeConfigView {
 	public static RelativeLayout getDetailsGroup1(Activity context, String hintStr, String dataStr) {
 		RelativeLayout allLinearLayout = ViewUtils.getRelaLayout(context, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
 				context.getResources().getColor(R.color.white));
-		RelativeLayout.LayoutParams linearLayoutParamTip = new RelativeLayout.LayoutParams((int) Utils.getUISize(context, 0.2),
+		RelativeLayout.LayoutParams linearLayoutParamTip = new RelativeLayout.LayoutParams(Utils.getUISize(context, 0.2),
 				LayoutParams.WRAP_CONTENT);
 
 		// Unlike getDetailsGroup, the hint here has no CENTER_VERTICAL rule and sits at the top of
@@ -193,7 +193,7 @@ public class NoticeConfigView {
 				LayoutParams.WRAP_CONTENT, hintStr);
 		allLinearLayout.addView(tv_, linearLayoutParamTip);
 
-		RelativeLayout.LayoutParams linearLayoutParamNum = new RelativeLayout.LayoutParams((int) Utils.getUISize(context, 0.8),
+		RelativeLayout.LayoutParams linearLayoutParamNum = new RelativeLayout.LayoutParams(Utils.getUISize(context, 0.8),
 				LayoutParams.WRAP_CONTENT);
 		linearLayoutParamNum.addRule(RelativeLayout.RIGHT_OF, 100000003);
 		linearLayoutParamNum.addRule(RelativeLayout.CENTER_VERTICAL);
