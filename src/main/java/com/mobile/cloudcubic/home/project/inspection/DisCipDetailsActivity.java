@@ -141,15 +141,15 @@ public class DisCipDetailsActivity extends BaseActivity implements View.OnClickL
         discipdetails_grid=(GridViewScroll)findViewById(R.id.discipdetails_grid);
         passLl = (LinearLayout) findViewById(R.id.pass_added_follow_up);
         noPassLl = (LinearLayout) findViewById(R.id.no_pass_added_follow_up);
-        passView = (View) findViewById(R.id.pass_view);
-        noPassView = (View) findViewById(R.id.no_pass_view);
+        passView = findViewById(R.id.pass_view);
+        noPassView = findViewById(R.id.no_pass_view);
         passLl.setOnClickListener(this);
         noPassLl.setOnClickListener(this);
         mChoiseRela = (RelativeLayout) findViewById(R.id.choise_rela);
         procedureRela=(RelativeLayout)findViewById(R.id.procedure_rela);
         procedureRela.setOnClickListener(this);
         procedureNameTx=(TextView)findViewById(R.id.procedure_name_tx);
-        mCheckProcessView=(View)findViewById(R.id.check_process_view);
+        mCheckProcessView=findViewById(R.id.check_process_view);
         checkProcessRela = (RelativeLayout)findViewById(R.id.check_process_rela);
         checkProcessRela.setOnClickListener(this);
         checkProcess = (TextView) findViewById(R.id.check_process);
