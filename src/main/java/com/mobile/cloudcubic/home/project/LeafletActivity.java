@@ -129,15 +129,15 @@ public class LeafletActivity extends BaseActivity implements View.OnClickListene
 
         leatime_linear = (LinearLayout) findViewById(R.id.leatime_linear);
 
-        leaf_view = (View) findViewById(R.id.leaf_view);
+        leaf_view = findViewById(R.id.leaf_view);
 
-        gongcj_view = (View) findViewById(R.id.gongcj_view);
+        gongcj_view = findViewById(R.id.gongcj_view);
 
-        learemarkview=(View)findViewById(R.id.learemarkview);
+        learemarkview=findViewById(R.id.learemarkview);
 
-        leatimeview=(View)findViewById(R.id.leatimeview);
+        leatimeview=findViewById(R.id.leatimeview);
 
-        projectamaldarView=(View)findViewById(R.id.projectamaldar_view);
+        projectamaldarView=findViewById(R.id.projectamaldar_view);
 
         projectExTx = (TextView)findViewById(R.id.project_ex_tx);
         projectJlTx = (TextView)findViewById(R.id.project_jl_tx);
