@@ -120,7 +120,7 @@ public class WorkersInternalControlFragment extends SingleBaseFragment implement
         mInstallmentPaymentTx = (TextView) view.findViewById(R.id.installment_payment_tx);
         mFixedCollectionTx = (TextView) view.findViewById(R.id.fixed_collection_tx);
         mAggregateCollectionTx = (TextView) view.findViewById(R.id.aggregate_collection_tx);
-        mBottomLineView = (View) view.findViewById(R.id.bottom_line);
+        mBottomLineView = view.findViewById(R.id.bottom_line);
         mBottomLinear = (LinearLayout) view.findViewById(R.id.bottom_linear);
         mDeleteLinear = (LinearLayout) view.findViewById(R.id.measure_delete_linear);
         mEditLinear = (LinearLayout) view.findViewById(R.id.measure_edit_linear);
