@@ -243,8 +243,8 @@ public class ProjectSummaryActivity extends BaseFragmentActivity implements OnCl
         projectaddLinear = (LinearLayout) findViewById(R.id.projectadd_linear);
         mProjectAdd1 = (TextView) findViewById(R.id.projectadd1);
         mProjectAdd2 = (TextView) findViewById(R.id.projectadd2);
-        view2 = (View) findViewById(R.id.view2);
-        mBottomView = (View) findViewById(R.id.bottom_view);
+        view2 = findViewById(R.id.view2);
+        mBottomView = findViewById(R.id.bottom_view);
         /**
          * 动态布局
          */
