@@ -87,9 +87,9 @@ public class OwnerCofirmResultActivity extends BaseActivity implements View.OnCl
 		satisfiedLinear = (LinearLayout)findViewById(R.id.satisfied_linear);
 		commonlyLinear = (LinearLayout)findViewById(R.id.commonly_linear);
 		dissatisfiedLinear = (LinearLayout)findViewById(R.id.dissatisfied_linear);
-		satisfiedView = (View)findViewById(R.id.satisfied_view);
-		commonlyView = (View)findViewById(R.id.commonly_view);
-		dissatisfiedView = (View)findViewById(R.id.dissatisfied_view);
+		satisfiedView = findViewById(R.id.satisfied_view);
+		commonlyView = findViewById(R.id.commonly_view);
+		dissatisfiedView = findViewById(R.id.dissatisfied_view);
 		satisfied_tx = (TextView)findViewById(R.id.satisfied_tx);
 		commonly_tx = (TextView)findViewById(R.id.commonly_tx);
 		dissatisfied_tx = (TextView)findViewById(R.id.dissatisfied_tx);
