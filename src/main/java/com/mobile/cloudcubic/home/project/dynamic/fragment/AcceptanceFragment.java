@@ -111,8 +111,8 @@ public class AcceptanceFragment extends SingleBaseFragment implements PullToRefr
      */
     private void initView(View view) {
         mBottomLinear = (LinearLayout) view.findViewById(R.id.bottom_linear);//底部布局
-        mBottomView = (View) view.findViewById(R.id.bottom_view);//底部布局线条
-        mRejectView = (View) view.findViewById(R.id.topayfor_reject_view);//驳回提交线条
+        mBottomView = view.findViewById(R.id.bottom_view);//底部布局线条
+        mRejectView = view.findViewById(R.id.topayfor_reject_view);//驳回提交线条
         mRejectLinear = (LinearLayout) view.findViewById(R.id.topayfor_reject_linear);//驳回提交布局
         mExamineLinear = (LinearLayout) view.findViewById(R.id.topayfor_examine_linear);//审核完工布局
         mRejectLinear.setOnClickListener(this);
