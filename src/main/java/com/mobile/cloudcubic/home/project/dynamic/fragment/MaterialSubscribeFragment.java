@@ -200,7 +200,7 @@ public class MaterialSubscribeFragment extends SingleBaseFragment implements Vie
                 JSONArray array = JSON.parseArray(dataObject.getString("row"));
                 if (array != null) {
                     for (int i = 0; i < array.size(); i++) {
-                        JSONObject item = (JSONObject) JSON.parseObject(array.get(i).toString());
+                        JSONObject item = JSON.parseObject(array.get(i).toString());
                         if (item != null) {
                             String code = item.getString("billNo");
                             String id = item.getString("id");
@@ -266,7 +266,7 @@ public class MaterialSubscribeFragment extends SingleBaseFragment implements Vie
                 // An empty or missing items array simply leaves the list empty.
                 if (array1 != null && array1.size() > 0) {
                     for (int i = 0; i < array1.size(); i++) {
-                        JSONObject item = (JSONObject) JSON.parseObject(array1.get(i).toString());
+                        JSONObject item = JSON.parseObject(array1.get(i).toString());
                         if (item != null) {
                             String code = item.getString("number");
                             String id = item.getString("num");
