@@ -657,12 +657,12 @@ public class EditWorkersReceivablesPlanActivity extends BaseActivity implements 
 
     //*************************************是否有底部虚拟按键栏判断
     public boolean hasNavigationBar(Activity activity) {
-        DisplayMetrics context = new DisplayMetrics();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
         Display display = activity.getWindowManager().getDefaultDisplay();
-        display.getMetrics(context);
-        int widthPixels = context.widthPixels;
-        int heightPixels = context.heightPixels;
-        float density = context.density;
+        display.getMetrics(displayMetrics);
+        int widthPixels = displayMetrics.widthPixels;
+        int heightPixels = displayMetrics.heightPixels;
+        float density = displayMetrics.density;
         DisplayMetrics realMetrics = new DisplayMetrics();
         // getRealMetrics is public from API 17; older versions reach it by reflection and fall
         // back to default metrics if that fails.
