@@ -206,7 +206,7 @@ public class DisCipDetailsActivity extends BaseActivity implements View.OnClickL
                 }
                 // event is null for IME actions that do not come from a key press, and such
                 // actions are not consumed. Key code 66 is the Enter key, and returning true consumes it.
-                return event != null && event.getKeyCode() == 66;
+                return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
             }
         });
         getData(url);
