@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -200,7 +201,7 @@ public class DisCipDetailsActivity extends BaseActivity implements View.OnClickL
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 // actionId 0 means no specific IME action, which hardware Enter usually reports.
                 // In that case the soft keyboard is toggled off.
-                if(actionId == 0) {
+                if(actionId == EditorInfo.IME_NULL) {
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
