@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -148,7 +149,7 @@ public class AddDiscipLineRecordActivity extends BaseActivity implements View.On
                 // Action id 0 (IME_ACTION_UNSPECIFIED, e.g. a hardware Enter) toggles the soft
                 // keyboard. Returning true for an Enter key event consumes it, so no newline is
                 // added.
-                if (actionId == 0) {
+                if (actionId == EditorInfo.IME_NULL) {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
