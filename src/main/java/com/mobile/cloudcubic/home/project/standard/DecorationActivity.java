@@ -226,7 +226,7 @@ public class DecorationActivity extends BaseFragmentActivity implements View.OnC
 			mTextView.setTextSize(14);
 			mTextView.setBackgroundColor(getResources().getColor(R.color.white));
 			mTextView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-			mTextView.setLayoutParams(new LinearLayout.LayoutParams((int)screenWidth/index,ViewUtils.dip2px(this, 40)));
+			mTextView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/index,ViewUtils.dip2px(this, 40)));
 			mTextView.setTag(i);
 			mTextView.setOnClickListener(this);
 			horizonLinear.addView(mTextView);
