@@ -30,7 +30,7 @@ public class NoticeConfigView {
 	 * 获取单个输入栏
 	 */
 	public static RelativeLayout getSingleInputGroup(Activity context,
-			int editTextId, String tintString, String string, int inputType,
+			int editTextId, String tintString, String string, int lines,
 			HashMap<Integer, EditText> editTexts) {
 		RelativeLayout allLinearLayout = ViewUtils.getRelaLayout(context, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, context.getResources().getColor(R.color.white));
 		RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -51,7 +51,7 @@ public class NoticeConfigView {
 		// This places the input right of the hint view, which was created with id 100000049.
 		linearLayoutParamNum.addRule(RelativeLayout.RIGHT_OF, 100000049); //id
 		linearLayoutParamNum.addRule(RelativeLayout.CENTER_VERTICAL);
-		EditText et_ = ViewUtils.getEditText(context, editTextId, wuse, 13, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, string, inputType);
+		EditText et_ = ViewUtils.getEditText(context, editTextId, wuse, 13, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, string, lines);
 		// When editTexts is given, the input is stored under editTextId. A repeated id replaces
 		// the earlier entry.
 		if (editTexts != null)
