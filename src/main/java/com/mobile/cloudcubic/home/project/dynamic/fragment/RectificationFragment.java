@@ -214,13 +214,13 @@ public class RectificationFragment extends SingleBaseFragment implements PullToR
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent2 = new Intent(getActivity(), NoticeOfRectificationDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), NoticeOfRectificationDetailsActivity.class);
         // this.id is the project id. The parameter id is the adapter's row id and shadows the
         // field.
-        intent2.putExtra("projectId", this.id);
+        intent.putExtra("projectId", this.id);
         // position indexes datas directly, because the adapter is built on the same list.
-        intent2.putExtra("id", datas.get(position).id);
-        startActivity(intent2);
+        intent.putExtra("id", datas.get(position).id);
+        startActivity(intent);
     }
 
     public static RectificationFragment newInstance(int id) {
