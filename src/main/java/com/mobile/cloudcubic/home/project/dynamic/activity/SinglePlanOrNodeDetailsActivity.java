@@ -353,11 +353,11 @@ public class SinglePlanOrNodeDetailsActivity extends BaseActivity implements Vie
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        Intent intent2 = new Intent(context, AddProjectNodeEditActivity.class);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent2.putExtra("projectId", projectId);
-                        intent2.putExtra("nodeId", cspId);
-                        startActivity(intent2);
+                        Intent intent = new Intent(context, AddProjectNodeEditActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.putExtra("projectId", projectId);
+                        intent.putExtra("nodeId", cspId);
+                        startActivity(intent);
                     }
                 });
         if (isCollect == 1) {
@@ -598,11 +598,11 @@ public class SinglePlanOrNodeDetailsActivity extends BaseActivity implements Vie
                     // When entered by scan and the user is a site worker ("1"), the screen goes
                     // straight to the man-hour sign list.
                     if (scancodeIntent == 1 && "1".equals(isWorker)) {
-                        Intent intent2 = new Intent(this, SignManhourListActivity.class);
-                        intent2.putExtra("cspId", cspId);
-                        intent2.putExtra("isWorker", isWorker);
-                        intent2.putExtra("scancodeIntent", scancodeIntent);
-                        startActivity(intent2);
+                        Intent intent = new Intent(this, SignManhourListActivity.class);
+                        intent.putExtra("cspId", cspId);
+                        intent.putExtra("isWorker", isWorker);
+                        intent.putExtra("scancodeIntent", scancodeIntent);
+                        startActivity(intent);
                         scancodeIntent = 0;
                     }
                     // An isHiden of 0 shows the acceptance entry. Any other value hides it.
