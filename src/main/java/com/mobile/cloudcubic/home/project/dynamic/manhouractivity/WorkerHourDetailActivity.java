@@ -168,11 +168,11 @@ public class WorkerHourDetailActivity extends BaseActivity implements View.OnCli
                 break;
 
             case R.id.tv_workerhour_edit://编辑
-                Intent intent2 = new Intent(WorkerHourDetailActivity.this, AddOrEditWorkHourActivity.class);
-                intent2.putExtra("addOrEdit", "edit");
-                intent2.putExtra("targetId",targetId);
-                intent2.putExtra("id", id);
-                startActivity(intent2);
+                Intent intent = new Intent(WorkerHourDetailActivity.this, AddOrEditWorkHourActivity.class);
+                intent.putExtra("addOrEdit", "edit");
+                intent.putExtra("targetId",targetId);
+                intent.putExtra("id", id);
+                startActivity(intent);
             break;
         }
     }
