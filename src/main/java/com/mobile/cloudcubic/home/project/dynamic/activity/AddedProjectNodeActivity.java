@@ -398,12 +398,12 @@ public class AddedProjectNodeActivity extends BaseActivity implements View.OnCli
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only the add-label entry opens the selector. Taps on existing labels do nothing.
         if (signInfoList.get(position).name.contains("添加标签")) {
-            Intent intent3 = new Intent(this, SelectSignActivity.class);
-            intent3.putExtra("projectId", projectId);
-            intent3.putExtra("selectId", selectId);
-            intent3.putExtra("selectName", selectName);
-            intent3.putExtra("type", 1);
-            startActivityForResult(intent3, 10501);
+            Intent intent = new Intent(this, SelectSignActivity.class);
+            intent.putExtra("projectId", projectId);
+            intent.putExtra("selectId", selectId);
+            intent.putExtra("selectName", selectName);
+            intent.putExtra("type", 1);
+            startActivityForResult(intent, 10501);
         }
     }
 
