@@ -62,8 +62,8 @@ public class EditInternalControlActivity extends BaseActivity implements View.On
         setTitleContent("预算引入");
         alloperationRela = (RelativeLayout) findViewById(R.id.alloperation_rela);
         alloperationBtn = (Button) findViewById(R.id.all_operation_btn);
-        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 80.0F), -2, alloperationRela);
-        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 80.0F), -2, alloperationBtn);
+        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 80.0F), RelativeLayout.LayoutParams.WRAP_CONTENT, alloperationRela);
+        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 80.0F), RelativeLayout.LayoutParams.WRAP_CONTENT, alloperationBtn);
         projectId = getIntent().getIntExtra("projectId", 0);
         try {
             // A missing or non-numeric extra falls back to 0; Double.valueOf(null) throws too, so
