@@ -251,12 +251,12 @@ public class EditInternalControlActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onSuccess(String url, int taskId) {
+    public void onSuccess(String result, int taskId) {
         setLoadingDiaLog(false);
         // Tasks 355 and 357 both fill the screen through Bind; 355 uses alertFins on error while
         // 357 uses a plain alert.
         if (taskId == 355) {
-            JSONObject _obj = Utils.jsonIsTrue(url);
+            JSONObject _obj = Utils.jsonIsTrue(result);
             int status = _obj.getIntValue("status");
             if (status == 200) {
                 JSONObject dataObj = JSON.parseObject(_obj.getString("data"));
@@ -265,7 +265,7 @@ public class EditInternalControlActivity extends BaseActivity implements View.On
                 DialogBox.alertFins(this, _obj.getString("msg"));
             }
         } else if (taskId == 20872) {
-            JSONObject _object = Utils.jsonIsTrue(url);
+            JSONObject _object = Utils.jsonIsTrue(result);
             int status = _object.getIntValue("status");
             if (status == 200) {
                 // After a successful save the three design-contract broadcasts tell listening
@@ -279,7 +279,7 @@ public class EditInternalControlActivity extends BaseActivity implements View.On
                 DialogBox.alert(this, _object.getString("msg"));
             }
         } else if (taskId == 357) {
-            JSONObject _object = Utils.jsonIsTrue(url);
+            JSONObject _object = Utils.jsonIsTrue(result);
             int status = _object.getIntValue("status");
             if (status == 200) {
                 JSONObject dataObj = JSON.parseObject(_object.getString("data"));
@@ -288,7 +288,7 @@ public class EditInternalControlActivity extends BaseActivity implements View.On
                 DialogBox.alert(this, _object.getString("msg"));
             }
         } else if (taskId == 732) {
-            JSONObject _object = Utils.jsonIsTrue(url);
+            JSONObject _object = Utils.jsonIsTrue(result);
             int status = _object.getIntValue("status");
             if (status == 200) {
                 JSONObject dataObj = JSON.parseObject(_object.getString("data"));
@@ -326,9 +326,9 @@ public class EditInternalControlActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onFailure(Object request, int taskId) {
+    public void onFailure(Object error, int taskId) {
         setLoadingDiaLog(false);
-        Config.setRequestFailure(this, request);
+        Config.setRequestFailure(this, error);
     }
 
     /**
