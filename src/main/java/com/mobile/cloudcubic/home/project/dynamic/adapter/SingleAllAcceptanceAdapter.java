@@ -72,7 +72,7 @@ public class SingleAllAcceptanceAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// typePe 0 selects the signature/QR row layout; any other value selects the
 		// acceptance-item layout, matching the two types declared in getViewTypeCount.
-		CreateAcceptanceChild bean = (CreateAcceptanceChild) markList
+		CreateAcceptanceChild bean = markList
 				.get(position);
 		if (bean.typePe == 0)
 			return 0;
@@ -101,7 +101,7 @@ public class SingleAllAcceptanceAdapter extends BaseAdapter {
 	public View getView(int position, View contentView, ViewGroup parent) {
 		// Rows of type 0 are inflated fresh on every call and never reuse contentView; only type-1
 		// rows go through the ViewHolder recycling path below.
-		final CreateAcceptanceChild bean = (CreateAcceptanceChild) markList
+		final CreateAcceptanceChild bean = markList
 				.get(position);
 		View convertView = null;
 		if (getItemViewType(position) == 0) {
