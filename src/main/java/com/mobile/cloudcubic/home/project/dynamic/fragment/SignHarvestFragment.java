@@ -75,7 +75,7 @@ public class SignHarvestFragment extends SingleBaseFragment implements PullToRef
         orderinfos=new ArrayList<>();
         // The adapter holds this same list instance, so onSuccess fills it in place and calls
         // notifyDataSetChanged instead of creating a new adapter.
-        orderFormAdatper = new OrderFormAdatper((List<SignHarvestFragment.OrderInfo>) orderinfos);
+        orderFormAdatper = new OrderFormAdatper(orderinfos);
         listView.setAdapter( orderFormAdatper);
         listView.setOnItemClickListener ( this);
         return view;
