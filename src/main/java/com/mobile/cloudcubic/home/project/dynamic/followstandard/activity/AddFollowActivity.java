@@ -94,7 +94,7 @@ public class AddFollowActivity extends BaseActivity {
 		// Stops at the first item with photos. Example: if item 0 has none and item 1 has two, the
 		// chain starts at 1.
 		for (int i = 0; i < followDetailInfoList.size(); i++) {
-			ArrayList<String> picList = (ArrayList<String>) followDetailInfoList.get(i).addPicList;
+			ArrayList<String> picList = followDetailInfoList.get(i).addPicList;
 			for (int j = 0; j < picList.size(); j++) {
 				listimg.add(picList.get(j));
 			}
@@ -119,7 +119,7 @@ public class AddFollowActivity extends BaseActivity {
 	private void postPic(int postPicItem) {
 		ArrayList<String> listimg = new ArrayList<String>();
 		if (followDetailInfoList.size() > 0) {
-			ArrayList<String> picList = (ArrayList<String>) followDetailInfoList.get(postPicItem).addPicList;
+			ArrayList<String> picList = followDetailInfoList.get(postPicItem).addPicList;
 			for (int j = 0; j < picList.size(); j++) {
 				listimg.add(picList.get(j));
 			}
@@ -253,7 +253,7 @@ public class AddFollowActivity extends BaseActivity {
 			int pos = addFollowAdapter.getCurrentPosition();
 			followDetailInfoList = addFollowAdapter.getList();
 			FollowDetailInfo detailInfo = followDetailInfoList.get(pos);
-			detailInfo.addPicList = (ArrayList<String>) paths;
+			detailInfo.addPicList = paths;
 			followDetailInfoList.set(pos, detailInfo);
 			addFollowAdapter.notifyItemChanged(pos, 100);
 		} else if (resultCode == 5411) {
