@@ -694,7 +694,7 @@ public class CreatedWorkersReceivablesPlanActivity extends BaseActivity implemen
      * @return 底部虚拟按键栏的高度
      */
     public int getBottomStatusHeight(Context context) {
-        int totalHeight = getDpi(context);
+        int totalHeight = getRealScreenHeight(context);
         int contentHeight = getScreenHeight(context);
         // The bar height is the real screen height minus the usable height. For example, 2340 -
         // 2214 = 126 px.
@@ -718,7 +718,7 @@ public class CreatedWorkersReceivablesPlanActivity extends BaseActivity implemen
     /**
      * @return 屏幕真实高度
      */
-    public int getDpi(Context context) {
+    public int getRealScreenHeight(Context context) {
         int dpi = 0;
         WindowManager windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);

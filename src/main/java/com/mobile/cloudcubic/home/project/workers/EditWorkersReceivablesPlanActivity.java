@@ -721,16 +721,16 @@ public class EditWorkersReceivablesPlanActivity extends BaseActivity implements 
      * The height of the bottom bar is the real screen height minus the height usable by the app.
      */
     public int getBottomStatusHeight(Context context) {
-        int totalHeight = getDpi(context);
+        int totalHeight = getRealScreenHeight(context);
         int contentHeight = getScreenHeight(context);
         return totalHeight - contentHeight;
     }
 
     /**
-     * Returns the real screen height in pixels despite the name, or 0 if the reflective call
+     * Returns the real screen height in pixels, or 0 if the reflective call
      * fails.
      */
-    public int getDpi(Context context) {
+    public int getRealScreenHeight(Context context) {
         int dpi = 0;
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();

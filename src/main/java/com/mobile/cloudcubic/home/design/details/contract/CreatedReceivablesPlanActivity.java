@@ -600,14 +600,14 @@ public class CreatedReceivablesPlanActivity extends BaseActivity implements View
     }
 
     public int getBottomStatusHeight(Context context) {
-        int totalHeight = getDpi(context);
+        int totalHeight = getRealScreenHeight(context);
 
         int contentHeight = getScreenHeight(context);
 
         return totalHeight - contentHeight;
     }
 
-    public int getDpi(Context ctx) {
+    public int getRealScreenHeight(Context ctx) {
         int dpi = 0;
         WindowManager windowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();

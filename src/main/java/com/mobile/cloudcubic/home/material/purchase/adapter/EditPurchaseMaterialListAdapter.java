@@ -452,8 +452,8 @@ public class EditPurchaseMaterialListAdapter extends BaseAdapter implements View
      */
     public int getBottomStatusHeight(Context context) {
         // The real height minus the usable height gives the inset taken by the navigation bar,
-        // e.g. 1920 - 1794 = 126 px; it is negative if reflection fails and getDpi returns 0.
-        int totalHeight = getDpi(context);
+        // e.g. 1920 - 1794 = 126 px; it is negative if reflection fails and getRealScreenHeight returns 0.
+        int totalHeight = getRealScreenHeight(context);
         int contentHeight = getScreenHeight(context);
         return totalHeight - contentHeight;
     }
@@ -464,7 +464,7 @@ public class EditPurchaseMaterialListAdapter extends BaseAdapter implements View
      * @param context
      * @return
      */
-    public int getDpi(Context context) {
+    public int getRealScreenHeight(Context context) {
         int dpi = 0;
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();

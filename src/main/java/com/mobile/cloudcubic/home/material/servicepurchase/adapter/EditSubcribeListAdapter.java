@@ -391,7 +391,7 @@ public class EditSubcribeListAdapter extends BaseAdapter implements View.OnClick
      * @return
      */
     public int getBottomStatusHeight(Context activity) {
-        int totalHeight = getDpi(activity);
+        int totalHeight = getRealScreenHeight(activity);
         int contentHeight = getScreenHeight(activity);
         return totalHeight - contentHeight;
     }
@@ -416,7 +416,7 @@ public class EditSubcribeListAdapter extends BaseAdapter implements View.OnClick
      * @param context
      * @return
      */
-    public int getDpi(Context context) {
+    public int getRealScreenHeight(Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -151,10 +151,8 @@ public class ProjectDynamicFileAdapter extends RecyclerView.Adapter<RecyclerView
             this.fileName = (TextView) itemView.findViewById(R.id.filename_project_dynamic_child);
             this.fileSize = (TextView) itemView.findViewById(R.id.filesize_project_dynamic_child);
             this.itemView = itemView.findViewById(R.id.item_click_project_dynamic);
-            // The names are swapped relative to the dimens, but both are only subtracted, so the
-            // result is the same.
-            int right_dis = (int) context.getResources().getDimension(R.dimen.grid_left);
-            int left_dis = (int) context.getResources().getDimension(R.dimen.grid_right);
+            int left_dis = (int) context.getResources().getDimension(R.dimen.grid_left);
+            int right_dis = (int) context.getResources().getDimension(R.dimen.grid_right);
             int observer_btn = (int) context.getResources().getDimension(R.dimen.follow_up_w);
             int gridh = (int) context.getResources().getDimension(R.dimen.grid_h);
             // 计算item宽度
