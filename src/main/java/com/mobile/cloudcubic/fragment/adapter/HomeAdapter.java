@@ -137,7 +137,7 @@ public class HomeAdapter extends BaseAdapter {
 		ViewHolder holder = null;
 		if (convertview == null) {
 			convertview = inflater.inflate(resourceId, null);
-			top_view = (View) convertview.findViewById(R.id.top_view);
+			top_view = convertview.findViewById(R.id.top_view);
 			homeGrid = (GridViewScroll) convertview.findViewById(R.id.home_grid);
 			img_relaa = (FrameLayout) convertview.findViewById(R.id.img_relaa);
 			mHomeNotifyLinear = (LinearLayout) convertview.findViewById(R.id.home_notify_linear);

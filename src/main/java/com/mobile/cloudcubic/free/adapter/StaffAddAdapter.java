@@ -222,7 +222,7 @@ public class StaffAddAdapter extends RecycleAdapter implements OnClickListener,O
 
 		public ViewHolder(View itemView){
 			super(itemView);
-			line=(View)itemView.findViewById(R.id.line_view);
+			line=itemView.findViewById(R.id.line_view);
 			nameTv=(TextView)itemView.findViewById(R.id.name_tx);
 			requiredTx=(TextView)itemView.findViewById(R.id.required_tx);
 			inputEdit=(EditText)itemView.findViewById(R.id.input_edit);

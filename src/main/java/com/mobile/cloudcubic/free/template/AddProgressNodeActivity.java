@@ -79,7 +79,7 @@ public class AddProgressNodeActivity extends BaseActivity implements View.OnClic
             mWeightNumberLinear.setVisibility(View.GONE);
         }
         mFromstartdateLinear = (LinearLayout)findViewById(R.id.fromstartdate_linear);
-        mFromstartdateView = (View)findViewById(R.id.fromstartdate_view);
+        mFromstartdateView = findViewById(R.id.fromstartdate_view);
         mFromstartdateLinear.setOnClickListener(this);
         mNameEdit.setOnClickListener(this);
         if (isAdd == 1)//编辑进入

@@ -82,7 +82,7 @@ public class ColorRecyclerAdapter extends RecyclerView.Adapter<ColorRecyclerAdap
             super(itemView);
             this.itemView = itemView;
 
-            headIv = (View) itemView.findViewById(R.id.iv_head);
+            headIv = itemView.findViewById(R.id.iv_head);
         }
     }
 
