@@ -565,7 +565,7 @@ public class DesignEngineeringBudgetListActivity extends BaseActivity implements
 		{
 			case com.mobile.cloudcubic.R.id.stick_btn: // 置顶
 				ScrollView view =
-				    (ScrollView) mScrollView.getRefreshableView();
+				    mScrollView.getRefreshableView();
 				view.smoothScrollTo(0, 0);
 				break;
 			case R.id.amap_locentri:

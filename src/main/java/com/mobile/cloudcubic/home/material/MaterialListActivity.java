@@ -272,7 +272,7 @@ public class MaterialListActivity extends BaseActivity implements View.OnClickLi
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 					// Position indexes the activity's list directly, which matches the adapter
 					// because both share one list.
-					Material listitem = (Material) material.get(arg2);
+					Material listitem = material.get(arg2);
 					Intent intent = new Intent(MaterialListActivity.this, BillOfMaterialActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("title", "配送详情");

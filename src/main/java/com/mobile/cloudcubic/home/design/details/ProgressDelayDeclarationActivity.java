@@ -503,7 +503,7 @@ public class ProgressDelayDeclarationActivity extends BaseActivity implements Vi
             holder = (ViewHolder) convertView.getTag();
             holder.gallery_item_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImagerLoaderUtil.getInstance(mContext).displayMyImage(String.valueOf(getItem(position)),
-                    (ImageView) holder.gallery_item_img, R.drawable.loadin);
+                    holder.gallery_item_img, R.drawable.loadin);
             return convertView;
         }
 
