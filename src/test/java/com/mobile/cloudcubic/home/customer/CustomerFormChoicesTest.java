@@ -3,7 +3,9 @@ package com.mobile.cloudcubic.home.customer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
+
+import java.time.Duration;
 
 /** 录入新客户's picked fields (estate, structure, competitor, activity, package), a new estate, and the form's own fields. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +111,7 @@ public class CustomerFormChoicesTest {
         assertEquals("徐汇区", Backend.last("addproperty").get("county"));
     }
 
-    /** A finger turns a wheel on by some rows and lets go; no rows picks the row it shows. */
+    /** A finger turns a wheel on by some rows and lets go; no rows picks the row it shows. The dialog's 确定 takes taps 400 ms after a wheel stops. */
     private void turn(String id, int rows) {
         View wheel = device.find(id);
         long down = SystemClock.uptimeMillis();
@@ -119,6 +123,7 @@ public class CustomerFormChoicesTest {
             e.recycle();
         }
         device.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     /** A finger pulls the list up from its end and lets go, as for the next page (a move event every 10 ms). */
