@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -109,8 +110,12 @@ public class CardPackageActivity extends BaseActivity implements PullToRefreshBa
             intentFilter.addAction("com.mobile.cloudcubic.pay_error");
             intentFilter.addAction("com.mobile.cloudcubic.pay_unknown");
             intentFilter.addAction("CardPackage");
-            //注册广播
-            registerReceiver(mBroadReceiver, intentFilter);
+            //注册广播：不导出，只收本应用发出的支付结果（Android 13 以下以本应用的签名权限限定发送方）
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(mBroadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mBroadReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            }
         }
         //首次请求数据
         setLoadingDiaLog(true);
