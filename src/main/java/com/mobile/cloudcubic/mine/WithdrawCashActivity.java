@@ -35,7 +35,9 @@ import com.mobile.cloudcubic.widget.view.ListViewScroll;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /****
  * 提现
@@ -302,7 +304,12 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 						mDialogWidget = null;
 						//调用提现接口
 				    	setLoadingDiaLog(true);
-				    	_Volley().volleyRequest_GET("/mobileHandle/financial/myyunbi.ashx?action=addtx&bankid="+id+"&money="+amountofmoney_edit.getText().toString()+"&txpassword="+psdPay, 20872, WithdrawCashActivity.this);
+				    	//支付密码放在POST表单里，不放进URL
+				    	Map<String, String> params = new HashMap<String, String>();
+				    	params.put("bankid", id + "");
+				    	params.put("money", amountofmoney_edit.getText().toString());
+				    	params.put("txpassword", psdPay);
+				    	_Volley().volleyStringRequest_POST("/mobileHandle/financial/myyunbi.ashx?action=addtx", 20872, params, WithdrawCashActivity.this);
 					}
 
 					@Override

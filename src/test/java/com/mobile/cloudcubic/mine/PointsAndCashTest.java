@@ -90,6 +90,7 @@ public class PointsAndCashTest {
         assertEquals("5", Backend.last("addtx").get("bankid"));
         assertEquals("200", Backend.last("addtx").get("money"));
         assertEquals("123456", Backend.last("addtx").get("txpassword"));
+        assertEquals("POST", Backend.last("addtx").method);   // the pay password in the body, not the URL
         device.find("提现申请已提交");
     }
 
