@@ -16,6 +16,9 @@ import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 设置密码
  */
@@ -112,7 +115,9 @@ public class SetUpPwdActivity extends BaseActivity {
                 pwd_view.addView(getDecorViewDialog());
                 if (passOne == 0) {
                     // 提现密码验证
-                    _Volley().volleyRequest_GET("/mobileHandle/financial/myyunbi.ashx?action=checkAdvancePassword&oldPwd=" + password, 355, SetUpPwdActivity.this);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("oldPwd", password);
+                    _Volley().volleyStringRequest_POST("/mobileHandle/financial/myyunbi.ashx?action=checkAdvancePassword", 355, params, SetUpPwdActivity.this);
                 } else {
                     if (newpwd == 0) {
                         newpwd = 1;
@@ -121,7 +126,10 @@ public class SetUpPwdActivity extends BaseActivity {
                     } else if (newpwd == 1) {
                         newpassTwo = password;
                         if (newpassOne.equals(newpassTwo)) {
-                            _Volley().volleyRequest_GET("/mobileHandle/financial/myyunbi.ashx?action=setAdvancePassword&txpassword=" + newpassOne + "&restxpassword=" + newpassTwo, 20872, SetUpPwdActivity.this);
+                            Map<String, String> params = new HashMap<>();
+                            params.put("txpassword", newpassOne);
+                            params.put("restxpassword", newpassTwo);
+                            _Volley().volleyStringRequest_POST("/mobileHandle/financial/myyunbi.ashx?action=setAdvancePassword", 20872, params, SetUpPwdActivity.this);
                         } else {
                             newpwd = 0;
                             text_txt.setText("请输入新的提现密码");

@@ -39,7 +39,9 @@ import com.mobile.cloudcubic.widget.dialog.ActionSheetDialog;
 import com.mobile.cloudcubic.widget.view.SideslipListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 云币,银行卡
@@ -241,8 +243,10 @@ public class YuniBankaActivity extends BaseActivity implements View.OnClickListe
                         mDialogOne = new DialogWidget(YuniBankaActivity.this, getDecorViewDialog());
                         mDialogOne.show();
                     } else {
-                        _Volley().volleyRequest_GET("/mobileHandle/financial/myyunbi.ashx?action=setAdvancePassword" +
-                                "&txpassword=" + passOne + "&restxpassword=" + passTwo,20872,YuniBankaActivity.this);
+                        Map<String, String> params = new HashMap<>();
+                        params.put("txpassword", passOne + "");
+                        params.put("restxpassword", passTwo + "");
+                        _Volley().volleyStringRequest_POST("/mobileHandle/financial/myyunbi.ashx?action=setAdvancePassword",20872,params,YuniBankaActivity.this);
                     }
                 }
             }

@@ -160,6 +160,7 @@ public class PointsAndCashTest {
         device.click("密码管理");
         digits("123456");
         assertEquals("123456", Backend.last("checkAdvancePassword").get("oldPwd"));
+        assertEquals("POST", Backend.last("checkAdvancePassword").method);
         device.find("请输入新的提现密码");
         digits("654321");
         digits("111111");
@@ -170,6 +171,22 @@ public class PointsAndCashTest {
         digits("654321");
         assertEquals("654321", Backend.last("setAdvancePassword").get("txpassword"));
         assertEquals("654321", Backend.last("setAdvancePassword").get("restxpassword"));
+        assertEquals("POST", Backend.last("setAdvancePassword").method);
+        device.find("提现密码设置成功");
+    }
+
+    @Test
+    public void aFirstCashPasswordIsSetInThePostBody() {
+        Backend.answer("/mobileHandle/financial/myyunbi.ashx?action=exists", "{\"status\":200,\"passWord\":0,\"bankCard\":1}");
+        openPrizes();
+        device.click("cash_btn");
+        device.click("update_tixian");
+        digits("654321");
+        digits("654321");
+        Backend.Request set = Backend.last("setAdvancePassword");
+        assertEquals("654321", set.get("txpassword"));
+        assertEquals("654321", set.get("restxpassword"));
+        assertEquals("POST", set.method);
         device.find("提现密码设置成功");
     }
 
