@@ -231,21 +231,21 @@ public class YuniBankaActivity extends BaseActivity implements View.OnClickListe
                 mDialogOne = null;
                 if (passSum == 0) {//第一次输入
                     passSum = 1;
-                    passOne = Integer.valueOf(password);
+                    passOne = password;
                     ToastUtils.showShortToast(YuniBankaActivity.this,"请再次输入");
                     mDialogOne = new DialogWidget(YuniBankaActivity.this, getDecorViewDialog());
                     mDialogOne.show();
                 } else if (passSum == 1) {//第二次输入
                     passSum = 0;
-                    passTwo = Integer.valueOf(password);
-                    if (passOne != passTwo) {
+                    passTwo = password;
+                    if (!passOne.equals(passTwo)) {
                         ToastUtils.showShortToast(YuniBankaActivity.this,"两次密码不一致，请重新设置");
                         mDialogOne = new DialogWidget(YuniBankaActivity.this, getDecorViewDialog());
                         mDialogOne.show();
                     } else {
                         Map<String, String> params = new HashMap<>();
-                        params.put("txpassword", passOne + "");
-                        params.put("restxpassword", passTwo + "");
+                        params.put("txpassword", passOne);
+                        params.put("restxpassword", passTwo);
                         _Volley().volleyStringRequest_POST("/mobileHandle/financial/myyunbi.ashx?action=setAdvancePassword",20872,params,YuniBankaActivity.this);
                     }
                 }
@@ -383,7 +383,7 @@ public class YuniBankaActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private int passOne, passTwo;
+    private String passOne, passTwo;
     private DialogWidget mDialogOne;
     private int passSum = 0;
 

@@ -176,16 +176,16 @@ public class PointsAndCashTest {
     }
 
     @Test
-    public void aFirstCashPasswordIsSetInThePostBody() {
+    public void aFirstCashPasswordIsSetAsTypedInThePostBody() {
         Backend.answer("/mobileHandle/financial/myyunbi.ashx?action=exists", "{\"status\":200,\"passWord\":0,\"bankCard\":1}");
         openPrizes();
         device.click("cash_btn");
         device.click("update_tixian");
-        digits("654321");
-        digits("654321");
+        digits("012345");
+        digits("012345");
         Backend.Request set = Backend.last("setAdvancePassword");
-        assertEquals("654321", set.get("txpassword"));
-        assertEquals("654321", set.get("restxpassword"));
+        assertEquals("012345", set.get("txpassword"));   // as typed, its leading 0 kept
+        assertEquals("012345", set.get("restxpassword"));
         assertEquals("POST", set.method);
         device.find("提现密码设置成功");
     }
