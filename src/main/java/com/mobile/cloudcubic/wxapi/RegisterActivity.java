@@ -36,8 +36,6 @@ import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -176,14 +174,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener,H
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.setCancelable(false);
 					dialog.show();
-					HttpCilentManager.getInstance().volleyRequest_GET(
+					Map<String, String> pwdMap = new HashMap<String, String>();
+					pwdMap.put("newpass", new_pwd_edit.getText().toString());
+					HttpCilentManager.getInstance().volleyStringRequest_POST(
 							"/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile="
 									+ regis_phone_edit.getText().toString()
-									+ "&newpass="
-									+ encodeParam(new_pwd_edit.getText().toString())
 									+ "&updateType=find&mobilecode="
 									+ code_phone_edit.getText().toString(),
-									GETPWD_CODE, RegisterActivity.this);
+									GETPWD_CODE, pwdMap, RegisterActivity.this);
 				}
 				break;
 			// 立即注册
@@ -213,17 +211,16 @@ public class RegisterActivity extends Activity implements View.OnClickListener,H
 				if (regEan) {
 					regEan = false;
 					Utils.sethost(regis_phone_edit.getText().toString());
-					HttpCilentManager.getInstance().volleyRequest_GET(
+					Map<String, String> pwdMap = new HashMap<String, String>();
+					pwdMap.put("newpass2", new_pwd_edit.getText().toString());
+					pwdMap.put("newpass", new_pwd_edit.getText().toString());
+					HttpCilentManager.getInstance().volleyStringRequest_POST(
 							"/mobileHandle/users/UsersInfo.ashx?action=reg&mobile="
 									+ regis_phone_edit.getText().toString()
 									+ "&mobilecode="
 									+ code_phone_edit.getText().toString()
-									+ "&newpass2="
-									+ encodeParam(new_pwd_edit.getText().toString())
-									+ "&newpass="
-									+ encodeParam(new_pwd_edit.getText().toString())
 									+ "&date="+new Date().getTime(),
-							REGISTER_CODE, RegisterActivity.this);
+							REGISTER_CODE, pwdMap, RegisterActivity.this);
 				}
 				break;
 			default:
@@ -231,14 +228,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener,H
 		}
 	}
 	
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
-
 	// 防止注册重复提交，false不能提交
 	private boolean regEan = true;
 	//次数
@@ -260,14 +249,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener,H
 				isDismiss();
 				regMsg = jsonResult.msg;
 				ToastUtils.showShortToast(RegisterActivity.this,regMsg);
+				Map<String, String> pwdMap = new HashMap<String, String>(LoginMap);
+				pwdMap.put("newpass", new_pwd_edit.getText().toString());
 				HttpCilentManager.getInstance().Login_GET(
 						"/mobileHandle/users/UsersInfo.ashx?action=login&"
 								+ "mobile="
 								+ regis_phone_edit.getText().toString()
-								+ "&newpass="
-								+ encodeParam(new_pwd_edit.getText().toString())
 								+ "&date="+new Date().getTime(), LOGIN_CODE,
-						LoginMap, RegisterActivity.this);
+						pwdMap, RegisterActivity.this);
 			} else {
 				ToastUtils.showShortToast(RegisterActivity.this,jsonResult.msg);
 			}
@@ -285,14 +274,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener,H
 			if (jsonResult.status == 200) {
 				ToastUtils.showShortToast(RegisterActivity.this,
 						jsonResult.msg);
+				Map<String, String> pwdMap = new HashMap<String, String>(LoginMap);
+				pwdMap.put("newpass", new_pwd_edit.getText().toString());
 				HttpCilentManager.getInstance().Login_GET(
 						"/mobileHandle/users/UsersInfo.ashx?action=login&"
 								+ "mobile="
 								+ regis_phone_edit.getText().toString()
-								+ "&newpass="
-								+ encodeParam(new_pwd_edit.getText().toString())
 								+ "&date="+new Date().getTime(), LOGIN_CODE,
-						LoginMap, RegisterActivity.this);
+						pwdMap, RegisterActivity.this);
 			}
 			isDismiss();
 		} else if (requstCode==GETCODE_CODE) {
@@ -327,14 +316,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener,H
 		}else if(requstCode == 732){
 			isDismiss();
 			ToastUtils.showShortToast(this,regMsg);
+			Map<String, String> pwdMap = new HashMap<String, String>(LoginMap);
+			pwdMap.put("newpass", new_pwd_edit.getText().toString());
 			HttpCilentManager.getInstance().Login_GET(
 					"/mobileHandle/users/UsersInfo.ashx?action=login&"
 							+ "mobile="
 							+ regis_phone_edit.getText().toString()
-							+ "&newpass="
-							+ encodeParam(new_pwd_edit.getText().toString())
 							+ "&date="+new Date().getTime(), LOGIN_CODE,
-					LoginMap, RegisterActivity.this);
+					pwdMap, RegisterActivity.this);
 		}
 	}
 	
@@ -358,14 +347,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener,H
 		} else if (requstCode == 732) {
 			isDismiss();
 			ToastUtils.showShortToast(this,regMsg);
+			Map<String, String> pwdMap = new HashMap<String, String>(LoginMap);
+			pwdMap.put("newpass", new_pwd_edit.getText().toString());
 			HttpCilentManager.getInstance().Login_GET(
 					"/mobileHandle/users/UsersInfo.ashx?action=login&"
 							+ "mobile="
 							+ regis_phone_edit.getText().toString()
-							+ "&newpass="
-							+ encodeParam(new_pwd_edit.getText().toString())
 							+ "&date="+new Date().getTime(), LOGIN_CODE,
-					LoginMap, RegisterActivity.this);
+					pwdMap, RegisterActivity.this);
 		}
 	}
 	

@@ -53,6 +53,7 @@ public class DecorateRegisterTest {
         assertEquals("1", reg.get("identity"));
         assertEquals("深圳市", reg.get("city"));
         assertEquals("云立方装饰", reg.get("companyName"));
+        assertEquals("POST", reg.method);
         assertEquals("654321", Backend.last("login").get("newpass"));
         assertTrue(device.current() instanceof MainActivity);
     }
@@ -66,6 +67,7 @@ public class DecorateRegisterTest {
         device.type("et_password", "777777");
         device.click("tv_next");
         assertEquals("find", Backend.last("updatepass").get("updateType"));
+        assertEquals("POST", Backend.last("updatepass").method);
         assertEquals("777777", Backend.last("login").get("newpass"));
         assertTrue(device.current() instanceof MainActivity);
     }

@@ -34,6 +34,7 @@ public class RegisterTest {
         device.click("register_now_btn");
         assertEquals("123456", Backend.last("reg").get("mobilecode"));
         assertEquals("654321", Backend.last("reg").get("newpass"));
+        assertEquals("POST", Backend.last("reg").method);
         assertEquals("13900000000", Backend.last("login").get("mobile"));
         assertTrue(device.current() instanceof MainActivity);
     }
@@ -68,6 +69,18 @@ public class RegisterTest {
         assertEquals("777777", Backend.last("updatepass").get("newpass"));
         assertEquals("密码修改成功", Device.toast());
         assertEquals("777777", Backend.last("login").get("newpass"));
+        assertTrue(device.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void aResetPasswordIsPostedInTheBodyNotInTheAddress() {
+        fill("forget_pwd_txt", "777777");
+        device.click("submit_btn");
+        Backend.Request update = Backend.last("updatepass");
+        assertEquals("POST", update.method);
+        assertEquals("777777", update.get("newpass"));
+        assertEquals("123456", update.get("mobilecode"));
+        assertEquals("13900000000", update.get("mobile"));
         assertTrue(device.current() instanceof MainActivity);
     }
 }

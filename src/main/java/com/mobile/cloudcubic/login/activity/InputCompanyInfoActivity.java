@@ -17,6 +17,8 @@ import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 注册最后一步：装修公司填写公司名称（业主不需要），提交注册，成功后直接登录
@@ -46,11 +48,14 @@ public class InputCompanyInfoActivity extends TransStatusBarActivity implements 
 		String password = getIntent().getStringExtra("password");
 		setLoadingDiaLog(true);
 		Utils.sethost(phone);
-		HttpCilentManager.getInstance().volleyRequest_GET("/mobileHandle/users/UsersInfo.ashx?action=reg&mobile=" + phone
-				+ "&mobilecode=" + getIntent().getStringExtra("code") + "&newpass2=" + Uri.encode(password) + "&newpass=" + Uri.encode(password)
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("newpass2", password);
+		params.put("newpass", password);
+		HttpCilentManager.getInstance().volleyStringRequest_POST("/mobileHandle/users/UsersInfo.ashx?action=reg&mobile=" + phone
+				+ "&mobilecode=" + getIntent().getStringExtra("code")
 				+ "&identity=" + getIntent().getIntExtra("identity", 2) + "&province=" + Uri.encode(getIntent().getStringExtra("province"))
 				+ "&city=" + Uri.encode(getIntent().getStringExtra("city")) + "&companyName=" + Uri.encode(companyEt.getText().toString())
-				+ "&date=" + new Date().getTime(), REGISTER_CODE, this);
+				+ "&date=" + new Date().getTime(), REGISTER_CODE, params, this);
 	}
 
 	@Override
@@ -59,9 +64,10 @@ public class InputCompanyInfoActivity extends TransStatusBarActivity implements 
 		if (requestCode == REGISTER_CODE) {
 			JSONObject object = Utils.jsonIsTrue(result);
 			if (object.getIntValue("status") == 200) {
+				Map<String, String> params = LoginUtils.getLoginFromModel(this);
+				params.put("newpass", getIntent().getStringExtra("password"));
 				HttpCilentManager.getInstance().Login_GET("/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + phone
-						+ "&newpass=" + Uri.encode(getIntent().getStringExtra("password")) + "&date=" + new Date().getTime(),
-						LOGIN_CODE, LoginUtils.getLoginFromModel(this), this);
+						+ "&date=" + new Date().getTime(), LOGIN_CODE, params, this);
 			} else {
 				setLoadingDiaLog(false);
 				ToastUtils.showShortToast(this, object.getString("msg"));

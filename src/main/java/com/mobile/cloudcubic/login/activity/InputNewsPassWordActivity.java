@@ -9,9 +9,9 @@ import com.mobile.cloudcubic.utils.assist.ToastUtils;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 找回密码：用验证码设置新密码，成功后直接登录
@@ -26,9 +26,11 @@ public class InputNewsPassWordActivity extends InputPassWordActivity implements 
 		String phone = getIntent().getStringExtra("phone");
 		setLoadingDiaLog(true);
 		Utils.sethost(phone);
-		HttpCilentManager.getInstance().volleyRequest_GET("/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile="
-				+ phone + "&newpass=" + encodeParam(password) + "&updateType=find&mobilecode=" + getIntent().getStringExtra("code"),
-				UPDATE_CODE, this);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("newpass", password);
+		HttpCilentManager.getInstance().volleyStringRequest_POST("/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile="
+				+ phone + "&updateType=find&mobilecode=" + getIntent().getStringExtra("code"),
+				UPDATE_CODE, params, this);
 	}
 
 	@Override
@@ -37,9 +39,10 @@ public class InputNewsPassWordActivity extends InputPassWordActivity implements 
 		if (requestCode == UPDATE_CODE) {
 			JSONObject object = Utils.jsonIsTrue(result);
 			if (object.getIntValue("status") == 200) {
+				Map<String, String> params = LoginUtils.getLoginFromModel(this);
+				params.put("newpass", password);
 				HttpCilentManager.getInstance().Login_GET("/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + phone
-						+ "&newpass=" + encodeParam(password) + "&date=" + new Date().getTime(), LOGIN_CODE,
-						LoginUtils.getLoginFromModel(this), this);
+						+ "&date=" + new Date().getTime(), LOGIN_CODE, params, this);
 			} else {
 				setLoadingDiaLog(false);
 				ToastUtils.showShortToast(this, object.getString("msg"));
@@ -59,13 +62,5 @@ public class InputNewsPassWordActivity extends InputPassWordActivity implements 
 	@Override
 	protected String setTitleName() {
 		return "设置新密码";
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 }
