@@ -30,6 +30,7 @@ import com.mobile.cloudcubic.network.HttpManagerIn;
 import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.Validator;
+import com.mobile.cloudcubic.utils.assist.AESEncryptor;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 
@@ -375,11 +376,18 @@ public class RegisterActivity extends Activity implements View.OnClickListener,H
 		if (jsonResult.status == 200) {	
 			if(mToken == 2){
 				// 保存登陆信息
+				String phone = regis_phone_edit.getText().toString();
+				String psw = new_pwd_edit.getText().toString();
+				try {
+					phone = AESEncryptor.encrypt("YOUR_AES_KEY", phone);
+					psw = AESEncryptor.encrypt("YOUR_AES_KEY_2", psw);
+				} catch (Exception e) {
+				}
 				SharedPreferences preferences = getSharedPreferences(
 						"cloudcubic", MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
-				editor.putString("username", regis_phone_edit.getText().toString());
-				editor.putString("userpwd", new_pwd_edit.getText().toString());
+				editor.putString("username", phone);
+				editor.putString("userpwd", psw);
 				editor.putString("token", jsonResult.token);
 				editor.putString("host", Utils.getHost());
 				editor.commit();

@@ -1,15 +1,21 @@
 package com.mobile.cloudcubic.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.MainActivity;
+import com.mobile.cloudcubic.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -82,5 +88,21 @@ public class RegisterTest {
         assertEquals("123456", update.get("mobilecode"));
         assertEquals("13900000000", update.get("mobile"));
         assertTrue(device.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void aRegisteredAccountIsSavedEncryptedAndLogsInBySelfAtTheNextStart() {
+        fill("mintent_showbb", "654321");
+        device.click("register_now_btn");
+        SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
+        assertNotEquals("654321", saved.getString("userpwd", ""));
+        assertEquals("13900000000", Utils.getUsername(device.current()));
+        int before = Backend.requests().size();
+        device.restart();
+        assertTrue(device.screen(), device.current() instanceof MainActivity);
+        Backend.Request login = Backend.last("login");
+        assertTrue(Backend.requests().indexOf(login) >= before);
+        assertEquals("13900000000", login.get("mobile"));
+        assertEquals("654321", login.get("newpass"));
     }
 }
