@@ -1,9 +1,11 @@
 package com.mobile.cloudcubic.entity;
 
+import java.io.Serializable;
+
 /**
  * Immutable after construction; there are no setters.
  */
-public class GroupUserInfo {
+public class GroupUserInfo implements Serializable {
 
     private String id;//id号
     private String mobile;//手机号
