@@ -2,7 +2,6 @@ package com.mobile.cloudcubic.mine;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -17,6 +16,9 @@ import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /****
  * 修改密码
@@ -159,7 +161,9 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 			}
 			if(type){
 				type= false;
-				_Volley().SUBMITCODE_GET("/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobilecode="+identcode_ed.getText().toString()+"&newpass="+Uri.encode(newpwd_ed.getText().toString()),20872, this);
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("newpass", newpwd_ed.getText().toString());
+				_Volley().volleyStringRequest_POST("/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobilecode="+identcode_ed.getText().toString(),20872, params, this);
 			}
 			break;
 		}

@@ -65,6 +65,7 @@ public class SettingsTest {
         device.type("chongnewpwd_ed", "654321");
         device.click("update_tijiao");
         assertEquals("654321", Backend.last("updatepass").get("newpass"));
+        assertEquals("POST", Backend.last("updatepass").method);
         device.find("密码修改成功，请重新登录");
         device.click("确定");
         assertTrue(device.current() instanceof DecorateLoginActivity);

@@ -105,6 +105,7 @@ public class AccountAndSecurityTest {
         device.type("et_new_password", "888888");
         device.click("tv_submit");
         assertEquals("888888", Backend.last("updatepass").get("newpass"));
+        assertEquals("POST", Backend.last("updatepass").method);
         device.find("密码修改成功，请重新登录");
     }
 

@@ -2,7 +2,6 @@ package com.mobile.cloudcubic.security.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +15,9 @@ import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 输入收到的验证码和新密码（titleNameType 1：修改登录密码），验证码已发送到phoneStr
@@ -42,8 +44,10 @@ public class InputNewCodeActivity extends BaseActivity implements View.OnClickLi
 			DialogBox.alert(this, "新密码为6到16位");
 		} else {
 			setLoadingDiaLog(true);
-			_Volley().SUBMITCODE_GET("/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobilecode="
-					+ codeEt.getText().toString() + "&newpass=" + Uri.encode(newPwdEt.getText().toString()), SUBMIT_CODE, this);
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("newpass", newPwdEt.getText().toString());
+			_Volley().volleyStringRequest_POST("/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobilecode="
+					+ codeEt.getText().toString(), SUBMIT_CODE, params, this);
 		}
 	}
 
