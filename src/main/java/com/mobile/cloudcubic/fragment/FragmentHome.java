@@ -259,7 +259,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
             }
         });
         // Registration is paired with the unregister in onDestroy. String events arrive in
-        // onEventBackgroundThread.
+        // onEventMainThread.
         EventBus.getDefault().register(this);
         initLocation();
         SharedPreferences cityshare = null;
@@ -313,7 +313,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
      *
      * @param cities 字符串内容
      */
-    public void onEventBackgroundThread(String cities) {
+    public void onEventMainThread(String cities) {
         // Only the "city" event updates the header, using the city saved under "citys".
         if (cities.equals("city")) {
             SharedPreferences cityshare = getActivity().getSharedPreferences("cloudcity", Activity.MODE_PRIVATE);
