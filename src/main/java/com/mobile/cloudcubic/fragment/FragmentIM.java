@@ -31,6 +31,7 @@ import com.mobile.cloudcubic.im.newchat.activity.AddressBookActivity;
 import com.mobile.cloudcubic.im.newchat.activity.EditGroupActivity;
 import com.mobile.cloudcubic.im.newchat.activity.SearchFriendActivity;
 import com.mobile.cloudcubic.network.HttpCilentManager;
+import com.mobile.cloudcubic.network.HttpManagerIn;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.UtilsManager;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
@@ -103,12 +104,12 @@ public class FragmentIM extends BaseObjectFragment implements
 	public void onSuccess(String content, int flag) {
 		// Clicking a conversation sends a chain of requests keyed by flag. Group: 338 checks the
 		// group exists, then 357 loads its info. Private: 339 checks the friend exists, then 355
-		// loads details. Each follow-up uses the shared targetId, so a second click before a reply
-		// lands sends the next step for the newer conversation.
+		// loads details. Each reply comes through forTarget, which sets targetId back to the
+		// clicked conversation's, so a second click before a reply lands leaves each chain its own.
 		if (flag==338) {
 			JSONObject json=Utils.jsonIsTrue(content);
 			if (json.getIntValue("status")==200) {
-				HttpCilentManager.getInstance().volleyRequest_GET("/mobileHandle/friends/newgroup.ashx?action=getgroupbaseinfo&groupid=" + targetId+"&pageSize=999",357, this);
+				HttpCilentManager.getInstance().volleyRequest_GET("/mobileHandle/friends/newgroup.ashx?action=getgroupbaseinfo&groupid=" + targetId+"&pageSize=999",357, forTarget(targetId));
 			}else {
 				// When the existence check fails, the local group conversation is removed so the
 				// list stops offering a chat the server no longer has.
@@ -118,7 +119,7 @@ public class FragmentIM extends BaseObjectFragment implements
 		}else if (flag==339) {
 			JSONObject json=Utils.jsonIsTrue(content);
 			if (json.getIntValue("status")==200) {
-				HttpCilentManager.getInstance().volleyRequest_GET("/mobileHandle/friends/newfriend.ashx?action=getfrienddetail&v=1.1&username=" + targetId,355, this);
+				HttpCilentManager.getInstance().volleyRequest_GET("/mobileHandle/friends/newfriend.ashx?action=getfrienddetail&v=1.1&username=" + targetId,355, forTarget(targetId));
 			}else {
 				// Same as the group branch: a failed friend check drops the private conversation
 				// locally.
@@ -157,6 +158,21 @@ public class FragmentIM extends BaseObjectFragment implements
 		}
 	}
 	
+	/** A request's replies go to onSuccess with targetId set to the conversation they were sent for. */
+	private HttpManagerIn forTarget(final String id) {
+		return new HttpManagerIn() {
+			@Override
+			public void onSuccess(String content, int flag) {
+				targetId = id;
+				FragmentIM.this.onSuccess(content, flag);
+			}
+
+			@Override
+			public void onFailure(Object error, int flag) {
+				FragmentIM.this.onFailure(error, flag);
+			}
+		};
+	}
 
 	/**
 	 * Relative avatar paths get the host prepended, and any path containing "http" is kept as is.
@@ -308,7 +324,7 @@ public class FragmentIM extends BaseObjectFragment implements
 		if (conversation.getConversationType() == Conversation.ConversationType.GROUP) {
 			targetId=conversation.getConversationTargetId();
 			targerName=conversation.getUIConversationTitle();
-			HttpCilentManager.getInstance().volleyRequest_GET("/mobileHandle/friends/newgroup.ashx?action=checkgroupexists&groupid=" + conversation.getConversationTargetId(), 338, this);
+			HttpCilentManager.getInstance().volleyRequest_GET("/mobileHandle/friends/newgroup.ashx?action=checkgroupexists&groupid=" + conversation.getConversationTargetId(), 338, forTarget(targetId));
 			return true;
 		}else if (conversation.getConversationType() == Conversation.ConversationType.PRIVATE) {
 
@@ -319,7 +335,7 @@ public class FragmentIM extends BaseObjectFragment implements
 				if (UtilsManager.getIsMessageNotification(getActivity(), conversation.getConversationTargetId())) {
 					targetId=conversation.getConversationTargetId();
 					targerName=conversation.getUIConversationTitle();
-					HttpCilentManager.getInstance().volleyRequest_GET("/mobileHandle/friends/newfriend.ashx?action=checkfriendexists&v=1.1&username=" + conversation.getConversationTargetId(), 339, this);
+					HttpCilentManager.getInstance().volleyRequest_GET("/mobileHandle/friends/newfriend.ashx?action=checkfriendexists&v=1.1&username=" + conversation.getConversationTargetId(), 339, forTarget(targetId));
 					return true;
 				}else {
 					RongIM.getInstance().getRongIMClient().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, conversation.getConversationTargetId());

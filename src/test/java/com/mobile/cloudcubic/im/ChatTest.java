@@ -1,7 +1,13 @@
 package com.mobile.cloudcubic.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
 
 import com.mobile.cloudcubic.ConversationActivity;
 import com.mobile.cloudcubic.Device;
@@ -14,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 /** Chat: a friend from the address book, a text sent to them, shown in the chat and in the chat tab's list. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +63,29 @@ public class ChatTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void aSecondConversationTappedBeforeTheFirstIsCheckedLeavesEachToItsOwnCheck() {
+        device.signIn();
+        // the chat service delivers a group's and a friend's message, as its push would on a device
+        RongIMClient.getInstance().sendMessage(Conversation.ConversationType.GROUP, "101", TextMessage.obtain("明天验收"), null);
+        RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "13800000001", TextMessage.obtain("好的"), null);
+        device.click("消息");
+        Backend.answer("/mobileHandle/friends/newgroup.ashx?action=checkgroupexists", "{\"status\":500,\"msg\":\"该群已解散\"}");
+
+        View group = device.find("明天验收"), friend = device.find("好的");
+        View list = group;
+        while (!(list instanceof ListView)) list = (View) list.getParent();
+        int groupRow = ((ListView) list).getPositionForView(group), friendRow = ((ListView) list).getPositionForView(friend);
+        shadowOf((ListView) list).performItemClick(groupRow);
+        shadowOf((ListView) list).performItemClick(friendRow);   // before the group's check is answered
+        device.settle();
+
+        assertNull(RongIMClient.getInstance().getConversation(Conversation.ConversationType.GROUP, "101"));
+        assertNotNull(RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, "13800000001"));
+        assertEquals("13800000001", Backend.last("getfrienddetail").get("username"));
+        assertTrue(device.current() instanceof ConversationActivity);
+        device.find("好的");
     }
 }
