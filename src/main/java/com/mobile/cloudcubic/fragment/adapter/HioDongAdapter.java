@@ -131,9 +131,9 @@ public class HioDongAdapter extends BaseAdapter{
 		    @Override
 		    public void onClick(View v) { 
 			    if(Utils.isUser((Activity) context)){
-				   // The request carries an empty activeid and the result is sent to the shared
+				   // The request carries this row's event id and the result is sent to the shared
 				   // handler under code 293.
-				   HttpCilentManager.getInstance().volleyStringRequest_GET(Utils.getHost()+"/mobileHandle/active/active.ashx?action=acxq&activeid=",293, handler);
+				   HttpCilentManager.getInstance().volleyStringRequest_GET(Utils.getHost()+"/mobileHandle/active/active.ashx?action=acxq&activeid="+eventModel.getid(),293, handler);
 			    }else{
 					// Sets the global login reason before opening the login screen.
 					Utils.loginError=5;
