@@ -22,11 +22,14 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		// With one image, the same view would be requested for neighbouring pages. Adding it again
-		// would fail because it already has a parent, so it is returned without being added.
+		// With one image, the same view is requested for the pages on either side of the shown one.
+		// Adding it again would fail because it already has a parent, so it is moved to the page
+		// asked for last.
 		if(mImageRes.length==1){
 			// position/length%2 picks row 0 or 1 in turn. With length 1 this alternates between
 			// the two rows.
+			((ViewPager) container).removeView(mImageViews[position/mImageRes.length%2][0]);
+			((ViewPager) container).addView(mImageViews[position/mImageRes.length%2][0], 0);
 			return mImageViews[position/mImageRes.length%2][0];
 		}else{
 			((ViewPager) container).addView(mImageViews[position/mImageRes.length%2][position%mImageRes.length], 0);
@@ -37,7 +40,8 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		if(mImageRes.length==1){
-			((ViewPager) container).removeView(mImageViews[position/mImageRes.length%2][0]);
+			// With one image, the view of the page let go also shows the page two away, which is
+			// kept, so it stays in the container.
 		}else{
 			((ViewPager) container).removeView(mImageViews[position/mImageRes.length%2][position%mImageRes.length]);
 		}
