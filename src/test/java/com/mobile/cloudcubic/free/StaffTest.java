@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.free.process.ProcessSettingActivity;
 import com.mobile.cloudcubic.free.roles.RoleAuthorizeManageActivity;
+import com.mobile.cloudcubic.free.staff.AddMemberActivity;
 import com.mobile.cloudcubic.free.staff.AddStaffDetailsActivity;
 import com.mobile.cloudcubic.free.staff.EmployeeActivity;
 import com.mobile.cloudcubic.free.staff.MemberApplyListActivity;
@@ -111,6 +114,22 @@ public class StaffTest {
         assertEquals("301", add.get("departmentid"));
         assertEquals("601", add.get("roleid"));
         device.find("员工已添加");
+    }
+
+    @Test
+    public void theOlderAddFormKeepsItsFixedDepartmentForTheNextEmployee() {
+        device.signIn();
+        device.start(new Intent(device.current(), AddMemberActivity.class)
+                .putExtra("isIntent", 1).putExtra("departmentId", 301).putExtra("name", "设计部"));
+        device.type("必填", "张三");
+        device.type("必填(请输入真实的11位手机号码)", "13900000011");
+        device.click("add_staff_btn");
+        assertEquals("301", Backend.last("add").get("departmentid"));
+        device.type("必填", "李四");
+        device.type("必填(请输入真实的11位手机号码)", "13900000012");
+        device.click("add_staff_btn");
+        assertEquals("李四", Backend.last("add").get("name"));
+        assertEquals("301", Backend.last("add").get("departmentid"));
     }
 
     @Test

@@ -286,12 +286,15 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                 BRConstants.sendBroadcastActivity(this, new String[]{"Organization"});
 
                 // departmentId and roleId are reset to 0 together with their labels, so the next
-                // entry does not inherit the previous department or role.
+                // entry does not inherit the previous department or role; a department the caller
+                // fixed (isIntent above 0) can't be chosen again, so it stays.
                 mMemberName.setText("");
                 mMemberMobile.setText("");
                 mMemberNumber.setText("");
-                departmentId = 0;
-                mMemberDepartment.setText("");
+                if(isIntent<=0){
+                    departmentId = 0;
+                    mMemberDepartment.setText("");
+                }
                 mMemberTime.setText("");
                 roleId = 0;
                 mRoleAuthorize.setText("");
