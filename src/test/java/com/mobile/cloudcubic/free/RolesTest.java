@@ -56,6 +56,17 @@ public class RolesTest {
     }
 
     @Test
+    public void aRolesAuthorizedAndGrantableEmployeesAreAskedForThatRole() {
+        roles();
+        device.click("设计师");
+        device.click("authorized_employee_linear");
+        assertEquals("601", Backend.last("departmentperson").get("roleid"));
+        device.click("添加员工授权");
+        assertEquals("2", Backend.last("departmentperson").get("type"));
+        assertEquals("601", Backend.last("departmentperson").get("roleid"));
+    }
+
+    @Test
     public void employeesAreGrantedAndRevokedARole() {
         roles();
         device.click("设计师");

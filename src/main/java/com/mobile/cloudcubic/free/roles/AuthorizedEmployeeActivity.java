@@ -117,9 +117,9 @@ public class AuthorizedEmployeeActivity extends BaseActivity implements PullToRe
         // first reply to arrive hides the dialog.
         setLoadingDiaLog(true);
         if(departmentId>0){
-            _Volley().volleyRequest_GET("/newmobilehandle/department.ashx?action=list&type=1&departmentId=" + departmentId, 355, this);
+            _Volley().volleyRequest_GET("/newmobilehandle/department.ashx?action=list&type=1&departmentId=" + departmentId + "&roleid=" + roleId, 355, this);
         }else{
-            _Volley().volleyRequest_GET("/newmobilehandle/department.ashx?action=list&type=1", 355, this);
+            _Volley().volleyRequest_GET("/newmobilehandle/department.ashx?action=list&type=1&roleid=" + roleId, 355, this);
         }
         initData();
     }
@@ -140,20 +140,20 @@ public class AuthorizedEmployeeActivity extends BaseActivity implements PullToRe
         initData();
     }
     /**
-     * Loads one page of members, always with type=1. The keyword goes in the POST body, and the
-     * department filter is added only when departmentId is above 0.
+     * Loads one page of members, always with type=1 and this role. The keyword goes in the POST
+     * body, and the department filter is added only when departmentId is above 0.
      */
     private void initData() {
         if(departmentId>0){
             setLoadingDiaLog(true);
             Map<String, String> params = new HashMap<String, String>();
             params.put("keyWord", mSearchEdit);
-            _Volley().volleyStringRequest_POST("/newmobilehandle/department.ashx?action=departmentperson&type=1&pageIndex=" + page_Index + "&pageSize=" + Config.pageSize + "&departmentId=" + departmentId, 357, params, this);
+            _Volley().volleyStringRequest_POST("/newmobilehandle/department.ashx?action=departmentperson&type=1&pageIndex=" + page_Index + "&pageSize=" + Config.pageSize + "&departmentId=" + departmentId + "&roleid=" + roleId, 357, params, this);
         }else{
             setLoadingDiaLog(true);
             Map<String, String> params = new HashMap<String, String>();
             params.put("keyWord", mSearchEdit);
-            _Volley().volleyStringRequest_POST("/newmobilehandle/department.ashx?action=departmentperson&type=1&pageIndex=" + page_Index + "&pageSize=" + Config.pageSize, 357, params, this);
+            _Volley().volleyStringRequest_POST("/newmobilehandle/department.ashx?action=departmentperson&type=1&pageIndex=" + page_Index + "&pageSize=" + Config.pageSize + "&roleid=" + roleId, 357, params, this);
         }
     }
     /**
@@ -164,9 +164,9 @@ public class AuthorizedEmployeeActivity extends BaseActivity implements PullToRe
         if(value.equals("AuthorizedEmployee")){
             setLoadingDiaLog(true);
             if(departmentId>0){
-                _Volley().volleyRequest_GET("/newmobilehandle/department.ashx?action=list&type=1&departmentId=" + departmentId, 355, this);
+                _Volley().volleyRequest_GET("/newmobilehandle/department.ashx?action=list&type=1&departmentId=" + departmentId + "&roleid=" + roleId, 355, this);
             }else{
-                _Volley().volleyRequest_GET("/newmobilehandle/department.ashx?action=list&type=1", 355, this);
+                _Volley().volleyRequest_GET("/newmobilehandle/department.ashx?action=list&type=1&roleid=" + roleId, 355, this);
             }
             mSearchEdit = "";
             page_Index = 1;

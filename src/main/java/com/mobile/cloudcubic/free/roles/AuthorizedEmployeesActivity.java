@@ -109,9 +109,9 @@ public class AuthorizedEmployeesActivity extends BaseActivity implements PullToR
         mAddDeparementTx.setVisibility(View.VISIBLE);
         mAddDeparementTx.setOnClickListener(this);
         setLoadingDiaLog(true);
-        // type is sent to both the department and member queries, so the server can return the set
-        // that fits granting or revoking.
-        _Volley().volleyRequest_GET("/newmobilehandle/department.ashx?action=list&type=" + type, 355, this);
+        // type and the role are sent to both the department and member queries, so the server can
+        // return the set that fits granting or revoking this role.
+        _Volley().volleyRequest_GET("/newmobilehandle/department.ashx?action=list&type=" + type + "&roleid=" + roleId, 355, this);
         initData();
     }
 
@@ -146,17 +146,17 @@ public class AuthorizedEmployeesActivity extends BaseActivity implements PullToR
             setLoadingDiaLog(true);
             Map<String, String> params = new HashMap<String, String>();
             params.put("keyWord", mSearchEdit);
-            _Volley().volleyStringRequest_POST("/newmobilehandle/department.ashx?action=departmentperson&type=" + type + "&pageIndex=" + page_Index + "&pageSize=" + Config.pageSize + "&str=" + str, 357, params, this);
+            _Volley().volleyStringRequest_POST("/newmobilehandle/department.ashx?action=departmentperson&type=" + type + "&pageIndex=" + page_Index + "&pageSize=" + Config.pageSize + "&str=" + str + "&roleid=" + roleId, 357, params, this);
         } else if (departmentList.size() == 1) {
             setLoadingDiaLog(true);
             Map<String, String> params = new HashMap<String, String>();
             params.put("keyWord", mSearchEdit);
-            _Volley().volleyStringRequest_POST("/newmobilehandle/department.ashx?action=departmentperson&type=" + type + "&pageIndex=" + page_Index + "&pageSize=" + Config.pageSize + "&departmentId=" + departmentList.get(0), 357, params, this);
+            _Volley().volleyStringRequest_POST("/newmobilehandle/department.ashx?action=departmentperson&type=" + type + "&pageIndex=" + page_Index + "&pageSize=" + Config.pageSize + "&departmentId=" + departmentList.get(0) + "&roleid=" + roleId, 357, params, this);
         } else {
             setLoadingDiaLog(true);
             Map<String, String> params = new HashMap<String, String>();
             params.put("keyWord", mSearchEdit);
-            _Volley().volleyStringRequest_POST("/newmobilehandle/department.ashx?action=departmentperson&type=" + type + "&pageIndex=" + page_Index + "&pageSize=" + Config.pageSize, 357, params, this);
+            _Volley().volleyStringRequest_POST("/newmobilehandle/department.ashx?action=departmentperson&type=" + type + "&pageIndex=" + page_Index + "&pageSize=" + Config.pageSize + "&roleid=" + roleId, 357, params, this);
         }
     }
 
