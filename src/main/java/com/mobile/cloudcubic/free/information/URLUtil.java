@@ -19,8 +19,8 @@ public class URLUtil {
 			return null;
 		}
 		String[] arrSplit = null;
-		// Lower-casing is applied to the whole url, so keys and values both come back lower-case.
-		url=url.trim().toLowerCase();
+		// Only the keys are lower-cased (in getRequestParamMap); values keep their case.
+		url=url.trim();
 		arrSplit = url.split("[?]");
 		if (arrSplit.length > 1 && arrSplit[1] != null) {
 			return arrSplit[1];
@@ -47,9 +47,9 @@ public class URLUtil {
 			String p[] = param.split("[=]");
 			if(p.length > 1) {
 				if(TextUtils.isEmpty(p[1])) {
-					map.put(p[0], "");
+					map.put(p[0].toLowerCase(), "");
 				} else {
-					map.put(p[0], p[1]);
+					map.put(p[0].toLowerCase(), p[1]);
 				}
 			}
 		}
