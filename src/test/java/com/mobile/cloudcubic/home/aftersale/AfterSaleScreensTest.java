@@ -1,11 +1,14 @@
 package com.mobile.cloudcubic.home.aftersale;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.aftersale.complaint.activity.ComplainterActivity;
@@ -19,6 +22,7 @@ import com.mobile.cloudcubic.home.aftersale.maintainer.activity.MaintainRegister
 import com.mobile.cloudcubic.home.aftersale.maintainer.activity.MaintainerActivity;
 import com.mobile.cloudcubic.home.aftersale.owner.activity.MatterClassifyActivity;
 import com.mobile.cloudcubic.home.aftersale.owner.activity.NewComplaintActivity;
+import com.mobile.cloudcubic.home.aftersale.owner.activity.NewConsultActivity;
 import com.mobile.cloudcubic.home.aftersale.owner.activity.NewServiceActivity;
 import com.mobile.cloudcubic.home.aftersale.owner.activity.OwnerActivity;
 import com.mobile.cloudcubic.home.aftersale.owner.activity.OwnerMaintainActivity;
@@ -74,6 +78,21 @@ public class AfterSaleScreensTest {
         device.click("使用问题");
         device.click("上传失败");
         assertTrue(device.current() instanceof NewComplaintActivity);
+    }
+
+    @Test
+    public void aCategoryChosenFromTheConsultFormComesBackToThatForm() {
+        fromHome("售后服务", OwnerActivity.class);
+        device.click("service_and_maintain");
+        device.click("我要咨询问题");
+        device.row("lv_classify", 0);
+        Object form = device.current();
+        assertTrue(form instanceof NewConsultActivity);
+        device.click("line_classify");
+        assertTrue(device.current() instanceof MatterClassifyActivity);
+        device.row("lv_classify", 1);
+        assertSame(form, device.current());
+        assertEquals("问题名字", ((TextView) device.find("tv_title")).getText().toString());
     }
 
     @Test

@@ -18,7 +18,8 @@ import java.util.ArrayList;
 public class MatterClassifyActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
     /**
-     * Lists fixed placeholder items and opens the matching form for the type it was started with.
+     * Lists fixed placeholder items and opens the matching form for the type it was started with;
+     * started from a form's category row ("select"), it hands the chosen item's title back instead.
      */
     ListView classifyLv;
     MatterClassifyAdapter adapter;
@@ -95,6 +96,12 @@ public class MatterClassifyActivity extends BaseActivity implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        //填写界面选类别：带回所选类别
+        if (getIntent().getBooleanExtra("select", false)) {
+            setResult(RESULT_OK, new Intent().putExtra("title", list.get(position).title));
+            finish();
+            return;
+        }
        //到填写界面
         switch (type) {
             case  1:

@@ -84,6 +84,8 @@ public class NewConsultActivity extends BaseActivity implements View.OnClickList
         if (requestCode == 732 && resultCode == RESULT_OK) {
             ArrayList<String> mSelectResults = data.getStringArrayListExtra("selector_results");
             mSelectView.setResults(mSelectResults);
+        } else if (requestCode == 733 && resultCode == RESULT_OK) {
+            titleTv.setText(data.getStringExtra("title"));
         }
     }
 
@@ -99,8 +101,8 @@ public class NewConsultActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // Type 1 makes MatterClassifyActivity title itself for consultations and open this form
-        // again from an item click.
-        startActivity(new Intent(this, MatterClassifyActivity.class).putExtra("type", 1));
+        // Type 1 makes MatterClassifyActivity title itself for consultations; "select" makes it hand the
+        // chosen category back (733) instead of opening another form.
+        startActivityForResult(new Intent(this, MatterClassifyActivity.class).putExtra("type", 1).putExtra("select", true), 733);
     }
 }

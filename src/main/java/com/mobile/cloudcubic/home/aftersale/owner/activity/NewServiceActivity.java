@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
@@ -17,7 +18,8 @@ import java.util.ArrayList;
 public class NewServiceActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Repair form; unlike the others it never sets tv_title, so the layout's default text stays.
+     * Repair form; unlike the others it sets tv_title only to a chosen category, so the layout's
+     * default text stays until then.
      */
     ImageSelectView mSelectView;
 
@@ -79,6 +81,8 @@ public class NewServiceActivity extends BaseActivity implements View.OnClickList
         if (requestCode == 732 && resultCode == RESULT_OK) {
             ArrayList<String> mSelectResults = data.getStringArrayListExtra("selector_results");
             mSelectView.setResults(mSelectResults);
+        } else if (requestCode == 733 && resultCode == RESULT_OK) {
+            ((TextView) findViewById(R.id.tv_title)).setText(data.getStringExtra("title"));
         }
     }
 
@@ -94,8 +98,8 @@ public class NewServiceActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // Type 2 makes MatterClassifyActivity title itself for repairs and open this form from an
-        // item click.
-        startActivity(new Intent(this, MatterClassifyActivity.class).putExtra("type", 2));
+        // Type 2 makes MatterClassifyActivity title itself for repairs; "select" makes it hand the
+        // chosen category back (733) instead of opening another form.
+        startActivityForResult(new Intent(this, MatterClassifyActivity.class).putExtra("type", 2).putExtra("select", true), 733);
     }
 }

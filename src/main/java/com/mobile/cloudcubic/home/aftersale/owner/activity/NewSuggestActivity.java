@@ -82,6 +82,8 @@ public class NewSuggestActivity extends BaseActivity implements View.OnClickList
         if (requestCode == 732 && resultCode == RESULT_OK) {
             ArrayList<String> mSelectResults = data.getStringArrayListExtra("selector_results");
             mSelectView.setResults(mSelectResults);
+        } else if (requestCode == 733 && resultCode == RESULT_OK) {
+            titleTv.setText(data.getStringExtra("title"));
         }
     }
 
@@ -97,8 +99,8 @@ public class NewSuggestActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // Type 3 makes MatterClassifyActivity title itself for suggestions and open this form from
-        // an item click.
-        startActivity(new Intent(this, MatterClassifyActivity.class).putExtra("type", 3));
+        // Type 3 makes MatterClassifyActivity title itself for suggestions; "select" makes it hand the
+        // chosen category back (733) instead of opening another form.
+        startActivityForResult(new Intent(this, MatterClassifyActivity.class).putExtra("type", 3).putExtra("select", true), 733);
     }
 }
