@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.customer;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -89,9 +90,9 @@ public class CompeteActivity extends BaseActivity implements AdapterView.OnItemC
             @Override
             public void startSearch(String text) {
                 setLoadingDiaLog(true);
-                // The search text is appended straight after the base url, so its format must
-                // match what that url's last parameter expects.
-                _Volley().volleyRequest_GET(url + text, 355, CompeteActivity.this);
+                // The search view hands "&keyword=" + text; the text goes encoded after the base
+                // url, so "&", "#" or "+" in it stay part of the keyword.
+                _Volley().volleyRequest_GET(url + "&keyword=" + Uri.encode(text.replace("&keyword=", "")), 355, CompeteActivity.this);
             }
         });
         setLoadingDiaLog(true);

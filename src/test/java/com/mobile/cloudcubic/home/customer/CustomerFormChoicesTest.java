@@ -62,6 +62,14 @@ public class CustomerFormChoicesTest {
     }
 
     @Test
+    public void aCompetitorSearchSendsTheWholeText() {
+        device.click("请选择竞争对手");
+        device.type("搜索", "B&Q");
+        device.enter("B&Q");
+        assertEquals("B&Q", Backend.last("competitorDetail").get("keyword"));
+    }
+
+    @Test
     public void aNewEstateNeedsItsNameAndIsAdded() {
         device.click("请选择楼盘");
         device.click("add_address");
