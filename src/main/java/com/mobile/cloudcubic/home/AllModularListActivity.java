@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
@@ -411,7 +412,7 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
                 // A new search always restarts from page 1, so the results replace the current
                 // rows rather than being appended to them.
                 page_index = 1;
-                SearchKeyWork = text;
+                SearchKeyWork = "&keyword=" + Uri.encode(text.replace("&keyword=", ""));
                 initData(generalIndex);
             }
         });
@@ -459,7 +460,8 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
         // The request path is built by plain concatenation, so url must end with the name of its
         // tab parameter and SearchKeyWork is appended verbatim as the last piece. For example,
         // "...action=xm&tabIndex=" with posi 1 and page 2 gives
-        // "...action=xm&tabIndex=1&pageSize=20&pageindex=2", followed by the search text.
+        // "...action=xm&tabIndex=1&pageSize=20&pageindex=2", followed by "&keyword=" and the
+        // encoded search text.
         String path = url + posi + "&pageSize=" + page_size + "&pageindex=" + page + SearchKeyWork;
         // 355 tags list responses in onSuccess. 357 is handled there as a group-chat reply.
         _Volley().volleyRequest_GET(path, 355, this);

@@ -55,6 +55,17 @@ public class AllModularListTest {
         assertEquals(1, data.getInt("iscloud"));
     }
 
+    @Test
+    public void aSearchSendsTheWholeText() {
+        device.signIn();
+        device.click("我的客源");
+        SearchView search = (SearchView) device.find("search_view");
+        search.getEditText().setText("3#1201");
+        search.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        device.settle();
+        assertEquals("3#1201", Backend.last("bussionessclientlist").get("keyword"));
+    }
+
     /** A finger pulls the list up from its end and lets go, as for the next page (a move event every 10 ms). */
     private void pullUp(String id) {
         View pull = device.find(id);
