@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -118,7 +119,7 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void startSearch(String str) {
                 // All spaces are removed before searching, so "a b" searches as "ab".
-                mSearchStr = str.replace(" ", "");//去掉搜索内容的空格
+                mSearchStr = "&keyword=" + Uri.encode(str.replace("&keyword=", "").replace(" ", ""));//去掉搜索内容的空格
                 searchPageData(mSearchStr);
             }
         });
@@ -253,8 +254,8 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Resets to the first page and sends the search text with the same query as pageData(). The
-     * text is appended as it is, directly after the tabIndex value, with no key of its own. Bind()
-     * clears the list because page_index is 1.
+     * text ("&keyword=" and the encoded search) is appended directly after the tabIndex value.
+     * Bind() clears the list because page_index is 1.
      */
     private void searchPageData(String str) {
         page_index = 1;

@@ -46,6 +46,20 @@ public class SignInTest {
     }
 
     @Test
+    public void aSearchOfEitherSignInListSendsTheWholeText() {
+        device.click("外勤签到");
+        device.type("请输入要搜索的名称", "3#楼");
+        device.enter("3#楼");
+        assertEquals("3#楼", Backend.last("list").get("keyword"));
+        assertEquals("2", Backend.last("list").get("version"));
+        device.back();
+        device.click("日常签到");
+        device.type("请输入要搜索的名称", "3#楼");
+        device.enter("3#楼");
+        assertEquals("3#楼", Backend.last("list").get("keyword"));
+    }
+
+    @Test
     public void dailySignInsShowADetailAndSigningOutWaitsForTheLocation() {
         device.click("日常签到");
         device.find("工地巡检");

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -85,7 +86,7 @@ public class AttendanceSignListActivity extends BaseActivity implements
         searchView.setOnSearchClick(new onSearch() {
             @Override
             public void startSearch(String searchString) {
-                searchPageData(searchString);
+                searchPageData("&keyword=" + Uri.encode(searchString.replace("&keyword=", "")));
             }
         });
         searchView.setHint("请输入要搜索的名称");

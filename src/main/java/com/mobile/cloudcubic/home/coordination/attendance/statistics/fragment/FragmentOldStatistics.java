@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -92,7 +93,7 @@ public class FragmentOldStatistics extends SingleBaseFragment implements PullToR
 		searchView.setOnSearchClick(new SearchView.onSearch() {//点击搜索按钮回调
 			@Override
 			public void startSearch(String text) {
-				mSearchStr=text.replace(" ", "");
+				mSearchStr="&keyword="+Uri.encode(text.replace("&keyword=", "").replace(" ", ""));
 				searchPageData(mSearchStr);
 			}
 		});
