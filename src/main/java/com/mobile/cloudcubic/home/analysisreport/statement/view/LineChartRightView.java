@@ -337,6 +337,7 @@ public class LineChartRightView extends View {
     public void clearData() {
         list.clear();
         maxPercent = 0;
+        clearClick();
         invalidate();
     }
 
