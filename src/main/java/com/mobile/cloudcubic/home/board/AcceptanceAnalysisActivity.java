@@ -677,7 +677,9 @@ public class AcceptanceAnalysisActivity extends BaseObjectActivity implements On
         }
 
         adapter.notifyDataSetChanged();
-        adapterlist.notifyDataSetChanged();
+        if (adapterlist != null) {
+            adapterlist.notifyDataSetChanged();
+        }
     }
 
     @Override

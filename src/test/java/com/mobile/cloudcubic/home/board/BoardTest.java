@@ -103,6 +103,20 @@ public class BoardTest {
     }
 
     @Test
+    public void aPullDownAfterTheAcceptanceHeaderFailedShowsTheFigures() {
+        Backend.answer("/mobileHandle/boss/constructionplantanalyse.ashx?action=acceptthead", "{\"status\":500,\"msg\":\"表头加载失败\"}");
+        device.signIn();
+        device.click("工地分析");
+        device.click("total_piegraph");
+        device.find("表头加载失败");
+        device.click("确定");
+        ((AcceptanceAnalysisActivity) device.current()).onPullDownToRefresh(null);   // as a pull-down on the page
+        device.settle();
+        assertEquals("1", Backend.last("acceptcount").get("pageIndex"));
+        device.find("20个");
+    }
+
+    @Test
     public void aBoardReplyWithAnErrorShowsItsMessage() {
         Backend.answer("/mobileHandle/boss/clerkanalyse.ashx?action=newclient", "{\"status\":500,\"msg\":\"暂无查看权限\"}");
         device.signIn();
