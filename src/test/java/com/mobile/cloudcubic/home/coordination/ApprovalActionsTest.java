@@ -103,4 +103,24 @@ public class ApprovalActionsTest {
         assertEquals("10032", edit.get("copyusers"));
         device.find("重新提交成功");
     }
+
+    @Test
+    public void aResubmittedRequestSendsItsDynamicGroupsRowsAsEdited() {
+        Backend.answer("/mobileHandle/workflow/workflowhandle.ashx?action=newformfieldv1", "{\"status\":200,\"msg\":\"成功\",\"data\":"
+                + "{\"userName\":\"张三\",\"department\":\"设计部\",\"leaveUnit\":0,\"rows\":[{\"id\":36,\"name\":\"费用明细\",\"type\":10,"
+                + "\"typeStr\":\"\",\"checkNull\":0,\"isShow\":0,\"controlId\":300036,\"labelId\":300136,\"children\":[],\"groupRows\":["
+                + "{\"id\":41,\"name\":\"费用事由\",\"type\":1,\"typeStr\":\"请输入费用事由\",\"checkNull\":0,\"controlId\":300041,\"labelId\":300141,\"children\":[]}]}],"
+                + "\"sharidUserRows\":[]}}");
+        Backend.answer("/mobilehandle/workflow/workflowhandle.ashx?action=newmyworkdetailv1", "{\"status\":200,\"msg\":\"成功\",\"data\":"
+                + "{\"id\":501,\"formId\":11,\"flowId\":21,\"workName\":\"张三_费用申请\",\"userName\":\"张三\",\"auditName\":\"已退回\",\"status\":0,"
+                + "\"isMyRecord\":1,\"department\":\"设计部\",\"createTime\":\"2026-12-10 09:30\",\"rows\":[{\"id\":36,\"name\":\"费用明细\",\"type\":10,\"groupRow\":["
+                + "{\"id\":41,\"name\":\"费用事由\",\"type\":1,\"typeStr\":\"请输入费用事由\",\"value\":\"打车\",\"controlId\":300041,\"labelId\":300141,\"chilRows\":[]}]}],"
+                + "\"flowItemRows\":[],\"imageRows\":[]}}");
+        device.click("张三_请假申请");
+        device.click("重新提交");
+        assertTrue(device.current() instanceof ApprovalProcessEditorActivity);
+        device.type("打车", "打车去工地");
+        device.click("all_operation_btn");
+        assertTrue(String.valueOf(Backend.last("neweditv1").get("json")).contains("打车去工地"));
+    }
 }

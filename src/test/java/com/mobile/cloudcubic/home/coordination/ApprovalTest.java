@@ -95,6 +95,21 @@ public class ApprovalTest {
     }
 
     @Test
+    public void aFormsDynamicGroupSendsTheRowsTypedIntoIt() {
+        Backend.answer("/mobileHandle/workflow/workflowhandle.ashx?action=newformfieldv1", "{\"status\":200,\"msg\":\"成功\",\"data\":"
+                + "{\"userName\":\"张三\",\"department\":\"设计部\",\"leaveUnit\":0,\"rows\":[{\"id\":36,\"name\":\"费用明细\",\"type\":10,"
+                + "\"typeStr\":\"\",\"checkNull\":0,\"isShow\":0,\"controlId\":300036,\"labelId\":300136,\"children\":[],\"groupRows\":["
+                + "{\"id\":41,\"name\":\"费用事由\",\"type\":1,\"typeStr\":\"请输入费用事由\",\"checkNull\":0,\"controlId\":300041,\"labelId\":300141,\"children\":[]}]}],"
+                + "\"sharidUserRows\":[]}}");
+        device.click("launch_approval_bt");
+        device.click("请假申请");
+        device.type("请输入费用事由", "打车去工地");
+        device.click("all_operation_btn");
+        assertTrue(String.valueOf(Backend.last("newaddv1").get("json")).contains("打车去工地"));
+        device.find("保存成功");
+    }
+
+    @Test
     public void aStepWhoseOpinionIsShorterThanFourCharactersIsShown() throws IOException {
         String details = new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data", "stubs/backend/data"),
                 "mobilehandle/workflow/workflowhandle.ashx/newmyworkdetailv1.json")), StandardCharsets.UTF_8);

@@ -923,6 +923,11 @@ public class ApprovalProcessActivity extends BaseActivity implements View.OnClic
             map.put("value", value.substring(0, value.length() - 1));
         if (chilValue.length() > 0)
             map.put("chilValue", chilValue.substring(0, chilValue.length() - 1));
+        // The dynamic groups, with the text typed into their rows saved first, go as JSON.
+        if (listViewScroll != null) {
+            mAddGroupView(false);
+            mGroupStr = JSON.toJSONString(mProcessGroupTypes);
+        }
         if (!TextUtils.isEmpty(mGroupStr)) {
             map.put("json", mGroupStr);
         }

@@ -667,6 +667,11 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
         if (resultMoreStr.length() > 0) {
             map.put("chilValue", resultMoreStr.substring(0, resultMoreStr.length() - 1));
         }
+        // The dynamic groups, with the text typed into their rows saved first, go as JSON.
+        if (listViewScroll != null) {
+            mAddGroupView(false);
+            mGroupStr = JSON.toJSONString(mProcessGroupTypes);
+        }
         if (!TextUtils.isEmpty(mGroupStr)) {
             map.put("json", mGroupStr);
         }
