@@ -499,6 +499,7 @@ public class AcceptanceAnalysisActivity extends BaseObjectActivity implements On
     public void Ascending(String mFiledOrder, String value) { //升序
         // A sort change reloads from the start. Lists are cleared so sorted rows are not appended
         // to old ones.
+        pageIndex = 1;
         signlist.clear();
         designlist.clear();
         rankingName.setText(value + "所占比排行");
@@ -508,6 +509,7 @@ public class AcceptanceAnalysisActivity extends BaseObjectActivity implements On
 
     @Override
     public void Descending(String mFiledOrder, String value) { //降序
+        pageIndex = 1;
         signlist.clear();
         designlist.clear();
         rankingName.setText(value + "所占比排行");

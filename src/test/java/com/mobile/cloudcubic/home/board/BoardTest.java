@@ -12,6 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import backend.Backend;
 
 /**
@@ -114,6 +119,22 @@ public class BoardTest {
         device.settle();
         assertEquals("1", Backend.last("acceptcount").get("pageIndex"));
         device.find("20个");
+    }
+
+    @Test
+    public void aSortAfterAPullUpReloadsTheAcceptanceTableFromItsFirstPage() throws IOException {
+        String counts = new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data", "stubs/backend/data"),
+                "mobilehandle/boss/constructionplantanalyse.ashx/acceptcount.json")), StandardCharsets.UTF_8);
+        Backend.answer("/mobileHandle/boss/constructionplantanalyse.ashx?action=acceptcount", counts.replace("\"pageCount\": 1", "\"pageCount\": 2"));
+        device.signIn();
+        device.click("工地分析");
+        device.click("total_piegraph");
+        ((AcceptanceAnalysisActivity) device.current()).onPullUpToRefresh(null);   // as a pull-up on the page
+        device.settle();
+        assertEquals("2", Backend.last("acceptcount").get("pageIndex"));
+        device.click("验收工地");
+        assertEquals("c1 desc", Backend.last("acceptcount").get("filedOrder"));
+        assertEquals("1", Backend.last("acceptcount").get("pageIndex"));
     }
 
     @Test
