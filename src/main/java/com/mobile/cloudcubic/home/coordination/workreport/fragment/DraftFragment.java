@@ -152,8 +152,11 @@ public class DraftFragment extends SingleBaseFragment implements AdapterView.OnI
             list.clear();
         }
         JSONObject jsonObject = Utils.jsonIsTrue(result);
-        // On a non-200 status the empty-state and list visibility are left as they were.
+        // On a non-200 status the empty-state and list visibility are left as they were, and a
+        // pull-up's increment of pageIndex is undone.
         if (jsonObject.getIntValue("status") != 200) {
+            if (requestCode == 732 && pageIndex > 1)
+                pageIndex -= 1;
             DialogBox.alert(getActivity(), jsonObject.getString("msg"));
             return;
         }

@@ -198,7 +198,10 @@ public class DailyListFragment extends SingleBaseFragment implements PullToRefre
                 listView.setVisibility(View.VISIBLE);
             }
         } else {
-            // On a non-200 status the existing list and pageIndex are left unchanged.
+            // On a non-200 status the existing list is left unchanged and pageIndex steps back.
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(), obj.getString("msg"));
         }
     }

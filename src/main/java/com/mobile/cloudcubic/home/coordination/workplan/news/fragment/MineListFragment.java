@@ -71,8 +71,8 @@ public class MineListFragment extends SingleBaseFragment implements PullToRefres
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // pageIndex goes up before the request is made. onFailure undoes it, so the next
-        // pull-up asks for the failed page again.
+        // pageIndex goes up before the request is made. A failed load or a non-200 reply undoes
+        // it, so the next pull-up asks for the failed page again.
         pageIndex++;
         setLoadingDiaLog(true);
         _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=mylist" + keyword, pageIndex, Config.pageSize, 357, MineListFragment.this);
@@ -194,8 +194,10 @@ public class MineListFragment extends SingleBaseFragment implements PullToRefres
         mScrollView.onRefreshComplete();  //加载完数据，通知刷新组件刷新完毕，不然只会显示第一次下拉刷新内容
         JSONObject jsonObject = Utils.jsonIsTrue(result);
         // Any status other than 200 shows the server message and stops. The list is left
-        // unchanged, and pageIndex keeps any increment made by a pull-up.
+        // unchanged, and a pull-up's increment of pageIndex is undone.
         if (jsonObject.getIntValue("status") != 200) {
+            if (load_code == 357 && pageIndex > 1)
+                pageIndex--;
             DialogBox.alert(getActivity(), jsonObject.getString("msg"));
         } else if (load_code == 732) {
             ToastUtils.showShortCenterToast(getActivity(), jsonObject.getString("msg"));

@@ -163,6 +163,8 @@ public class MissionListFragment extends SingleBaseFragment implements PullToRef
                 listView.setVisibility(View.VISIBLE);
             }
         } else {
+            if (function == 357 && pageIndex > 1)
+                pageIndex--;
             DialogBox.alert(getActivity(), obj.getString("msg"));
         }
     }

@@ -169,8 +169,10 @@ public class MonthListFragment extends SingleBaseFragment implements PullToRefre
         mScrollView.onRefreshComplete();
         JSONObject json = Utils.jsonIsTrue(t);
         // A status other than 200 shows the server msg and leaves the current list and the
-        // empty-state view untouched.
+        // empty-state view untouched; a pull-up's increment of pageIndex is undone.
         if (json.getIntValue("status") != 200) {
+            if (method == 357 && pageIndex > 1)
+                pageIndex--;
             DialogBox.alert(getActivity(), json.getString("msg"));
             return;
         }

@@ -160,6 +160,8 @@ public class WeekListFragment extends SingleBaseFragment implements PullToRefres
         mScrollView.onRefreshComplete();
         JSONObject json = Utils.jsonIsTrue(t);
         if (json.getIntValue("status") != 200) {
+            if (method == 357 && pageIndex > 1)
+                pageIndex--;
             DialogBox.alert(getActivity(), json.getString("msg"));
             return;
         }
