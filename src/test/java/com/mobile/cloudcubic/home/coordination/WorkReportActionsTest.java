@@ -146,6 +146,20 @@ public class WorkReportActionsTest {
     }
 
     @Test
+    public void aDraftThatTheServerDoesNotDeleteStaysListed() {
+        Backend.answer("/newmobilehandle/newcalenderprogramme.ashx?action=delete", "{\"status\":500,\"msg\":\"删除失败\"}");
+        device.click("工作汇报");
+        device.click("cb_mine");
+        tab("草稿");
+        device.click("iv_delete", "周报草稿");
+        device.click("tv_delete");
+        assertEquals("删除失败", Device.toast());
+        device.click("周报草稿");
+        assertTrue(device.current() instanceof DraftDetailActivity);
+        assertEquals("406", Backend.last("newdetail").get("id"));
+    }
+
+    @Test
     public void aNextPageOfDraftsThatTheServerRefusesIsAskedForAgain() throws IOException {
         device.click("工作汇报");
         device.click("cb_mine");

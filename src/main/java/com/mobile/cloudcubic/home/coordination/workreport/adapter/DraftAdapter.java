@@ -189,19 +189,18 @@ public class DraftAdapter extends BaseAdapter implements View.OnClickListener {
                         Log.e("onSuccess", "onSuccess: " + list.get(currentSel).id);
                         ToastUtils.showShortToast(context, Utils.jsonIsTrue(str).getString("msg"));
                         // Removal is by index, so currentSel must still point at the same draft
-                        // when the response arrives.
-                        list.remove(currentSel);
-                        notifyDataSetChanged();
+                        // when the response arrives. A non-200 reply leaves the draft listed.
+                        if (Utils.jsonIsTrue(str).getIntValue("status") == 200) {
+                            list.remove(currentSel);
+                            notifyDataSetChanged();
+                        }
                     }
 
                     @Override
                     public void onFailure(Object error, int code) {
                         dialog.dismiss();
                         Config.setRequestFailure(context, error);
-                        // On failure the row is also removed locally after the failure message is
-                        // shown.
-                        list.remove(currentSel);
-                        notifyDataSetChanged();
+                        // On failure the draft was not deleted on the server, so its row stays.
                     }
                 });
                 popupWindow.dismiss();
