@@ -160,6 +160,22 @@ public class WorkReportActionsTest {
     }
 
     @Test
+    public void theDraftsStayListedWhenTheServerRefusesTheirReload() {
+        device.click("工作汇报");
+        device.click("cb_mine");
+        tab("草稿");
+        device.click("日报草稿");
+        Backend.answer("/newmobilehandle/newcalenderprogramme.ashx?action=draft", "{\"status\":500,\"msg\":\"草稿加载失败\"}");
+        device.click("tv_commit");   // a submitted draft reloads the drafts
+        assertEquals("1", Backend.last("draft").get("pageIndex"));
+        device.find("草稿加载失败");
+        device.click("确定");
+        device.click("周报草稿");
+        assertTrue(device.current() instanceof DraftDetailActivity);
+        assertEquals("406", Backend.last("newdetail").get("id"));
+    }
+
+    @Test
     public void aNextPageOfDraftsThatTheServerRefusesIsAskedForAgain() throws IOException {
         device.click("工作汇报");
         device.click("cb_mine");

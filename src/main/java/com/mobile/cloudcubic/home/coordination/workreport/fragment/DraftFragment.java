@@ -147,18 +147,18 @@ public class DraftFragment extends SingleBaseFragment implements AdapterView.OnI
     public void onSuccess(String result, int requestCode) {
         setLoadingDiaLog(false);
         pullScrollview.onRefreshComplete();
-        // Page 1 replaces the list; later pages append.
-        if (pageIndex == 1) {
-            list.clear();
-        }
         JSONObject jsonObject = Utils.jsonIsTrue(result);
-        // On a non-200 status the empty-state and list visibility are left as they were, and a
-        // pull-up's increment of pageIndex is undone.
+        // On a non-200 status the drafts shown, the empty-state and list visibility are left as
+        // they were, and a pull-up's increment of pageIndex is undone.
         if (jsonObject.getIntValue("status") != 200) {
             if (requestCode == 732 && pageIndex > 1)
                 pageIndex -= 1;
             DialogBox.alert(getActivity(), jsonObject.getString("msg"));
             return;
+        }
+        // Page 1 replaces the list; later pages append.
+        if (pageIndex == 1) {
+            list.clear();
         }
         JSONObject data = jsonObject.getJSONObject("data");
         JSONArray rows = data.getJSONArray("rows");
