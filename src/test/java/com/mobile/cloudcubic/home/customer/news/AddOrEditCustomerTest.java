@@ -37,4 +37,18 @@ public class AddOrEditCustomerTest {
         assertEquals("张三丰", edit.get("name"));
         assertEquals("修改成功", Device.toast());
     }
+
+    @Test
+    public void aPropertyPickedOnTheAddressScreenIsKeptWhereOnlyListedPropertiesAreTaken() {
+        device.signIn();
+        Backend.answer("/mobileHandle/client/myclientadd.ashx?action=list",
+                "{\"status\":200,\"msg\":\"成功\",\"data\":{\"isAddProperName\":0,\"source\":[],\"company\":[]}}");
+        device.start(new Intent(RuntimeEnvironment.getApplication(), AddOrEditCustomerActivity.class)
+                .putExtra("projectId", 201).putExtra("type", 1).putExtra("number", "0"));
+        device.click("iv_serach_address");
+        device.click("广东省深圳市福田区翠湖花园");
+        device.click("all_operation_btn");
+        assertEquals("修改成功", Device.toast());
+        assertEquals("翠湖花园", Backend.last("edit").get("propertyname"));
+    }
 }

@@ -554,10 +554,10 @@ public class AddOrEditCustomerActivity extends BaseActivity {
             // The address screen reports a chosen property with result code 293; any other result
             // leaves the current address alone.
             if (resultCode == 293) {
-                projectNameId = (data.getIntExtra("projectNameId", 0));
-                // This setText also changes addressEt and runs the search watcher; the id is
-                // assigned first.
+                // This setText also changes addressEt and runs the search watcher, which in edit
+                // mode clears the id; the id is assigned after it.
                 addressEt.setText(data.getStringExtra("projectName"));
+                projectNameId = (data.getIntExtra("projectNameId", 0));
                 latitude = (data.getDoubleExtra("latitude", 0));
                 longitude = (data.getDoubleExtra("longitude", 0));
                 pca = (data.getStringExtra("pca"));
