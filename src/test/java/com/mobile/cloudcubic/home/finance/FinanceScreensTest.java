@@ -145,6 +145,15 @@ public class FinanceScreensTest {
     }
 
     @Test
+    public void aRepairShowsTheDepositDeductedApartFromThePayment() {
+        device.signIn();
+        open(FundListActivity.class);
+        device.click("阳光花园3栋1202");
+        device.click("插座松动");
+        assertTrue(device.screen().contains("客户付款\n  300\n  扣维修金\n  500\n"));
+    }
+
+    @Test
     public void aRefundOutOfWarrantySendsTheChosenProjects() {
         device.signIn();
         open(FundListActivity.class);

@@ -179,7 +179,7 @@ public class FundDetailsActivity extends BaseActivity implements AdapterView.OnI
         mList.add(new PaymentDetails(data.getString("compnayId"), "合作单位", data.getString("compnayName"), "#14a4f4", 1, 0, ""));
         mList.add(new PaymentDetails(data.getString("id"), "维修成本", data.getString("repairAmount"), "#565656", 0, 0, ""));
         mList.add(new PaymentDetails(data.getString("id"), "客户付款", data.getString("paidAmount"), "#565656", 0, 0, ""));
-        mList.add(new PaymentDetails(data.getString("id"), "扣维修金", data.getString("paidAmount"), "#565656", 0, 0, ""));
+        mList.add(new PaymentDetails(data.getString("id"), "扣维修金", data.getString("duesAmount"), "#565656", 0, 0, ""));
         mList.add(new PaymentDetails(data.getString("id"), "常见问题", data.getString("question"), "#565656", 0, 0, ""));
         mList.add(new PaymentDetails(data.getString("id"), "保修内容", data.getString("content"), "#565656", 0, 0, ""));
         mAdapter.notifyDataSetChanged();
