@@ -239,6 +239,23 @@ public class FinanceScreensTest {
     }
 
     @Test
+    public void projectListSendsTheSearchAndTheChosenFilters() {
+        device.signIn();
+        device.click("项目列表");
+        device.type("搜索项目名称或客户姓名、电话", "翠湖");
+        device.enter("翠湖");
+        assertEquals("翠湖", Backend.last("djprojectlist").get("keyWord"));
+        device.click("时间");
+        device.click("近一月");
+        device.click("项目");
+        device.click("我的");
+        Backend.Request sent = Backend.last("djprojectlist");
+        assertEquals("翠湖", sent.get("keyWord"));
+        assertEquals("2", sent.get("datetimescree"));
+        assertEquals("1", sent.get("scope"));
+    }
+
+    @Test
     public void paymentApplicationsFilterByTimeAndSelectAll() {
         device.signIn();
         device.click("付款申请");

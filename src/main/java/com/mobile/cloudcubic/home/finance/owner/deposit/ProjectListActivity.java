@@ -199,8 +199,9 @@ public class ProjectListActivity extends BaseActivity implements View.OnClickLis
 		setLoadingDiaLog(true);
 
 		HashMap<String, String> map = new HashMap<String, String>();
-		// The parameter map is empty: keyword, time, range and post filters are not sent with the
-		// request. Only the page number and page size reach the server.
+		map.put("keyWord", keyWord);
+		map.put("datetimescree", "" + timeId);//时间筛选
+		map.put("scope", "" + rangeId);//范围筛选
 		_Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, this);
 	}
 
