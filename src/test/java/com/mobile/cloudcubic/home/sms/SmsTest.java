@@ -6,17 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.webkit.WebView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.sms.adapter.TemplatePagerAdapter;
 import com.mobile.cloudcubic.home.sms.activity.SmsBalanceListActivity;
 import com.mobile.cloudcubic.home.sms.activity.SmsHomeActivity;
 import com.mobile.cloudcubic.home.sms.activity.SmsSendCountActivity;
+import com.mobile.cloudcubic.home.sms.fragment.RecordFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -231,6 +234,22 @@ public class SmsTest {
         assertEquals("1", Backend.last("getsolosmsdetail").get("id"));
         device.find("张三");
         device.find("2024-09-15 09:00");
+    }
+
+    @Test
+    public void aRecordRefreshedWithoutRowsShowsNoneOfTheOldOnes() {
+        device.click("已发送");
+        device.click("节日祝福");
+        device.click("tv_record");
+        device.find("李业主");
+        Backend.answer("/mobilehandle/users/sms_terrace.ashx?action=getsmshistory",
+                "{\"status\":200,\"data\":{\"cgcount\":0,\"shcount\":0,\"sbcount\":0,\"rows\":[]}}");
+        RecordFragment succeeded = (RecordFragment) ((FragmentActivity) device.current()).getSupportFragmentManager().getFragments().get(0);
+        succeeded.onPullDownToRefresh((PullToRefreshScrollView) device.find("pullScrollview"));   // as a pull-down on the 成功 tab
+        device.settle();
+        assertEquals("1", Backend.last("getsmshistory").get("pageIndex"));
+        device.find("成功(0)");
+        assertEquals(0, ((ListView) device.find("lv_sms_classify")).getChildCount());   // no stale row left to tap
     }
 
     @Test

@@ -138,7 +138,8 @@ public class RecordFragment extends SingleBaseFragment implements View.OnClickLi
          iDataChange.change(draftCount, reviewCount, submitCount);
       }
       JSONArray jsonArray = jsonObject.getJSONArray("rows");
-      // An empty or missing rows array leaves the list and adapter unchanged.
+      // An empty or missing rows array adds nothing; the adapter is told either way, so a page 1
+      // without rows empties the list shown.
       if (jsonArray != null && jsonArray.size() > 0) {
          for (int i = 0; i < jsonArray.size(); i++) {
             jsonObject = jsonArray.getJSONObject(i);
@@ -149,8 +150,8 @@ public class RecordFragment extends SingleBaseFragment implements View.OnClickLi
             record.id = jsonObject.getIntValue("id");
             list.add(record);
          }
-         adapter.notifyDataSetChanged();
       }
+      adapter.notifyDataSetChanged();
    }
 
    @Override
