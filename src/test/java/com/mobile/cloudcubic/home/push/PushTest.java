@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,6 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The push jobs from the home menu: 房圈, 龙虎榜, 业务链 and 装修公司, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +105,34 @@ public class PushTest {
         assertEquals("71", reply.get("id"));
         assertEquals("还能再便宜些吗？", reply.get("replyContent"));
         device.find("回复成功");
+    }
+
+    @Test
+    public void aListingSharedToWeChatFetchesItsPictureOffTheMainThread() {
+        final List<Thread> fetchedOn = new ArrayList<>();
+        final ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {   // asked on the thread that opens each connection
+            @Override
+            public List<Proxy> select(URI uri) {
+                if ("static.example".equals(uri.getHost())) fetchedOn.add(Thread.currentThread());   // the share's logo: the listing has no picture
+                return system.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                system.connectFailed(uri, address, e);
+            }
+        });
+        try {
+            device.click("房圈");
+            device.click("阳光花园三房急售");
+            device.click("all_operation_btn");
+            device.click("img_sudo_item1");   // 微信好友
+        } finally {
+            ProxySelector.setDefault(system);
+        }
+        assertFalse(fetchedOn.isEmpty());
+        assertFalse(fetchedOn.contains(Looper.getMainLooper().getThread()));
     }
 
     @Test

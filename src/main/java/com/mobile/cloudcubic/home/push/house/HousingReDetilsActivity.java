@@ -303,8 +303,8 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
     /**
      * @param tag 0 微信，1 朋友圈
      */
-    private void wechatShare(int tag) {
-        String shareImage;
+    private void wechatShare(final int tag) {
+        final String shareImage;
         // topImage is null until Bind has run. An empty value falls back to a fixed logo URL;
         // otherwise it is a path relative to the host.
         if (topImage.equals(""))
@@ -315,22 +315,29 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
         wxApi.registerApp(ProjectDisUtils.getSDKAppId("WxAppId"));
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = Utils.getHost() + "/mobileHandle/houseresource/share.html?id=" + id;
-        WXMediaMessage msg = new WXMediaMessage(webpage);
+        final WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = houdetitle.getText().toString();
         msg.description = "" + houdesurvey.getText().toString();
-        // loadImageSync blocks the calling thread and runs a second time when it succeeds. A
-        // bundled drawable is the fallback when the image cannot be loaded.
-        if (ImageLoader.getInstance().loadImageSync(shareImage) != null)
-            msg.setThumbImage(ImageLoader.getInstance().loadImageSync(shareImage));
-        else
-            msg.setThumbImage(BitmapFactory.decodeResource(getResources(), R.drawable.house_circle_share));
-        SendMessageToWX.Req req = new SendMessageToWX.Req();
-        // The current time gives each request its own transaction string.
-        req.transaction = String.valueOf(System.currentTimeMillis());
-        req.message = msg;
-        // A tag of 0 sends to a single chat; any other value posts to the timeline.
-        req.scene = tag == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
-        wxApi.sendReq(req);
+        // The picture is fetched and the share sent on a new thread, as the QQ share is, so the
+        // download keeps off the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // loadImageSync blocks the calling thread and runs a second time when it succeeds. A
+                // bundled drawable is the fallback when the image cannot be loaded.
+                if (ImageLoader.getInstance().loadImageSync(shareImage) != null)
+                    msg.setThumbImage(ImageLoader.getInstance().loadImageSync(shareImage));
+                else
+                    msg.setThumbImage(BitmapFactory.decodeResource(getResources(), R.drawable.house_circle_share));
+                SendMessageToWX.Req req = new SendMessageToWX.Req();
+                // The current time gives each request its own transaction string.
+                req.transaction = String.valueOf(System.currentTimeMillis());
+                req.message = msg;
+                // A tag of 0 sends to a single chat; any other value posts to the timeline.
+                req.scene = tag == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+                wxApi.sendReq(req);
+            }
+        }).start();
     }
 
     private void qQchatShare(int Tag) {
