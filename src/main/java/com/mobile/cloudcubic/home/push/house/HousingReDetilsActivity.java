@@ -72,7 +72,7 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
     private ArrayList<PicsItems> thedatas;
     private ImageView nocontent_img;
     private int i = 1;
-    private String requestUrl, collect, tel;
+    private String requestUrl, collect, tel = "";
     private int id;
     private String[] img = null;
     private String[] lablelite = null;
@@ -80,7 +80,7 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
     private IWXAPI wxApi;
     private QQShare mQQShare = null;
     private int shareType = 1;
-    private String topImage;
+    private String topImage = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -287,8 +287,7 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
                 startActivity(intent);
                 break;
             case  R.id.housephone_linear:
-                // tel is set only by Bind, so it is null until the first successful load. A null
-                // value, not just "", is reached here.
+                // tel is set only by Bind, so it is "" until the first successful load.
                 if (tel.equals("")) {
                     DialogBox.alert(HousingReDetilsActivity.this, "暂无号码！");
                     return;
@@ -305,7 +304,7 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
      */
     private void wechatShare(final int tag) {
         final String shareImage;
-        // topImage is null until Bind has run. An empty value falls back to a fixed logo URL;
+        // topImage is "" until Bind has run. An empty value falls back to a fixed logo URL;
         // otherwise it is a path relative to the host.
         if (topImage.equals(""))
             shareImage = "http://static.example/html/images/share_logo.png";
