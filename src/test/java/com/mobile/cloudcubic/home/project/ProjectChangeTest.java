@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.home.project.change.AddReduceChangeProjectActivity;
 import com.mobile.cloudcubic.home.project.change.ChangeApprovalProcessActivity;
 import com.mobile.cloudcubic.home.project.change.CheckProcessActivity;
 import com.mobile.cloudcubic.home.project.change.OwnerChangeConfirmDetailsActivity;
@@ -73,6 +74,18 @@ public class ProjectChangeTest {
         device.find("财务审批流程");
         device.click("submit_btn");
         assertEquals("52", Backend.last("add").get("flowid"));
+    }
+
+    @Test
+    public void theChangeTabsAddOffersTheChangeTypes() {
+        toChanges();
+        device.click("added_change_project");
+        device.click("减项变更");
+        assertTrue(device.current() instanceof AddReduceChangeProjectActivity);
+        device.type("name_edit", "取消阳台吊柜");
+        device.type("amount_edit", "300");
+        device.click("submit_btn");
+        assertEquals("2", Backend.last("add").get("typeId"));
     }
 
     @Test

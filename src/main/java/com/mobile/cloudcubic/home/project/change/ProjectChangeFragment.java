@@ -110,6 +110,7 @@ public class ProjectChangeFragment extends SingleBaseFragment implements View.On
 	protected void executeLoad() {
 		setLoadingDiaLog(true);
 		getData();
+		_Volley().volleyRequest_GET("/newmobilehandle/projectChange.ashx?action=changetypelist&projectId="+projectId,732,this);
 	}
 	/** 网络请求数据*/
 	protected void getData(){
