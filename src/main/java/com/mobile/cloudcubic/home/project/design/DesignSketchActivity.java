@@ -94,8 +94,6 @@ public class DesignSketchActivity extends BaseActivity {
 
     // 获取效果图数据
     private void getData(String download) {
-        //设置绑定数据
-        setimage = new ArrayList<>();
         setLoadingDiaLog(true);
         // Request id 355 is the key onSuccess uses to recognise this response.
         _Volley().volleyRequest_GET(download, 355, this);
@@ -152,6 +150,8 @@ public class DesignSketchActivity extends BaseActivity {
     public void Bind(String json) {
         // The rows are expected under data.rows; a missing rows array gives an empty list and the
         // empty-state image.
+        //设置绑定数据
+        setimage = new ArrayList<>();
         JSONObject getAll = JSON.parseObject(json);
         json = getAll.getString("data");
         JSONObject setData = JSON.parseObject(json);
