@@ -84,8 +84,8 @@ public class ProgressFragment extends SingleBaseFragment implements View.OnClick
     private LinearLayout mCheckLableLinear;
     private View mProjectStatisticsView;
     /**
-     * Static, so every instance shares it; it holds the id of the first row of the most recent
-     * page read, is reset to 0 in onDestroy, and 0 blocks the start-work action.
+     * Static, so every instance shares it; it holds the id of the first row of the first page
+     * read, is reset to 0 in onDestroy, and 0 blocks the start-work action.
      */
     public static int cspId = 0;
 
@@ -305,7 +305,7 @@ public class ProgressFragment extends SingleBaseFragment implements View.OnClick
                                         String day = year + "-" + (month + 1) + "-" + dayOfMonth;
                                         map.put("openDate", day);
                                         // The start request goes out for whichever node set cspId,
-                                        // which is the first row of the latest page read.
+                                        // which is the first row of the first page read.
                                         _Volley().volleyStringRequest_POST("/newmobilehandle/projectdynamic.ashx?action=open&cspId=" + cspId, 20872, map, ProgressFragment.this);
                                     }
                                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -427,9 +427,9 @@ public class ProgressFragment extends SingleBaseFragment implements View.OnClick
                     if (rows != null) {
                         for (int i = 0; i < rows.size(); i++) {
                             JSONObject obj = rows.getJSONObject(i);
-                            // Only the first row of each page sets cspId, so loading a later page
-                            // replaces it with that page's first row.
-                            if (i == 0) {
+                            // Only the first row of page 1 sets cspId, so loading a later page
+                            // keeps the project's first node.
+                            if (i == 0 && index == 1) {
                                 cspId = obj.getIntValue("id");
                             }
                             ProgressNodeBean nodeBean = new ProgressNodeBean();
