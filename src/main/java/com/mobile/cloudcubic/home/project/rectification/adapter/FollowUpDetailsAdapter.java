@@ -76,16 +76,16 @@ public class FollowUpDetailsAdapter extends BaseAdapter implements View.OnClickL
             holder.mReplyLinear = (LinearLayout) convertView.findViewById(R.id.reply_linear);
             holder.mReplyFollowView = convertView.findViewById(R.id.reply_follow_view);
             holder.mStatusView = convertView.findViewById(R.id.status_view);
-            // Tags and listeners are set only when a row is first inflated, so a recycled row
-            // keeps the position of the row it was created for.
-            holder.mReplyFollowView.setTag(position);
+            // Listeners are set only when a row is first inflated; the tags below are set on every
+            // bind, so a recycled row reports its current position.
             holder.mReplyFollowView.setOnClickListener(this);
-            holder.mReplyLinear.setTag(position);
             holder.mReplyLinear.setOnClickListener(this);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.mReplyFollowView.setTag(position);
+        holder.mReplyLinear.setTag(position);
         ImagerLoaderUtil.getInstance(context).displayMyImage(mFollowItem.avatar, holder.headIv, R.drawable.userhead_portrait);
         holder.nameTv.setText(mFollowItem.userName);
         holder.dateTv.setText(mFollowItem.createTime);
