@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.Device;
@@ -81,6 +84,35 @@ public class MySitesTest {
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         device.settle();
         assertTrue(Device.onScreen(device.find("整改")));
+    }
+
+    @Test
+    public void theTabsUnderlineStaysUnderTheTabAfterTheRequisitionsAreRefreshed() {
+        device.signIn();
+        device.click("我的工地");
+        device.click("阳光花园3栋501");
+        device.click("申购");
+        int sent = Backend.requests().size();
+        View pull = device.find("pulltorefreshscrollview_material_subscribe");   // a finger pulls the list down and lets go
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 20; i++) {
+            MotionEvent e = MotionEvent.obtain(down, down + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    pull.getWidth() / 2f, 10f + pull.getHeight() / 2f * i / 20, 0);
+            pull.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        device.settle();
+        assertEquals("newlist", Backend.requests().get(sent).action);   // the requisitions reloaded
+
+        device.click("订单");
+        View screen = device.current().getWindow().getDecorView();
+        for (int i = 0; i < 10; i++) {   // frames drawn, as a device does: the pager's scroll runs
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            device.settle();
+        }
+        View line = device.find("approval_tabline");
+        assertEquals(device.find("订单").getLeft(), ((RelativeLayout.LayoutParams) line.getLayoutParams()).leftMargin);
+        assertEquals(device.find("订单").getWidth(), line.getWidth());
     }
 
     @Test

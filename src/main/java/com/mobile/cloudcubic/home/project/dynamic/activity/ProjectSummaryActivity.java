@@ -1007,10 +1007,7 @@ public class ProjectSummaryActivity extends BaseFragmentActivity implements OnCl
     public void onEventMainThread(ArrayList<AllCustomerEntity> entity) {
         selectId.clear();
         stateselectId.clear();
-        // After this event the underline offsets in onPageScrolled use a full screen width per
-        // tab, since index becomes 1. alertDialog is set to null so the filter dialog is rebuilt
-        // next time.
-        index = 1;
+        // alertDialog is set to null so the filter dialog is rebuilt next time.
         alertDialog = null;
     }
 
