@@ -55,10 +55,6 @@ public class MyHanderActivity extends BaseActivity {
 		mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The list is cleared when the request is sent. If the request fails, the old
-                // adapter still shows rows that are no longer in the list, and tapping them can go
-                // out of range.
-                setStrat.clear();
 				setLoadingDiaLog(true);
 				_Volley().volleyRequest_GET("/mobileHandle/users/UsersInfo.ashx?action=messagelist", 355,MyHanderActivity.this);
 			}
@@ -114,6 +110,8 @@ public class MyHanderActivity extends BaseActivity {
 			JSONObject json=Utils.jsonIsTrue(jsonString);
 			if (json.getIntValue("status")==200) {
 				JSONArray jsontext= JSON.parseArray(json.getString("data"));
+				// The list is replaced only by a 200 reply, so a failed reload keeps the rows shown.
+				setStrat.clear();
 				// An empty or missing "data" array still sets an adapter, so the list shows its
 				// empty view.
 				if (jsontext != null && jsontext.size() > 0) {
