@@ -92,10 +92,8 @@ public class SelectProjectActivity extends BaseActivity implements PullToRefresh
                 info.projectManager = jt.getString("programName");
                 list.add(info);
             }
-            // The adapter is notified only for a non-empty result, so an empty reply after clear()
-            // may still show stale rows until the next redraw.
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
 
     }
 
