@@ -9,6 +9,7 @@ import com.mobile.cloudcubic.mine.workorder.activity.CreateOrderActivity;
 import com.mobile.cloudcubic.mine.workorder.activity.CustomerWorkOrderActivity;
 import com.mobile.cloudcubic.mine.workorder.activity.OrderDetailActivity;
 import com.mobile.cloudcubic.mine.workorder.activity.SelectClassifyActivity;
+import com.mobile.cloudcubic.utils.UtilsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,17 @@ public class WorkOrderTest {
         device.click("结单");
         device.click("tv_check");
         assertEquals("31", Backend.last("overworkorder").get("id"));
+    }
+
+    @Test
+    public void anOpenOrderShowsTheOrderThatANoticeOpens() {
+        openWorkOrders();
+        device.row("lv_question", 0);
+        assertEquals("31", Backend.last("getworkorderinfo").get("id"));
+        UtilsManager.getIntentDetails(device.current(), "10037", 0, "id=32", "");   // the notice of order 32 tapped
+        device.settle();
+        assertTrue(device.current() instanceof OrderDetailActivity);
+        assertEquals("32", Backend.last("getworkorderinfo").get("id"));
     }
 
     @Test

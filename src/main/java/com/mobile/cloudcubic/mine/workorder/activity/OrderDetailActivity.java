@@ -100,6 +100,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // A notice of another order brings its id; the leave-message screen brings none, so the
+        // order shown reloads.
+        id = intent.getIntExtra("id", id);
         getData();
     }
 
