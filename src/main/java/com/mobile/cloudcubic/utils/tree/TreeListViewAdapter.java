@@ -35,13 +35,12 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
      * @throws IllegalArgumentException
      */
     public TreeListViewAdapter(ListView mTree, Context context, List<T> datas, int defaultlevel) throws IllegalAccessException, IllegalArgumentException {
-        // At this point mAllNodes has not been assigned yet.
-        this.mVisibleNodes = TreeHelp.filterVisibleNodes(mAllNodes);
         this.context = context;
         // 设置展开与折叠的图标占位符
         setExpandIcons(R.mipmap.bth_expand_nor, R.mipmap.bth_put_away_nor);
         /*排序 + 展开的级别 组装节点关系*/
         mAllNodes = TreeHelp.getSortedNodes(datas, defaultlevel);
+        this.mVisibleNodes = TreeHelp.filterVisibleNodes(mAllNodes);
         defaultExpandlevel = defaultlevel;
         mInflater = LayoutInflater.from(context);
         this.mTree = mTree;
