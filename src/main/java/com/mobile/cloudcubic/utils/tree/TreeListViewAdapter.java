@@ -145,7 +145,8 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
      * @throws IllegalArgumentException
      */
     public void setData(List<T> datas) throws IllegalAccessException, IllegalArgumentException {
-        // New nodes are appended to the end of mAllNodes.
+        // The new nodes replace mAllNodes, so a reload does not list the tree twice.
+        mAllNodes.clear();
         mAllNodes.addAll(TreeHelp.convertDatas2Node(datas));
         mVisibleNodes = TreeHelp.filterVisibleNodes(mAllNodes);
         this.notifyDataSetChanged();
