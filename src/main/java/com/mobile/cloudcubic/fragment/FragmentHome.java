@@ -239,8 +239,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
                         Toast.makeText(getActivity(), R.string.no_result, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // rCode is passed where Toast expects a string resource id.
-                    Toast.makeText(getActivity(), rCode, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), String.valueOf(rCode), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -2,6 +2,11 @@ package com.mobile.cloudcubic.fragment;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.MainActivity;
@@ -13,6 +18,7 @@ import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefinedAddActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -59,5 +65,23 @@ public class HomeScreenTest {
         device.back();
         device.find("欢迎使用云立方装修管理");
         assertNotNull(Backend.last("defaultmodule"));
+    }
+
+    /** A company with no branches is located by the phone; the map service can't be had here, and its code is shown. */
+    @Test
+    public void aFailedReverseGeocodeShowsItsCode() {
+        Backend.answer("/mobileHandle/company/company.ashx?action=chonsecompanylist", "{\"status\":200,\"msg\":\"成功\",\"data\":{\"rows\":[]}}");
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(114.06);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        device.signIn();
+        for (int i = 0; i < 10 && Device.toast() == null; i++) {
+            device.settle();   // the map service's answer comes on its own thread
+        }
+        assertTrue(device.current() instanceof MainActivity);
+        assertTrue(String.valueOf(Device.toast()), String.valueOf(Device.toast()).matches("\\d+"));
     }
 }
