@@ -335,6 +335,24 @@ public class Device {
     }
 
     /**
+     * Drags a finger over half of the pull-to-refresh view that holds idOrText: down from its top (a refresh) or up
+     * from its bottom (the next page); waits until the screen acts on it.
+     */
+    public void pull(String idOrText, boolean down) {
+        View v = find(idOrText);
+        while (!(v instanceof PullToRefreshBase)) v = (View) v.getParent();
+        float x = v.getWidth() / 2f, from = down ? 10f : v.getHeight() - 10f, by = down ? v.getHeight() / 2f : -from / 2;
+        long at = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 20; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(at, at + 10 * i, action, x, from + by * i / 20, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+    }
+
+    /**
      * Holds a QR code of this text up to the current screen's camera (the scanner, a camera preview callback): the
      * camera hands it a preview frame (NV21, as a camera gives it) showing the code; waits until the screen acts on it.
      * A frame that the screen can't read (the decoder misses a few codes held straight) is followed by the next, with

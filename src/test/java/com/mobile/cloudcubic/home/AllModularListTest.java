@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
@@ -44,7 +41,7 @@ public class AllModularListTest {
         assertEquals("1", Backend.last("bussionessclientlist").get("pageindex"));
 
         Backend.answer(LIST, "{\"status\":200,\"data\":{\"rows\":[{\"projectId\":203,\"projectname\":\"滨江一号9栋301\",\"clientname\":\"钱先生\"}]}}");
-        pullUp("pullScrollview");
+        device.pull("pullScrollview", false);
         assertEquals("2", Backend.last("bussionessclientlist").get("pageindex"));
         assertEquals(5, ((ListView) device.find("listView")).getAdapter().getCount());
 
@@ -64,20 +61,6 @@ public class AllModularListTest {
         search.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         device.settle();
         assertEquals("3#1201", Backend.last("bussionessclientlist").get("keyword"));
-    }
-
-    /** A finger pulls the list up from its end and lets go, as for the next page (a move event every 10 ms). */
-    private void pullUp(String id) {
-        View pull = device.find(id);
-        float x = pull.getWidth() / 2f, from = pull.getHeight() - 10f;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 20; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(down, down + 10 * i, action, x, from - from / 2 * i / 20, 0);
-            pull.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        device.settle();
     }
 
     @Test

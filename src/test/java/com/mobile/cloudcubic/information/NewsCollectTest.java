@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.Device;
@@ -48,21 +45,7 @@ public class NewsCollectTest {
         device.click("我的");
         device.click("collect_re");
         device.click("journalism_linear");
-        pullUp("pullScrollview");
+        device.pull("pullScrollview", false);
         assertEquals(2, ((ListView) device.find("could_news_mainlist")).getAdapter().getCount());
-    }
-
-    /** A finger pulls the list up from its end and lets go, as for the next page (a move event every 10 ms). */
-    private void pullUp(String id) {
-        View pull = device.find(id);
-        float x = pull.getWidth() / 2f, from = pull.getHeight() - 10f;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 20; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(down, down + 10 * i, action, x, from - from / 2 * i / 20, 0);
-            pull.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        device.settle();
     }
 }

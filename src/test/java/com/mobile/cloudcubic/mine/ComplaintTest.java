@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.Device;
@@ -116,23 +113,9 @@ public class ComplaintTest {
         device.click("tv_project");
         device.find("阳光花园3栋502");
         Backend.answer("/mobileHandle/client/myclientadvice.ashx?action=projectlist", "{\"status\":200,\"data\":{\"list\":[]}}");
-        pullDown("pullScrollview");
+        device.pull("pullScrollview", true);
         assertEquals(2, Backend.requests().stream().filter(r -> "projectlist".equals(r.action)).count());
         assertTrue(device.current() instanceof SelectProjectActivity);
         assertFalse(device.screen(), device.screen().contains("阳光花园3栋502"));
-    }
-
-    /** A finger pulls the list down from its top and lets go, as for a reload (a move event every 10 ms). */
-    private void pullDown(String id) {
-        View pull = device.find(id);
-        float x = pull.getWidth() / 2f, to = pull.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 20; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(down, down + 10 * i, action, x, 10f + to * i / 20, 0);
-            pull.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        device.settle();
     }
 }

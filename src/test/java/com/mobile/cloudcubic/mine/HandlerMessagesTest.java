@@ -3,9 +3,6 @@ package com.mobile.cloudcubic.mine;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.mobile.cloudcubic.Device;
 
@@ -49,25 +46,11 @@ public class HandlerMessagesTest {
         device.signIn();
         device.start(new Intent(RuntimeEnvironment.getApplication(), MyHanderActivity.class));
         Backend.answer("/mobileHandle/users/UsersInfo.ashx?action=messagelist", "{\"status\":500,\"msg\":\"消息加载失败\"}");
-        pullDown("pullScrollview");
+        device.pull("pullScrollview", true);
         device.find("消息加载失败");
         device.click("确定");
         device.find("赵六推荐的客户已签约");
         device.row("gencenter_list", 0);
         assertEquals("701", Backend.last("messageinfo").get("id"));
-    }
-
-    /** A finger pulls the list down from its top and lets go, as for a reload (a move event every 10 ms). */
-    private void pullDown(String id) {
-        View pull = device.find(id);
-        float x = pull.getWidth() / 2f, to = pull.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 20; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(down, down + 10 * i, action, x, 10f + to * i / 20, 0);
-            pull.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        device.settle();
     }
 }

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.coordination.workplan.news.activity.DailyDetailsActivity;
 import com.mobile.cloudcubic.home.coordination.workplan.news.activity.EditDailyActivity;
@@ -181,28 +178,13 @@ public class WorkReportActionsTest {
         device.click("cb_mine");
         tab("草稿");
         Backend.answer("/newmobilehandle/newcalenderprogramme.ashx?action=draft", "{\"status\":500,\"msg\":\"草稿加载失败\"}");
-        pullUp(device.find("周报草稿"));
+        device.pull("周报草稿", false);
         assertEquals("2", Backend.last("draft").get("pageIndex"));
         device.click("确定");
         Backend.answer("/newmobilehandle/newcalenderprogramme.ashx?action=draft", new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data", "stubs/backend/data"),
                 "newmobilehandle/newcalenderprogramme.ashx/draft.json")), StandardCharsets.UTF_8));
-        pullUp(device.find("周报草稿"));
+        device.pull("周报草稿", false);
         assertEquals("2", Backend.last("draft").get("pageIndex"));
-    }
-
-    /** A finger pulls the list that shows this row up from its end and lets go, as for the next page. */
-    private void pullUp(View row) {
-        View pull = row;
-        while (!(pull instanceof PullToRefreshScrollView)) pull = (View) pull.getParent();
-        float x = pull.getWidth() / 2f, from = pull.getHeight() - 10f;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 20; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(down, down + 10 * i, action, x, from - from / 2 * i / 20, 0);
-            pull.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        device.settle();
     }
 
     @Test

@@ -98,7 +98,7 @@ public class CustomerFormChoicesTest {
         device.click("请选择楼盘");
         device.type("搜索楼盘名称", "翠湖");
         device.enter("翠湖");
-        pullUp("pullScrollview");
+        device.pull("pullScrollview", false);
         assertEquals("2", Backend.last("propertyname").get("pageIndex"));
         assertEquals("翠湖", Backend.last("propertyname").get("KeyWord"));
     }
@@ -132,19 +132,5 @@ public class CustomerFormChoicesTest {
         }
         device.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
-
-    /** A finger pulls the list up from its end and lets go, as for the next page (a move event every 10 ms). */
-    private void pullUp(String id) {
-        View pull = device.find(id);
-        float x = pull.getWidth() / 2f, from = pull.getHeight() - 10f;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 20; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(down, down + 10 * i, action, x, from - from / 2 * i / 20, 0);
-            pull.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        device.settle();
     }
 }

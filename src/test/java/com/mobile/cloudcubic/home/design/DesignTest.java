@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.customer.CustomerGenearActivity;
 import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefineDetailsActivity;
@@ -51,26 +47,12 @@ public class DesignTest {
         device.click("设计方案");
         device.row("gencenter_list", 0);
         Backend.answer("/mobileHandle/myproject/designschemeitem.ashx?action=list", "{\"status\":500,\"msg\":\"效果图暂不可用\"}");
-        pullDown("pullScrollview");
+        device.pull("pullScrollview", true);
         device.find("效果图暂不可用");
         device.click("确定");
         device.row("sketch_grid", 1);
         assertTrue(device.current() instanceof PhotoViewActivity);
         assertEquals(1, device.current().getIntent().getBundleExtra("data").getInt("position"));
-    }
-
-    /** A finger pulls the page down from its top and lets go, as for a reload (a move event every 10 ms). */
-    private void pullDown(String id) {
-        View pull = device.find(id);
-        float x = pull.getWidth() / 2f, to = pull.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 20; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(down, down + 10 * i, action, x, 10f + to * i / 20, 0);
-            pull.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        device.settle();
     }
 
     @Test

@@ -62,23 +62,9 @@ public class MySitesTest {
         device.click("我的工地");
         device.click("阳光花园3栋501");
         device.click("详情");
-        pullDown("pulltorefreshscrollview_project_details");
+        device.pull("pulltorefreshscrollview_project_details", true);
         assertEquals(2, Backend.requests().stream().filter(r -> r.path.endsWith("myprojectdetail.ashx")).count());
         assertEquals(device.screen(), 1, device.screen().split("  李经理\n  项目经理\n", -1).length - 1);
-    }
-
-    /** A finger pulls the page down from its top and lets go, as for a reload (a move event every 10 ms). */
-    private void pullDown(String id) {
-        View pull = device.find(id);
-        float x = pull.getWidth() / 2f, to = pull.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 20; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(down, down + 10 * i, action, x, 10f + to * i / 20, 0);
-            pull.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        device.settle();
     }
 
     @Test

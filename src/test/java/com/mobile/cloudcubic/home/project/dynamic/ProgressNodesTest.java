@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CheckBox;
 
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.project.dynamic.activity.AddProjectNodeEditActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.AddedProjectNodeActivity;
@@ -62,7 +58,7 @@ public class ProgressNodesTest {
         Backend.answer("/newmobilehandle/projectdynamic.ashx?action=constructionschedule", "{\"status\":200,\"data\":{\"rows\":[{\"id\":11,\"name\":\"水电阶段\"},{\"id\":12,\"name\":\"泥木阶段\"}]}}");
         toProgressTab();
         Backend.answer("/newmobilehandle/projectdynamic.ashx?action=constructionschedule", "{\"status\":200,\"data\":{\"rows\":[{\"id\":21,\"name\":\"油漆阶段\"}]}}");
-        pullUp(device.find("泥木阶段"));
+        device.pull("泥木阶段", false);
         assertEquals("2", Backend.last("constructionschedule").get("pageIndex"));
         device.find("油漆阶段");
 
@@ -70,21 +66,6 @@ public class ProgressNodesTest {
         device.click("确定");
         device.click("OK");
         assertEquals("11", Backend.last("open").get("cspId"));
-    }
-
-    /** A finger pulls the list that shows this row up from its end and lets go, as for the next page. */
-    private void pullUp(View row) {
-        View pull = row;
-        while (!(pull instanceof PullToRefreshScrollView)) pull = (View) pull.getParent();
-        float x = pull.getWidth() / 2f, from = pull.getHeight() - 10f;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 20; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(down, down + 10 * i, action, x, from - from / 2 * i / 20, 0);
-            pull.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        device.settle();
     }
 
     @Test
