@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.coordination.process.ApprovalDetailsActivity;
+import com.mobile.cloudcubic.home.coordination.process.ApprovalHomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +51,17 @@ public class ApprovalTest {
         device.click("确定");
         assertEquals("请假", Backend.last("myworklist").get("keyWord"));
         assertEquals("0", Backend.last("myworklist").get("tabIndex"));
+    }
+
+    @Test
+    public void theMineTabsSearchFiltersTheTabShown() {
+        device.start(new Intent(device.current(), ApprovalHomeActivity.class));
+        device.click("cb_mine");
+        device.click("搜索");
+        device.type("搜索工作名称", "请假");
+        device.click("确定");
+        assertEquals("请假", Backend.last("myworklistV1").get("keyWord"));
+        assertEquals("5", Backend.last("myworklistV1").get("tabIndex"));
     }
 
     @Test

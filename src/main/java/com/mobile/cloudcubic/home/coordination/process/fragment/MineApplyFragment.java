@@ -66,9 +66,9 @@ public class MineApplyFragment extends Fragment {
         if (requestCode == 291&&resultCode==338) {
             try{
                 EventBusEntity usto = new EventBusEntity();
-                // Subscribers use current, the visible tab position, to decide which tab applies
-                // the search.
-                usto.current=mPager.getCurrentItem();
+                // Subscribers compare current with their id: the tabs at positions 0 to 2 have ids
+                // 1 to 3 and the last one (全部) has id 0, so the visible tab applies the search.
+                usto.current=(mPager.getCurrentItem()+1)%reportFragments.size();
                 usto.keyword=data.getStringExtra("searchStr");
                 usto.starttime=data.getStringExtra("starttime");
                 usto.endtime=data.getStringExtra("endtime");
