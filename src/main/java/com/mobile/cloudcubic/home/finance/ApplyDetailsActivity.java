@@ -171,10 +171,14 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
         reamk_te.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only role 1 acts here, submitting with payMentState=1. The sheet stays open
-                // until request 20872 succeeds.
+                // Role 1 submits with payMentState=1; the sheet stays open until request 20872
+                // succeeds. Role 0 rejects the application (isreject=1) and the sheet closes.
                 if (permissiontype == 1) {
                     _Volley().volleyRequest_GET("/mobileHandle/projectreservegold/projectreservegold.ashx?action=audit&isreject=0&payMentState=1&rId=" + id, 20872, ApplyDetailsActivity.this);
+                }
+                if (permissiontype == 0) {
+                    circleDialog.dismiss();
+                    _Volley().volleyRequest_GET("/mobileHandle/projectreservegold/projectreservegold.ashx?action=audit&isreject=1&payMentState=2&rId=" + id, 732, ApplyDetailsActivity.this);
                 }
             }
         });
@@ -261,9 +265,9 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onSuccess(String response, int requestCode) {
         setLoadingDiaLog(false);
-        // Request codes: 357 is the role lookup, 355 the detail, 732 the approval, 20872 the
-        // submit, and 20840 the amount save. 291 has no branch, so the remarks update result is
-        // ignored.
+        // Request codes: 357 is the role lookup, 355 the detail, 732 the approval or rejection,
+        // 20872 the submit, and 20840 the amount save. 291 has no branch, so the remarks update
+        // result is ignored.
         if (requestCode == 357) {
             JSONObject object = Utils.jsonIsTrue(response);
             jingliStatus = object.getIntValue("jingliStatus");

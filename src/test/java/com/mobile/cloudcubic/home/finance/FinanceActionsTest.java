@@ -59,6 +59,20 @@ public class FinanceActionsTest {
     }
 
     @Test
+    public void anApproverRejectsASubmittedPettyCashRequest() {
+        Backend.answer("/mobilehandle/ccuser/usrmain.ashx", "{\"status\":200,\"zongjingli\":1}");
+        Backend.answer("/mobileHandle/projectreservegold/projectreservegold.ashx?action=detailr", "{\"status\":200,\"data\":"
+                + "{\"applyPrice\":\"5000\",\"realPrice\":\"5000.00000\",\"remarks\":\"购买水电材料\",\"payMentState\":\"已提交\"}}");
+        device.click("项目备用金");
+        device.row("gencenter_list", 0);
+        device.click("人工备用金");
+        device.click("czte_text");
+        device.click("驳回");
+        assertEquals("1", Backend.last("audit").get("isreject"));
+        assertEquals("602", Backend.last("audit").get("rId"));
+    }
+
+    @Test
     public void aPaymentsDeductionsOpenThePenaltiesTheLabourBillsAndAMaterial() {
         SharePreferencesUtils.setBasePreferencesInteger(device.current(), "permission_params_isProjectManager", 1);
         device.start(new Intent(device.current(), FinancialFlowListActivity.class));
