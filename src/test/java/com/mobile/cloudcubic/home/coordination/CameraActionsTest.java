@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.home.coordination.videocamera.AddProjectContactActivity;
 import com.mobile.cloudcubic.home.coordination.videocamera.EditContactActivity;
 import com.mobile.cloudcubic.home.coordination.videocamera.news.DeviceDetailedListActivity;
 import com.mobile.cloudcubic.home.coordination.videocamera.news.EditDeviceActivity;
@@ -15,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -77,6 +82,32 @@ public class CameraActionsTest {
         assertEquals("MK0043", add.get("deviceCode"));
         assertEquals("阳台摄像头", add.get("deviceName"));
         device.find("添加成功");
+    }
+
+    @Test
+    public void aCustomersProjectAnnouncesItsNewCameraOnlyOnceTheBackendSavedIt() {
+        device.start(new Intent(device.current(), AddProjectContactActivity.class).putExtra("projectId", 201));
+        Backend.answer("/mobileHandle/camera/camera.ashx?action=add", "{\"status\":500,\"msg\":\"设备已被绑定\"}");
+        device.type("input_contactId", "7235105");
+        device.type("input_contactname", "阳台摄像头");
+        device.type("input_contactpwd", "123456");
+        device.click("submit_btn");
+        device.find("设备已被绑定");
+        assertEquals(0, added());
+        device.click("确定");
+        Backend.answer("/mobileHandle/camera/camera.ashx?action=add", "{\"status\":200,\"msg\":\"添加成功\"}");
+        device.click("submit_btn");
+        assertEquals("201", Backend.last("add").get("projectid"));
+        device.find("添加成功");
+        assertEquals(1, added());
+    }
+
+    private static int added() {
+        int n = 0;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.mobile.cloudcubic.home.coordination.videocamera.ADD_CONTACT_SUCCESS".equals(i.getAction())) n++;
+        }
+        return n;
     }
 
     @Test

@@ -65,6 +65,7 @@ public class AddProjectContactActivity extends BaseActivity implements View.OnCl
 		// Only status 200 is success; other statuses re-enable submit and show the server message.
 		if (json.getIntValue("status") == 200) {
 			Utils.ISDISCIP = 1;
+			sendSuccessBroadcast();
 			DialogBox.alertFins(AddProjectContactActivity.this, json.getString("msg"));
 		} else {
 			isSubmit = false;
@@ -171,9 +172,6 @@ public class AddProjectContactActivity extends BaseActivity implements View.OnCl
 
 		setLoadingDiaLog(true);
 		_Volley().volleyStringRequest_POST("/mobileHandle/camera/camera.ashx?action=add", 20872, params, this);
-
-		// Broadcasts go out right after the request is queued, before any reply arrives.
-		sendSuccessBroadcast();
 	}
 
 	/**
