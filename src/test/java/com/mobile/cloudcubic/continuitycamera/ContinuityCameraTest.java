@@ -1,18 +1,34 @@
 package com.mobile.cloudcubic.continuitycamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.view.ViewGroup;
 
 import com.mobile.cloudcubic.Device;
+import com.mobile.cloudcubic.home.scanup.CameraActivity2;
 import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintCreateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 
 /**
  * Continuous camera as a form's picture picker opens it (a new complaint, me tab): the host has no camera,
- * which the screen says; 完成 hands the chosen pictures back to the form.
+ * which the screen says; 完成 hands the chosen pictures back to the form. Then the site's photo camera
+ * (CameraActivity2) on a phone that has one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuityCameraTest {
@@ -31,5 +47,45 @@ public class ContinuityCameraTest {
         assertEquals("相机不支持", Device.toast());
         device.click("完成(0)");
         assertTrue(device.current() instanceof ComplaintCreateActivity);
+    }
+
+    /** A camera that another app holds: opening it fails, as on a phone. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open(int cameraId) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    private Activity sitesCamera() {
+        device.signIn();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        return device.start(new Intent(device.current(), CameraActivity2.class).putExtra("module", "1").putExtra("id", "201"));
+    }
+
+    @Test
+    public void aDeniedCameraClosesTheSitesCameraWithoutOpeningIt() {
+        Activity camera = sitesCamera();
+        camera.onRequestPermissionsResult(1000, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("没有相应权限", Device.toast());
+        assertTrue(camera.isFinishing());
+        assertEquals(0, ((ViewGroup) camera.findViewById(com.mobile.cloudcubic.R.id.camera_preview)).getChildCount());
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void aBusyCameraIsSaidAndTheSitesCameraStillTakesAlbumPhotos() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        sitesCamera();
+        assertEquals("摄像头不可用", Device.toast());
+        device.click("circle_iv");
+        device.click("photo-red.png");
+        device.click("完成");
+        assertTrue(device.current() instanceof CameraActivity2);
+        device.row("recyv_picture", 0);
+        assertFalse(device.current().isFinishing());
     }
 }

@@ -172,12 +172,13 @@ public class CameraActivity2 extends AppCompatActivity implements HttpManagerIn 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1000) {
             // Each result is handled separately, so if both are granted openCamera runs twice (the
-            // second call skips opening). If a later result is denied, finish is still called
-            // after the camera opened.
+            // second call skips opening). A denial finishes and stops there, so no camera opens
+            // after it; if a later result is denied, finish is still called after the camera opened.
             for (int i : grantResults) {
                 if (i != PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.showShortToast(this, "没有相应权限");
                     finish();
+                    return;
                 } else {
                     openCamera();
                 }
@@ -447,8 +448,8 @@ public class CameraActivity2 extends AppCompatActivity implements HttpManagerIn 
     public void openCamera() {
         previewIv.setBackgroundColor(Color.TRANSPARENT);
         if (mCamera == null) {
-            // If the camera cannot be opened this is null, and the following startPreview call
-            // throws.
+            // If the camera cannot be opened this is null: the user is told and the screen stays,
+            // without a preview, for album photos.
             mCamera = getCameraInstance();
             mPreview = new CameraPreview(this, mCamera);
             mPreview.setOnTouchListener(new View.OnTouchListener() {
@@ -459,6 +460,10 @@ public class CameraActivity2 extends AppCompatActivity implements HttpManagerIn 
                 }
             });
             mCameralayout = (FrameLayout) findViewById(R.id.camera_preview);
+            if (mCamera == null) {
+                ToastUtils.showShortToast(this, "摄像头不可用");
+                return;
+            }
             mCameralayout.addView(mPreview);
             mCamera.startPreview();
             cameraStatus = true;
