@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
+import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.camera.data.Contact;
 
 /**
@@ -30,6 +31,9 @@ public class ApMonitorGroupActiviy extends ActivityGroup {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.home_coordination_videocamera_monitor_group);
+		leftLayout = (LinearLayout) findViewById(R.id.left_layout);
+		rightLayout = (LinearLayout) findViewById(R.id.right_layout);
 		// The contact passed in the "contact" extra is shown in the left pane.
 		mContact = (Contact) getIntent().getSerializableExtra("contact");
 		start_activity();
