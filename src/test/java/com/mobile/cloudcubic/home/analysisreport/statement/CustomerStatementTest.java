@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.analysisreport.statement.activity.CustomerStatementActivity;
@@ -13,6 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import backend.Backend;
 
@@ -54,6 +64,22 @@ public class CustomerStatementTest {
         device.click("筛选");
         device.click("tv_confirm");
         assertEquals("2", Backend.last("clerkclientreport").get("fliterType"));
+    }
+
+    @Test
+    public void ratesBelowOnePercentArePlottedOnTheChartNotAtItsTop() throws IOException {
+        String report = new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data", "stubs/backend/data"),
+                "newmobilehandle/companyreport.ashx/clerkclientreport.json")), StandardCharsets.UTF_8);
+        Backend.answer("/newmobilehandle/companyReport.ashx?action=clerkclientreport", report.replaceAll("\"rate\": \"\\d+", "\"rate\": \"0"));
+        open();
+        device.click("签单/弃单");
+        View chart = ((ViewGroup) ((ViewGroup) device.find("line_chart_view")).getChildAt(1)).getChildAt(0);
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float x, float y, float radius, Paint paint) {   // a rate's point: 0.9% is near the baseline
+                assertTrue("point at " + y + " of " + chart.getHeight(), y > chart.getHeight() / 2f);
+            }
+        });
     }
 
     @Test

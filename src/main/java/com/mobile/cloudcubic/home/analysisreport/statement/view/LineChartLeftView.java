@@ -97,9 +97,8 @@ public class LineChartLeftView extends View {
         bean.result2 = rat;
 
         int tempY = percent > rat ? percent : rat;
-        // Level is the value in tens rounded up unless the fraction is below 0.1, e.g. 41 gives 5
-        // and 40.5 gives 4.
-        int level = (int) (tempY / 10.0f + 0.9);
+        // Level is the value in tens rounded up, e.g. 41 gives 5 and 40 gives 4.
+        int level = (int) Math.ceil(tempY / 10.0f);
         if (maxPercent < level) {
             maxPercent = level;
         }
@@ -123,7 +122,7 @@ public class LineChartLeftView extends View {
         bean.result2 = Float.parseFloat(rat);
 
         float tempY = Math.max(bean.result, bean.result2);
-        int level = (int) (tempY / 10.0f + 0.9);
+        int level = (int) Math.ceil(tempY / 10.0f);
         if (maxPercent < level) {
             maxPercent = level;
         }

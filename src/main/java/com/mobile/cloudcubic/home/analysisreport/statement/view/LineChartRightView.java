@@ -357,7 +357,7 @@ public class LineChartRightView extends View {
         bean.result2Str = percent2;
 
         float tempY = Math.max(bean.result, bean.result2);
-        int level = (int) (tempY / 10.0f + 0.9);
+        int level = (int) Math.ceil(tempY / 10.0f);
         if (maxPercent < level) {
             maxPercent = level;
         }
