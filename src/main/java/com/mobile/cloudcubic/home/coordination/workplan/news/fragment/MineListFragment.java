@@ -203,7 +203,7 @@ public class MineListFragment extends SingleBaseFragment implements PullToRefres
             ToastUtils.showShortCenterToast(getActivity(), jsonObject.getString("msg"));
             pageIndex = 1;
             setLoadingDiaLog(true);
-            _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=mylist", pageIndex, Config.pageSize, 357, MineListFragment.this);
+            _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=mylist" + keyword, pageIndex, Config.pageSize, 357, MineListFragment.this);
         } else if (load_code == 357) {
             // Only the first page clears the list. Later pages append, so pageIndex must be reset
             // to 1 before any reload, or old rows stay and new ones are duplicated.
