@@ -51,4 +51,16 @@ public class AddOrEditCustomerTest {
         assertEquals("修改成功", Device.toast());
         assertEquals("翠湖花园", Backend.last("edit").get("propertyname"));
     }
+
+    @Test
+    public void anEditThatLeavesTheAddressKeepsTheLoadedPropertyWhereOnlyListedPropertiesAreTaken() {
+        device.signIn();
+        Backend.answer("/mobileHandle/client/myclientadd.ashx?action=list",
+                "{\"status\":200,\"msg\":\"成功\",\"data\":{\"isAddProperName\":0,\"source\":[],\"company\":[]}}");
+        device.start(new Intent(RuntimeEnvironment.getApplication(), AddOrEditCustomerActivity.class)
+                .putExtra("projectId", 201).putExtra("type", 1).putExtra("number", "0"));
+        device.click("all_operation_btn");
+        assertEquals("修改成功", Device.toast());
+        assertEquals("碧桂园", Backend.last("edit").get("propertyname"));
+    }
 }

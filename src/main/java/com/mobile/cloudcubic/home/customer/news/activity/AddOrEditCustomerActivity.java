@@ -304,6 +304,7 @@ public class AddOrEditCustomerActivity extends BaseActivity {
                 }
                 customerSoureTv.setText(obj.getString("source"));
                 addressEt.setText(obj.getString("propertyName"));
+                projectNameId = obj.getIntValue("buildID");
                 houseNumberEt.setText(obj.getString("floorCode"));
                 roomNumberEt.setText(obj.getString("roomCode"));
                 companyCode = (obj.getString("companycode"));
