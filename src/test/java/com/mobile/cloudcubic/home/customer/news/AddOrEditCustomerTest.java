@@ -35,6 +35,7 @@ public class AddOrEditCustomerTest {
         Backend.Request edit = Backend.last("edit");
         assertEquals("201", edit.get("projectid"));
         assertEquals("张三丰", edit.get("name"));
+        assertEquals("广州市天河区碧桂园3栋1201", edit.get("projectaddress"));
         assertEquals("修改成功", Device.toast());
     }
 

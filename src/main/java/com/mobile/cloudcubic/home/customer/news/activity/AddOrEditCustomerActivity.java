@@ -307,6 +307,7 @@ public class AddOrEditCustomerActivity extends BaseActivity {
                 projectNameId = obj.getIntValue("buildID");
                 houseNumberEt.setText(obj.getString("floorCode"));
                 roomNumberEt.setText(obj.getString("roomCode"));
+                mProjectAddressTx.setText(obj.getString("projectaddress"));
                 companyCode = (obj.getString("companycode"));
                 soucreId = (obj.getIntValue("sourceId"));
                 documentPeopleTv.setText(obj.getString("materialClerkName"));
