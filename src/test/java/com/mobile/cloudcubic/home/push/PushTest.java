@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 
 import com.mobile.cloudcubic.Device;
@@ -105,6 +106,17 @@ public class PushTest {
         assertEquals("71", reply.get("id"));
         assertEquals("还能再便宜些吗？", reply.get("replyContent"));
         device.find("回复成功");
+    }
+
+    @Test
+    public void aRefusedListingRefreshShowsNoReplyItDropped() {
+        device.click("房圈");
+        device.click("阳光花园三房急售");
+        Backend.answer("/mobileHandle/houseresource/houseresuorce.ashx?action=detail", "{\"status\":500,\"msg\":\"房源已下架\"}");
+        device.pull("还在卖吗？", true);
+        device.find("房源已下架");
+        ListView replies = (ListView) device.find("gencenter_list");
+        assertEquals(replies.getAdapter().getCount(), replies.getChildCount());   // the list shows what its adapter holds
     }
 
     @Test

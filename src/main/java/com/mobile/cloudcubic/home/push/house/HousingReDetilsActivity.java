@@ -162,6 +162,7 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
                 // Bind only appends replies, so the list is cleared before each reload; without
                 // this every refresh would duplicate the comments.
                 housings.clear();
+                repAdapter.notifyDataSetChanged();
                 setLoadingDiaLog(true);
                 _Volley().volleyRequest_GET(requestUrl, 355, HousingReDetilsActivity.this);
             }
@@ -182,6 +183,7 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
         if(Utils.ISDISCIP == 1){
             Utils.ISDISCIP = 0;
             housings.clear();
+            repAdapter.notifyDataSetChanged();
             setLoadingDiaLog(true);
             _Volley().volleyRequest_GET(requestUrl, 355, this);
         }
@@ -206,6 +208,7 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
                 // then reads the new isCollect value, which switches the icon and the next collect
                 // URL.
                 housings.clear();
+                repAdapter.notifyDataSetChanged();
                 _Volley().volleyRequest_GET(requestUrl, 355, this);
             } else {
                 DialogBox.alert(this, resObj.getString("msg"));
