@@ -120,6 +120,20 @@ public class PushTest {
     }
 
     @Test
+    public void aListingWithoutAPhoneNumberOrPictureSaysSoAndStillShares() {
+        Backend.answer("/mobileHandle/houseresource/houseresuorce.ashx?action=detail", "{\"status\":200,\"data\":{\"title\":\"阳光花园三房急售\",\"content\":\"南北通透\","
+                + "\"lableRow\":[],\"replyRows\":[],\"imageRow\":[]}}");
+        device.click("房圈");
+        device.click("阳光花园三房急售");
+        device.click("housephone_linear");
+        device.find("暂无号码！");
+        device.click("确定");
+        device.click("all_operation_btn");
+        device.click("img_sudo_item3");   // QQ好友, with the logo
+        assertEquals("分享错误", Device.toast());
+    }
+
+    @Test
     public void aListingSharedToWeChatFetchesItsPictureOffTheMainThread() {
         final List<Thread> fetchedOn = new ArrayList<>();
         final ProxySelector system = ProxySelector.getDefault();

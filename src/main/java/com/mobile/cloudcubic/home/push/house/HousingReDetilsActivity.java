@@ -290,8 +290,9 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
                 startActivity(intent);
                 break;
             case  R.id.housephone_linear:
-                // tel is set only by Bind, so it is "" until the first successful load.
-                if (tel.equals("")) {
+                // tel is set only by Bind, so it is "" until the first successful load, and null
+                // when the reply has no mobile.
+                if (tel == null || tel.equals("")) {
                     DialogBox.alert(HousingReDetilsActivity.this, "暂无号码！");
                     return;
                 }
@@ -307,9 +308,9 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
      */
     private void wechatShare(final int tag) {
         final String shareImage;
-        // topImage is "" until Bind has run. An empty value falls back to a fixed logo URL;
-        // otherwise it is a path relative to the host.
-        if (topImage.equals(""))
+        // topImage is "" until Bind has run, and null when the reply has none. An empty value
+        // falls back to a fixed logo URL; otherwise it is a path relative to the host.
+        if (topImage == null || topImage.equals(""))
             shareImage = "http://static.example/html/images/share_logo.png";
         else
             shareImage = Utils.getHost() + topImage;
@@ -344,7 +345,7 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
 
     private void qQchatShare(int Tag) {
         String shareImage;
-        if (topImage.equals(""))
+        if (topImage == null || topImage.equals(""))
             shareImage = "http://static.example/html/images/share_logo.png";
         else
             shareImage = Utils.getHost() + topImage;
