@@ -135,6 +135,7 @@ public class ApplyActivity extends BaseActivity {
                         sortModel.setsecusername(jsonObject1
                                 .getString("secusername"));
                         sortModel.setgroupid(jsonObject1.getString("groupid"));
+                        sortModel.setgroupname(jsonObject1.getString("groupname"));
                         theapply.add(sortModel);
                     }
                 }

@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.im;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.mobile.cloudcubic.Device;
 
@@ -50,6 +51,15 @@ public class StrangersTest {
         device.click("钱八");
         assertEquals(ApplyWhetherActivity.class, device.current().getClass());
         device.find("我是钱八，想加你为好友");
+    }
+
+    @Test
+    public void aGroupRequestShowsTheGroupsName() {
+        device.signIn();
+        device.click("消息");
+        device.click("txt_contact_appry");
+        device.click("周九");
+        assertEquals("阳光花园3栋项目沟通群", ((TextView) device.find("text_name")).getText().toString());
     }
 
     @Test
