@@ -824,6 +824,9 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
                                 .getSystemService(Context.TELEPHONY_SERVICE);
                         Map<String, String> keyValues = new HashMap<>();
                         keyValues.put("machinename", android.os.Build.BRAND + Build.MODEL);
+                        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                            return;
+                        }
                         keyValues.put("machinecode", TelephonyMgr.getDeviceId());
                         keyValues.put("address", addressCity);
                         Log.e("pushdata", "onRegeocodeSearched: " + keyValues);

@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,13 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.telephony.TelephonyManager;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.MainActivity;
 import com.mobile.cloudcubic.home.AllApplicationActivity;
 import com.mobile.cloudcubic.home.AllModularListActivity;
 import com.mobile.cloudcubic.home.customer.ClientArchivesActuivity;
 import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefinedAddActivity;
+import com.mobile.cloudcubic.utils.SharePreferencesUtils;
+
+import java.lang.reflect.Constructor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +90,27 @@ public class HomeScreenTest {
         }
         assertTrue(device.current() instanceof MainActivity);
         assertTrue(String.valueOf(Device.toast()), String.valueOf(Device.toast()).matches("\\d+"));
+    }
+
+    /** The map SDK's fix on a phone that keeps its device id back is taken: its city is stored, no crash. */
+    @Test
+    public void aMapFixOnAPhoneThatKeepsItsDeviceIdBackIsTaken() throws Exception {
+        device.signIn();
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setProvince("广东省");
+        fix.setCity("深圳市");
+        fix.setDistrict("福田区");
+        AMapLocationListener sdk = null;
+        for (int i = 1; sdk == null; i++) {   // the listener that the home tab hands the map SDK
+            Class<?> c = Class.forName(FragmentHome.class.getName() + "$" + i);
+            if (AMapLocationListener.class.isAssignableFrom(c)) {
+                Constructor<?> made = c.getDeclaredConstructors()[0];
+                made.setAccessible(true);
+                sdk = (AMapLocationListener) made.newInstance(((MainActivity) device.current()).fragments.get(0));
+            }
+        }
+        sdk.onLocationChanged(fix);
+        assertEquals("深圳市", SharePreferencesUtils.getBasePreferencesStr(device.current(), "city"));
     }
 }
