@@ -101,4 +101,18 @@ public class ProgressTest {
         device.click("all_operation_btn");
         assertEquals("1", Backend.last("addmark").get("nocustomervisual"));
     }
+
+    @Test
+    public void aFollowUpTakesAWordFromTheChosenType() {
+        device.signIn();
+        device.click("施工进度");
+        device.click("menu_item");
+        device.click("评论");
+        device.click("screen_tx");
+        device.click("材料");
+        assertEquals("2", Backend.last("replytemplate").get("type"));
+        device.click("材料已到场");
+        device.click("all_operation_btn");
+        assertEquals("材料已到场", Backend.last("addmark").get("mark"));
+    }
 }

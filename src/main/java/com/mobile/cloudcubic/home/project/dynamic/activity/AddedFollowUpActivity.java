@@ -45,6 +45,7 @@ import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
 import com.mobile.cloudcubic.utils.assist.DraftLocalFile;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
+import com.mobile.cloudcubic.widget.dialog.ActionSheetDialog;
 import com.mobile.cloudcubic.widget.view.ListViewScroll;
 import com.mobile.cloudcubic.widget.view.MessageEditText;
 import com.mobile.cloudcubic.widget.view.PhotoView;
@@ -460,6 +461,19 @@ public class AddedFollowUpActivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.no_customer_follow_up) {
             noCustomerVisual = noCustomerVisual == 1 ? 0 : 1;
             mNoCustomerView.setBackgroundResource(noCustomerVisual == 1 ? R.drawable.selected_work : R.drawable.uncheck_work);
+        } else if (id == R.id.screen_tx) {
+            // One sheet item per template type; the chosen word comes back through request 291.
+            ActionSheetDialog dialog = new ActionSheetDialog(this).builder().setCancelable(true).setCanceledOnTouchOutside(true);
+            for (int i = 0; i < typelist.size(); i++) {
+                final int position = i;
+                dialog.addSheetItem(typelist.get(i).name, ActionSheetDialog.SheetItemColor.Grad, new ActionSheetDialog.OnSheetItemClickListener() {
+                    @Override
+                    public void onClick(int which) {
+                        startActivityForResult(new Intent(AddedFollowUpActivity.this, MoreCommonWordsActivity.class).putExtra("typeId", typelist.get(position).id), 291);
+                    }
+                });
+            }
+            dialog.show();
         }
     }
 
