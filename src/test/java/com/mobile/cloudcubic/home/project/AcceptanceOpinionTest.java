@@ -64,4 +64,21 @@ public class AcceptanceOpinionTest {
         device.click("complement_added_follow_up");
         assertEquals("2026-12-28", Backend.last("addacceptremark").get("acceptanceDate"));
     }
+
+    @Test
+    public void anOpinionTakesAWordFromTheChosenType() {
+        device.signIn();
+        device.click("在线验收");
+        device.click("阳光花园3栋501");
+        device.click("验收");
+        device.click("水电验收");
+        device.click("id_create_acceptance_bt");
+        device.click("添加验收意见");
+        device.click("screen_tx");
+        device.click("材料");
+        assertEquals("2", Backend.last("replytemplate").get("type"));
+        device.click("材料已到场");
+        device.click("complement_added_follow_up");
+        assertEquals("材料已到场", Backend.last("addacceptremark").get("remark"));
+    }
 }

@@ -43,6 +43,7 @@ import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
+import com.mobile.cloudcubic.widget.dialog.ActionSheetDialog;
 import com.mobile.cloudcubic.widget.view.PhotoView;
 import com.mobile.cloudcubic.widget.view.SignViewLinearLayout;
 
@@ -326,6 +327,19 @@ public class AddAcceptanceOpinionActivity extends BaseActivity implements View.O
                     dateTv.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
                 }
             }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+        } else if (id == R.id.screen_tx) {
+            // One sheet item per template type; the chosen word comes back through request 291.
+            ActionSheetDialog dialog = new ActionSheetDialog(this).builder().setCancelable(true).setCanceledOnTouchOutside(true);
+            for (int i = 0; i < typelist.size(); i++) {
+                final int position = i;
+                dialog.addSheetItem(typelist.get(i).name, ActionSheetDialog.SheetItemColor.Grad, new ActionSheetDialog.OnSheetItemClickListener() {
+                    @Override
+                    public void onClick(int which) {
+                        startActivityForResult(new Intent(AddAcceptanceOpinionActivity.this, MoreCommonWordsActivity.class).putExtra("typeId", typelist.get(position).id), 291);
+                    }
+                });
+            }
+            dialog.show();
         }
     }
 
