@@ -365,11 +365,11 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
     }
 
     /**
-     * The share runs on a new thread, so the listener's Toast calls may arrive off the main
-     * thread.
+     * The share runs on the main thread, so the listener's Toast calls arrive on a thread that
+     * can show them.
      */
     private void doShareToQQ(final Bundle params) {
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mQQShare.shareToQQ(HousingReDetilsActivity.this, params, new IUiListener() {
@@ -389,7 +389,7 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
                     }
                 });
             }
-        }).start();
+        });
     }
 
     public void Bind(String result) {
