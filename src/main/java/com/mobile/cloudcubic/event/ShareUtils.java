@@ -243,11 +243,11 @@ public class ShareUtils implements View.OnClickListener {
     }
 
     private void doShareToQQ() {
-        new Thread(new Runnable() {
+        ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // This runs on a new background thread. The listener's toasts are raised from
-                // whatever thread the QQ SDK calls back on.
+                // This runs on the main thread, so the listener's toasts are raised on a thread
+                // that can show them.
                 mQQShare.shareToQQ((Activity) mContext, params, new IUiListener() {
                     @Override
                     public void onCancel() {
@@ -265,7 +265,7 @@ public class ShareUtils implements View.OnClickListener {
                     }
                 });
             }
-        }).start();
+        });
     }
 
     @Override

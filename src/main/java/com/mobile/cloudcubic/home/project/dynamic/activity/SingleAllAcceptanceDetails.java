@@ -483,9 +483,9 @@ public class SingleAllAcceptanceDetails extends BaseActivity implements View.OnT
     }
 
     private void doShareToQQ(final Bundle params) {
-        // The share runs on a new thread, so the listener callbacks and their Toasts run on
-        // whatever thread the SDK calls back on.
-        new Thread(new Runnable() {
+        // The share runs on the main thread, so the listener callbacks and their Toasts run on a
+        // thread that can show them.
+        runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -507,6 +507,6 @@ public class SingleAllAcceptanceDetails extends BaseActivity implements View.OnT
                 });
 
             }
-        }).start();
+        });
     }
 }
