@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.view.ViewGroup;
 
+import backend.Backend;
 import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.home.scanup.CameraActivity2;
 import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintCreateActivity;
@@ -87,5 +88,22 @@ public class ContinuityCameraTest {
         assertTrue(device.current() instanceof CameraActivity2);
         device.row("recyv_picture", 0);
         assertFalse(device.current().isFinishing());
+    }
+
+    private void pick(String... photos) {
+        device.click("circle_iv");
+        for (String photo : photos) device.click(photo);
+        device.click("完成");
+    }
+
+    @Test
+    public void anUploadThatTheServerRefusesShowsItsMessageAndBackStillAsks() {
+        Backend.answer("/mobileHandle/myproject/newconstructionschedule.ashx?action=addprojectimage", "{\"status\":500,\"msg\":\"工地已关闭\"}");
+        sitesCamera();
+        pick("photo-red.png");
+        device.click("提交");
+        assertEquals("工地已关闭", Device.toast());
+        device.back();
+        device.find("您的附件上传未完成");
     }
 }

@@ -317,15 +317,16 @@ public class CameraActivity2 extends AppCompatActivity implements HttpManagerIn 
                             @Override
                             public void onSuccess(String data) {
                                 setLoadingDiaLog(false);
-                                uploadingStatus = true;
 
                                 JSONObject object = Utils.jsonIsTrue(data);
-                                // Only this particular server message is shown without marking the
-                                // items. Any other reply, including error statuses, marks every
-                                // item as 100% uploaded.
-                                if (object.getIntValue("status") != 200 && object.getString("msg").equals("服务器信息返回错误！")) {
+                                // An error status (or a reply that is not JSON) shows its message and
+                                // clears the progress marks; only status 200 marks every item as 100%
+                                // uploaded and lets back leave without asking.
+                                if (object.getIntValue("status") != 200) {
+                                    cancelTask();
                                     ToastUtils.showShortToast(CameraActivity2.this, object.getString("msg"));
                                 } else {
+                                    uploadingStatus = true;
                                     ToastUtils.showShortToast(CameraActivity2.this, object.getString("msg"));
                                     for (int j = 0; j < urlList.size(); j++) {
                                         cameraPicAdapter.notifyItemChanged(j, 100);
