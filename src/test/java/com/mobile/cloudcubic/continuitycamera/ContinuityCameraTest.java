@@ -106,4 +106,17 @@ public class ContinuityCameraTest {
         device.back();
         device.find("您的附件上传未完成");
     }
+
+    @Test
+    public void continuingTheUploadFromTheExitQuestionLetsItRun() {
+        Backend.answer("/mobileHandle/myproject/newconstructionschedule.ashx?action=addprojectimage", "{\"status\":200,\"msg\":\"上传成功\"}");
+        Activity camera = sitesCamera();
+        pick("photo-red.png");
+        device.find("提交").performClick();
+        device.dialog().cancel();
+        camera.onBackPressed();
+        device.find("继续上传").performClick();
+        device.settle();
+        assertEquals("上传成功", Device.toast());
+    }
 }

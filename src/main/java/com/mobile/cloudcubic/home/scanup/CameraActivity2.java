@@ -377,13 +377,8 @@ public class CameraActivity2 extends AppCompatActivity implements HttpManagerIn 
                     hintDialog.dismiss();
                     finish();
                     break;
-                // "Continue uploading": every item's progress is reset and the running task is
-                // cancelled.
+                // "Continue uploading": the question closes and a running upload goes on.
                 case R.id.tv_check:
-                    cancelTask();
-                    if (uploadTask != null) {
-                        uploadTask.cancel();
-                    }
                     hintDialog.dismiss();
                     break;
             }
