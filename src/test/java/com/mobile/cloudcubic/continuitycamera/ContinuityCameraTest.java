@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import backend.Backend;
@@ -118,5 +119,13 @@ public class ContinuityCameraTest {
         device.find("继续上传").performClick();
         device.settle();
         assertEquals("上传成功", Device.toast());
+    }
+
+    @Test
+    public void aPhotoUntickedInTheAlbumLeavesTheSitesUpload() {
+        sitesCamera();
+        pick("photo-red.png", "photo-blue.png");
+        pick("photo-red.png");
+        assertEquals(1, ((RecyclerView) device.find("recyv_picture")).getAdapter().getItemCount());
     }
 }

@@ -682,8 +682,8 @@ public class CameraActivity2 extends AppCompatActivity implements HttpManagerIn 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Images already in the list are skipped. New ones are added at the front, so the order no
-        // longer matches the time they were taken.
+        // Images already in the list are skipped and those unticked in the selector leave it. New
+        // ones are added at the front, so the order no longer matches the time they were taken.
         if (requestCode == 732 && resultCode == Activity.RESULT_OK) {
             ArrayList<String> pathList = data.getStringArrayListExtra("selector_results");
             if (pathList != null) {
@@ -693,6 +693,7 @@ public class CameraActivity2 extends AppCompatActivity implements HttpManagerIn 
                         urlList.add(0, pathList.get(i));
                     }
                 }
+                urlList.retainAll(pathList);
                 cameraPicAdapter.notifyDataSetChanged();
             } else {
                 picLinear.setVisibility(View.GONE);
