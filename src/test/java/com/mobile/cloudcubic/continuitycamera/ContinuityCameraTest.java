@@ -128,4 +128,27 @@ public class ContinuityCameraTest {
         pick("photo-red.png");
         assertEquals(1, ((RecyclerView) device.find("recyv_picture")).getAdapter().getItemCount());
     }
+
+    /** The camera that the screen opened last. */
+    @Implements(Camera.class)
+    public static class HeldCamera extends ShadowCamera {
+        static Camera last;
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            return last = ShadowCamera.open(cameraId);
+        }
+    }
+
+    @Test
+    @Config(shadows = HeldCamera.class)
+    public void theSitesCameraLetsTheCameraGoWhileOutOfSightAndTakesItBackOnReturn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        sitesCamera();
+        Camera first = HeldCamera.last;
+        device.click("circle_iv");
+        assertTrue(shadowOf(first).isReleased());
+        device.click("完成");
+        assertTrue(HeldCamera.last != first && shadowOf(HeldCamera.last).isPreviewing());
+    }
 }

@@ -622,6 +622,29 @@ public class CameraActivity2 extends AppCompatActivity implements HttpManagerIn 
         openCamera();
     }
 
+    private boolean cameraStopped;
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Out of sight (another screen, another app) the camera is let go so others can open it,
+        // and it is opened again on return; finish releases it itself.
+        if (mCamera != null && !isFinishing()) {
+            cameraStopped = true;
+            mCameralayout.removeAllViews();
+            stopCamera();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (cameraStopped) {
+            cameraStopped = false;
+            openCamera();
+        }
+    }
+
     @Override
     public void finish() {
         super.finish();
