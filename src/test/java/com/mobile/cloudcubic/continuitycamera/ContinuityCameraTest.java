@@ -68,6 +68,15 @@ public class ContinuityCameraTest {
     }
 
     @Test
+    public void backLeavesTheSitesCameraOnAPhoneWithoutACamera() {
+        device.signIn();
+        device.start(new Intent(device.current(), CameraActivity2.class).putExtra("module", "1").putExtra("id", "201"));
+        assertEquals("相机不支持", Device.toast());
+        device.back();
+        assertFalse(device.current() instanceof CameraActivity2);
+    }
+
+    @Test
     public void aDeniedCameraClosesTheSitesCameraWithoutOpeningIt() {
         Activity camera = sitesCamera();
         camera.onRequestPermissionsResult(1000, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -394,8 +394,8 @@ public class CameraActivity2 extends AppCompatActivity implements HttpManagerIn 
     @Override
     public void onBackPressed() {
         // Asks for confirmation only while images are waiting and the last upload has not
-        // succeeded.
-        if (!uploadingStatus && urlList.size() > 0) {
+        // succeeded. Without a camera the screen has no list and back just leaves.
+        if (!uploadingStatus && urlList != null && urlList.size() > 0) {
             showHintDialog();
         } else {
             finish();
