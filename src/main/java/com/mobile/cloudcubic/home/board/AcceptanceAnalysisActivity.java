@@ -577,6 +577,12 @@ public class AcceptanceAnalysisActivity extends BaseObjectActivity implements On
      */
     private void getListData() {
         setLoadingDiaLog(true);
+        // Callers may have cleared the lists; the views are told now, so a layout before the reply
+        // or a failed reply shows them empty, not the old rows.
+        adapter.notifyDataSetChanged();
+        if (adapterlist != null) {
+            adapterlist.notifyDataSetChanged();
+        }
         // Values are concatenated without encoding. Empty period fields are sent as empty
         // parameters, e.g. "&month=&quarter=2024-04,2024-06".
         _Volley().volleyRequest_GET(mUrlData + "&tabIndex=" + tabIndex + "&year=" + mYear + "&month=" + mMonth

@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.board;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -135,6 +136,17 @@ public class BoardTest {
         device.click("验收工地");
         assertEquals("c1 desc", Backend.last("acceptcount").get("filedOrder"));
         assertEquals("1", Backend.last("acceptcount").get("pageIndex"));
+    }
+
+    @Test
+    public void aFailedStepToTheNextMonthShowsNoneOfTheLastMonthsRows() {
+        device.signIn();
+        device.click("工地分析");
+        device.click("total_piegraph");
+        Backend.answer("/mobileHandle/boss/constructionplantanalyse.ashx?action=acceptcount", "{\"status\":500,\"msg\":\"加载失败\"}");
+        device.click("back_view");
+        device.click("确定");
+        assertFalse(device.screen(), device.screen().contains("孙工程"));
     }
 
     @Test
