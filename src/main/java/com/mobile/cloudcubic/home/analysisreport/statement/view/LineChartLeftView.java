@@ -131,6 +131,7 @@ public class LineChartLeftView extends View {
         }
         list.add(bean);
         measure(0, 0);
+        requestLayout();
         invalidate();
     }
 

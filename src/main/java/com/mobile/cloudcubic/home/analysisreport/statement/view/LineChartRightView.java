@@ -366,6 +366,7 @@ public class LineChartRightView extends View {
         }
         list.add(bean);
         measure(0, 0);
+        requestLayout();
         invalidate();
     }
 
