@@ -104,7 +104,7 @@ public class LineChartRightView extends View {
             else dataStr.add(i + "%");
         }
         // startY is the pixel height of the whole scale; a value of maxPercent * 10 reaches it.
-        float startY = (dataStr.size() - 1) * dp2px(30);
+        float startY = (dataStr.size() - 1) * dp2px(itemHeight);
         // Despite its name startX holds the baseline y coordinate.
         float startX = height - bottomHeight;
         topPoints.clear();
@@ -133,7 +133,7 @@ public class LineChartRightView extends View {
             paint1.setColor(Color.parseColor("#f4f4f4"));
             for (int j = 1; j < dataStr.size(); j++) {
                 float startx = dp2px(50) * i;
-                float starty = height - bottomHeight - j * dp2px(30);
+                float starty = height - bottomHeight - j * dp2px(itemHeight);
                 canvas.drawLine(startx, starty, startx + dp2px(50), starty, paint1);
             }
             int js = (int) (i * dp2px(50) + (dp2px(50) / 2) + 0.5);
