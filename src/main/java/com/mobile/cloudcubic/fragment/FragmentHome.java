@@ -984,7 +984,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
                     return;
                 }
             } else {
-                if (companyCode.equals("")) {
+                if (companyCode == null || companyCode.equals("")) {
                     companySize = 1;
                 } else {
                     companySize = 0;

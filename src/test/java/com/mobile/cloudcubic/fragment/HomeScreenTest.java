@@ -16,6 +16,7 @@ import com.mobile.cloudcubic.Device;
 import com.mobile.cloudcubic.MainActivity;
 import com.mobile.cloudcubic.home.AllApplicationActivity;
 import com.mobile.cloudcubic.home.AllModularListActivity;
+import com.mobile.cloudcubic.home.city.CityPickerActivity;
 import com.mobile.cloudcubic.home.customer.ClientArchivesActuivity;
 import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefinedAddActivity;
 import com.mobile.cloudcubic.utils.SharePreferencesUtils;
@@ -90,6 +91,15 @@ public class HomeScreenTest {
         }
         assertTrue(device.current() instanceof MainActivity);
         assertTrue(String.valueOf(Device.toast()), String.valueOf(Device.toast()).matches("\\d+"));
+    }
+
+    /** A company that is no group and has no code yet is offered the city picker, as with an empty code. */
+    @Test
+    public void aCompanyListWithoutACodeIsTaken() {
+        Backend.answer("/mobileHandle/company/company.ashx?action=chonsecompanylist", "{\"status\":200,\"msg\":\"成功\",\"data\":{\"isGroup\":0,\"rows\":[{\"id\":1,\"companyName\":\"云立方装饰总公司\"}]}}");
+        device.signIn();
+        device.click("home_address_tx");
+        assertTrue(device.current() instanceof CityPickerActivity);
     }
 
     /** The map SDK's fix on a phone that keeps its device id back is taken: its city is stored, no crash. */
